@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * 替代聊天条目。
+ */
+public class ChatPlaceholder {
+}

@@ -1,0 +1,212 @@
+package app.common.media
+
+import android.app.Activity
+import android.content.Context
+import android.opengl.GLSurfaceView
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import app.streaming.StreamerProvider
+import app.streaming.listener.AudioMixListener
+import app.streaming.listener.AuthCallback
+import app.streaming.listener.StreamSessionListener
+import app.streaming.listener.StreamStateListener
+
+/**
+ * Every function in this file forwards to the StreamerProvider singleton, so all callers share one
+ * streamer and its state. No function adds checks or state of its own.
+ */
+fun stopStreaming() {
+    StreamerProvider.getInstance().stopStreaming()
+}
+
+fun isActive(): Boolean {
+    return StreamerProvider.getInstance().isActive()
+}
+
+fun release() {
+    StreamerProvider.getInstance().release()
+}
+
+fun isRecording(): Boolean {
+    return StreamerProvider.getInstance().isRecording()
+}
+
+fun isPrepared(): Boolean {
+    return StreamerProvider.getInstance().isPrepared()
+}
+
+fun stopPush() {
+    StreamerProvider.getInstance().stopPush()
+}
+
+fun setMuted(isOpen: Boolean) {
+    StreamerProvider.getInstance().setMuted(isOpen)
+}
+
+fun setPreviewMirror(isOpen: Boolean) {
+    StreamerProvider.getInstance().setPreviewMirror(isOpen)
+}
+
+fun setDebugMode(isOpen: Boolean) {
+    StreamerProvider.getInstance().setDebugMode(isOpen)
+}
+
+/**
+ * The Boolean comes straight from the provider; a failed start is reported only through this
+ * return value.
+ */
+fun startPush(publishURLFromServer: String): Boolean {
+    return StreamerProvider.getInstance().startPush(publishURLFromServer)
+}
+
+fun setCallback(callBack: AuthCallback) {
+    StreamerProvider.getInstance().setCallback(callBack)
+}
+
+fun bindActivity(activity: Activity) {
+    StreamerProvider.getInstance().bindActivity(activity)
+}
+
+/**
+ * destroyPlayer maps to destory(), a call separate from release() above, so one does not stand in
+ * for the other.
+ */
+fun destroyPlayer() {
+    StreamerProvider.getInstance().destory()
+}
+
+/**
+ * Reads the provider's filter property rather than calling a method.
+ */
+fun isFilterEnabled(): Boolean {
+    return StreamerProvider.getInstance().filter
+}
+
+fun getStatus(): Int {
+    return StreamerProvider.getInstance().getStatus()
+}
+
+fun isCapturing(): Boolean {
+    return StreamerProvider.getInstance().isCapturing()
+}
+
+fun isPaused(): Boolean {
+    return StreamerProvider.getInstance().isPaused()
+}
+
+fun isSupported(): Boolean {
+    return StreamerProvider.getInstance().isSupported()
+}
+
+/**
+ * Arguments, including the listeners and debug flag, reach the provider unchecked.
+ */
+fun startStreaming(
+    context: Context,
+    mCameraPreviewSurfaceView: GLSurfaceView,
+    push_stream: String,
+    mediaStreamingListener: StreamStateListener,
+    streamSessionListener: StreamSessionListener,
+    isDebug: Boolean
+) {
+    StreamerProvider.getInstance().startStreaming(
+        context,
+        mCameraPreviewSurfaceView,
+        push_stream,
+        mediaStreamingListener,
+        streamSessionListener,
+        isDebug
+    )
+}
+
+fun initialize(context: Context) {
+    StreamerProvider.getInstance().initialize(context)
+}
+
+fun startPlayback(
+    mContext: Context,
+    publishURL: String,
+    width: Int,
+    height: Int,
+    mediaStreamingListener: StreamStateListener,
+    streamSessionListener: StreamSessionListener,
+    isDebug: Boolean
+) {
+    StreamerProvider.getInstance().startPlayback(
+        mContext,
+        publishURL,
+        width,
+        height,
+        mediaStreamingListener,
+        streamSessionListener,
+        isDebug
+    )
+}
+
+fun isPublishing(): Boolean {
+    return StreamerProvider.getInstance().isPublishing()
+}
+
+fun isMutedState(): Boolean {
+    return StreamerProvider.getInstance().isMutedState()
+}
+
+fun isRunning(): Boolean {
+    return StreamerProvider.getInstance().isRunning()
+}
+
+/**
+ * pauseLive maps to pause(). resumeLive() and resumeStream() call two different provider methods,
+ * resumeLive() and resume().
+ */
+fun pauseLive() {
+    StreamerProvider.getInstance().pause()
+}
+
+fun resumeLive() {
+    StreamerProvider.getInstance().resumeLive()
+}
+
+fun resumeStream() {
+    StreamerProvider.getInstance().resume()
+}
+
+fun setProgress(pro: Int, max: Int) {
+    StreamerProvider.getInstance().setProgress(pro,max)
+}
+
+fun startAudioMix(file: String, openPlayback: Boolean, audioMixListener: AudioMixListener) {
+    StreamerProvider.getInstance().startAudioMix(file, openPlayback, audioMixListener)
+}
+
+fun setOrientation(orientation: Int) {
+    StreamerProvider.getInstance().setOrientation(orientation)
+}
+
+fun setMirror(isOpenMirror: Boolean) {
+    StreamerProvider.getInstance().setMirror(isOpenMirror)
+}
+
+fun toggleFlash() {
+    StreamerProvider.getInstance().toggleFlash()
+}
+
+fun setVolume(pro: Int) {
+    StreamerProvider.getInstance().setVolume(pro)
+}
+
+fun setZoom(i: Int) {
+    StreamerProvider.getInstance().setZoom(i)
+}
+
+/**
+ * Null event, parent or view are passed on as they are; nothing is filtered here.
+ */
+fun handleTouch(e: MotionEvent?, viewGroup: ViewGroup?, view: View?) {
+    StreamerProvider.getInstance().handleTouch(e , viewGroup , view)
+}
+
+fun isLiveActive(): Boolean {
+    return StreamerProvider.getInstance().isLiveActive()
+}

@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.AddImgTextEntity;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class AddImgTextDao extends BaseDao<AddImgTextEntity, Long> {
+    public AddImgTextDao(t.a.a.a_2 config) {
+        super(config);
+    }
+}

@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.ColumnEditEntity;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class ColumnEditDao extends BaseDao<ColumnEditEntity, Long> {
+    public ColumnEditDao(t.a.a.a_2 config) {
+        super(config);
+    }
+}

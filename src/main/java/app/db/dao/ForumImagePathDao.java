@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.ForumImagePathEntity;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class ForumImagePathDao extends BaseDao<ForumImagePathEntity, Long> {
+    public ForumImagePathDao(t.a.a.a_2 config) {
+        super(config);
+    }
+}

@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.Forum_PublishEntity;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class ForumPublishDao extends BaseDao<Forum_PublishEntity, Long> {
+    public ForumPublishDao(t.a.a.a_2 config) {
+        super(config);
+    }
+}

@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.ForumQiNiuKeyEntity;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class ForumQiNiuKeyDao extends BaseDao<ForumQiNiuKeyEntity, Long> {
+    public ForumQiNiuKeyDao(t.a.a.a_2 config) {
+        super(config);
+    }
+}

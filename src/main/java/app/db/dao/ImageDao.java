@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.ImageEntity;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class ImageDao extends BaseDao<ImageEntity, Long> {
+    public ImageDao(t.a.a.a_2 config) {
+        super(config);
+    }
+}

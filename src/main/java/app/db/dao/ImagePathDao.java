@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.ImagePathEntity;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class ImagePathDao extends BaseDao<ImagePathEntity, Long> {
+    public ImagePathDao(t.a.a.a_2 config) {
+        super(config);
+    }
+}

@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.SearchHistoryItemEntity;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class SearchHistoryItemDao extends BaseDao<SearchHistoryItemEntity, Long> {
+    public SearchHistoryItemDao(t.a.a.a_2 config) {
+        super(config);
+    }
+}

@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.TypesBean;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class TypesBeanDao2 extends BaseDao<TypesBean, Long> {
+    public TypesBeanDao2(t.a.a.a_2 config) {
+        super(config);
+    }
+}

@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.UserLoginEntity;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class UserLoginDao extends BaseDao<UserLoginEntity, Long> {
+    public UserLoginDao(t.a.a.a_2 config) {
+        super(config);
+    }
+}

@@ -1,0 +1,14 @@
+package app.db.dao;
+
+import com.wangjing.dbhelper.model.ViewHistoryItemEntity;
+
+import app.core.db.BaseDao;
+
+/**
+ * Entity DAO keyed by Long; all behaviour comes from BaseDao.
+ */
+public class ViewHistoryItemDao extends BaseDao<ViewHistoryItemEntity, Long> {
+    public ViewHistoryItemDao(t.a.a.a_2 config) {
+        super(config);
+    }
+}

@@ -1,0 +1,7 @@
+package app.gift;
+
+/**
+ * 替代礼物条目。
+ */
+public class GiftPlaceholder {
+}

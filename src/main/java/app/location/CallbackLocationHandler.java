@@ -1,0 +1,24 @@
+package app.location;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+public class CallbackLocationHandler implements InvocationHandler {
+    private final LocationService.LocationCallback callback;
+    private final CallbackLocationProvider provider;
+
+    public CallbackLocationHandler(CallbackLocationProvider provider, LocationService.LocationCallback callback) {
+        this.provider = provider;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        // Dynamic-proxy handler. Only onLocationChanged reaches the callback, after conversion by
+        // the provider. Every call returns null.
+        if (method.getName().equals("onLocationChanged") && callback != null) {
+            callback.onLocation(provider.toLocationInfo(args[0]));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package app.lynx.trace;
+
+public interface TaskRunner {
+  void execute(Runnable task);
+}

@@ -1,0 +1,5 @@
+package app.mvp;
+
+public interface Destroyable {
+    void onDestroy();
+}

@@ -1,0 +1,22 @@
+package app.network.api;
+
+import com.talvaza.forum.base.retrofit.BaseEntity;
+import com.talvaza.forum.entity.home.HomeHotEntity;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ *        消息
+ */
+public interface MessageService {
+    /**
+     * 每日推荐数据接口
+     *
+     * @param page 页码
+     */
+    @GET("message/daily-recommend")
+    u.d_2<BaseEntity<List<HomeHotEntity>>> getDailyRecommend(@Query("page") int page);
+}

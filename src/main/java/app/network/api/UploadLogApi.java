@@ -1,0 +1,21 @@
+package app.network.api;
+
+import com.talvaza.forum.entity.UploadLogEntity;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ * 接口类，用于调用api
+ */
+public interface UploadLogApi {
+
+    /**
+     * 上传日志
+     */
+    @POST
+    n.a.j_2<UploadLogEntity> uploadLog(@Url String url, @Body Map param);
+}

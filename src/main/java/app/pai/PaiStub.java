@@ -1,0 +1,7 @@
+package app.pai;
+
+/**
+ * Pai 占位条目。
+ */
+public class PaiStub {
+}

@@ -1,0 +1,57 @@
+package com.talvaza.forum.activity.Forum;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.talvaza.forum.R;
+
+import binding.util.ViewUtils;
+
+/**
+ * Binds the five views of SingleSelectActivity by id and clears them again in unbind. Each field
+ * named here must exist on the activity under the same name and type.
+ */
+public class SingleSelectActivity_ViewBinding implements Unbinder {
+  private SingleSelectActivity target;
+
+  @UiThread
+  public SingleSelectActivity_ViewBinding(SingleSelectActivity target) {
+    // Uses the window's decor view as the lookup root, so the activity's content view has to be
+    // set before this runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SingleSelectActivity_ViewBinding(SingleSelectActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
+    target.rv_select_content = ViewUtils.findRequiredViewAsType(source, R.id.rv_select_content, "field 'rv_select_content'", RecyclerView.class);
+    target.ll_finish = ViewUtils.findRequiredViewAsType(source, R.id.ll_finish, "field 'll_finish'", LinearLayout.class);
+    target.publish_forum_title = ViewUtils.findRequiredViewAsType(source, R.id.publish_forum_title, "field 'publish_forum_title'", TextView.class);
+    target.tv_forum_commit = ViewUtils.findRequiredViewAsType(source, R.id.tv_forum_commit, "field 'tv_forum_commit'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SingleSelectActivity target = this.target;
+    // unbind works only once. A second call throws instead of quietly doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.rv_select_content = null;
+    target.ll_finish = null;
+    target.publish_forum_title = null;
+    target.tv_forum_commit = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.talvaza.forum.activity.live
+
+import app.base.user.util.UserDataUtils
+import app.common.media.LiveMessageDispatcher
+import app.common.media.LiveUtils
+import com.talvaza.forum.R
+import com.talvaza.forum.entity.live.LiveGiftEntity
+
+suspend fun LookLiveActivity.handleLiveGift(gift: LiveGiftEntity) {
+    // A gift whose id is already in the barrage list is ignored, so a repeated message is handled
+    // once.
+    if (!LiveMessageDispatcher.containsMsgId(gift.id, barrageAdapter?.barrages)) {
+        // The sender does not get the gift popup for their own gift.
+        if (UserDataUtils.getInstance().userId != gift.send_user?.uid) {
+            LiveUtils.showGiftDialog(
+                gift.send_user?.avatar,
+                gift.send_hint,
+                gift.send_user?.username,
+                gift.cover,
+                gift.num?.toInt(),
+                supportFragmentManager
+            )
+        }
+        // The leaderboard is updated only when the sender is known.
+        gift.send_user?.let {
+            LiveUtils.updateLeaderboard(this@handleLiveGift, it, giftUsers, leaderboardAdapter)
+        }
+        LiveUtils.updateBarrage(
+            this@handleLiveGift,
+            LiveUtils.createBarrageList(
+                gift.id,
+                gift.room_id,
+                gift.send_user?.username,
+                gift.send_user?.tags?.groups?.getOrNull(0)?.text,
+                gift.send_hint,
+                gift.num,
+                gift.cover
+            ),
+            barrageAdapter,
+            findViewById(R.id.rv_chat_looklive),
+            mHandler
+        )
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.talvaza.forum.activity.weather;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.talvaza.forum.R;
+
+import f.c.e_2;
+
+public class SearchCityActivity_ViewBinding implements Unbinder {
+  private SearchCityActivity target;
+
+  @UiThread
+  public SearchCityActivity_ViewBinding(SearchCityActivity target) {
+    // Ids are looked up in the whole window, which must already hold the activity_search_city
+    // layout.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SearchCityActivity_ViewBinding(SearchCityActivity target, View source) {
+    this.target = target;
+
+    target.rv_content = e_2.f(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.et_input_city = e_2.f(source, R.id.et_input_city, "field 'et_input_city'", EditText.class);
+    target.rv_city = e_2.f(source, R.id.rv_city, "field 'rv_city'", RecyclerView.class);
+    target.tv_cancel = e_2.f(source, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
+  }
+
+  /**
+   * target is cleared before the fields, so calling unbind a second time throws
+   * IllegalStateException.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    SearchCityActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_content = null;
+    target.et_input_city = null;
+    target.rv_city = null;
+    target.tv_cancel = null;
+  }
+}

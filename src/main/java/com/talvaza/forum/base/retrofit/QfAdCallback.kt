@@ -1,0 +1,6 @@
+package com.talvaza.forum.base.retrofit
+
+/**
+ * 回调
+ */
+interface QfAdCallback

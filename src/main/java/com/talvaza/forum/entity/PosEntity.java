@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class PosEntity {
+}

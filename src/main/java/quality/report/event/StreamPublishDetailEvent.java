@@ -1,0 +1,24 @@
+package quality.report.event;
+
+import com.superrtc.qualityReport.ReportEventType;
+import quality.report.ReportEvent;
+
+public class StreamPublishDetailEvent extends ReportEvent{
+    public StreamPublishDetailEvent()
+    {
+        // Uses STREAM_PUB like StreamPublishEvent, so eventType alone does not tell them apart.
+        eventType = ReportEventType.STREAM_PUB;
+    }
+
+    public String roomId;//房间ID
+    public String uid;//用户ID
+    public String streamId;//流Id
+    public boolean hasAudio;//是否含有音频轨
+    public boolean hasVideo;//是否含有视频轨
+    public int width;//宽
+    public int height;//高
+    public int frameRate;//帧率
+    public String codec;//编码格式
+    public int bitrate;//码率
+    public String errorInfo;//错误信息
+}
