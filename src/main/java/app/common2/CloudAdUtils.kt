@@ -20,9 +20,9 @@ import app.pay.unionpay.JsonUtils
 import app.network.api.CloudAdApi
 import app.user.UserDataUtils
 import app.location.LocationResultListener
-import app.base.net.RetrofitClient
-import app.base.util.AppContext
-import app.base.util.Logger
+import app.network.RetrofitClient
+import shared.toolkit.util.AppContext
+import shared.toolkit.util.Logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -7,8 +7,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.core.AppContext;
-import app.core.StringUtils;
+import shared.toolkit.util.AppContext;
+import base.util.StringUtils;
 import app.prefs.PrefsStore;
 
 import java.io.File;

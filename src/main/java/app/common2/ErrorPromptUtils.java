@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.core.StringUtils;
+import base.util.StringUtils;
 import app.ui.ConfirmDialog;
 import com.easemob.R;
 import com.talvaza.forum.activity.My.BlackListActivity;

@@ -28,8 +28,8 @@ import com.talvaza.forum.util.StaticUtil;
 
 import app.common.image.BitmapOptionsHelper;
 import app.network.AppConstants;
-import lib.util.Logger;
-import lib.util.StringUtils;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -19,10 +19,10 @@ import com.talvaza.forum.entity.home.BaseSettingDataEntity;
 import com.talvaza.forum.js.system.SystemCookieUtil;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
-import app.setting.BaseSettingCallback;
+import app.forum.core.callback.BaseSettingCallback;
 import app.setting.state.LoadStateHolder;
-import app.http.RetrofitClient;
-import app.log.Logger;
+import app.network.RetrofitClient;
+import shared.toolkit.util.Logger;
 import n.a.j_2;
 import n.a.u0.c_2;
 import app.imageloader.ImageLoader;

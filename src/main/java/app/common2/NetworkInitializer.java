@@ -6,7 +6,7 @@ import com.talvaza.forum.base.retrofit.QfInterceptor;
 import com.talvaza.forum.base.retrofit.converter.FastJsonConverterFactory;
 
 import lib.http.HttpConfig;
-import lib.http.RetrofitClient;
+import app.network.RetrofitClient;
 
 import java.util.Arrays;
 

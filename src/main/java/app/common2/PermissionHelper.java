@@ -20,8 +20,8 @@ import com.easemob.R;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 import com.talvaza.forum.entity.BaiduEntity;
 
-import app.common.util.AppContext;
-import app.common.util.Logger;
+import shared.toolkit.util.AppContext;
+import shared.toolkit.util.Logger;
 import app.prefs.PrefsStore;
 import app.ui.ConfirmDialog;
 import app.share.dialog2.AlertDialogBuilder;

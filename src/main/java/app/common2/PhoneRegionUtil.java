@@ -1,6 +1,6 @@
 package app.common2;
 
-import app.base.util.StringUtils;
+import base.util.StringUtils;
 
 public class PhoneRegionUtil {
 

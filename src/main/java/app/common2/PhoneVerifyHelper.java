@@ -15,7 +15,7 @@ import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.base.retrofit.QfCallback;
 import com.talvaza.forum.entity.login.FindPwdEntity;
 
-import app.base.net.RetrofitClient;
+import app.network.RetrofitClient;
 import app.network.api.UserService;
 import retrofit2.Call;
 

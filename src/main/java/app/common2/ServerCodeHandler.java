@@ -15,8 +15,8 @@ import com.talvaza.forum.R;
 
 import app.base.data.DbManager;
 import app.user.UserManager;
-import app.base.util.AppContext;
-import app.base.util.Logger;
+import shared.toolkit.util.AppContext;
+import shared.toolkit.util.Logger;
 import app.forum.core.event.LogoutEvent;
 import app.ui.ConfirmDialog2;
 

@@ -35,14 +35,14 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.callback.BaseSettingCallback;
-import app.net.RetrofitClient;
+import app.forum.core.callback.BaseSettingCallback;
+import app.network.RetrofitClient;
 import app.permission.PermissionAction;
 import app.permission.PermissionUtils;
 import app.user.UserManager;
-import app.utils.AppContext;
-import app.utils.Logger;
-import app.utils.StringUtils;
+import shared.toolkit.util.AppContext;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import app.ui.ConfirmDialog;
 import app.share.dialog2.LoadingDialogs;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import app.common.util.Logger;
+import shared.toolkit.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.download
 
-import app.common.log.Logger
+import shared.toolkit.util.Logger
 import kotlin.jvm.internal.Ref
 import java.io.BufferedOutputStream
 import java.io.File

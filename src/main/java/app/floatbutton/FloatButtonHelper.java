@@ -29,8 +29,8 @@ import app.common2.NavigationUtils;
 import app.image.DrawableTinter;
 import app.imageloader.ImageLoader;
 import app.network.AppConstants;
-import app.util.Logger;
-import app.util.StringUtils;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.loadtime
 
-import core.log.Logger
+import shared.toolkit.util.Logger
 
 class LoadTimer {
     companion object {

@@ -12,9 +12,9 @@ import com.talvaza.forum.base.retrofit.QfCallback
 import com.talvaza.forum.entity.ResultCallback
 import com.talvaza.forum.entity.init.OfflineH5Entity
 import com.talvaza.forum.entity.init.OfflineH5ListEntity
-import core.net.RetrofitClient
-import core.util.AppContext
-import core.util.Logger
+import app.network.RetrofitClient
+import shared.toolkit.util.AppContext
+import shared.toolkit.util.Logger
 import okhttp3.Request
 import retrofit2.Call
 import java.io.File

@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.talvaza.forum.R;
 
 import app.common2.NavigationUtils;
-import core.base.AppContext;
+import shared.toolkit.util.AppContext;
 
 import java.io.File;
 

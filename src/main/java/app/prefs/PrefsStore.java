@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.HashSet;
 
-import app.AppContext;
+import shared.toolkit.util.AppContext;
 
 /*
  * SP

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.greendao.UserDataEntityDao;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
-import app.core.db.DbManager;
+import app.base.data.DbManager;
 
 /**
  * Holds the current user in a static cache shared by the whole process. Getters return "", 0 or 0L

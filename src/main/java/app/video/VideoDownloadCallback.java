@@ -13,7 +13,7 @@ import com.talvaza.forum.wedgit.listVideo.widget.ListTextureVideoView;
 
 import app.download2.FileDownloadCallback;
 
-import base.util.Logger;
+import shared.toolkit.util.Logger;
 
 import java.util.Set;
 

@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.talvaza.forum.wedgit.listVideo.widget.CircleProgressView;
 import com.talvaza.forum.wedgit.listVideo.widget.ListTextureVideoView;
 
-import base.util.Logger;
+import shared.toolkit.util.Logger;
 
 /**
  * Fades out the cover, play icon and progress ring when the video starts rendering, and brings the

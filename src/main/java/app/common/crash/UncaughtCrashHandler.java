@@ -11,10 +11,10 @@ import com.talvaza.forum.entity.UploadLogGroup;
 import com.umeng.umcrash.UMCrash;
 
 import app.user.UserManager;
-import app.base.net.RetrofitClient;
-import app.base.util.AppContext;
+import app.network.RetrofitClient;
+import shared.toolkit.util.AppContext;
 import app.base.util.DeviceUtils;
-import app.base.util.Logger;
+import shared.toolkit.util.Logger;
 import app.network.api.UploadLogApi;
 import app.common2.DeviceInfo;
 import app.common2.MediaFileUtils;

@@ -53,9 +53,9 @@ import app.ui.ConfirmDialog
 import app.ui.MessageDialog
 import app.user.UserManager
 
-import base.net.RetrofitClient
-import base.util.AppContext
-import base.util.Logger
+import app.network.RetrofitClient
+import shared.toolkit.util.AppContext
+import shared.toolkit.util.Logger
 import h.m0.a.b_2
 import h.m0.a.g_2
 

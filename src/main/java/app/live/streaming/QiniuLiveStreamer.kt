@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import app.common.util.Logger
+import shared.toolkit.util.Logger
 import app.prefs.PrefsStore
 import app.streaming.LiveStreamer
 import app.live.api.streamer.listener.AudioMixListener

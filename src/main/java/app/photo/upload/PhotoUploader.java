@@ -41,13 +41,13 @@ import app.common2.MediaLauncher;
 import app.common2.NavigationUtils;
 import app.common2.SystemSettingsOpener;
 import app.common2.VideoMetadataUtils;
-import app.http.RetrofitClient;
+import app.network.RetrofitClient;
 import app.network.AppConstants;
 import app.network.api.ToolService;
 import app.ui.ConfirmDialog;
 import app.user.UserManager;
-import app.utils.Logger;
-import app.utils.StringUtils;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 
 import h.m0.a.a_2;
 import h.m0.a.b_2;

@@ -46,8 +46,8 @@ import app.common2.UrlParser;
 import app.pay.unionpay.Base64Codec;
 import app.network.AppConstants;
 
-import corelib.utils.Logger;
-import corelib.utils.StringUtils;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 
 import java.io.Closeable;
 import java.io.File;

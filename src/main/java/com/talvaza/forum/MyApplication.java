@@ -61,10 +61,10 @@ import app.forum.core.util.ScreenAdaptHelper;
 import app.common.crash.UncaughtCrashHandler;
 import app.common.media.LiveStreamKt;
 import app.base.db.DbInitializer;
-import app.base.db.DbManager;
-import app.base.utils.AppContext;
-import app.base.utils.Logger;
-import app.base.utils.StringUtils;
+import app.base.data.DbManager;
+import shared.toolkit.util.AppContext;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import app.prefs.PrefsStore;
 
 import io.reactivex.functions.Consumer;

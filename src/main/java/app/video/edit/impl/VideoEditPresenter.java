@@ -16,7 +16,7 @@ import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 
 import app.common2.FilePathUtils2;
 import app.common2.NavigationUtils;
-import app.log.Logger;
+import shared.toolkit.util.Logger;
 import app.network.AppConstants;
 import app.video.edit.contract.VideoEditContract;
 

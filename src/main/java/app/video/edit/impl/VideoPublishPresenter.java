@@ -18,7 +18,7 @@ import com.talvaza.forum.entity.photo.FileEntity;
 import app.common2.FilePathUtils2;
 import app.common2.NavigationUtils;
 import app.common2.ThreadHelper;
-import app.log.Logger;
+import shared.toolkit.util.Logger;
 import app.network.AppConstants;
 import app.photo.upload.PhotoUploader;
 import app.video.edit.contract.VideoEditContract;

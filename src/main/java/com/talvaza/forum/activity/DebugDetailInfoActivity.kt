@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.location.LocationHelper
+import app.common2.LocationHelper
 import app.common2.DeviceInfo
 import app.common2.NavigationUtils
-import app.logging.util.Logger
+import shared.toolkit.util.Logger
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.talvaza.forum.MyApplication

@@ -62,13 +62,13 @@ import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import app.ads.core.listener.SplashAdListener;
 import app.imageloader.ImageLoader;
-import app.lib.net.RetrofitClient;
-import app.lib.utils.AppContext;
-import app.lib.utils.Logger;
-import app.lib.utils.StringUtils;
+import app.network.RetrofitClient;
+import shared.toolkit.util.AppContext;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import app.prefs.PrefsStore;
 import app.network.api.HomeService;
-import app.main.common.callback.BaseSettingCallback;
+import app.forum.core.callback.BaseSettingCallback;
 import app.network.AppConstants;
 import app.mime.OfflineH5Manager;
 import app.common2.AdHelper;

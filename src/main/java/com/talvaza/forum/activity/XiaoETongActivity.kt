@@ -26,8 +26,8 @@ import app.network.api.XiaoEApi
 import h.f0.a.p.LoginEvent
 import h.f0.a.p.LogoutEvent
 import app.user.UserManager
-import h.k0.g.RetrofitClient
-import h.k0.h.StringUtils
+import app.network.RetrofitClient
+import base.util.StringUtils
 import u.Call
 
 class XiaoETongActivity : BaseBindingActivity<ActivityXiaoETongBinding,XiaoEViewModel>() {

@@ -11,9 +11,9 @@ import com.qiniu.android.storage.UploadOptions;
 import com.talvaza.forum.R;
 import com.talvaza.forum.entity.pai.Pai_Publish_ImagesEntity;
 
-import shared.toolkit.db.DbManager;
+import app.base.data.DbManager;
 import shared.toolkit.util.AppContext;
-import shared.toolkit.util.StringUtils;
+import base.util.StringUtils;
 
 import java.io.File;
 

@@ -57,11 +57,11 @@ import com.wangjing.dbhelper.model.PublishVideoEntity;
 
 import app.base.data.DbManager;
 import app.user.UserManager;
-import app.base.net.RetrofitClient;
-import app.base.utils.AppContextHelper;
+import app.network.RetrofitClient;
+import shared.toolkit.util.AppContext;
 import app.base.utils.FileNameChecker;
-import app.base.utils.Logger;
-import app.base.utils.StringUtils;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import app.prefs.PrefsStore;
 import app.network.api.ChatApi;
 import app.network.api.ForumApi;
@@ -70,7 +70,7 @@ import app.network.api.ToolService;
 import app.network.AppConstants;
 import app.ui.ConfirmDialog;
 import app.forum.main.dialog.share.ShareRedPacketDialog;
-import app.forum.main.draft.DiscoverViewStateManager;
+import app.forum.core.manager.DiscoverViewStateManager;
 import app.forum.main.event.chat.GroupActionEvent;
 import app.forum.main.event.chat.GroupCoverEvent;
 import app.forum.main.event.pai.PaiDraftRefreshEvent;
@@ -99,7 +99,7 @@ import app.forum.main.util.VideoUrlHelper;
 import app.forum.main.util.upload.PaiPublishCallback;
 import app.forum.main.util.upload.PaiPublishRequest;
 import app.risk.core.device.BlackBoxHelper;
-import app.risk.core.stats.StatisticsManager;
+import app.sdk.core.stats.StatisticsManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -161,7 +161,7 @@ public class UpLoadService extends IntentService {
                 case 3: {
                     String result = (String) message.obj;
                     String text = StringUtils.isEmpty(result)
-                            ? "" + ConfigHelper.getPaiName(AppContextHelper.getContext()) + "" : result;
+                            ? "" + ConfigHelper.getPaiName(AppContext.getContext()) + "" : result;
                     Toast.makeText(UpLoadService.this.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
                     MyApplication.getBus().post(new PaiPublishFailEvent(message.arg1));
                     break;
@@ -1743,7 +1743,7 @@ public class UpLoadService extends IntentService {
                     handler.sendMessage(message);
                 }
 
-                AppContextHelper.getTopActivity();
+                AppContext.getTopActivity();
                 checkRedPacketHint(UpLoadService.this);
             }
 
@@ -1824,7 +1824,7 @@ public class UpLoadService extends IntentService {
         if (PrefsStore.getInstance().getBoolean("share_red_packet_hint", false) || InitDataManager.getInstance().getRedPacketSwitch() != 1) {
             return;
         }
-        final Activity topActivity = AppContextHelper.getTopActivity();
+        final Activity topActivity = AppContext.getTopActivity();
         if (topActivity != null) {
             final ShareRedPacketDialog dialog = new ShareRedPacketDialog(topActivity);
             dialog.showContent("", "在发布的内容中，设置红包促进内容分享", "", "");
@@ -1851,7 +1851,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void showPublishFailedDialog(String errorMessage) {
-        final Activity topActivity = AppContextHelper.getTopActivity();
+        final Activity topActivity = AppContext.getTopActivity();
         String content;
         if (TextUtils.isEmpty(errorMessage)) {
             content = "内容发送失败,您可前往草稿箱查看";
@@ -2153,7 +2153,7 @@ public class UpLoadService extends IntentService {
                     publishEventEntity.setUM_Key_User_ID(String.valueOf(UserManager.getInstance().getUserId()));
                     publishEventEntity.setUM_Key_User_Level("0");
                     publishEventEntity.setUM_Key_Submit_Date(String.valueOf(System.currentTimeMillis()));
-                    UmengEventReporter.report(AppContextHelper.getContext(), publishEventEntity);
+                    UmengEventReporter.report(AppContext.getContext(), publishEventEntity);
                 }
                 if (getPublishListener(UpLoadService.this) != null) {
                     getPublishListener(UpLoadService.this).onDataReturn(entity.getData());
@@ -2191,7 +2191,7 @@ public class UpLoadService extends IntentService {
                 Message message = new Message();
                 message.what = 3;
                 message.arg1 = sendingIndex;
-                message.obj = "" + ConfigHelper.getPaiName(AppContextHelper.getContext()) + "" + errorText;
+                message.obj = "" + ConfigHelper.getPaiName(AppContext.getContext()) + "" + errorText;
                 handler.sendMessageDelayed(message, 1000L);
 
                 Message message2 = new Message();
@@ -2372,7 +2372,7 @@ public class UpLoadService extends IntentService {
                     Message message = new Message();
                     message.what = 3;
                     message.arg1 = sendingIndex;
-                    message.obj = "" + ConfigHelper.getPaiName(AppContextHelper.getContext()) + "" + UpLoadService.this.getString(R.string.http_request_failed);
+                    message.obj = "" + ConfigHelper.getPaiName(AppContext.getContext()) + "" + UpLoadService.this.getString(R.string.http_request_failed);
                     handler.sendMessageDelayed(message, 1000L);
                     Message message2 = new Message();
                     message2.what = 1104;
@@ -2484,7 +2484,7 @@ public class UpLoadService extends IntentService {
             publishEventEntity.setUM_Key_User_ID(String.valueOf(UserManager.getInstance().getUserId()));
             publishEventEntity.setUM_Key_User_Level("0");
             publishEventEntity.setUM_Key_Submit_Date(String.valueOf(System.currentTimeMillis()));
-            UmengEventReporter.report(AppContextHelper.getContext(), publishEventEntity);
+            UmengEventReporter.report(AppContext.getContext(), publishEventEntity);
         }
     }
 

@@ -13,10 +13,10 @@ import com.wangjing.dbhelper.model.Pai_PublishEntity;
 import app.common2.FilePathUtils2;
 import app.common2.MediaLauncher;
 import app.common2.VideoMetadataUtils;
-import shared.toolkit.db.DbManager;
+import app.base.data.DbManager;
 import shared.toolkit.util.AppContext;
 import shared.toolkit.util.Logger;
-import shared.toolkit.util.StringUtils;
+import base.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -14,8 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.talvaza.forum.R
 import app.common2.ImageUtil
 import app.imageloader.ImageLoader
-import app.core.util.Logger
-import app.core.util.StringUtils
+import shared.toolkit.util.Logger
+import base.util.StringUtils
 
 /**
  * 头像 ＋ 用户标签

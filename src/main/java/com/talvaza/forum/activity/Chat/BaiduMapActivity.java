@@ -62,10 +62,10 @@ import app.common2.PermissionHelper;
 import app.main.core.widget.dialog.AddressDialog;
 import app.network.api.ToolService;
 import app.main.core.event.location.LocationEvent;
-import app.lib.network.RetrofitClient;
+import app.network.RetrofitClient;
 import app.lib.utils.DeviceUtils;
-import app.lib.utils.Logger;
-import app.lib.utils.StringUtils;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,9 +16,9 @@ import com.talvaza.forum.js.AndroidJsUtil;
 import com.talvaza.forum.js.FunctionCallback;
 import com.wangjing.androidwebview.WebviewCallBack;
 
-import app.analytics.core.stat.StatisticsManager;
+import app.sdk.core.stats.StatisticsManager;
 import app.user.UserManager;
-import app.kit.log.Logger;
+import shared.toolkit.util.Logger;
 
 /**
  * Web view callback for SystemPostActivity. It handles full-screen video, JS alerts and

@@ -46,12 +46,12 @@ import com.talvaza.forum.newforum.callback.GetDataListener;
 import app.network.api.ToolService;
 import app.ui.ConfirmDialog;
 import app.common.core.event.map.LocationEvent;
-import app.common.core.location.LocationHelper;
+import app.common2.LocationHelper;
 import app.common.core.util.MapHelper;
 import app.common2.PermissionHelper;
-import app.framework.net.RetrofitClient;
+import app.network.RetrofitClient;
 import app.framework.utils.DeviceUtils;
-import app.framework.utils.Logger;
+import shared.toolkit.util.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

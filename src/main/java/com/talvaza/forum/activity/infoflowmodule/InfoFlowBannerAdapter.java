@@ -19,11 +19,11 @@ import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
 
 import h.b.a.a.c_2;
 import h.b.a.a.l.k_2;
-import h.base.net.RetrofitClient;
-import h.base.util.AppContext;
-import h.base.util.StringUtils;
+import app.network.RetrofitClient;
+import shared.toolkit.util.AppContext;
+import base.util.StringUtils;
 import app.network.api.BaiduFlowApi;
-import h.forum.app.state.DiscoverViewStateManager;
+import app.forum.core.manager.DiscoverViewStateManager;
 import app.common2.NavigationUtils;
 import h.forum.app.util.StatisticsUtils;
 import h.forum.app.widget.listener.DoubleClickListener;

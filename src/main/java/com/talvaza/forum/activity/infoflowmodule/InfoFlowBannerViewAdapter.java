@@ -15,7 +15,7 @@ import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
 import h.b.a.a.c_2;
 import h.b.a.a.l.k_2;
-import h.base.util.AppContext;
+import shared.toolkit.util.AppContext;
 import app.common2.AdHelper;
 
 import java.util.List;

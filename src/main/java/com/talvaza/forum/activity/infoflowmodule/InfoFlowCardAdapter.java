@@ -18,7 +18,7 @@ import com.talvaza.forum.entity.infoflowmodule.InfoFlowCardEntity;
 
 import h.b.a.a.c_2;
 import h.b.a.a.l.k_2;
-import h.base.util.Logger;
+import shared.toolkit.util.Logger;
 import h.forum.app.module.infoflow.common.top.ModuleTopConfig;
 
 /**

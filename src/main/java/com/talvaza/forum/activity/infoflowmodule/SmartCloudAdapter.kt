@@ -25,11 +25,11 @@ import app.common2.AdHelper
 import app.common.core.util.AdClickReporter
 import app.common2.CloudAdUtils
 import app.common2.NavigationUtils
-import app.common.core.state.DiscoverViewStateManager
+import app.forum.core.manager.DiscoverViewStateManager
 import app.network.api.CloudAdApi
-import app.base.util.AppContext
-import app.base.util.Logger
-import app.base.network.RetrofitClient
+import shared.toolkit.util.AppContext
+import shared.toolkit.util.Logger
+import app.network.RetrofitClient
 
 import retrofit2.Call
 import retrofit2.Callback

@@ -1,6 +1,6 @@
 package com.talvaza.forum.activity.live
 
-import app.base.user.util.UserDataUtils
+import app.user.UserDataUtils
 import app.common.media.LiveMessageDispatcher
 import app.common.media.LiveUtils
 import com.talvaza.forum.R

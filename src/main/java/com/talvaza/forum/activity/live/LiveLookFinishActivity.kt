@@ -21,8 +21,8 @@ import com.talvaza.forum.wedgit.Button.VariableStateButton
 import app.common2.ImageUtil
 import app.common2.NavigationUtils
 import app.network.api.UserApi
-import app.sdk.core.user.UserDataUtils
-import app.sdk.net.RetrofitClient
+import app.user.UserDataUtils
+import app.network.RetrofitClient
 import u.d_2
 
 class LiveLookFinishActivity : BaseActivity(), View.OnClickListener {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import app.common.media.LiveUtils
-import app.core.lifecycle.AppContext
+import shared.toolkit.util.AppContext
 import com.talvaza.forum.R
 import com.talvaza.forum.entity.live.LiveOtherEntity
 

@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.base.util.AppContext
-import app.base.util.Logger
+import shared.toolkit.util.AppContext
+import shared.toolkit.util.Logger
 import com.qianfanyun.qfui.rlayout.RTextView
 import com.talvaza.forum.R
 import com.talvaza.forum.entity.live.LiveOtherEntity

@@ -69,7 +69,7 @@ import com.talvaza.forum.wedgit.dialog.gift.GiftDialog
 import com.talvaza.forum.wedgit.dialog.live.BottomAddGoodsDialog
 import com.talvaza.forum.wedgit.dialog.live.BottomPopularityDialog
 
-import lib.stats.core.tracker.StatisticsManager
+import app.sdk.core.stats.StatisticsManager
 import app.common2.ImageUtil
 import app.common2.NavigationUtils
 import app.common2.TimeUtils
@@ -83,10 +83,10 @@ import app.ui.LiveExitDialog
 import app.share.dialog2.ShareDialog
 import app.network.api.LiveApi
 import app.network.api.UserApi
-import lib.base.account.data.UserDataUtils
-import lib.base.network.RetrofitClient
-import lib.base.utils.AppContext
-import lib.base.utils.Logger
+import app.user.UserDataUtils
+import app.network.RetrofitClient
+import shared.toolkit.util.AppContext
+import shared.toolkit.util.Logger
 
 import java.util.Timer
 

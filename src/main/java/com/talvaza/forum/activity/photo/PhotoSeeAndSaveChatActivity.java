@@ -34,8 +34,8 @@ import com.talvaza.forum.base.BaseActivity;
 import shared.app.core.chat.image.ImageDownloadTask;
 import app.network.AppConstants;
 import app.share.dialog2.LoadingDialogs;
-import shared.base.util.Logger;
-import shared.base.util.StringUtils;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;

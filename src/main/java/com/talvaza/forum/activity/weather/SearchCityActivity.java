@@ -36,16 +36,16 @@ import com.talvaza.forum.entity.BaiduEntity;
 import com.talvaza.forum.entity.weather.WeatherCityEntity;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 
-import app.forum.core.util.LocationHelper;
+import app.common2.LocationHelper;
 import app.common2.PermissionHelper;
 import app.ui.ConfirmDialog;
 import app.network.api.ToolService;
 import app.forum.core.event.RefreshEvent;
 import app.forum.core.manager.DiscoverViewStateManager;
-import app.common.db.DbManager;
-import app.common.network.RetrofitClient;
-import app.common.util.Logger;
-import app.common.util.StringUtils;
+import app.base.data.DbManager;
+import app.network.RetrofitClient;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import app.prefs.PrefsStore;
 
 import java.util.ArrayList;

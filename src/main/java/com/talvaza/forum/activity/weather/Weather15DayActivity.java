@@ -14,8 +14,8 @@ import com.talvaza.forum.entity.weather.Weather15DayEntity;
 import com.talvaza.forum.wedgit.WeatherView.Weather15DayView;
 
 import app.network.api.ToolService;
-import app.common.network.RetrofitClient;
-import app.common.util.StringUtils;
+import app.network.RetrofitClient;
+import base.util.StringUtils;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.talvaza.forum.entity.cloudad
 
 import com.talvaza.forum.entity.common.CommonAttachEntity
-import lib.platform.common.state.DiscoverViewStateManager
-import lib.utils.text.StringUtils
+import app.forum.core.manager.DiscoverViewStateManager
+import base.util.StringUtils
 
 class AdContentEntity {
     var ad_id: Int = 0

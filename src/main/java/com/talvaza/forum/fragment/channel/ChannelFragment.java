@@ -45,9 +45,9 @@ import lib.forum.app.event.MainTabUpdateEvent;
 import lib.forum.app.event.MainTabRefreshEvent;
 import lib.forum.app.event.module.ChannelRefreshEvent;
 import lib.forum.app.event.module.FloatEntranceEvent;
-import lib.base.util.StringUtils;
-import lib.base.util.Logger;
-import lib.base.net.RetrofitClient;
+import base.util.StringUtils;
+import shared.toolkit.util.Logger;
+import app.network.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,15 +40,15 @@ import com.talvaza.forum.fragment.chat.adapter.NoLoginChatHistoryAdapter;
 import com.wangjing.dbhelper.model.UMengInfoEntity;
 
 import app.user.UserManager;
-import app.base.network.RetrofitClient;
-import app.base.utils.Logger;
-import app.base.utils.StringUtils;
+import app.network.RetrofitClient;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import app.network.api.ChatApi;
 import app.common2.ChatHelper;
 import app.common2.InitDataManager;
 import app.common2.NavigationUtils;
 import app.ui.ConfirmDialog;
-import app.forum.core.discover.DiscoverViewStateManager;
+import app.forum.core.manager.DiscoverViewStateManager;
 import app.forum.core.event.LoginOutEvent;
 import app.forum.core.event.ReloadEvent;
 import app.forum.core.event.chat.ChatMessageEvent;
@@ -56,7 +56,7 @@ import app.forum.core.event.chat.ChatRefreshEvent;
 import app.forum.core.event.chat.ConversationRefreshEvent;
 import app.forum.core.event.chat.GroupCreateEvent;
 import app.chat.ChatNotice;
-import app.forum.core.setting.BaseSettingCallback;
+import app.forum.core.callback.BaseSettingCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.talvaza.forum.R;
 import com.talvaza.forum.base.BaseActivity;
 
-import lib.base.util.StringUtils;
+import base.util.StringUtils;
 
 public class DangZhiBuActivity extends BaseActivity {
 

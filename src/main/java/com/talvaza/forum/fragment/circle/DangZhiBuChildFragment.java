@@ -14,7 +14,7 @@ import com.talvaza.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.talvaza.forum.wedgit.QfPullRefreshRecycleView;
 
-import lib.base.net.RetrofitClient;
+import app.network.RetrofitClient;
 
 import app.network.api.TribeApi;
 

@@ -47,8 +47,8 @@ import app.common2.NavigationUtils;
 import lib.app.base.widget.dialog.CustomDialog;
 import app.network.api.TribeApi;
 import lib.app.base.event.LoginEvent;
-import lib.kit.log.Logger;
-import lib.kit.net.RetrofitClient;
+import shared.toolkit.util.Logger;
+import app.network.RetrofitClient;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -58,8 +58,8 @@ import com.talvaza.forum.wedgit.doubleclick.DoubleTapRelativeLayout;
 import com.wangjing.dbhelper.model.TypesBean;
 
 import app.user.UserManager;
-import app.base.network.RetrofitClient;
-import app.base.utils.StringUtils;
+import app.network.RetrofitClient;
+import base.util.StringUtils;
 import app.image.DrawableTinter;
 import app.prefs.PrefsStore;
 import app.network.api.ForumApi;

@@ -21,7 +21,7 @@ import shared.app.core.event.forum.PublishRefreshEvent;
 import shared.app.core.event.forum.RefreshDoneEvent;
 import shared.app.core.event.forum.TabSwitchEvent;
 import shared.app.core.event.forum.TypeChangeEvent;
-import shared.kit.net.RetrofitClient;
+import app.network.RetrofitClient;
 
 /**
  * Plate feed tab that pages through the forum plate list with pull-to-refresh turned off. It only

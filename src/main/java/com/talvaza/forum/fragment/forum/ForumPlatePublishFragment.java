@@ -38,11 +38,11 @@ import shared.app.core.event.forum.TabSwitchEvent;
 import shared.app.core.event.forum.TypeChangeEvent;
 import shared.app.core.event.publish.ClearInputEvent;
 import shared.app.core.event.publish.TextInputEvent;
-import shared.kit.db.DbManager;
+import app.base.data.DbManager;
 import app.user.UserManager;
-import shared.kit.net.RetrofitClient;
-import shared.kit.util.Logger;
-import shared.kit.util.StringUtils;
+import app.network.RetrofitClient;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import app.prefs.PrefsStore;
 
 import java.util.ArrayList;

@@ -37,11 +37,11 @@ import lib.app.core.event.forum.ResetEvent;
 import lib.app.core.event.forum.TypeChangeEvent;
 import lib.app.core.event.publish.ClearInputEvent;
 import lib.app.core.event.publish.InputEvent;
-import lib.common.data.DbManager;
+import app.base.data.DbManager;
 import app.user.UserManager;
-import lib.common.net.RetrofitClient;
-import lib.common.util.Logger;
-import lib.common.util.StringUtils;
+import app.network.RetrofitClient;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import app.prefs.PrefsStore;
 
 import java.util.ArrayList;

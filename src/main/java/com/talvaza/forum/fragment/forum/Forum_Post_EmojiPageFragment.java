@@ -20,7 +20,7 @@ import com.talvaza.forum.R;
 
 import lib.app.core.emoji.adapter.EmojiAdapter;
 import lib.app.core.emoji.entity.EmojiEntity;
-import lib.common.util.AppContext;
+import shared.toolkit.util.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,9 +32,9 @@ import lib.forum.app.event.home.FloatShareEvent;
 import lib.forum.app.event.home.RefreshEvent;
 import lib.forum.app.util.loadmore.LoadMoreCallback;
 import app.prefs.PrefsStore;
-import lib.base.network.RetrofitClient;
-import lib.base.utils.Logger;
-import lib.base.utils.StringUtils;
+import app.network.RetrofitClient;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 
 import retrofit2.Call;
 

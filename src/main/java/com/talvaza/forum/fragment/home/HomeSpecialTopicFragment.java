@@ -28,8 +28,8 @@ import lib.app.base.event.channel.ChannelFloatEntranceEvent;
 import lib.app.base.event.channel.ChannelRefreshEvent;
 import lib.app.base.event.channel.TopicRefreshEvent;
 import lib.app.base.event.SpecialTopicExtEvent;
-import lib.sdk.net.RetrofitClient;
-import lib.sdk.util.StringUtils;
+import app.network.RetrofitClient;
+import base.util.StringUtils;
 import app.prefs.PrefsStore;
 
 import java.util.List;

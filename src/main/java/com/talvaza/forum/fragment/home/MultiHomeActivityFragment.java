@@ -25,9 +25,9 @@ import com.talvaza.forum.fragment.adapter.HomeActivityAdapterNew;
 import com.talvaza.forum.fragment.channel.ChannelFragment;
 import com.talvaza.forum.wedgit.PreLoader.RecyclerViewMoreLoader;
 
-import lib.common.network.RetrofitClient;
-import lib.common.util.Logger;
-import lib.common.util.StringUtils;
+import app.network.RetrofitClient;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import app.network.api.HomeService;
 import lib.forum.app.event.home.RefreshEvent;
 import lib.forum.app.event.home.ShareFloatEvent;

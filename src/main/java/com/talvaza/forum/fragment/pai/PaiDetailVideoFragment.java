@@ -78,10 +78,10 @@ import app.share.dialog2.ShareDialog;
 import lib.bar.status.StatusBarHelper;
 import lib.debug.panel.DebugFunction;
 import app.user.UserManager;
-import lib.kit.net.RetrofitClient;
-import lib.kit.utils.Logger;
+import app.network.RetrofitClient;
+import shared.toolkit.util.Logger;
 import app.prefs.PrefsStore;
-import lib.stat.core.report.StatisticsManager;
+import app.sdk.core.stats.StatisticsManager;
 
 import retrofit2.Call;
 

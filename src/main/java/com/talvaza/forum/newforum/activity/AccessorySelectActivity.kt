@@ -16,8 +16,8 @@ import app.common2.FileUtils
 import app.common2.IntentRouter
 import app.common2.MediaLauncher
 import app.common2.ThreadHelper
-import app.http.RetrofitClient
-import app.log.Logger
+import app.network.RetrofitClient
+import shared.toolkit.util.Logger
 import app.network.api.ToolService
 import app.user.UserDataUtils
 import com.qiniu.android.http.ResponseInfo

@@ -129,7 +129,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
         // The keyword is URL-encoded as UTF-8 before sending, so "red tea" goes out as "red+tea";
         // the page number is read from the list view, so searches and paging share one page
         // counter.
-        app.network.retrofit.RetrofitClient
+        app.network.RetrofitClient
                 .getInstance()
                 .create(ForumApi::class.java)
                 .getGoodsList(URLEncoder.encode(keyWord, "UTF-8"), findViewById<PullRefreshRecycleView>(R.id.rlv_goods).getmPage())

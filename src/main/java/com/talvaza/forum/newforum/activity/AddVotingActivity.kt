@@ -20,11 +20,11 @@ import com.talvaza.forum.newforum.entity.ForumItemEntity
 import com.talvaza.forum.newforum.entity.ItemSelectEntity
 import com.talvaza.forum.newforum.widget.RewardDialog
 
-import h.c0.a.m.KeyboardUtils
+import shared.keyboard.core.util.KeyboardUtils
 import h.e.a.c.TimePickerBuilder
 import h.e.a.e.OnTimeSelectListener
 import h.e.a.g.TimePickerView
-import h.k0.h.StringUtils
+import base.util.StringUtils
 
 import kotlinx.android.synthetic.main.activity_add_voting.*
 

@@ -30,7 +30,7 @@ import com.talvaza.forum.wedgit.SearchForumBar;
 
 import app.network.api.ForumApi;
 
-import app.net.retrofit.RetrofitClient;
+import app.network.RetrofitClient;
 
 import java.util.List;
 

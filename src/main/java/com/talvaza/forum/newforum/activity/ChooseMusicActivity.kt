@@ -25,10 +25,10 @@ import com.wangjing.dbhelper.model.SongEntity
 
 import app.common2.MediaFileUtils
 import app.common2.MediaLauncher
-import core.app.common.util.TaskExecutor
+import shared.base.core.util.TaskExecutor
 import app.network.api.ToolService
-import core.lib.data.user.UserDataUtils
-import core.lib.network.RetrofitClient
+import app.user.UserDataUtils
+import app.network.RetrofitClient
 
 import kotlinx.android.synthetic.main.activity_choose_music.*
 

@@ -26,7 +26,7 @@ import com.talvaza.forum.newforum.entity.ShowRangeBean;
 import com.talvaza.forum.newforum.utils.ForumPublishDataManager;
 
 import app.share.dialog2.AlertDialogBuilder;
-import app.base.core.util.click.NoDoubleClickListener;
+import app.common.core.widget.listener.NoDoubleClickListener;
 
 import java.util.List;
 

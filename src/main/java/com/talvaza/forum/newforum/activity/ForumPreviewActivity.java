@@ -48,7 +48,7 @@ import com.wangjing.androidwebview.ShouldInterceptRequestInterface;
 import com.wangjing.androidwebview.ShouldOverrideUrlLoadingInterface;
 import com.wangjing.androidwebview.WebviewCallBack;
 
-import app.analytics.core.stats.StatisticsManager;
+import app.sdk.core.stats.StatisticsManager;
 import app.common2.FrescoInitHelper;
 import app.base.common.util.ActivityCollector;
 import app.common2.NavigationUtils;
@@ -57,8 +57,8 @@ import app.network.AppConstants;
 import app.network.config.BaseUrl;
 import app.chat.ChatNotice;
 import app.user.UserManager;
-import app.toolkit.http.RetrofitClient;
-import app.toolkit.helper.Logger;
+import app.network.RetrofitClient;
+import shared.toolkit.util.Logger;
 
 import u.d_2;
 

@@ -29,7 +29,7 @@ import com.talvaza.forum.newforum.entity.PingTuModel;
 import com.talvaza.forum.newforum.entity.SingleImageInfo;
 import com.talvaza.forum.newforum.widget.PingTuWidget;
 
-import util.common.text.StringUtils;
+import base.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

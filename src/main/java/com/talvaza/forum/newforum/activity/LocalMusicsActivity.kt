@@ -24,9 +24,9 @@ import lib.forum.app.util.ActivityStackManager
 import lib.forum.app.util.AppExecutor
 import app.common2.MediaLauncher
 import app.network.api.ToolService
-import lib.forum.app.state.DiscoverViewStateManager
-import lib.common.base.user.UserDataUtils
-import lib.common.net.RetrofitClient
+import app.forum.core.manager.DiscoverViewStateManager
+import app.user.UserDataUtils
+import app.network.RetrofitClient
 import u.d_2
 import java.util.Date
 

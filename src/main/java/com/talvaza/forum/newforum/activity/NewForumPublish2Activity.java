@@ -68,12 +68,12 @@ import app.forum.core.event.select.SelectEvent;
 import app.forum.core.event.select.ForumSelectEvent;
 import app.forum.core.event.js.JsPublishEvent;
 import app.chat.ChatNotice;
-import app.forum.core.db.DiscoverViewStateManager;
-import app.common.network.RetrofitClient;
-import app.common.utils.AppContext;
-import app.common.utils.Logger;
-import app.common.utils.StringUtils;
-import app.stat.sdk.track.StatisticsManager;
+import app.forum.core.manager.DiscoverViewStateManager;
+import app.network.RetrofitClient;
+import shared.toolkit.util.AppContext;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
+import app.sdk.core.stats.StatisticsManager;
 import app.user.UserManager;
 
 import io.reactivex.Observable;

@@ -57,16 +57,16 @@ import com.wangjing.dbhelper.model.SongEntity;
 import com.wangjing.dbhelper.model.TypesBean;
 
 import app.user.UserManager;
-import shared.base.net.RetrofitClient;
-import shared.base.util.AppContext;
-import shared.base.util.Logger;
-import shared.base.util.StringUtils;
+import app.network.RetrofitClient;
+import shared.toolkit.util.AppContext;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import app.network.api.ForumApi;
 import app.common2.InitDataManager;
 import app.ui.ConfirmDialog;
 import shared.forum.core.emoji.model.EmojiconEntity;
 import shared.forum.core.event.publish.ForumSelectEvent;
-import shared.forum.core.state.DiscoverViewStateManager;
+import app.forum.core.manager.DiscoverViewStateManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.talvaza.forum.R
 import com.talvaza.forum.base.BaseActivity
 import com.talvaza.forum.newforum.callback.GetDataListener
 import kotlinx.android.synthetic.main.activity_summary.*
-import lib.toolkit.core.keyboard.KeyboardUtils
+import shared.keyboard.core.util.KeyboardUtils
 
 class SummaryActivity : BaseActivity() {
 

@@ -16,7 +16,7 @@ import com.talvaza.forum.newforum.activity.AddGoodsActivity
 import com.talvaza.forum.newforum.entity.ForumItemEntity
 
 import app.imageloader.ImageLoader
-import app.logger.Logger
+import shared.toolkit.util.Logger
 
 /**
  * Lists goods with a choose toggle. Goods already in AddGoodsActivity.hasChooseList are shown

@@ -19,7 +19,7 @@ import com.wangjing.dbhelper.model.SongEntity
 import app.common2.LocalMusicScanner
 import app.common2.MediaFileUtils
 import app.common2.TimeUtils
-import app.common.data.DiscoverViewStateManager
+import app.forum.core.manager.DiscoverViewStateManager
 
 /**
  * Shows history or locally scanned songs. A tap reports a song only if its file still exists.

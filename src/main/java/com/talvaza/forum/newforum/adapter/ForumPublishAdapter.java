@@ -35,7 +35,7 @@ import app.ui.ConfirmDialog;
 import app.common.core.widget.listener.NoDoubleClickListener;
 import app.support.base.log.LogUtil;
 import app.imageloader.ImageLoader;
-import app.toolkit.log.Logger;
+import shared.toolkit.util.Logger;
 
 import java.util.Collections;
 import java.util.List;

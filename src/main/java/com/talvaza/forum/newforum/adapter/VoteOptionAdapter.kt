@@ -19,7 +19,7 @@ import com.talvaza.forum.activity.infoflowmodule.viewholder.BaseView
 import com.talvaza.forum.newforum.entity.ForumItemEntity
 import com.talvaza.forum.newforum.widget.ExtendedEditText
 
-import base.util.log.Logger
+import shared.toolkit.util.Logger
 
 /**
  * Adapter for the vote editor. Row 0 edits the vote title and each later row edits one option.

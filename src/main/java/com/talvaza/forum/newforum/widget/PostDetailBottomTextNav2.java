@@ -49,8 +49,8 @@ import shared.base.core.widget.dialog.FileUtil;
 import app.photo.upload.PhotoPickCallback;
 import app.photo.upload.PhotoUploader;
 import shared.base.core.entity.expression.ExpressionItem;
-import shared.common.util.Logger;
-import shared.common.util.StringUtils;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 import shared.logging.core.log.LogUtils;
 
 import java.util.ArrayList;

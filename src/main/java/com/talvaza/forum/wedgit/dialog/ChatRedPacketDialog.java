@@ -49,8 +49,8 @@ import lib.forum.common.chat.helper.ChatMessageHelper;
 import lib.forum.common.event.chat.RedPacketReadEvent;
 import app.pai.PaiRedPacketTarget;
 import app.user.UserManager;
-import lib.core.network.RetrofitClient;
-import lib.core.context.AppContext;
+import app.network.RetrofitClient;
+import shared.toolkit.util.AppContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;

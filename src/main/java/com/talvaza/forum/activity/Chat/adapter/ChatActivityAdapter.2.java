@@ -33,8 +33,8 @@ import app.common2.NavigationUtils;
 import app.ui.ConfirmDialog;
 import app.user.UserManager;
 import app.imageloader.ImageLoader;
-import app.util.Logger;
-import app.util.StringUtils;
+import shared.toolkit.util.Logger;
+import base.util.StringUtils;
 
 import java.io.File;
 import java.io.Serializable;

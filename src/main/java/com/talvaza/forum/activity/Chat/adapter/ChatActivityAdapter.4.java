@@ -47,7 +47,7 @@ import app.ui.ConfirmDialog;
 import app.network.AppConstants;
 import app.user.UserManager;
 import app.imageloader.ImageLoader;
-import app.logging.Logger;
+import shared.toolkit.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -41,8 +41,8 @@ import app.common2.TimeUtils;
 import app.ui.ConfirmDialog;
 import app.share.dialog2.LoadingDialogs;
 import app.user.UserManager;
-import core.kit.utils.AppContext;
-import core.kit.utils.StringUtils;
+import shared.toolkit.util.AppContext;
+import base.util.StringUtils;
 import network.DownloadCall;
 
 import java.io.File;

@@ -48,7 +48,7 @@ import app.common2.NavigationUtils;
 import app.ui.ConfirmDialog;
 import app.user.UserManager;
 import app.imageloader.ImageLoader;
-import app.log.Logger;
+import shared.toolkit.util.Logger;
 
 import java.io.File;
 import java.io.Serializable;

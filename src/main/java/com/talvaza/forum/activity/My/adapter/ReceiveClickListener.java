@@ -9,7 +9,7 @@ import com.talvaza.forum.entity.my.RedPacketListEntity;
 import com.talvaza.forum.wedgit.dialog.RedPacketDialog.CheckCodeDialog;
 
 import app.ui.ConfirmDialog2;
-import lib.base.util.AppContext;
+import shared.toolkit.util.AppContext;
 
 /**
  * Confirm click for one packet. A real_code of 0 asks for a yes/no confirmation before receiving.

@@ -21,9 +21,9 @@ import com.talvaza.forum.wedgit.dialog.RedPacketDialog.OpenRedPacketDialog;
 import app.share.dialog2.LoadingDialogs;
 import app.network.api.UserApi;
 import lib.app.core.event.RedPacketEvent;
-import lib.base.http.RetrofitClient;
-import lib.base.util.AppContext;
-import lib.base.util.StringUtils;
+import app.network.RetrofitClient;
+import shared.toolkit.util.AppContext;
+import base.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

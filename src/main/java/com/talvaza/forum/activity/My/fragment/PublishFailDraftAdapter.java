@@ -18,8 +18,8 @@ import com.talvaza.forum.newforum.activity.NewForumPublish2Activity;
 import app.network.api.ForumApi;
 import lib.forum.core.util.DateUtils;
 import app.ui.ConfirmDialog;
-import lib.forum.core.widget.listener.NoDoubleClickListener;
-import lib.kit.network.RetrofitClient;
+import app.common.core.widget.listener.NoDoubleClickListener;
+import app.network.RetrofitClient;
 
 import java.util.Date;
 import java.util.List;

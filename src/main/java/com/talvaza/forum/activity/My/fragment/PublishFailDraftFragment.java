@@ -17,7 +17,7 @@ import com.talvaza.forum.wedgit.LinearSpacesBottomItemDecoration;
 
 import app.network.api.ForumApi;
 import app.common2.NavigationUtils;
-import lib.kit.network.RetrofitClient;
+import app.network.RetrofitClient;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.talvaza.forum.entity.draft.MyDraftDelegateEntity;
 import com.talvaza.forum.wedgit.LinearSpacesBottomItemDecoration;
 import com.wangjing.dbhelper.model.MyDraftEntity;
 
-import lib.forum.core.draft.DiscoverViewStateManager;
+import app.forum.core.manager.DiscoverViewStateManager;
 import app.common2.NavigationUtils;
 import app.user.UserManager;
 

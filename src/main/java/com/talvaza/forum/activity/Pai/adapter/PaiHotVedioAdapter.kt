@@ -40,11 +40,11 @@ import app.forum.base.util.CommonUtils
 import app.forum.base.util.ContentFormatUtils
 import app.forum.base.util.ImageUtils
 import app.pay.unionpay.JsonUtils
-import app.qf.common.user.UserDataUtils
+import app.user.UserDataUtils
 import app.qf.image.ImageLoadHelper
 import app.qf.net.ApiClient
 import app.qf.skin.tint.TintUtils
-import app.stats.core.manager.StatisticsManager
+import app.sdk.core.stats.StatisticsManager
 
 import retrofit2.Call
 

@@ -42,7 +42,7 @@ import app.common2.VideoMetadataUtils;
 import app.imageloader.ImageLoader;
 import app.network.AppConstants;
 import app.photo.upload.PhotoUploader;
-import app.kit.log.Logger;
+import shared.toolkit.util.Logger;
 import app.debug.tool.DebugFunction;
 
 import java.io.File;

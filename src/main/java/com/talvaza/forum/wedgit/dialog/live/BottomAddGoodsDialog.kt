@@ -35,7 +35,7 @@ import app.common2.NavigationUtils
 import app.common.media.LiveApiUrls
 import app.network.api.LiveApi
 import app.prefs.PrefsStore
-import app.common.net.RetrofitClient
+import app.network.RetrofitClient
 
 import java.util.ArrayList
 

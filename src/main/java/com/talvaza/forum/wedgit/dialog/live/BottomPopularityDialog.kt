@@ -29,7 +29,7 @@ import com.talvaza.forum.wedgit.MaxHeightLinearLayout
 import app.network.api.LiveApi
 import app.common2.ImageUtil
 import app.common2.NavigationUtils
-import lib.net.client.RetrofitClient
+import app.network.RetrofitClient
 
 import retrofit2.Call
 

@@ -44,11 +44,11 @@ import app.imageloader.ImageLoader
 import app.prefs.PrefsStore
 import app.ui.ConfirmDialog
 import app.ui.ConfirmDialog2
-import common.base.account.user.UserDataUtils
-import common.base.network.RetrofitClient
-import common.base.utils.AppContext
+import app.user.UserDataUtils
+import app.network.RetrofitClient
+import shared.toolkit.util.AppContext
 import common.base.utils.LogUtils
-import common.base.utils.StringUtils
+import base.util.StringUtils
 import common.permission.core.PermissionAction
 import common.permission.core.PermissionExecutor
 import common.permission.core.PermissionRationale
