@@ -23,7 +23,7 @@ public class FrescoInitHelper {
         return NavigationUtils.getBooleanById(R.bool.site_from_oversea);
     }
 
-    public static void initFresco(Context context, final String umid) {
+    public static void preInit(Context context, final String umid) {
         ImagePipelineConfig config;
         // Below API 21 (Lollipop) the network config is used, otherwise the pipeline config.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

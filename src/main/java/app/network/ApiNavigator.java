@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import app.common2.IntentRouter;
+import app.common2.SessionNavigator;
 import app.network.config.ApiPaths;
 
 public class ApiNavigator {
@@ -16,7 +16,7 @@ public class ApiNavigator {
     private static final String EXTEND_ID_KEY = "extend_id";
 
     private static void launch(Context context, QueryFactory.QueryBuilder builder) {
-        IntentRouter.openLink(context, builder.toQueryString());
+        SessionNavigator.openLink(context, builder.toQueryString());
     }
 
     private static QueryFactory.QueryBuilder newQuery() {

@@ -77,10 +77,10 @@ import app.common2.CloudAdUtils;
 import app.common2.DeviceInfo;
 import app.common2.FrescoInitHelper;
 import app.common2.InitDataManager;
-import app.common2.IntentRouter;
+import app.common2.SessionNavigator;
 import app.common2.MediaFileUtils;
 import app.common2.NavigationUtils;
-import app.main.common.util.SdkInitializer;
+import app.common2.SdkInitializer;
 import app.common2.TimeUtils;
 import app.pay.unionpay.JsonUtils;
 import app.common.media.PlayerController;
@@ -577,7 +577,7 @@ public class StartActivity extends BaseActivity implements CancelAdapt {
                     AdTracker.reportClick(mContext, randomAd.getAd_type(), "1", String.valueOf(randomAd.getAd_id()));
                     AdTracker.reportAdInfo(randomAd.getAd_id(), "1", randomAd.getName());
                     if (!accountRemoved) {
-                        IntentRouter.openLinkDelayed(StartActivity.this, randomAd.getDirect(), null);
+                        SessionNavigator.openLinkDelayed(StartActivity.this, randomAd.getDirect(), null);
                         StartActivity.this.finish();
                     } else {
                         openMainTab();

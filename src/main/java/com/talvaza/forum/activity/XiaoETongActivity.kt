@@ -19,7 +19,7 @@ import com.talvaza.forum.entity.xiaoetong.XiaoETokenEntity
 import h.b0.a.e.XiaoEWebCallback
 import h.b0.a.e.XiaoEWebManager
 import app.activity.ActivityHolder
-import app.common2.IntentRouter
+import app.common2.SessionNavigator;
 import app.share.dialog.ShareCallback
 import app.share.dialog2.ShareDialog
 import app.network.api.XiaoEApi
@@ -113,7 +113,7 @@ class XiaoETongActivity : BaseBindingActivity<ActivityXiaoETongBinding,XiaoEView
                     if (userManager.isLoggedIn()) {
                         requestAndSetToken()
                     }else {
-                        IntentRouter.openLogin(this@XiaoETongActivity)
+                        SessionNavigator.openLogin(this@XiaoETongActivity)
                     }
                 }
             })

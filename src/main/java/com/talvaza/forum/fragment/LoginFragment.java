@@ -52,7 +52,7 @@ import app.sdk.core.stats.StatisticsManager;
 import app.sdk.core.device.BlackBoxProvider;
 import app.forum.core.util.LoginHelper;
 import app.common2.ThirdPartyLogin;
-import app.common2.IntentRouter;
+import app.common2.SessionNavigator;
 import app.common2.LoginBackground;
 import app.common2.NavigationUtils;
 import app.common2.PhoneVerifyHelper;
@@ -470,10 +470,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 break;
 
             case R.id.tv_privacy:
-                IntentRouter.openPrivacyPolicy(context);
+                SessionNavigator.openPrivacyPolicy(context);
                 break;
             case R.id.tv_service:
-                IntentRouter.openServiceProvision(context);
+                SessionNavigator.openServiceProvision(context);
                 break;
         }
     }

@@ -90,7 +90,7 @@ import app.forum.main.util.FileNameUtils;
 import app.common2.FilePathUtils2;
 import app.forum.main.util.FileUtils;
 import app.common2.InitDataManager;
-import app.common2.IntentRouter;
+import app.common2.SessionNavigator;
 import app.common2.MediaLauncher;
 import app.common2.NavigationUtils;
 import app.forum.main.util.UmengEventReporter;
@@ -1832,7 +1832,7 @@ public class UpLoadService extends IntentService {
             dialog.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentRouter.openUrl(topActivity, NavigationUtils.getStringById(R.string.host) + "html/package_explain.php", null);
+                    SessionNavigator.openUrl(topActivity, NavigationUtils.getStringById(R.string.host) + "html/package_explain.php", null);
                     dialog.dismiss();
                 }
             });

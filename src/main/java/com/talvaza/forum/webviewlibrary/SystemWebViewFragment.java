@@ -140,7 +140,7 @@ import app.common2.ContextUtils;
 import app.common2.FilePathUtils2;
 import app.common2.FileUriUtils;
 import app.common2.InitDataManager;
-import app.common2.IntentRouter;
+import app.common2.SessionNavigator;
 import app.common2.MediaLauncher;
 import app.common2.NavigationUtils;
 import app.common2.PermissionHelper;
@@ -406,7 +406,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
             @Override
             public void onCamera(View view) {
                 needResetCallback = false;
-                IntentRouter.openCameraForResult(getActivity(), CameraConfig.CAMERA_USE_MODE.PHOTO, REQUEST_CODE_CAMERA);
+                SessionNavigator.openCameraForResult(getActivity(), CameraConfig.CAMERA_USE_MODE.PHOTO, REQUEST_CODE_CAMERA);
                 photoDialog.dismiss();
             }
         });
@@ -828,7 +828,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
             case 6:
                 ShareEntity shareEntity = new ShareEntity("0", shareTitle + "", shareLink + "", shareContent + "",
                         shareImageUrl + "", 3, shareType, shareIcon);
-                IntentRouter.shareToChat(hostContext, shareEntity);
+                SessionNavigator.shareToChat(hostContext, shareEntity);
                 break;
             default:
                 break;

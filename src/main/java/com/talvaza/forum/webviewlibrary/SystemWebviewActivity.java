@@ -159,7 +159,7 @@ import app.common2.FilePathUtils2;
 import app.common2.FileUriUtils;
 import app.common2.FrescoInitHelper;
 import app.common2.InitDataManager;
-import app.common2.IntentRouter;
+import app.common2.SessionNavigator;
 import app.common2.MediaLauncher;
 import app.common2.NavigationUtils;
 import app.common2.PermissionHelper;
@@ -1398,11 +1398,11 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("show_photo", false);
                     bundle.putBoolean("show_video", true);
-                    IntentRouter.openDefaultCamera(SystemWebviewActivity.this, bundle, CAMERA_REQUEST_CODE);
+                    SessionNavigator.openDefaultCamera(SystemWebviewActivity.this, bundle, CAMERA_REQUEST_CODE);
                 } else if (photoDialog.isVideoCapable() && photoDialog.isImageCapable()) {
                     //不直接使用系统拍照模式
                 } else {
-                    IntentRouter.openCameraForResult(SystemWebviewActivity.this, CameraConfig.CAMERA_USE_MODE.PHOTO, CAMERA_REQUEST_CODE);
+                    SessionNavigator.openCameraForResult(SystemWebviewActivity.this, CameraConfig.CAMERA_USE_MODE.PHOTO, CAMERA_REQUEST_CODE);
                 }
                 photoDialog.dismiss();
             }
@@ -1977,7 +1977,7 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
                         "" + shareContent,
                         "" + shareImageUrl,
                         3, shareType, shareDirectUrl);
-                IntentRouter.shareToChat(mContext, entity);
+                SessionNavigator.shareToChat(mContext, entity);
                 break;
             default:
                 break;

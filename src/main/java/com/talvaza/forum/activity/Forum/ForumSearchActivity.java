@@ -79,7 +79,7 @@ import app.common2.InitDataManager;
 import app.common2.FrescoInitHelper;
 import app.common2.ThirdPartyLogin;
 import app.common2.FilePathUtils2;
-import app.common2.IntentRouter;
+import app.common2.SessionNavigator;
 import app.common2.FileUriUtils;
 import app.common2.UserAgentUtils;
 import app.common2.NavigationUtils;
@@ -804,7 +804,7 @@ public class ForumSearchActivity extends BaseActivity {
                 needsChooserReset = false;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("show_video", false);
-                IntentRouter.openCameraForResult(ForumSearchActivity.this, CameraConfig.CAMERA_USE_MODE.PHOTO, REQUEST_CAMERA);
+                SessionNavigator.openCameraForResult(ForumSearchActivity.this, CameraConfig.CAMERA_USE_MODE.PHOTO, REQUEST_CAMERA);
                 photoDialog.dismiss();
             }
 
@@ -1201,7 +1201,7 @@ public class ForumSearchActivity extends BaseActivity {
                 break;
             case 6:
                 ShareEntity shareEntity = new ShareEntity("0", "" + shareTitle, "" + shareLink, "" + shareContent, "" + shareImageUrl, 3, shareType, shareUrl);
-                IntentRouter.shareToChat(mContext, shareEntity);
+                SessionNavigator.shareToChat(mContext, shareEntity);
                 break;
             default:
 

@@ -157,7 +157,7 @@ import app.common2.FileUriUtils;
 import app.common2.FrescoInitHelper;
 import app.core.base.util.ImageUtils;
 import app.common2.InitDataManager;
-import app.common2.IntentRouter;
+import app.common2.SessionNavigator;
 import app.common2.MediaLauncher;
 import app.common2.NavigationUtils;
 import app.core.base.util.UmengUtils;
@@ -466,7 +466,7 @@ public class SystemPostActivity extends BaseActivity {
             @Override
             public void onCameraClick(View view) {
                 needResetFileCallback = false;
-                IntentRouter.jumpToCamera(SystemPostActivity.this, CameraConfig.CAMERA_USE_MODE.PHOTO, 3);
+                SessionNavigator.jumpToCamera(SystemPostActivity.this, CameraConfig.CAMERA_USE_MODE.PHOTO, 3);
                 photoDialog.dismiss();
             }
         });
@@ -1800,7 +1800,7 @@ public class SystemPostActivity extends BaseActivity {
             case 6:
                 ShareEntity shareEntity = new ShareEntity(tid + "", threadtitle + "", sharelink + "", shareContent + "",
                         shareImage + "", 0, shareFlag, direct);
-                IntentRouter.copyShareLink(mContext, shareEntity);
+                SessionNavigator.copyShareLink(mContext, shareEntity);
                 break;
             default:
                 if (!StringUtils.isEmpty(shareFunctionName)) {

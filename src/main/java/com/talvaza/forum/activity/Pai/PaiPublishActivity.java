@@ -78,7 +78,7 @@ import app.client.core.page.publish.adapter.PhotoGridAdapter;
 import app.client.core.setting.listener.AudioFocusListener;
 import app.common2.FeatureGateUtils;
 import app.common2.InitDataManager;
-import app.common2.IntentRouter;
+import app.common2.SessionNavigator;
 import app.common2.LocationHelper;
 import app.common2.MediaFileUtils;
 import app.common2.NavigationUtils;
@@ -229,7 +229,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
     private void readIntentExtras() {
         if (getIntent() == null) return;
-        draftContent = IntentRouter.getSharedContent(this);
+        draftContent = SessionNavigator.getSharedContent(this);
         fromWebview = getIntent().getBooleanExtra("webview_publish_pai", false);
         shareVideoKey = getIntent().getStringExtra("share_video_key");
         longClickPublish = getIntent().getBooleanExtra("long_click_publish_text", false);
@@ -679,7 +679,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                         // hides video to keep photos and video from being mixed.
                         if (photoPaths.size() > 1)
                             bundle.putBoolean("show_video", false);
-                        IntentRouter.openTakePhotoWithBundle(PaiPublishActivity.this, bundle);
+                        SessionNavigator.openTakePhotoWithBundle(PaiPublishActivity.this, bundle);
                     } else {
                         Intent intent = new Intent(PaiPublishActivity.this, SeeSelectedPhotoActivity.class);
                         intent.putExtra("position", position);
@@ -774,7 +774,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         llAt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentRouter.startSelectContacts(PaiPublishActivity.this, PaiPublishActivity.this.getClass().getName());
+                SessionNavigator.startSelectContacts(PaiPublishActivity.this, PaiPublishActivity.this.getClass().getName());
             }
         });
 
@@ -851,7 +851,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             // Only a single typed '@' (count == 1) opens the contact picker. Pasting text that
             // contains '@' does not. The bounds check is against the text after any rewrite.
             if (!StringUtils.isEmpty(charSequence) && start >= 0 && start < paiPublishEtInput.getText().length() && charSequence.charAt(start) == '@' && count == 1) {
-                IntentRouter.startSelectContacts(mContext, PaiPublishActivity.this.getClass().getName());
+                SessionNavigator.startSelectContacts(mContext, PaiPublishActivity.this.getClass().getName());
             }
             paiPublishEtInput.addTextChangedListener(PaiPublishActivity.this.topicTextWatcher);
         }

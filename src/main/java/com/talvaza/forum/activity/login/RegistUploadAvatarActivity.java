@@ -54,7 +54,7 @@ import app.common2.ImageUtil;
 import shared.forum.app.util.AppConfigManager;
 import app.common2.AccountUtils;
 import app.common2.FilePathUtils2;
-import app.common2.IntentRouter;
+import app.common2.SessionNavigator;
 import shared.forum.app.util.LinkResolver;
 import app.common2.MediaFileUtils;
 import app.share.dialog2.ChoiceDialog;
@@ -551,7 +551,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     }
 
     private void openCamera() {
-        IntentRouter.openCameraForResult(this, CameraConfig.CAMERA_USE_MODE.PHOTO, 2040);
+        SessionNavigator.openCameraForResult(this, CameraConfig.CAMERA_USE_MODE.PHOTO, 2040);
     }
 
     private void cropPickedImage(Uri imagePath) {

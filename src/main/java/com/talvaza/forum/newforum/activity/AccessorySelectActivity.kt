@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.common2.FilePathUtils
 import app.common2.FileUtils
-import app.common2.IntentRouter
+import app.common2.SessionNavigator;
 import app.common2.MediaLauncher
 import app.common2.ThreadHelper
 import app.network.RetrofitClient
@@ -94,7 +94,7 @@ class AccessorySelectActivity : BaseActivity() {
     }
 
     private fun goSystemFolder() {
-        val intent: Intent = IntentRouter.createPickFileIntent("*/*")
+        val intent: Intent = SessionNavigator.createPickFileIntent("*/*")
         // Nothing opens if no app can handle the pick intent. The code 1002 must match the check
         // in onActivityResult.
         if (intent.resolveActivity(mContext.packageManager) != null) startActivityForResult(intent, 1002)
