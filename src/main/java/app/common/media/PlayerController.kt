@@ -5,12 +5,15 @@ import android.media.AudioManager
 import com.aliyun.player.IPlayer
 import com.aliyun.player.source.UrlSource
 import com.talvaza.forum.wedgit.playvideo.AliyunRenderView
-import app.utils.ApplicationUtils
+import shared.toolkit.util.AppContext
 
 /**
  * 播放器控制器
  */
 object PlayerController {
+
+    @JvmField
+    val instance: PlayerController = this
 
     /**
      * lateinit: calling play() before init() throws UninitializedPropertyAccessException.
@@ -119,7 +122,7 @@ object PlayerController {
         //恢复播放
         try {
             if (mContext == null) {
-                mContext = ApplicationUtils.getTopActivity()
+                mContext = AppContext.getTopActivity()
             }
             requestAudioFocus(mContext)
         } catch (e: Exception) {

@@ -1,0 +1,28 @@
+package com.qianfanyun.skinlibrary.resource;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * Loads the skin package's resources when one is present; without one the app's own resources
+ * are used.
+ */
+public class ResourcesHelper {
+    private static String skinPackage;
+
+    public static void loadResource(Context context) {
+        skinPackage = null;
+        if (SkinApkManager.hasApk(context)) {
+            PackageInfo info = context.getPackageManager().getPackageArchiveInfo(SkinApkManager.getApkPath(context), PackageManager.GET_ACTIVITIES);
+            if (info != null) {
+                skinPackage = info.packageName;
+            }
+        }
+    }
+
+    /** The package name of the loaded skin, or null when the app's own resources are used. */
+    public static String getSkinPackage() {
+        return skinPackage;
+    }
+}

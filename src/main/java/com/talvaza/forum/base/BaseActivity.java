@@ -1,0 +1,90 @@
+package com.talvaza.forum.base;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.talvaza.forum.wedgit.LoadingView;
+
+/**
+ * Base of the app's screens. A screen sets its window options in {@link #setAppTheme()} (run before
+ * the window is made) and builds itself in {@link #init(Bundle)}. Unless it turns it off, its
+ * content is laid under a {@link LoadingView} ({@link #mLoadingView}) that shows loading, empty
+ * and failed states.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    public Context mContext;
+    public LoadingView mLoadingView;
+    private boolean transparencyBar = true;
+    private boolean useAutoSize = true;
+    private boolean showLoadingView = true;
+    private boolean slideBack;
+
+    public abstract void init(Bundle savedInstanceState);
+
+    public abstract void setAppTheme();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mContext = this;
+        setAppTheme();
+        super.onCreate(savedInstanceState);
+        if (transparencyBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
+        init(savedInstanceState);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        if (!showLoadingView) {
+            super.setContentView(view);
+            return;
+        }
+        FrameLayout root = new FrameLayout(this);
+        root.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mLoadingView = new LoadingView(this);
+        root.addView(mLoadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        super.setContentView(root);
+    }
+
+    public void setTransparencyBar(boolean transparencyBar) {
+        this.transparencyBar = transparencyBar;
+    }
+
+    public void setUseAutoSize(boolean useAutoSize) {
+        this.useAutoSize = useAutoSize;
+    }
+
+    public void setIsShowLoadingView(boolean showLoadingView) {
+        this.showLoadingView = showLoadingView;
+    }
+
+    /** Lets the screen be closed by a swipe from its edge; here the back key does the same. */
+    public void setSlideBack() {
+        slideBack = true;
+    }
+
+    /** Dark status bar icons on a light bar, or light icons. */
+    public void setStatusBarIconDark(boolean dark) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Window window = getWindow();
+            View decor = window.getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decor.setSystemUiVisibility(flags);
+        }
+    }
+}
