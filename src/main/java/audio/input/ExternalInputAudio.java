@@ -48,7 +48,7 @@ public class ExternalInputAudio implements ExternalInputSource {
             if (!buffers.isEmpty()) {
                 byteBuffer = buffers.pollFirst();
                 if (++readCount == logInterval) {
-                    logger.log(ExternalInputSource.LOG_LEVEL_ERROR, "[ExternalInputAudio] readExternalAudioBuffer Succeed bufferSize: " + byteBuffer.array().length);
+                    logger.log(ExternalInputSource.LOG_LEVEL_ERROR, "[ExternalInputAudio] readExternalAudioBuffer Succeed bufferSize: " + byteBuffer.capacity());
                     readCount = 0;
                 }
                 // Wakes a writer that is waiting on a full queue.

@@ -193,6 +193,7 @@ public class WavSource implements AudioSource {
         } catch (IOException e) {
             logger.log(Log.ERROR, "[" + TAG + "] Error when wav reader open input stream: " + e.getMessage());
             e.printStackTrace();
+            return;
         }
         WavHeader header = reader.getHeader();
         short numChannels = (short) (channels = header.numChannels);
@@ -239,6 +240,7 @@ public class WavSource implements AudioSource {
             if (loopTimes-- != 0) {
                 logger.log(Log.ERROR, "[" + TAG + "] decodeFrame, need to rewind WavSource");
                 rewind();
+                return;
             } else {
                 logger.log(Log.ERROR, "[" + TAG + "] decodeFrame, need to release WavSource");
                 release();

@@ -32,7 +32,7 @@ public class StatsReporter {
     private ExecutorService executor;
 
     public StatsReporter() {
-        executor = Executors.newCachedThreadPool();
+        executor = Executors.newSingleThreadExecutor();
     }
 
     public static StatsReporter getInstance() {
