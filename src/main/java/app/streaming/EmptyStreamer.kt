@@ -15,22 +15,22 @@ class EmptyStreamer : LiveStreamer {
 
     override fun resume() {}
 
-    override fun setAutoReconnect(isOpen: Boolean) {}
+    override fun setFocus(isOpen: Boolean) {}
 
     /**
      * Returns false like isStreaming, so a toggle never reports that streaming started.
      */
-    override fun toggleStreaming(): Boolean = false
+    override fun isStarted(): Boolean = false
 
-    override fun isReady(): Boolean = false
+    override fun isBeautyEnabled(): Boolean = false
 
     override fun pause() {}
 
-    override fun stopStreaming(): Boolean {
+    override fun isMuted(): Boolean {
         return false
     }
 
-    override fun setFlashOpen(isOpen: Boolean) {}
+    override fun setFilterEnabled(isOpen: Boolean) {}
 
     override fun setMute(isMute: Boolean) {}
 
@@ -39,7 +39,7 @@ class EmptyStreamer : LiveStreamer {
     /**
      * A bitrate of 0 lets callers show a value without a null check.
      */
-    override fun getBitrate(): Int {
+    override fun getState(): Int {
         return 0
     }
 
@@ -47,51 +47,51 @@ class EmptyStreamer : LiveStreamer {
 
     }
 
-    override fun zoom(e: MotionEvent?, viewGroup: ViewGroup?, view: android.view.View?) {}
+    override fun onTouch(e: MotionEvent?, viewGroup: ViewGroup?, view: android.view.View?) {}
 
-    override fun isPaused(): Boolean = false
+    override fun isPushing(): Boolean = false
 
     override fun getFilter(): Boolean = false
 
 
-    override fun reconnect(publishURLFromServer: String): Boolean {
+    override fun startPublish(publishURLFromServer: String): Boolean {
         return false
     }
 
     override fun isFlashOn(): Boolean = false
 
-    override fun turnOffFlash() {}
+    override fun toggleFlash() {}
 
     /**
      * audioMixListener is never called, so a caller waiting on it gets no callback.
      */
-    override fun startAudioMix(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener) {}
+    override fun startAudioMixing(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener) {}
 
-    override fun reset() {}
+    override fun stop() {}
 
-    override fun startScreenRecord(activity: Activity) {
+    override fun bindActivity(activity: Activity) {
 
     }
 
-    override fun stopScreenRecord() {}
+    override fun release() {}
 
-    override fun setAuthCallback(callBack: AuthCallback) {
+    override fun setCallback(callBack: AuthCallback) {
     }
 
-    override fun isConnected(): Boolean {
+    override fun isFrontCamera(): Boolean {
         return false
     }
 
     /**
      * Also false, so this class reports neither streaming nor closed. Callers can't rely on
-     * isClosed alone to detect it.
+     * isCameraOpen alone to detect it.
      */
-    override fun isClosed(): Boolean = false
+    override fun isCameraOpen(): Boolean = false
 
     /**
      * Both init methods drop their listeners, so no state or session event ever reaches them.
      */
-    override fun initStreaming(
+    override fun startStreaming(
         mContext: Context,
         publishURL: String,
         width: Int, height: Int,
@@ -100,15 +100,15 @@ class EmptyStreamer : LiveStreamer {
     ) {
     }
 
-    override fun start(context: Context) {
+    override fun attachContext(context: Context) {
     }
 
-    override fun flip(i: Int) {}
+    override fun setBitrate(i: Int) {}
 
-    override fun screenshot() {
+    override fun switchCamera() {
     }
 
-    override fun initCameraStreaming(
+    override fun initialize(
         context: Context,
         mCameraPreviewSurfaceView: GLSurfaceView,
         publishURLFromServer: String,
@@ -119,7 +119,7 @@ class EmptyStreamer : LiveStreamer {
 
     }
 
-    override fun readPFrameState(): Boolean {
+    override fun isPreviewing(): Boolean {
         return false
     }
 
@@ -127,17 +127,17 @@ class EmptyStreamer : LiveStreamer {
         return false
     }
 
-    override fun adjustFocus(pro: Int, max: Int) {}
+    override fun setProgress(pro: Int, max: Int) {}
 
-    override fun setWatermarkParams() {}
+    override fun startCamera() {}
 
     override fun destory() {}
 
-    override fun connect(): Boolean {
+    override fun isFlashAvailable(): Boolean {
         return false
     }
 
-    override fun setWatermarkProgress(pro: Int) {
+    override fun setVolume(pro: Int) {
     }
 
 }

@@ -19,7 +19,7 @@ interface LiveStreamer {
     /**
      * 开始&停止推流
      */
-    fun toggleStreaming(): Boolean
+    fun isStarted(): Boolean
 
     /**
      * Spelled destory, and implementations override it under that exact name.
@@ -29,14 +29,14 @@ interface LiveStreamer {
     /**
      * 播放录音文件
      */
-    fun startAudioMix(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener)
+    fun startAudioMixing(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener)
 
-    fun setFlashOpen(isOpen: Boolean)
+    fun setFilterEnabled(isOpen: Boolean)
 
     /**
      * 读取P帧状态
      */
-    fun readPFrameState(): Boolean
+    fun isPreviewing(): Boolean
 
     /**
      * 镜像
@@ -44,10 +44,10 @@ interface LiveStreamer {
     fun setMirror(isOpenMirror: Boolean)
 
     /**
-     * EmptyStreamer answers false here, so callers that check isReady do nothing when no real
+     * EmptyStreamer answers false here, so callers that check isBeautyEnabled do nothing when no real
      * streamer is installed.
      */
-    fun isReady(): Boolean
+    fun isBeautyEnabled(): Boolean
 
     /**
      * 是否推流中
@@ -57,15 +57,15 @@ interface LiveStreamer {
     /**
      * 水印参数传值
      */
-    fun setWatermarkParams()
+    fun startCamera()
 
     fun pause()
 
     /**
-     * Takes the publish URL and size directly. initCameraStreaming binds a GLSurfaceView preview
+     * Takes the publish URL and size directly. initialize binds a GLSurfaceView preview
      * instead, and both take the same two listeners.
      */
-    fun initStreaming(
+    fun startStreaming(
         mContext: Context,
         publishURL: String,
         width: Int,
@@ -78,26 +78,26 @@ interface LiveStreamer {
     /**
      * 自动重连
      */
-    fun setAutoReconnect(isOpen: Boolean)
+    fun setFocus(isOpen: Boolean)
 
     /**
      * 水印返回值
      */
-    fun setWatermarkProgress(pro: Int)
+    fun setVolume(pro: Int)
 
-    fun reset()
+    fun stop()
 
     /**
      * 开始录屏
      */
-    fun startScreenRecord(activity: Activity)
+    fun bindActivity(activity: Activity)
 
     /**
-     * Counterpart of startScreenRecord, which needs an Activity. This one takes nothing.
+     * Counterpart of bindActivity, which needs an Activity. This one takes nothing.
      */
-    fun stopScreenRecord()
+    fun release()
 
-    fun initCameraStreaming(
+    fun initialize(
         context: Context,
         mCameraPreviewSurfaceView: GLSurfaceView,
         publishURLFromServer: String,
@@ -109,7 +109,7 @@ interface LiveStreamer {
     /**
      * bitrate
      */
-    fun getBitrate(): Int
+    fun getState(): Int
 
     /**
      * 静音
@@ -119,37 +119,37 @@ interface LiveStreamer {
     /**
      * 缩放
      */
-    fun zoom(e: MotionEvent?, viewGroup: ViewGroup?, view: View?)
+    fun onTouch(e: MotionEvent?, viewGroup: ViewGroup?, view: View?)
 
     /**
      * Goes with pause and resume.
      */
-    fun isPaused(): Boolean
+    fun isPushing(): Boolean
 
     /**
      * 重连
      */
-    fun reconnect(publishURLFromServer: String): Boolean
+    fun startPublish(publishURLFromServer: String): Boolean
 
     /**
      * 认证回调
      */
-    fun setAuthCallback(callBack: AuthCallback)
+    fun setCallback(callBack: AuthCallback)
 
     /**
      * 截屏
      */
-    fun screenshot()
+    fun switchCamera()
 
     /**
      * 停止
      */
-    fun stopStreaming(): Boolean
+    fun isMuted(): Boolean
 
     /**
      * 上下翻转
      */
-    fun flip(i: Int)
+    fun setBitrate(i: Int)
 
     /**
      * 旋转直播,横竖方向
@@ -159,21 +159,21 @@ interface LiveStreamer {
     /**
      * 启动
      */
-    fun start(context: Context)
+    fun attachContext(context: Context)
 
     /**
      * 建立连接
      */
-    fun connect(): Boolean
+    fun isFlashAvailable(): Boolean
 
     fun resume()
 
-    fun isConnected(): Boolean
+    fun isFrontCamera(): Boolean
 
     /**
      * 焦点调整
      */
-    fun adjustFocus(pro: Int, max: Int)
+    fun setProgress(pro: Int, max: Int)
 
     /**
      * 获取滤镜状态
@@ -183,7 +183,7 @@ interface LiveStreamer {
     /**
      * 是否关闭
      */
-    fun isClosed(): Boolean
+    fun isCameraOpen(): Boolean
 
     /**
      * 是否开启了闪光灯
@@ -193,7 +193,7 @@ interface LiveStreamer {
     /**
      * 关闭闪光灯
      */
-    fun turnOffFlash()
+    fun toggleFlash()
 
 
 }

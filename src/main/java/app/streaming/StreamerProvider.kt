@@ -12,6 +12,9 @@ class StreamerProvider {
             provider ?: EmptyStreamer()
 
         @JvmStatic
+        fun getInstance(): LiveStreamer = getProvider()
+
+        @JvmStatic
         fun setProvider(provider: LiveStreamer) {
             this.provider = provider
         }

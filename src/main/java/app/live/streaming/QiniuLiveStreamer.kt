@@ -15,10 +15,10 @@ import android.view.ViewGroup
 import shared.toolkit.util.Logger
 import app.prefs.PrefsStore
 import app.streaming.LiveStreamer
-import app.live.api.streamer.listener.AudioMixListener
-import app.live.api.streamer.listener.AuthCallback
-import app.live.api.streamer.listener.StreamSessionListener
-import app.live.api.streamer.listener.StreamStateListener
+import app.streaming.listener.AudioMixListener
+import app.streaming.listener.AuthCallback
+import app.streaming.listener.StreamSessionListener
+import app.streaming.listener.StreamStateListener
 import com.qianfanyun.livelib.StreamService
 import com.qiniu.pili.droid.streaming.AVCodecType
 import com.qiniu.pili.droid.streaming.CameraStreamingSetting
