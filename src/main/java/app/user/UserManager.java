@@ -51,6 +51,10 @@ public class UserManager {
         setUserData(null);
     }
 
+    public void clearUser() {
+        logout();
+    }
+
     /**
      * The value is concatenated onto "", so a null field comes back as the text "null" rather than
      * as null.
@@ -106,6 +110,14 @@ public class UserManager {
             str = str + getUserData().getEasemob();
         }
         return str;
+    }
+
+    public String getFaceUrl() {
+        return getAvatar2();
+    }
+
+    public String getFace() {
+        return getAvatar2();
     }
 
     public synchronized String getAvatar2() {
@@ -167,6 +179,10 @@ public class UserManager {
         return str;
     }
 
+    public String getPhone() {
+        return getPhone2();
+    }
+
     public synchronized String getPhone2() {
         String str;
         UserDataEntity userData = getUserData();
@@ -180,6 +196,10 @@ public class UserManager {
     /**
      * 0 means no user. The update methods below use a non-zero result as their has-user check.
      */
+    public int getUid() {
+        return getUserId();
+    }
+
     public synchronized int getUserId() {
         int user_id;
         UserDataEntity userData = getUserData();
@@ -194,13 +214,16 @@ public class UserManager {
      * Reads the database only while the cache is empty. Any exception during the load is printed
      * and reported as null instead of being thrown.
      */
+    public UserDataEntity getCurrentUser() {
+        return getUserData();
+    }
+
     public synchronized UserDataEntity getUserData() {
         UserDataEntity userDataEntity;
         boolean invalidUser = false;
         try {
             if (cachedUser == null) {
-                UserDataEntity queriedUser = (UserDataEntity) DbManager.getInstance().getUserDataQuery().M(UserDataEntityDao.Properties.User_id.c(0)).K();
-                cachedUser = queriedUser;
+                UserDataEntity queriedUser = (UserDataEntity) DbManager.getInstance().getUserDataQuery().where(UserDataEntityDao.Properties.User_id.notEq(0)).unique();
                 // A freshly loaded user without a positive id is not handed out
                 if (queriedUser != null && queriedUser.getUser_id() <= 0) {
                     invalidUser = true;
@@ -208,6 +231,7 @@ public class UserManager {
                 if (invalidUser) {
                     return null;
                 }
+                cachedUser = queriedUser;
             }
             userDataEntity = cachedUser;
         } catch (Exception e) {
@@ -215,6 +239,10 @@ public class UserManager {
             return null;
         }
         return userDataEntity;
+    }
+
+    public String getUserName() {
+        return getUsername2();
     }
 
     public synchronized String getUsername2() {
@@ -230,6 +258,10 @@ public class UserManager {
     /**
      * A user only counts as logged in with a positive user_id and a non-empty bearer token.
      */
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
     public synchronized boolean isLoggedIn() {
         boolean loggedIn;
         loggedIn = false;

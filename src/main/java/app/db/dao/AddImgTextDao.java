@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class AddImgTextDao extends BaseDao<AddImgTextEntity, Long> {
-    public AddImgTextDao(t.a.a.a_2 config) {
+    public AddImgTextDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

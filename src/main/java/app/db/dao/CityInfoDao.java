@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class CityInfoDao extends BaseDao<CityInfoEntity, Long> {
-    public CityInfoDao(t.a.a.a_2 config) {
+    public CityInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class ColumnEditDao extends BaseDao<ColumnEditEntity, Long> {
-    public ColumnEditDao(t.a.a.a_2 config) {
+    public ColumnEditDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class DiscoverViewStateDao extends BaseDao<DiscoverViewStateEntity, Long> {
-    public DiscoverViewStateDao(t.a.a.a_2 config) {
+    public DiscoverViewStateDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class ForumImagePathDao extends BaseDao<ForumImagePathEntity, Long> {
-    public ForumImagePathDao(t.a.a.a_2 config) {
+    public ForumImagePathDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class ForumPublishDao extends BaseDao<Forum_PublishEntity, Long> {
-    public ForumPublishDao(t.a.a.a_2 config) {
+    public ForumPublishDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

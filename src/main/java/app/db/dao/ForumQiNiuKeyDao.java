@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class ForumQiNiuKeyDao extends BaseDao<ForumQiNiuKeyEntity, Long> {
-    public ForumQiNiuKeyDao(t.a.a.a_2 config) {
+    public ForumQiNiuKeyDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class ForumViewStateDao extends BaseDao<ForumViewStateEntity, Long> {
-    public ForumViewStateDao(t.a.a.a_2 config) {
+    public ForumViewStateDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

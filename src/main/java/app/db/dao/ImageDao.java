@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class ImageDao extends BaseDao<ImageEntity, Long> {
-    public ImageDao(t.a.a.a_2 config) {
+    public ImageDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

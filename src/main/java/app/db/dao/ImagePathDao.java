@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class ImagePathDao extends BaseDao<ImagePathEntity, Long> {
-    public ImagePathDao(t.a.a.a_2 config) {
+    public ImagePathDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

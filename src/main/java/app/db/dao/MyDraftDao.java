@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class MyDraftDao extends BaseDao<MyDraftEntity, Long> {
-    public MyDraftDao(t.a.a.a_2 config) {
+    public MyDraftDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

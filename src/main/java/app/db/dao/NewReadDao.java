@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class NewReadDao extends BaseDao<NewReadEntify, Long> {
-    public NewReadDao(t.a.a.a_2 config) {
+    public NewReadDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class PaiPublishDao extends BaseDao<Pai_PublishEntity, Long> {
-    public PaiPublishDao(t.a.a.a_2 config) {
+    public PaiPublishDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class PublishVideoDao extends BaseDao<PublishVideoEntity, Long> {
-    public PublishVideoDao(t.a.a.a_2 config) {
+    public PublishVideoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

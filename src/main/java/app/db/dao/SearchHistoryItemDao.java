@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class SearchHistoryItemDao extends BaseDao<SearchHistoryItemEntity, Long> {
-    public SearchHistoryItemDao(t.a.a.a_2 config) {
+    public SearchHistoryItemDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

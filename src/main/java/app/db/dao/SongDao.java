@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class SongDao extends BaseDao<SongEntity, Long> {
-    public SongDao(t.a.a.a_2 config) {
+    public SongDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

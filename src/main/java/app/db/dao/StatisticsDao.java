@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class StatisticsDao extends BaseDao<StatisticsEntity, Long> {
-    public StatisticsDao(t.a.a.a_2 config) {
+    public StatisticsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

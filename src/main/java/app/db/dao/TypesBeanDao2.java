@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class TypesBeanDao2 extends BaseDao<TypesBean, Long> {
-    public TypesBeanDao2(t.a.a.a_2 config) {
+    public TypesBeanDao2(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class UMengInfoDao extends BaseDao<UMengInfoEntity, Long> {
-    public UMengInfoDao(t.a.a.a_2 config) {
+    public UMengInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

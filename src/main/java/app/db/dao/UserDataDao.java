@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class UserDataDao extends BaseDao<UserDataEntity, Long> {
-    public UserDataDao(t.a.a.a_2 config) {
+    public UserDataDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class UserLoginDao extends BaseDao<UserLoginEntity, Long> {
-    public UserLoginDao(t.a.a.a_2 config) {
+    public UserLoginDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }

@@ -8,7 +8,7 @@ import app.core.db.BaseDao;
  * Entity DAO keyed by Long; all behaviour comes from BaseDao.
  */
 public class ViewHistoryItemDao extends BaseDao<ViewHistoryItemEntity, Long> {
-    public ViewHistoryItemDao(t.a.a.a_2 config) {
+    public ViewHistoryItemDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 }
