@@ -1,9 +1,10 @@
 package app.network;
 
+import okhttp3.Request;
+
 import com.talvaza.forum.entity.BaseResponseEntity;
 import com.talvaza.forum.entity.ResultCallback;
 
-import r.h0;
 
 public abstract class DataResultCallback<T> extends ResultCallback<BaseResponseEntity<T>> {
     @Override
@@ -12,12 +13,12 @@ public abstract class DataResultCallback<T> extends ResultCallback<BaseResponseE
     }
 
     @Override
-    public void onBefore(h0 request) {
+    public void onBefore(Request request) {
         super.onBefore(request);
     }
 
     @Override
-    public void onError(h0 call, Exception e, int id) {
+    public void onError(Request call, Exception e, int id) {
         handleFailure(id, null, e);
     }
 

@@ -1,8 +1,9 @@
 package app.network;
 
+import okhttp3.Request;
+
 import com.talvaza.forum.entity.ResultCallback;
 
-import r.h0;
 
 public abstract class EmptyResultCallback<T> extends ResultCallback<T> {
     @Override
@@ -11,12 +12,12 @@ public abstract class EmptyResultCallback<T> extends ResultCallback<T> {
     }
 
     @Override
-    public void onBefore(h0 request) {
+    public void onBefore(Request request) {
         super.onBefore(request);
     }
 
     @Override
-    public void onError(h0 call, Exception e, int id) {
+    public void onError(Request call, Exception e, int id) {
 
     }
 

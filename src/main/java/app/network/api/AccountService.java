@@ -1,5 +1,7 @@
 package app.network.api;
 
+import retrofit2.Call;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 
 import retrofit2.http.POST;
@@ -13,5 +15,5 @@ public interface AccountService {
      * Takes no arguments, so nothing here names which account gets deleted.
      */
     @POST("user/account-del")
-    u.d_2<BaseEntity<String>> deleteAccount();
+    Call<BaseEntity<String>> deleteAccount();
 }

@@ -1,5 +1,7 @@
 package app.network.api;
 
+import retrofit2.Call;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.js.PrivateUrlsEntity;
 
@@ -17,5 +19,5 @@ public interface DownloadTokenService {
      * The whole map becomes the request body, not form or query fields.
      */
     @POST("tool/download-token")
-    u.d_2<BaseEntity<PrivateUrlsEntity>> getDownloadToken(@Body Map<String, Object> map);
+    Call<BaseEntity<PrivateUrlsEntity>> getDownloadToken(@Body Map<String, Object> map);
 }

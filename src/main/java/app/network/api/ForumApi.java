@@ -1,5 +1,7 @@
 package app.network.api;
 
+import io.reactivex.Flowable;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.forum.CheckAnonymous;
 import com.talvaza.forum.entity.forum.CustomReplyEntity;
@@ -19,7 +21,6 @@ import com.talvaza.forum.newforum.entity.PublishInitConfig;
 import java.util.List;
 import java.util.Map;
 
-import n.a.j_2;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -79,7 +80,7 @@ public interface ForumApi {
      *
      * @param fid 论坛id
      */
-    @GET("publish/init")  j_2<BaseEntity<PublishInitConfig>> getPublishInitObservable(@Query("fid") int fid);
+    @GET("publish/init")  Flowable<BaseEntity<PublishInitConfig>> getPublishInitObservable(@Query("fid") int fid);
 
     /**
      * 获取新版论坛发布信息初始化
@@ -126,7 +127,7 @@ public interface ForumApi {
      * @param targetType 目标类型
      * @param targetId 目标id
      */
-    @GET("publish/info") j_2<BaseEntity<PublishForumPageData>> getPublishInfoByTarget(@Query("target_type") int targetType,
+    @GET("publish/info") Flowable<BaseEntity<PublishForumPageData>> getPublishInfoByTarget(@Query("target_type") int targetType,
         @Query("target_id") int targetId);
 
     /**
@@ -134,7 +135,7 @@ public interface ForumApi {
      *
      * @param publish_id 发布id
      */
-    @GET("publish/info")  j_2<BaseEntity<PublishForumPageData>> getPublishInfoObservable(@Query("publish_id") int publish_id);
+    @GET("publish/info")  Flowable<BaseEntity<PublishForumPageData>> getPublishInfoObservable(@Query("publish_id") int publish_id);
 
     /**
      * 获取发布信息

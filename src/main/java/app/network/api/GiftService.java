@@ -1,5 +1,7 @@
 package app.network.api;
 
+import retrofit2.Call;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.gift.GiftDialogApiEntity;
 import com.talvaza.forum.entity.gift.GiftSendApiEntity;
@@ -20,7 +22,7 @@ public interface GiftService {
      * @param type 类型
      */
     @GET("gift/dialog")
-    u.d_2<BaseEntity<GiftDialogApiEntity>> getGiftDialog(@Query("type") int type);
+    Call<BaseEntity<GiftDialogApiEntity>> getGiftDialog(@Query("type") int type);
 
     /**
      * 发送礼物接口
@@ -34,7 +36,7 @@ public interface GiftService {
      */
     @FormUrlEncoded
     @POST("gift/send")
-    u.d_2<BaseEntity<GiftSendApiEntity>> sendGift(
+    Call<BaseEntity<GiftSendApiEntity>> sendGift(
             @Field("gid") int gid,
             @Field("num") int num,
             @Field("type") int type,

@@ -1,5 +1,9 @@
 package app.network.api;
 
+import retrofit2.Call;
+
+import io.reactivex.Flowable;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.base.retrofit.DynamicTimeOut;
 import com.talvaza.forum.entity.InitIndexEntity;
@@ -25,7 +29,7 @@ public interface HomeService {
      * 获取首页分栏
      */
     @GET("home/get-tabs")
-    u.d_2<BaseEntity<HomeColumnsEntity>> getTabs();
+    Call<BaseEntity<HomeColumnsEntity>> getTabs();
 
     /**
      * 首页获取每个分栏数据
@@ -37,7 +41,7 @@ public interface HomeService {
      * @param city       当前城市
      */
     @GET("home/tab-data")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getTabData(
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getTabData(
             @Query("tab_id") int tab_id,
             @Query("channel_id") int channel_id,
             @Query("page") int page,
@@ -55,7 +59,7 @@ public interface HomeService {
      * @param city       city
      */
     @GET("home/tab-data")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getTabDataByTag(
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getTabDataByTag(
             @Query("tab_id") int tab_id,
             @Query("tag_id") int tag_id,
             @Query("channel_id") int channel_id,
@@ -67,40 +71,40 @@ public interface HomeService {
      * 拉取广告数据
      */
     @GET("home/box-ad")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getBoxAd();
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getBoxAd();
 
     /**
      * 初始化启动接口
      */
     @DynamicTimeOut(timeout = 3)
     @GET("init/start")
-    n.a.j_2<BaseEntity<InitStartEntity>> getInitStart();
+    Flowable<BaseEntity<InitStartEntity>> getInitStart();
 
     /**
      * 启动广告接口
      */
     @DynamicTimeOut(timeout = 3)
     @GET("init/start_ad")
-    n.a.j_2<BaseEntity<List<ModuleItemEntity>>> getStartAd();
+    Flowable<BaseEntity<List<ModuleItemEntity>>> getStartAd();
 
     /**
      * 初始化主界面接口
      */
     @GET("init/index")
-    n.a.j_2<BaseEntity<InitIndexEntity>> getInitIndex();
+    Flowable<BaseEntity<InitIndexEntity>> getInitIndex();
 
     /**
      * 获取天气
      */
     @FormUrlEncoded
     @POST("tool/weather")
-    u.d_2<BaseEntity<WeatherEntity>> getWeather(@Field("name") String location);
+    Call<BaseEntity<WeatherEntity>> getWeather(@Field("name") String location);
 
     /**
      * 获取活动栏
      */
     @GET("home/activities")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getActivities(@Query("page") int page);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getActivities(@Query("page") int page);
 
 
     /**
@@ -112,7 +116,7 @@ public interface HomeService {
      * @param cursor cursor
      */
     @GET("subject/index")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getSubjectIndex(@Query("sid") int sid,
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getSubjectIndex(@Query("sid") int sid,
                                                                   @Query("tab_id") int tab_id,
                                                                   @Query("page") int page,
                                                                   @Query("cursor") int cursor);
@@ -121,6 +125,6 @@ public interface HomeService {
      * 获取分享词列表
      */
     @GET(" init/share-words")
-    u.d_2<BaseEntity<List<String>>> getShareWords();
+    Call<BaseEntity<List<String>>> getShareWords();
 
 }

@@ -1,5 +1,7 @@
 package app.network.api;
 
+import retrofit2.Call;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.init.OfflineH5ListEntity;
 import com.talvaza.forum.entity.my.AboutUsEntity;
@@ -14,10 +16,10 @@ public interface InitInfoService {
      * 获取关于我们
      */
     @GET("init/about")
-    u.d_2<BaseEntity<AboutUsEntity>> getAboutUs();
+    Call<BaseEntity<AboutUsEntity>> getAboutUs();
     /**
      * 获取离线包相关信息
      */
     @GET("init/off-line")
-    u.d_2<BaseEntity<OfflineH5ListEntity>> getOfflineH5List();
+    Call<BaseEntity<OfflineH5ListEntity>> getOfflineH5List();
 }

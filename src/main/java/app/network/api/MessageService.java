@@ -1,5 +1,7 @@
 package app.network.api;
 
+import retrofit2.Call;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.home.HomeHotEntity;
 
@@ -18,5 +20,5 @@ public interface MessageService {
      * @param page 页码
      */
     @GET("message/daily-recommend")
-    u.d_2<BaseEntity<List<HomeHotEntity>>> getDailyRecommend(@Query("page") int page);
+    Call<BaseEntity<List<HomeHotEntity>>> getDailyRecommend(@Query("page") int page);
 }

@@ -1,5 +1,7 @@
 package app.network.api;
 
+import retrofit2.Call;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.packet.PackageConfigEntity;
 import com.talvaza.forum.entity.packet.PacketDetailEntity;
@@ -24,7 +26,7 @@ public interface PackageService {
      * @param type 类型
      */
     @GET("package/config")
-    u.d_2<BaseEntity<PackageConfigEntity>> getPackageConfig(@Query("type") int type);
+    Call<BaseEntity<PackageConfigEntity>> getPackageConfig(@Query("type") int type);
 
     /**
      * 添加红包
@@ -38,7 +40,7 @@ public interface PackageService {
      */
     @FormUrlEncoded
     @POST("package/add")
-    u.d_2<BaseEntity<SendShareRedPacketEntity.DataEntity>> addRedPacket(
+    Call<BaseEntity<SendShareRedPacketEntity.DataEntity>> addRedPacket(
             @Field("type") int type,
             @Field("source") int source,
             @Field("source_id") int source_id,
@@ -58,7 +60,7 @@ public interface PackageService {
      */
     @FormUrlEncoded
     @POST("package/send")
-    u.d_2<BaseEntity<SendShareRedPacketEntity.DataEntity>> sendRedPacket(
+    Call<BaseEntity<SendShareRedPacketEntity.DataEntity>> sendRedPacket(
             @Field("type") int type,
             @Field("source") int source,
             @Field("source_id") int source_id,
@@ -75,7 +77,7 @@ public interface PackageService {
      */
     @FormUrlEncoded
     @POST("package/record")
-    u.d_2<BaseEntity<RedPacketShareEntity.DataBean>> getRedPacketRecord(
+    Call<BaseEntity<RedPacketShareEntity.DataBean>> getRedPacketRecord(
             @Field("type") int type,
             @Field("page") int page
     );
@@ -88,7 +90,7 @@ public interface PackageService {
      */
     @FormUrlEncoded
     @POST("package/open")
-    u.d_2<BaseEntity<ReceiveRedPacketEntity.DataBean>> openRedPacket(@Field("package_id") int package_id);
+    Call<BaseEntity<ReceiveRedPacketEntity.DataBean>> openRedPacket(@Field("package_id") int package_id);
 
 
     /**
@@ -99,7 +101,7 @@ public interface PackageService {
      * @param uid        uid
      */
     @GET("package/detail-v2")
-    u.d_2<BaseEntity<PacketDetailEntity>> getPacketDetail(
+    Call<BaseEntity<PacketDetailEntity>> getPacketDetail(
             @Query("package_id") int package_id,
             @Query("page") int page,
             @Query("uid") int uid
@@ -112,6 +114,6 @@ public interface PackageService {
      */
     @FormUrlEncoded
     @POST("package/recv")
-    u.d_2<BaseEntity<ReceiveRedPacketEntity.DataBean>> receiveRedPacket(@Field("package_id") int package_id);
+    Call<BaseEntity<ReceiveRedPacketEntity.DataBean>> receiveRedPacket(@Field("package_id") int package_id);
 
 }

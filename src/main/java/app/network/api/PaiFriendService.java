@@ -1,5 +1,7 @@
 package app.network.api;
 
+import retrofit2.Call;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.NoticeEntity;
 import com.talvaza.forum.entity.pai.PaiChatEntity;
@@ -25,7 +27,7 @@ public interface PaiFriendService {
      * 获取相遇数据
      */
     @GET("meet/view")
-    u.d_2<BaseEntity<PaiFriendMeetEntity.PaiFriendMeetData>> getFriendMeet(@Query("page") int page, @Query("last_user_id") int last_user_id);
+    Call<BaseEntity<PaiFriendMeetEntity.PaiFriendMeetData>> getFriendMeet(@Query("page") int page, @Query("last_user_id") int last_user_id);
 
     /**
      * 筛选列表
@@ -35,26 +37,26 @@ public interface PaiFriendService {
      * @param is_recommend is_recommend
      */
     @GET("meet/list")
-    u.d_2<BaseEntity<List<PaiFriendRecommendEntity.PaiFriendRecommendData>>> getFriendRecommendList(@Query("page") int page, @Query("gender") int gender, @Query("is_recommend") int is_recommend);
+    Call<BaseEntity<List<PaiFriendRecommendEntity.PaiFriendRecommendData>>> getFriendRecommendList(@Query("page") int page, @Query("gender") int gender, @Query("is_recommend") int is_recommend);
 
     /**
      * 打招呼
      */
     @POST("meet/say-hi")
-    u.d_2<BaseEntity<PaiChatEntity.PaiChatData>> sayHi(@Query("uid") int uid, @Query("notifytext_id") int notifytext_id);
+    Call<BaseEntity<PaiChatEntity.PaiChatData>> sayHi(@Query("uid") int uid, @Query("notifytext_id") int notifytext_id);
 
     /**
      * 用来获取hi列表
      */
     @GET("meet/hi-list")
-    u.d_2<BaseEntity<List<PaiHiEntity.PaiHiData>>> getHiList(@Query("uid") int uid);
+    Call<BaseEntity<List<PaiHiEntity.PaiHiData>>> getHiList(@Query("uid") int uid);
 
     /**
      * 筛选 选择某一位用户
      */
     @FormUrlEncoded
     @POST("meet/choice")
-    u.d_2<BaseEntity<PaiFriendChooseEntity.PaiFriendChooseData>> chooseFriend(@Field("user_id") int user_id,
+    Call<BaseEntity<PaiFriendChooseEntity.PaiFriendChooseData>> chooseFriend(@Field("user_id") int user_id,
                                                                              @Field("type") int type,
                                                                              @Field("times") int times,
                                                                              @Field("position") int position);
@@ -64,13 +66,13 @@ public interface PaiFriendService {
      * 获取推荐广告位
      */
     @GET("meet/recommend-ad")
-    u.d_2<BaseEntity<List<PaiFriendRecommendAdEntity.DataBean>>> getRecommendAds();
+    Call<BaseEntity<List<PaiFriendRecommendAdEntity.DataBean>>> getRecommendAds();
 
     /**
      * 获取相遇通知
      */
     @GET("meet/notice")
-    u.d_2<BaseEntity<NoticeEntity.NoticeEntityData>> getMeetNotice(@Query("longitude") String longitude, @Query("latitude") String latitude);
+    Call<BaseEntity<NoticeEntity.NoticeEntityData>> getMeetNotice(@Query("longitude") String longitude, @Query("latitude") String latitude);
 
     /**
      * 再看一次请求
@@ -78,5 +80,5 @@ public interface PaiFriendService {
      * @param page 页码
      */
     @GET("meet/view-again")
-    u.d_2<BaseEntity<PaiFriendMeetEntity.PaiFriendMeetData>> getFriendMeetAgain(@Query("page") int page);
+    Call<BaseEntity<PaiFriendMeetEntity.PaiFriendMeetData>> getFriendMeetAgain(@Query("page") int page);
 }

@@ -1,5 +1,7 @@
 package app.network.api;
 
+import retrofit2.Call;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.wallet.CreateOrderEntity;
 import com.talvaza.forum.entity.wallet.PayInfoEntity;
@@ -28,7 +30,7 @@ public interface PaymentService {
      */
     @FormUrlEncoded
     @POST("payment/create-for-js-v22")
-    u.d_2<BaseEntity<CreateOrderEntity.DataEntity>> createOrder(@Field("type") int type,
+    Call<BaseEntity<CreateOrderEntity.DataEntity>> createOrder(@Field("type") int type,
                                                                @Field("item") String item,
                                                                @Field("send_type") int send_type,
                                                                @Field("address") String address,
@@ -46,7 +48,7 @@ public interface PaymentService {
      */
     @FormUrlEncoded
     @POST("payment/pay")
-    u.d_2<BaseEntity<PayResultEntity.PayResultData>> pay(@Field("order_id") int order_id,
+    Call<BaseEntity<PayResultEntity.PayResultData>> pay(@Field("order_id") int order_id,
                                                         @Field("pay_type") int payment_type,
                                                         @Field("key") String key,
                                                         @Field("position") int position);
@@ -58,7 +60,7 @@ public interface PaymentService {
      * @param position position
      */
     @GET("payment/info-for-pay")
-    u.d_2<BaseEntity<PayInfoEntity.PayInfoData>> getPayInfo(@Query("order_id") int order_id, @Query("position") int position);
+    Call<BaseEntity<PayInfoEntity.PayInfoData>> getPayInfo(@Query("order_id") int order_id, @Query("position") int position);
 
 
     /**
@@ -68,5 +70,5 @@ public interface PaymentService {
      */
     @FormUrlEncoded
     @POST("payment/query-is-pay")
-    u.d_2<BaseEntity<String>> queryIsPaid(@Field("order_id") int order_id);
+    Call<BaseEntity<String>> queryIsPaid(@Field("order_id") int order_id);
 }

@@ -1,5 +1,7 @@
 package app.network.api;
 
+import retrofit2.Call;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talvaza.forum.entity.pai.PaiParticipateActivityEntity;
@@ -24,20 +26,20 @@ public interface SideService {
      * 派TAB列表
      */
     @GET("side/index")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getSideIndex(@Query("type") int type, @Query("page") int page, @Query("cursor") int cursor);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getSideIndex(@Query("type") int type, @Query("page") int page, @Query("cursor") int cursor);
 
     /**
      * 热门列表
      */
     @GET("side/hot-list")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getHotList(@Query("page") int page, @Query("type") int type);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getHotList(@Query("page") int page, @Query("type") int type);
 
 
     /**
      * 发布页标签列表
      */
     @GET("side/publish-tag-list")
-    u.d_2<BaseEntity<List<TopicEntity.DataEntity>>> getPublishTagList();
+    Call<BaseEntity<List<TopicEntity.DataEntity>>> getPublishTagList();
 
     /**
      * 搜索话题
@@ -47,7 +49,7 @@ public interface SideService {
      */
 
     @GET("side/search-topic")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> searchTopic(@Query("page") int page, @Query("keyword") String keyword);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> searchTopic(@Query("page") int page, @Query("keyword") String keyword);
 
     /**
      * 推荐话题
@@ -55,7 +57,7 @@ public interface SideService {
      * @param page 分页
      */
     @GET("side/recommand-topics")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getRecommendTopics(@Query("page") int page);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getRecommendTopics(@Query("page") int page);
 
     /**
      * 发布页话题列表
@@ -63,7 +65,7 @@ public interface SideService {
      * @param page 分页
      */
     @GET("side/post-topic-list")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getPostTopicList(@Query("page") int page);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getPostTopicList(@Query("page") int page);
 
     /**
      * 附近的用户列表
@@ -76,7 +78,7 @@ public interface SideService {
      * @param page        分页
      */
     @GET("side/near-user-list")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getNearUserList(@Query("longitude") String longitude, @Query("latitude") String latitude, @Query("gender") int gender, @Query("expirelimit") int expirelimit, @Query("age") int age, @Query("page") int page);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getNearUserList(@Query("longitude") String longitude, @Query("latitude") String latitude, @Query("gender") int gender, @Query("expirelimit") int expirelimit, @Query("age") int age, @Query("page") int page);
 
     /**
      * 热门用户列表
@@ -85,7 +87,7 @@ public interface SideService {
      * @param tab_id 分栏id
      */
     @GET("side/hot-user-list")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getHotUserList(@Query("page") int page, @Query("tab_id") int tab_id);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getHotUserList(@Query("page") int page, @Query("tab_id") int tab_id);
 
     /**
      * 点赞用户列表
@@ -94,7 +96,7 @@ public interface SideService {
      * @param side_id 动态id
      */
     @GET("side/like-user-list")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getLikeUserList(@Query("page") int page, @Query("side_id") String side_id);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getLikeUserList(@Query("page") int page, @Query("side_id") String side_id);
 
     /**
      * 关注话题
@@ -102,25 +104,25 @@ public interface SideService {
      * @param topic_id 话题id
      */
     @POST("side/follow-topic")
-    u.d_2<BaseEntity<Void>> followTopic(@Query("topic_id") String topic_id);
+    Call<BaseEntity<Void>> followTopic(@Query("topic_id") String topic_id);
 
     /**
      * 已关注过的话题
      */
     @GET("side/my-followed-topics")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getMyFollowedTopics(@Query("page") int page);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getMyFollowedTopics(@Query("page") int page);
 
     /**
      * 创建的话题
      */
     @GET("side/my-created-topics")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getMyCreatedTopics(@Query("page") int page);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getMyCreatedTopics(@Query("page") int page);
 
     /**
      * 话题聚合列表
      */
     @GET("side/topic-info")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getTopicInfo(@Query("page") int page,
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getTopicInfo(@Query("page") int page,
                                                                @Query("topic_id") String topic_id,
                                                                @Query("tab_id") int tab_id);
 
@@ -128,7 +130,7 @@ public interface SideService {
      * 最新话题
      */
     @GET("side/latest-topics")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getLatestTopics(@Query("page") int page);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getLatestTopics(@Query("page") int page);
 
     /**
      * 回复列表
@@ -139,7 +141,7 @@ public interface SideService {
      * @param reply_id 回复id
      */
     @GET("side/reply-list")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getReplyList(@Query("side_id") String side_id,
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getReplyList(@Query("side_id") String side_id,
                                                                @Query("page") int page,
                                                                @Query("cursor") int cursor,
                                                                @Query("reply_id") int reply_id);
@@ -148,13 +150,13 @@ public interface SideService {
      * 回复
      */
     @POST("side/reply")
-    u.d_2<BaseEntity<PaiReplyCallBackEntity>> replySide(@Body Pai_Reply_Parmer_Entity body);
+    Call<BaseEntity<PaiReplyCallBackEntity>> replySide(@Body Pai_Reply_Parmer_Entity body);
 
     /**
      * 发布
      */
     @POST("side/create")
-    u.d_2<BaseEntity<Pai_PublishSuccessEntity.DataEntity>> createSide(@Body Pai_Upload_Parmer_Entity body);
+    Call<BaseEntity<Pai_PublishSuccessEntity.DataEntity>> createSide(@Body Pai_Upload_Parmer_Entity body);
 
     /**
      * 附近的动态列表
@@ -162,7 +164,7 @@ public interface SideService {
      * @param tab_id 作为 side_id 传递
      */
     @GET("side/near-side-list")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getNearSideList(@Query("side_id") int tab_id,
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getNearSideList(@Query("side_id") int tab_id,
                                                                   @Query("page") int page,
                                                                   @Query("latitude") String latitude,
                                                                   @Query("longitude") String longitude);
@@ -173,7 +175,7 @@ public interface SideService {
      * @param side_id 作为 topic_id 传递
      */
     @GET("side/topic-user-list")
-    u.d_2<BaseEntity<List<PaiParticipateActivityEntity>>> getTopicUserList(@Query("topic_id") String side_id,
+    Call<BaseEntity<List<PaiParticipateActivityEntity>>> getTopicUserList(@Query("topic_id") String side_id,
                                                                           @Query("page") String page);
 
     /**
@@ -182,7 +184,7 @@ public interface SideService {
      * @param side_id 动态id
      */
     @POST("side/like")
-    u.d_2<BaseEntity<Void>> likeSide(@Query("side_id") String side_id,
+    Call<BaseEntity<Void>> likeSide(@Query("side_id") String side_id,
                                     @Query("force") int force, @Query("position") int position);
 
 
@@ -190,20 +192,20 @@ public interface SideService {
      * 收藏
      */
     @POST("side/collect")
-    u.d_2<BaseEntity<Void>> collectSide(@Query("side_id") String site_id);
+    Call<BaseEntity<Void>> collectSide(@Query("side_id") String site_id);
 
 
     /**
      * 删除动态
      */
     @POST("side/delete")
-    u.d_2<BaseEntity<Void>> deleteSide(@Query("side_id") int side_id);
+    Call<BaseEntity<Void>> deleteSide(@Query("side_id") int side_id);
 
     /**
      * 删除回复
      */
     @POST("side/delete-reply")
-    u.d_2<BaseEntity<Void>> deleteReply(@Query("reply_id") int reply_id);
+    Call<BaseEntity<Void>> deleteReply(@Query("reply_id") int reply_id);
 
 
     /**
@@ -214,7 +216,7 @@ public interface SideService {
      * @param new_post_id new_post_id
      */
     @GET("side/video-list")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getVideoList(@Query("page") String page, @Query("type") int type, @Query("new_post_id") int new_post_id);
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getVideoList(@Query("page") String page, @Query("type") int type, @Query("new_post_id") int new_post_id);
 
 
     /**
@@ -224,7 +226,7 @@ public interface SideService {
      * @param reply_id 回复id
      */
     @GET("side/view")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getSideViewById(@Query("id") int id,
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getSideViewById(@Query("id") int id,
                                                                   @Query("reply_id") int reply_id);
 
 
@@ -238,7 +240,7 @@ public interface SideService {
      * @param scenario scenario
      */
     @GET("side/view")
-    u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> getSideView(@Query("id") String id,
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getSideView(@Query("id") String id,
                                                               @Query("reply_id") int reply_id,
                                                               @Query("cursor") int cursor,
                                                               @Query("prepare") int prepare,

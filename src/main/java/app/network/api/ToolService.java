@@ -1,5 +1,9 @@
 package app.network.api;
 
+import retrofit2.Call;
+
+import okhttp3.ResponseBody;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.CheckShareWordEntity;
 import com.talvaza.forum.entity.CheckVersionEntity;
@@ -14,7 +18,6 @@ import com.wangjing.dbhelper.model.StatisticsEntity;
 
 import java.util.List;
 
-import r.k0;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -36,7 +39,7 @@ public interface ToolService {
      * @param entitys 统计数据
      */
     @POST("log/card-item")
-    u.d_2<BaseEntity<Void>> uploadStatistics(@Body List<StatisticsEntity> entitys);
+    Call<BaseEntity<Void>> uploadStatistics(@Body List<StatisticsEntity> entitys);
 
     /**
      * 获取更多城市信息
@@ -45,7 +48,7 @@ public interface ToolService {
      */
     @FormUrlEncoded
     @POST("tool/city-more")
-    u.d_2<BaseEntity<WeatherCityEntity.DataBean>> getCityMore(@Field("name") String name);
+    Call<BaseEntity<WeatherCityEntity.DataBean>> getCityMore(@Field("name") String name);
 
     /**
      * 检查分享口令
@@ -54,7 +57,7 @@ public interface ToolService {
      */
     @FormUrlEncoded
     @POST("site/check-share-word")
-    u.d_2<BaseEntity<CheckShareWordEntity.DataBean>> checkShareWord(@Field("word") String word);
+    Call<BaseEntity<CheckShareWordEntity.DataBean>> checkShareWord(@Field("word") String word);
 
     /**
      * 获取城市天气详情
@@ -63,7 +66,7 @@ public interface ToolService {
      */
     @FormUrlEncoded
     @POST("tool/city-weather-detail")
-    u.d_2<BaseEntity<WeatherDetailDataEntity>> getCityWeatherDetail(@Field("name") String name);
+    Call<BaseEntity<WeatherDetailDataEntity>> getCityWeatherDetail(@Field("name") String name);
 
     /**
      * 获取城市多日天气
@@ -72,7 +75,7 @@ public interface ToolService {
      */
     @FormUrlEncoded
     @POST("tool/city-weather-more")
-    u.d_2<BaseEntity<List<Weather15DayEntity.DataEntity>>> getCityWeatherMore(@Field("name") String name);
+    Call<BaseEntity<List<Weather15DayEntity.DataEntity>>> getCityWeatherMore(@Field("name") String name);
 
     /**
      * 派 - 获得Poi列表
@@ -81,7 +84,7 @@ public interface ToolService {
      */
 
     @GET
-    u.d_2<PaiLocationPoiEntity> getLocationPoi(@Url String url);
+    Call<PaiLocationPoiEntity> getLocationPoi(@Url String url);
 
     /**
      * 上传device_token
@@ -91,7 +94,7 @@ public interface ToolService {
      */
     @FormUrlEncoded
     @POST("home/up-token")
-    u.d_2<BaseEntity<Void>> uploadToken(@Field("umeng_token") String token,
+    Call<BaseEntity<Void>> uploadToken(@Field("umeng_token") String token,
                                        @Field("umid") String umid);
 
     /**
@@ -99,7 +102,7 @@ public interface ToolService {
      */
     @FormUrlEncoded
     @POST("site/update-remote")
-    u.d_2<BaseEntity<CheckVersionEntity.VersionInfoEntity>> checkVersion(@Field("version_code_out") String versionCode);
+    Call<BaseEntity<CheckVersionEntity.VersionInfoEntity>> checkVersion(@Field("version_code_out") String versionCode);
 
     /**
      * 下载文件
@@ -108,7 +111,7 @@ public interface ToolService {
      */
     @GET
     @Streaming
-    u.d_2<k0> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     /**
      * 上传token
@@ -118,7 +121,7 @@ public interface ToolService {
      * @param multi     multi
      */
     @GET("tool/upload-token")
-    u.d_2<BaseEntity<UploadTokenEntity.Data>> getUploadToken(@Query("type") int type,
+    Call<BaseEntity<UploadTokenEntity.Data>> getUploadToken(@Query("type") int type,
                                                             @Query("mine_type") String mine_type,
                                                             @Query("multi") int multi);
 
@@ -133,7 +136,7 @@ public interface ToolService {
     @FormUrlEncoded
     @Headers(value = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
     @POST("site/share-sum")
-    u.d_2<BaseEntity<SharePacketEntity.DataEntity>> reportShareSum(
+    Call<BaseEntity<SharePacketEntity.DataEntity>> reportShareSum(
             @Field("id") String id,
             @Field("share_type") int share_type,
             @Field("type") int type,
@@ -144,7 +147,7 @@ public interface ToolService {
      * 检查内容是否需要过滤
      */
     @POST("tool/has-filter")
-    u.d_2<BaseEntity<HasFilterEntity>> hasFilter(@Query("type") String type,
+    Call<BaseEntity<HasFilterEntity>> hasFilter(@Query("type") String type,
                                                 @Query("content") String content);
 
 }

@@ -1,5 +1,7 @@
 package app.network.api;
 
+import io.reactivex.Flowable;
+
 import com.talvaza.forum.entity.UploadLogEntity;
 
 import java.util.Map;
@@ -17,5 +19,5 @@ public interface UploadLogApi {
      * 上传日志
      */
     @POST
-    n.a.j_2<UploadLogEntity> uploadLog(@Url String url, @Body Map param);
+    Flowable<UploadLogEntity> uploadLog(@Url String url, @Body Map param);
 }

@@ -1,5 +1,9 @@
 package app.network.api;
 
+import retrofit2.Call;
+
+import io.reactivex.Flowable;
+
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.UserInfoEntity;
 import com.talvaza.forum.entity.login.FindPwdEntity;
@@ -30,7 +34,7 @@ public interface UserService {
      * @param umidToken 放在 new-device 请求头中
      */
     @GET("user/get-token")
-    n.a.j_2<BaseEntity<UserInfoEntity>> getToken(@Header("new-device") String umidToken);
+    Flowable<BaseEntity<UserInfoEntity>> getToken(@Header("new-device") String umidToken);
 
     /**
      * 手机短信验证码登录
@@ -38,7 +42,7 @@ public interface UserService {
      * @param param 请求参数
      */
     @POST("user/verifycode-login")
-    u.d_2<BaseEntity<UserDataEntity>> loginByVerifyCode(@Body Map<String, Object> param);
+    Call<BaseEntity<UserDataEntity>> loginByVerifyCode(@Body Map<String, Object> param);
 
     /**
      * 友盟登录
@@ -46,7 +50,7 @@ public interface UserService {
      * @param param 请求参数
      */
     @POST("user/umeng-login")
-    u.d_2<BaseEntity<UserDataEntity>> loginByUmeng(@Body Map<String, Object> param);
+    Call<BaseEntity<UserDataEntity>> loginByUmeng(@Body Map<String, Object> param);
 
 
     /**
@@ -55,7 +59,7 @@ public interface UserService {
      * @param param 请求参数
      */
     @POST("user/send-verify-code")
-    u.d_2<BaseEntity<String>> sendVerifyCode(@Body Map<String, Object> param);
+    Call<BaseEntity<String>> sendVerifyCode(@Body Map<String, Object> param);
 
     /**
      * 找回密码
@@ -63,20 +67,20 @@ public interface UserService {
      * @param param 请求参数
      */
     @POST("user/find-pwd")
-    u.d_2<BaseEntity<String>> findPassword(@Body Map<String, Object> param);
+    Call<BaseEntity<String>> findPassword(@Body Map<String, Object> param);
 
     /**
      * 获取国家及区号
      */
     @GET("user/national-mobile")
-    u.d_2<BaseEntity<List<SelectCountryEntity.CountryDataEntity>>> getNationalMobileList();
+    Call<BaseEntity<List<SelectCountryEntity.CountryDataEntity>>> getNationalMobileList();
 
 
     /**
      * 获取用户手机验证方式
      */
     @GET("user/verify-my-phone-type")
-    u.d_2<BaseEntity<VerifyMyPhoneTypeEntity.VerifyMyPhoneTypeData>> getVerifyPhoneType();
+    Call<BaseEntity<VerifyMyPhoneTypeEntity.VerifyMyPhoneTypeData>> getVerifyPhoneType();
 
     /**
      * 获取用户手机验证方式（带 umeng 参数）
@@ -84,7 +88,7 @@ public interface UserService {
      * @param type umeng
      */
     @GET("user/verify-my-phone-type")
-    u.d_2<BaseEntity<VerifyMyPhoneTypeEntity.VerifyMyPhoneTypeData>> getVerifyPhoneTypeByUmeng(@Query("umeng") int type);
+    Call<BaseEntity<VerifyMyPhoneTypeEntity.VerifyMyPhoneTypeData>> getVerifyPhoneTypeByUmeng(@Query("umeng") int type);
 
     /**
      * 编辑个人信息
@@ -92,7 +96,7 @@ public interface UserService {
      * @param body 请求参数
      */
     @POST("user/update")
-    u.d_2<BaseEntity<NewUserInfoEntity>> updateUserInfo(@Body Map<String, Object> body);
+    Call<BaseEntity<NewUserInfoEntity>> updateUserInfo(@Body Map<String, Object> body);
 
 
     /**
@@ -101,7 +105,7 @@ public interface UserService {
      * @param body 请求参数
      */
     @POST("user/login")
-    u.d_2<BaseEntity<UserDataEntity>> login(@Body Map<String, Object> body);
+    Call<BaseEntity<UserDataEntity>> login(@Body Map<String, Object> body);
 
     /**
      * 绑定账号
@@ -109,14 +113,14 @@ public interface UserService {
      * @param body 请求参数
      */
     @POST("user/bind-platform-account")
-    u.d_2<BaseEntity<String>> bindPlatformAccount(@Body Map<String, Object> body);
+    Call<BaseEntity<String>> bindPlatformAccount(@Body Map<String, Object> body);
 
 
     /**
      * 获取登录相关的配置信息
      */
     @GET("init/login")
-    u.d_2<BaseEntity<FindPwdEntity>> getLoginInfo();
+    Call<BaseEntity<FindPwdEntity>> getLoginInfo();
 
     /**
      * 修改手机
@@ -124,7 +128,7 @@ public interface UserService {
      * @param body 请求参数
      */
     @POST("user/change-mobile")
-    u.d_2<BaseEntity<String>> changeMobile(@Body Map<String, Object> body);
+    Call<BaseEntity<String>> changeMobile(@Body Map<String, Object> body);
 
 
     /**
@@ -133,7 +137,7 @@ public interface UserService {
      * @param body 请求参数
      */
     @POST("user/register")
-    u.d_2<BaseEntity<UserDataEntity>> register(@Body Map<String, Object> body);
+    Call<BaseEntity<UserDataEntity>> register(@Body Map<String, Object> body);
 
     /**
      * 通过友盟信息查找用户
@@ -141,7 +145,7 @@ public interface UserService {
      * @param body 请求参数
      */
     @POST("user/find-user-by-umeng")
-    u.d_2<BaseEntity<String>> findUserByUmeng(@Body Map<String, Object> body);
+    Call<BaseEntity<String>> findUserByUmeng(@Body Map<String, Object> body);
 
     /**
      * 检查验证码
@@ -149,7 +153,7 @@ public interface UserService {
      * @param body 请求参数
      */
     @POST("user/check-verify-code")
-    u.d_2<BaseEntity<String>> checkVerifyCode(@Body Map<String, Object> body);
+    Call<BaseEntity<String>> checkVerifyCode(@Body Map<String, Object> body);
 
     /**
      * 第三方登录
@@ -157,7 +161,7 @@ public interface UserService {
      * @param body 请求参数
      */
     @POST("user/third-login")
-    u.d_2<BaseEntity<UserDataEntity>> thirdLogin(@Body Map<String, Object> body);
+    Call<BaseEntity<UserDataEntity>> thirdLogin(@Body Map<String, Object> body);
 
     /**
      * umeng token 解密
@@ -165,7 +169,7 @@ public interface UserService {
      * @param param 请求参数
      */
     @POST("user/umeng-token-decode")
-    u.d_2<BaseEntity<UmengTokenDecodeEntity>> decodeUmengToken(@Body Map<String, Object> param);
+    Call<BaseEntity<UmengTokenDecodeEntity>> decodeUmengToken(@Body Map<String, Object> param);
 
     /**
      * 获取图片验证码
@@ -173,5 +177,5 @@ public interface UserService {
      * @param param 请求参数
      */
     @POST("user/image-verify-code")
-    u.d_2<BaseEntity<ImgVerifyCodeEntity>> getImageVerifyCode(@Body Map<String, Object> param);
+    Call<BaseEntity<ImgVerifyCodeEntity>> getImageVerifyCode(@Body Map<String, Object> param);
 }
