@@ -7,8 +7,8 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
-import r.f0
-import u.Retrofit
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 
 /**
  * Writes the file on the thread that runs the Retrofit callback and posts the write events to the
@@ -19,10 +19,10 @@ object DownloadManager {
    * Retrofit对象
    */
     var retrofit: Retrofit = Retrofit.Builder()
-        .c("https://baidu.com")
-        .i(java.util.concurrent.Executors.newSingleThreadExecutor())
-        .j(f0())
-        .f()
+        .baseUrl("https://baidu.com")
+        .callbackExecutor(java.util.concurrent.Executors.newSingleThreadExecutor())
+        .client(OkHttpClient())
+        .build()
 
     /**
      * Posts run on the main looper in the order they were posted, so onStart comes before progress
@@ -31,20 +31,20 @@ object DownloadManager {
     val MAIN_HANDLER = android.os.Handler(android.os.Looper.getMainLooper())
 
     fun download(url: String, path: String, listener: DownloadListener2) {
-        retrofit.g(DownloadService::class.java)
+        retrofit.create(DownloadService::class.java)
             .fetchFile(url)
-            .f(DownloadCallback(path, listener))
+            .enqueue(DownloadCallback(path, listener))
     }
 
     private class DownloadCallback(val path: String, val listener: DownloadListener2) :
-        u.Callback<r.ResponseBody> {
+        retrofit2.Callback<okhttp3.ResponseBody> {
 
         override fun onResponse(
-            call: u.Call<r.ResponseBody>,
-            response: u.Response<r.ResponseBody>
+            call: retrofit2.Call<okhttp3.ResponseBody>,
+            response: retrofit2.Response<okhttp3.ResponseBody>
         ) {
 
-            if (response.a() == null) {
+            if (response.body() == null) {
                 listener.onFailure("body is null")
             } else {
                 // 开始写入
@@ -52,7 +52,7 @@ object DownloadManager {
             }
         }
 
-        override fun onFailure(call: u.Call<r.ResponseBody>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<okhttp3.ResponseBody>, t: Throwable) {
             // 主线程回调
             MAIN_HANDLER.post(object : java.lang.Runnable {
                 override fun run() {
@@ -66,14 +66,14 @@ object DownloadManager {
 
     private fun writeResponse(
         path: String,
-        response: u.Response<r.ResponseBody>,
+        response: retrofit2.Response<okhttp3.ResponseBody>,
         listener: DownloadListener2
     ) {
         val file = File(path)
         // 获取inputStream
-        val inputStream = response.a()!!.g()
+        val inputStream = response.body()!!.byteStream()
         // 写入file
-        writeStream(file, inputStream, response.a()!!.A(), listener)
+        writeStream(file, inputStream, response.body()!!.contentLength(), listener)
     }
 
     /**

@@ -8,5 +8,5 @@ interface DownloadService {
 
     @Streaming
     @GET
-    fun fetchFile(@Url url: String): u.Call<r.ResponseBody>
+    fun fetchFile(@Url url: String): retrofit2.Call<okhttp3.ResponseBody>
 }

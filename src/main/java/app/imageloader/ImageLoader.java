@@ -14,7 +14,6 @@ import com.facebook.imagepipeline.animated.factory.AnimatedFactoryProvider;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactoryProvider;
-import com.facebook.imagepipeline.cache.BitmapCountingMemoryCacheFactory;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.CloseableReferenceFactory;
@@ -36,10 +35,10 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-import r.c0;
-import r.f0;
-import r.h0;
-import r.j0;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fresco helpers. All network fetches go through the client from createHttpClient.
@@ -67,11 +66,11 @@ public class ImageLoader {
         ImageDecoder gifDecoder;
         ImageDecoder webpDecoder;
         DefaultImageDecoder imageDecoder;
-        AnimatedFactory animatedFactory = AnimatedFactoryProvider.getAnimatedFactory(platformBitmapFactory, config.getExecutorSupplier(), BitmapCountingMemoryCacheFactory.get(config.getBitmapMemoryCacheParamsSupplier(), config.getMemoryTrimmableRegistry(), config.getBitmapMemoryCacheEntryStateObserver()), config.getExperiments().shouldDownscaleFrameToDrawableDimensions());
+        AnimatedFactory animatedFactory = AnimatedFactoryProvider.getAnimatedFactory(platformBitmapFactory, config.getExecutorSupplier(), config.getBitmapMemoryCacheFactory().create(config.getBitmapMemoryCacheParamsSupplier(), config.getMemoryTrimmableRegistry(), config.getBitmapMemoryCacheTrimStrategy(), config.getBitmapMemoryCacheEntryStateObserver()), config.getExperiments().shouldDownscaleFrameToDrawableDimensions(), config.getExecutorServiceForAnimatedImages());
         // Without an animated factory, both the GIF and WebP decoders stay null.
         if (animatedFactory != null) {
-            gifDecoder = animatedFactory.getGifDecoder(config.getBitmapConfig());
-            webpDecoder = animatedFactory.getWebPDecoder(config.getBitmapConfig());
+            gifDecoder = animatedFactory.getGifDecoder();
+            webpDecoder = animatedFactory.getWebPDecoder();
         } else {
             gifDecoder = null;
             webpDecoder = null;
@@ -116,28 +115,28 @@ public class ImageLoader {
         return ImagePipelineConfig.newBuilder(context).setBitmapsConfig(Bitmap.Config.RGB_565).setRequestListeners(requestListeners).setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true).setImageDecoder(imageDecoder).setNetworkFetcher(new OkHttpNetworkFetcher(createHttpClient(userAgent))).build();
     }
 
-    private static f0 createHttpClient(final String userAgent) {
-        f0.b_2 builder = new f0.b_2();
-        builder.r(false);
-        builder.s(false);
+    private static OkHttpClient createHttpClient(final String userAgent) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
         // Adds User-Agent and Referer, and follows a single redirect with the User-Agent kept
-        builder.a(new c0() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public j0 intercept(c0.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 String location;
-                h0 request = chain.S();
-                h0.a_2 requestBuilder = request.h().a("User-Agent", userAgent);
+                Request request = chain.request();
+                Request.Builder requestBuilder = request.newBuilder().addHeader("User-Agent", userAgent);
                 if (!TextUtils.isEmpty(referer)) {
-                    requestBuilder.a("Referer", referer);
+                    requestBuilder.addHeader("Referer", referer);
                 }
-                j0 response = chain.d(requestBuilder.b());
-                int code = response.A();
+                Response response = chain.proceed(requestBuilder.build());
+                int code = response.code();
                 // Only 300, 301, 302, 303, 307 and 308 count as redirects; any other status is
                 // returned unchanged.
                 if (code != 300 && code != 301 && code != 302 && code != 303 && code != 307 && code != 308) {
                     return response;
                 }
-                String locationHeader = response.R().d("Location");
+                String locationHeader = response.headers().get("Location");
                 // A redirect with no Location is handed back as the final response.
                 if (TextUtils.isEmpty(locationHeader)) {
                     return response;
@@ -145,21 +144,21 @@ public class ImageLoader {
                 // A Location without a host is joined to two parts of the original request URL
                 // with "://" between them. A Location that has a host is used as given.
                 if (TextUtils.isEmpty(Uri.parse(locationHeader).getHost())) {
-                    location = request.k().P() + "://" + request.k().p() + locationHeader;
+                    location = request.url().scheme() + "://" + request.url().host() + locationHeader;
                 } else {
                     location = locationHeader;
                 }
                 // Built from the original request rather than requestBuilder, so the follow-up
                 // carries User-Agent but no Referer.
-                h0 newRequest = request.h().a("User-Agent", userAgent).q(location).b();
+                Request newRequest = request.newBuilder().addHeader("User-Agent", userAgent).url(location).build();
                 // Closed before the second call so the first response's resources are released.
                 response.close();
                 // The follow-up response is returned as is; this interceptor does not check it for
                 // another redirect.
-                return chain.d(newRequest);
+                return chain.proceed(newRequest);
             }
         });
-        return builder.d();
+        return builder.build();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.hardware.SensorManager;
 import com.github.pedrovgs.lynx.LynxActivity;
 import com.github.pedrovgs.lynx.LynxConfig;
 
-import h.e0.a.a_2;
+import com.squareup.seismic.ShakeDetector;
 
 public class LynxShaker {
   private static boolean enabled = true;
@@ -32,14 +32,14 @@ public class LynxShaker {
   }
 
   public void listenForShake(final LynxConfig config) {
-    a_2 shakeDetector = new a_2(new a_2.a_3() {
-      @Override public void a() {
+    ShakeDetector shakeDetector = new ShakeDetector(new ShakeDetector.Listener() {
+      @Override public void hearShake() {
         if (isEnabled()) {
           startLynxActivity(config);
         }
       }
     });
-    shakeDetector.c((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+    shakeDetector.start((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
   }
 
   public static void disable() {

@@ -12,7 +12,7 @@ import android.widget.SectionIndexer;
 
 import androidx.core.content.ContextCompat;
 
-import com.easemob.R;
+import com.talvaza.forum.R;
 
 /**
  * Draws and handles a vertical section-index column on the right edge of a list, with a large

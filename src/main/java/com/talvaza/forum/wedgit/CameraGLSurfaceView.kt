@@ -45,7 +45,7 @@ class CameraGLSurfaceView : GLSurfaceView {
      * default onDown and TapListener both return false, so that is the usual path. The scale
      * detector's result then decides whether the view keeps receiving the gesture.
      */
-    override fun onTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
         val needMoreEvents = gestureDetector?.onTouchEvent(ev)
         if (needMoreEvents == false) {
             return scaleDetector?.onTouchEvent(ev) ?: false
@@ -65,11 +65,11 @@ class CameraGLSurfaceView : GLSurfaceView {
 
         private var zoomValue = 1f
 
-        override fun onScaleBegin(detector: ScaleGestureDetector?): Boolean {
+        override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
             return true
         }
 
-        override fun onScale(detector: ScaleGestureDetector?): Boolean {
+        override fun onScale(detector: ScaleGestureDetector): Boolean {
             // detector.getScaleFactor() scaleFactor大于1时，表示两指间距在变大，小于1时，表示两指间距在缩小。
             zoomValue *= detector?.scaleFactor ?: 1f
             // The value is kept between 0.01 and 1. From 1, a factor of 1.2 stays at 1, and a
@@ -83,7 +83,7 @@ class CameraGLSurfaceView : GLSurfaceView {
     }
 
     inner class TapListener : GestureDetector.SimpleOnGestureListener() {
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             listener?.onSingleTapUp(e)
             return false
         }
