@@ -21,11 +21,11 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.activity.Chat.ChatActivity;
 import com.talvaza.forum.activity.Chat.ChatRecentlyActivity;
 import com.talvaza.forum.activity.Forum.Forum_AllActivity;
-import com.talvaza.forum.activity.Forum.PostActivity;
+import com.talvaza.forum.activity.Forum.SystemPostActivity;
 import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.activity.My.SelectContactsActivity;
 import com.talvaza.forum.activity.Pai.PaiDetailActivity;
-import com.talvaza.forum.activity.WebviewActivity;
+import com.talvaza.forum.webviewlibrary.SystemWebviewActivity;
 import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.activity.publish.camera.CameraActivity;
 import com.talvaza.forum.activity.publish.camera.CameraConfig;
@@ -37,8 +37,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.forum.core.callback.BaseSettingCallback;
 import app.network.RetrofitClient;
-import app.permission.PermissionAction;
-import app.permission.PermissionUtils;
+import app.permission.request.PermissionAction;
+import app.permission.request.PermissionUtils;
 import app.user.UserManager;
 import shared.toolkit.util.AppContext;
 import shared.toolkit.util.Logger;
@@ -72,7 +72,7 @@ public class SessionNavigator {
         // Null or empty links are ignored. Links that LinkResolver cannot turn into an intent are
         // also dropped silently.
         if (StringUtils.isEmpty(url)) return; //网址为空时，不跳转
-        Intent intent = LinkResolver.parseUrlToIntent(context, url, bundle);
+        Intent intent = NavigationUtils.parseUrlToIntent(context, url, bundle);
         if (intent != null) {
             // NEW_TASK lets this start from a non-activity context, such as the application
             // context.
@@ -278,13 +278,13 @@ public class SessionNavigator {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    LinkResolver.parseUrlToIntent(activity, link, bundle);
+                    NavigationUtils.parseUrlToIntent(activity, link, bundle);
                 }
             }, 500);
         } else {
             // Other links go straight through the task stack logic. A null parse result with
             // MainTabActivity not in the stack opens MainTabActivity alone.
-            Intent intent = LinkResolver.parseUrlToIntent(activity, link, bundle);
+            Intent intent = NavigationUtils.parseUrlToIntent(activity, link, bundle);
             openInTaskStack(activity, intent);
         }
     }
@@ -348,7 +348,7 @@ public class SessionNavigator {
     }
 
     public static String getPinyinAppName(String pinyin){
-        return LinkResolver.getStringById(R.string.app_name_pinyin) + pinyin;
+        return NavigationUtils.getStringById(R.string.app_name_pinyin) + pinyin;
     }
 
     public static Intent createForumAllIntent(String pageTitle) {
@@ -393,7 +393,7 @@ public class SessionNavigator {
     }
 
     public static Intent createPostIntent(String tid, String reply_id) {
-        Intent intent = new Intent(AppContext.getContext(), PostActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), SystemPostActivity.class);
         intent.putExtra("tid", "" + tid);
         intent.putExtra("reply_id", "" + reply_id);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -403,7 +403,7 @@ public class SessionNavigator {
     public static Intent createWebviewIntent(Context context, String url, Bundle bundle) {
         // Null or empty links yield a null intent, so callers must check before starting it.
         if (StringUtils.isEmpty(url)) return null;
-        Intent intent = new Intent(context, WebviewActivity.class);
+        Intent intent = new Intent(context, SystemWebviewActivity.class);
         intent.putExtra("url", "" + url);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -412,7 +412,7 @@ public class SessionNavigator {
     }
 
     public static Intent createWebviewIntentWithModel(String url, String model) {
-        Intent intent = new Intent(AppContext.getContext(), WebviewActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), SystemWebviewActivity.class);
         intent.putExtra("model", "" + model);
         intent.putExtra("url", "" + url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -636,7 +636,7 @@ public class SessionNavigator {
     public static void openPaiPhoto(Activity activity, Bundle bundle) {
         if (UserManager.getInstance().isLoggedIn()) {
             // Opening stops here when LinkResolver reports that no phone is bound.
-            if (!LinkResolver.checkPhoneBound(activity, 2))
+            if (!NavigationUtils.checkPhoneBound(activity, 2))
                 return;
             // The null check comes after activity has already been passed to the phone check.
             if (activity != null) {
@@ -660,7 +660,7 @@ public class SessionNavigator {
      */
     public static void openTakePhotoWithBundle(Activity activity, Bundle bundle) {
         if (UserManager.getInstance().isLoggedIn()) {
-            if (!LinkResolver.checkPhoneBound(activity, 2))
+            if (!NavigationUtils.checkPhoneBound(activity, 2))
                 return;
             if (activity != null) {
                 Intent intent = new Intent(activity, PhotoActivity.class);
