@@ -124,7 +124,7 @@ public interface HomeService {
     /**
      * 获取分享词列表
      */
-    @GET(" init/share-words")
+    @GET("init/share-words")
     Call<BaseEntity<List<String>>> getShareWords();
 
 }

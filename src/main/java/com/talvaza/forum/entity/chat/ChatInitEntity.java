@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity.chat;
+
+/**
+ * The chat init answer. Its fields are added as callers come into the build.
+ */
+public class ChatInitEntity {
+}

@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity.home;
+
+/**
+ * The home hot-list answer. Its fields are added as callers come into the build.
+ */
+public class HomeHotEntity {
+}

@@ -1,0 +1,35 @@
+package com.talvaza.forum.entity.infoflowmodule.base;
+
+/**
+ * One module of a feed or of the start ads: its type and its raw data, which callers parse into
+ * the entity the type names.
+ */
+public class ModuleItemEntity {
+    private int id;
+    private int type;
+    private Object data;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}
