@@ -65,6 +65,7 @@ public final class ForumServer {
             }
             instance = s;
         }
+        System.setProperty(HostManager.HOST_PROPERTY, instance.url());
         HostManager.setHost(instance.url());
         return instance;
     }
