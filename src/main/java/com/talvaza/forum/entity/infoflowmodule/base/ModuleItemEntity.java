@@ -2,10 +2,22 @@ package com.talvaza.forum.entity.infoflowmodule.base;
 
 import java.io.Serializable;
 
-/** One item of a module list: its type code and its raw data, parsed by type. */
+/**
+ * One module of a feed or of the start ads: its type and its raw data, which callers parse into
+ * the entity the type names.
+ */
 public class ModuleItemEntity implements Serializable {
+    private int id;
     private int type;
     private Object data;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public int getType() {
         return type;
