@@ -1,11 +1,21 @@
 package com.talvaza.forum.entity.infoflowmodule.base;
 
-import java.io.Serializable;
-
-/** One item of a module list: its type code and its raw data, parsed by type. */
-public class ModuleItemEntity implements Serializable {
+/**
+ * One module of a feed or of the start ads: its type and its raw data, which callers parse into
+ * the entity the type names.
+ */
+public class ModuleItemEntity {
+    private int id;
     private int type;
     private Object data;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public int getType() {
         return type;
