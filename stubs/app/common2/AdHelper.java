@@ -1,0 +1,34 @@
+// Stand-in for the ad SDK wrapper (Tencent GDT ads; an ad service not rebuilt here): no third-party
+// ad is ever served, so a splash slot answers "no ad" and containers stay empty.
+package app.common2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ads.core.listener.SplashAdListener;
+
+public class AdHelper {
+    public static boolean adVisible = false;
+    public static String impressionAppId;
+
+    public static void reportImpression(Context context, String appId) {
+        impressionAppId = appId;
+    }
+
+    public static void showAd(Activity activity, ViewGroup container, View skipView, String mediaId, String adId, SplashAdListener listener, int timeoutMillis) {
+        listener.onNoAd();
+    }
+
+    public static boolean isAdShowing(ViewGroup container) {
+        return false;
+    }
+
+    public static void clearContainer(ViewGroup container) {
+        container.removeAllViews();
+    }
+
+    public static void unregisterView(View view) {
+    }
+}
