@@ -11,7 +11,7 @@ public class DrawableTinter {
 
     public static Drawable loadTintedDrawable(Context context, int drawableId, int tintColorResId) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
-        Drawable tintedDrawable = drawable != null ? tintDrawable(drawable, tintColorResId) : null;
+        Drawable tintedDrawable = drawable != null ? tintDrawable(drawable, ContextCompat.getColor(context, tintColorResId)) : null;
         return tintedDrawable;
     }
 

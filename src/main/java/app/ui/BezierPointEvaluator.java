@@ -19,7 +19,7 @@ public class BezierPointEvaluator implements TypeEvaluator<PointF> {
     // Cubic Bezier weighting of start, both control points and end.
     @Override
     public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
-        float inverse = 1.1F - fraction;
+        float inverse = 1.0F - fraction;
         // A new PointF is returned on every call, so the values handed to the animator are never
         // shared.
         PointF point = new PointF();

@@ -1,0 +1,49 @@
+package app.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // MyApplication is not in the build yet
+public class LocationServiceTest {
+    @Test
+    public void getLocationReturnsTheSystemFix() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        final ShadowLocationManager shadow = shadowOf(manager);
+        shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        final Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        // The position arrives once the service's handler thread has asked for updates.
+        Thread gps = new Thread(() -> {
+            try {
+                for (int i = 0; i < 200 && shadow.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
+                    Thread.sleep(20);
+                }
+                shadow.simulateLocation(fix);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        gps.start();
+
+        LocationInfo info = LocationService.getInstance(context).getLocation();
+
+        assertEquals("39.9", info.getLat());
+        assertEquals("116.4", info.getLng());
+        assertEquals("wgs84", info.getMapType());
+    }
+}

@@ -1,0 +1,125 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.SectionIndexer;
+
+import com.talvaza.forum.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.image.DrawableTinter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // MyApplication is not in the build yet
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void confirmDialogShowsTheTextsAndRunsTheChosenButton() {
+        final ConfirmDialog dialog = new ConfirmDialog(activity);
+        final boolean[] resent = {false};
+        dialog.showInfo("重发该消息？", "重发", "取消");
+        dialog.getOkButton().setOnClickListener(v -> { resent[0] = true; dialog.dismiss(); });
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertSame(dialog, shown);
+        assertTrue(dialog.isShowing());
+        assertEquals("重发该消息？", dialog.getMessageView().getText().toString());
+        assertEquals("重发", dialog.getConfirmButton().getText().toString());
+        dialog.getConfirmButton().performClick();
+        assertTrue(resent[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void showDialogTakesTheCancelTextFirst() {
+        ConfirmDialog dialog = new ConfirmDialog(activity);
+        dialog.showDialog("确认删除", "取消", "删除");
+        assertEquals("删除", dialog.getPositiveButton().getText().toString());
+        assertEquals("取消", dialog.getNegativeButton().getText().toString());
+    }
+
+    static class LetterAdapter extends ArrayAdapter<String> implements SectionIndexer {
+        LetterAdapter(Activity a) {
+            super(a, android.R.layout.simple_list_item_1, new String[]{"Anhui", "Beijing", "Chongqing", "Dalian"});
+        }
+        public Object[] getSections() { return new String[]{"A", "B", "C", "D"}; }
+        public int getPositionForSection(int section) { return section; }
+        public int getSectionForPosition(int position) { return position; }
+    }
+
+    @Test
+    public void sideLetterBarScrollsTheListToTheTouchedLetter() {
+        final int[] selected = {-1};
+        ListView list = new ListView(activity) {
+            @Override
+            public void setSelection(int position) {
+                selected[0] = position;
+            }
+        };
+        list.setAdapter(new LetterAdapter(activity));
+        SideLetterBar bar = new SideLetterBar(activity, list);
+        bar.setLayout(400, 400, 0, 0);
+        long t = SystemClock.uptimeMillis();
+        // Four rows of 100 px in the right-hand column: y = 250 is the third letter, "C".
+        assertTrue(bar.handleTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 390, 250, 0)));
+        assertEquals(2, selected[0]);
+        assertFalse(bar.handleTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 250, 0)));
+    }
+
+    @Test
+    public void bezierEvaluatorStartsAtTheStartAndEndsAtTheEnd() {
+        BezierPointEvaluator evaluator = new BezierPointEvaluator(new PointF(0, 100), new PointF(100, 100));
+        PointF start = evaluator.evaluate(0f, new PointF(10, 20), new PointF(200, 300));
+        PointF end = evaluator.evaluate(1f, new PointF(10, 20), new PointF(200, 300));
+        assertEquals(10f, start.x, 0.001f);
+        assertEquals(20f, start.y, 0.001f);
+        assertEquals(200f, end.x, 0.001f);
+        assertEquals(300f, end.y, 0.001f);
+    }
+
+    @Test
+    public void roundedBitmapDrawableRoundsOnlyTheTopCorners() {
+        Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        RoundedBitmapDrawable drawable = new RoundedBitmapDrawable(red, 20, 0);
+        drawable.setBounds(0, 0, 100, 100);
+        Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        drawable.draw(new Canvas(out));
+        assertEquals(0, Color.alpha(out.getPixel(0, 0)));
+        assertEquals(Color.RED, out.getPixel(50, 50));
+        assertEquals(Color.RED, out.getPixel(0, 99));
+    }
+
+    @Test
+    public void loadTintedDrawableTintsWithTheColourOfTheResource() {
+        Drawable drawable = DrawableTinter.loadTintedDrawable(activity, android.R.drawable.btn_star_big_on, R.color.color_545454);
+        Bitmap out = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.draw(new Canvas(out));
+        int centre = out.getPixel(out.getWidth() / 2, out.getHeight() / 2);
+        assertEquals(0x545454, centre & 0xFFFFFF);
+    }
+}
