@@ -28,7 +28,7 @@ public class LynxShakerTest {
         Application app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = shadowOf(sensors);
-        Sensor accelerometer = ShadowSensor_new();
+        Sensor accelerometer = accelerometer();
         shadow.addSensor(accelerometer);
 
         new LynxShaker(app).listenForShake();
@@ -44,7 +44,7 @@ public class LynxShakerTest {
         assertEquals(LynxActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    private static Sensor ShadowSensor_new() {
+    private static Sensor accelerometer() {
         return org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     }
 }
