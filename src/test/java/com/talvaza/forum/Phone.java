@@ -1,6 +1,7 @@
 package com.talvaza.forum;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import shared.toolkit.util.AppContext;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// MyApplication is not in the build yet: the plain Application stands in until it is.
+@Config(application = Application.class)
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
@@ -58,7 +64,10 @@ public class Phone {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         String launcherClass = found.isEmpty() ? null : found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcherClass);
-        launch(new Intent(launcher).setClassName(RuntimeEnvironment.getApplication(), launcherClass));
+        AppContext.init(RuntimeEnvironment.getApplication());
+        if (launcherClass != null) {
+            launch(new Intent(launcher).setClassName(RuntimeEnvironment.getApplication(), launcherClass));
+        }
         settle(300);
         print("start");
         String script = System.getProperty("script");

@@ -1,0 +1,46 @@
+package com.talvaza.forum;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.talvaza.forum.fragment.DefaultFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import shared.toolkit.util.AppContext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+// MyApplication is not in the build yet: the plain Application stands in until it is.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainTabActivityTest {
+
+    @Test
+    public void mainScreenShowsTabsAndSwitchesPages() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+
+        TextView home = activity.findViewById(R.id.tab_home);
+        TextView chat = activity.findViewById(R.id.tab_chat);
+        assertEquals("首页", home.getText().toString());
+        assertEquals("消息", chat.getText().toString());
+        assertTrue(home.isSelected());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab0") instanceof DefaultFragment);
+        assertTrue(AppContext.hasActivity(MainTabActivity.class));
+
+        chat.performClick();
+        assertEquals(3, activity.getCurrentTab());
+        assertTrue(chat.isSelected());
+        assertFalse(home.isSelected());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab0").isHidden());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab3").isVisible());
+    }
+}
