@@ -1,0 +1,14 @@
+/* Stand-in for the Hyphenate (Easemob) chat SDK: called members only, backed by a local in-process message store. */
+package com.hyphenate.chat;
+
+import java.io.File;
+
+public class EMNormalFileMessageBody extends EMFileMessageBody {
+    public EMNormalFileMessageBody(File file) {
+        super(file);
+    }
+
+    public EMNormalFileMessageBody() {
+        super(null);
+    }
+}

@@ -1,0 +1,30 @@
+/* Stand-in for the Hyphenate (Easemob) chat SDK: called members only, backed by a local in-process message store. */
+package com.hyphenate.chat;
+
+import java.io.File;
+
+public class EMVideoMessageBody extends EMFileMessageBody {
+    private final int duration;
+    private String localThumb;
+    private String thumbnailUrl;
+    private EMDownloadStatus thumbnailDownloadStatus = EMDownloadStatus.PENDING;
+
+    public EMVideoMessageBody(String videoPath, String thumbPath, int duration, long videoLength) {
+        super(new File(videoPath));
+        this.duration = duration;
+        this.fileSize = videoLength;
+        this.localThumb = thumbPath;
+        if (thumbPath != null) {
+            thumbnailUrl = new File(thumbPath).toURI().toString();
+            thumbnailDownloadStatus = EMDownloadStatus.SUCCESSED;
+        }
+    }
+
+    public int getDuration() { return duration; }
+    public long getVideoFileLength() { return fileSize; }
+    public String getLocalThumb() { return localThumb; }
+    public void setLocalThumb(String path) { localThumb = path; }
+    public String getThumbnailUrl() { return thumbnailUrl; }
+    public void setThumbnailUrl(String url) { thumbnailUrl = url; }
+    public EMDownloadStatus thumbnailDownloadStatus() { return thumbnailDownloadStatus; }
+}

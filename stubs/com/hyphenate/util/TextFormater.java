@@ -1,0 +1,14 @@
+/* Stand-in for the Hyphenate (Easemob) chat SDK utilities: called members only. */
+package com.hyphenate.util;
+
+import java.text.DecimalFormat;
+
+public class TextFormater {
+    public static String getDataSize(long size) {
+        DecimalFormat format = new DecimalFormat("###.00");
+        if (size < 1024) return size + "bytes";
+        if (size < 1024 * 1024) return format.format(size / 1024f) + "KB";
+        if (size < 1024L * 1024 * 1024) return format.format(size / 1024f / 1024f) + "MB";
+        return format.format(size / 1024f / 1024f / 1024f) + "GB";
+    }
+}
