@@ -1,0 +1,43 @@
+package app.common;
+
+import android.content.Context;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
+
+import app.user.UserManager;
+
+/**
+ * Starts the chat SDK for the app (MyApplication.initSdk) and keeps the voice-play state the chat rows read.
+ */
+public class ChatManager {
+    private static ChatManager instance;
+
+    /** True while a voice message is playing. */
+    public boolean playing;
+
+    private Context context;
+
+    public static synchronized ChatManager getInstance() {
+        if (instance == null) instance = new ChatManager();
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        EMOptions options = new EMOptions();
+        options.setAcceptInvitationAlways(false);
+        options.setRequireAck(true);
+        options.setAutoLogin(true);
+        EMClient.getInstance().init(this.context, options);
+        // Auto login: the signed-in user's chat account comes back on start.
+        if (UserManager.getInstance().isLoggedIn()) {
+            String account = UserManager.getInstance().getEaseaccount2();
+            if (account != null && !account.isEmpty()) EMClient.getInstance().login(account, UserManager.getInstance().getEasemob2(), null);
+        }
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}
