@@ -1,12 +1,10 @@
 package com.talvaza.forum.entity.infoflowmodule.base;
 
-import java.io.Serializable;
-
 /**
  * One module of a feed or of the start ads: its type and its raw data, which callers parse into
  * the entity the type names.
  */
-public class ModuleItemEntity implements Serializable {
+public class ModuleItemEntity {
     private int id;
     private int type;
     private Object data;
