@@ -171,7 +171,7 @@ object OfflineH5Manager {
         override fun onSuc(response: BaseEntity<OfflineH5ListEntity>?) {
             response?.data?.apply {
                 syncPackages(list)
-                domains = this.domains
+                OfflineH5Manager.domains = this.domains
             }
         }
 

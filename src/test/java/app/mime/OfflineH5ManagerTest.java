@@ -1,0 +1,81 @@
+package app.mime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+
+import app.common2.NetworkInitializer;
+import server.ForumServer;
+import shared.toolkit.util.AppContext;
+
+/** J33 (offline packs): the pack listed by init/off-line is downloaded, unzipped and served to the web view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OfflineH5ManagerTest {
+
+    private static WebResourceRequest get(String url) {
+        Uri uri = Uri.parse(url);
+        return new WebResourceRequest() {
+            public Uri getUrl() { return uri; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void packFromServerIsServedForItsDomainOnly() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("html", "text/html");
+        AppContext.init(RuntimeEnvironment.getApplication());
+        ForumServer server = ForumServer.start();
+        NetworkInitializer.initHttpClient();
+        String host = server.url().substring(0, server.url().length() - 1);
+        server.store().setValue("offline_h5", JSON.parseObject("{\"list\":[{\"name\":\"demo\",\"url\":\""
+                + server.url() + "h5/pack.zip\",\"ver\":\"3\"}],\"domains\":[\"http://" + Uri.parse(host).getHost() + "\"]}"));
+
+        OfflineH5Manager.INSTANCE.fetchList();
+        WebResourceResponse page = null;
+        for (int i = 0; i < 200 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            page = OfflineH5Manager.INSTANCE.interceptRequest(get(host + "/index.html"));
+            if (page == null) Thread.sleep(25);
+        }
+        assertNotNull(page);
+        assertEquals("text/html", page.getMimeType());
+        assertEquals(true, read(page.getData()).contains("Offline page"));
+        WebResourceResponse script = OfflineH5Manager.INSTANCE.interceptRequest(get(host + "/js/app.js?v=3"));
+        assertNotNull(script);
+        assertNull(OfflineH5Manager.INSTANCE.interceptRequest(get(host + "/js/app.js?v=2")));
+        assertNull(OfflineH5Manager.INSTANCE.interceptRequest(get("http://other.example/index.html")));
+    }
+}
