@@ -147,7 +147,7 @@ public class VideoMetadataUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
 
         widthOrHeightList.add(width);

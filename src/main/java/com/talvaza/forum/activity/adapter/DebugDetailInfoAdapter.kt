@@ -42,7 +42,7 @@ class DebugDetailInfoAdapter(private var context : Context) : RecyclerView.Adapt
             holder.copyText.setOnClickListener {
                 val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // 将文本内容放到系统剪贴板里。
-                cm.primaryClip = ClipData.newPlainText(null, item?.typeValue?:"")
+                cm.setPrimaryClip(ClipData.newPlainText(null, item?.typeValue?:""))
                 Toast.makeText(context,"复制成功",Toast.LENGTH_SHORT).show()
             }
         }else{
@@ -60,11 +60,11 @@ class DebugDetailInfoAdapter(private var context : Context) : RecyclerView.Adapt
     }
 
     inner class ItemHold(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var desText: TextView = itemView.findViewById<TextView>(R.id.des_debug_info_item)
-        var valueText: TextView = itemView.findViewById<TextView>(R.id.value_debug_info_item)
-        var card: CardView = itemView.findViewById<CardView>(R.id.card_debug_info_item)
-        var nameText: TextView = itemView.findViewById<TextView>(R.id.name_debug_info_item)
-        var copyText: TextView = itemView.findViewById<TextView>(R.id.copy_debug_info_item)
+        var desText: TextView = itemView.findViewById<TextView>(R.id.des_debug_info_item)!!
+        var valueText: TextView = itemView.findViewById<TextView>(R.id.value_debug_info_item)!!
+        var card: CardView = itemView.findViewById<CardView>(R.id.card_debug_info_item)!!
+        var nameText: TextView = itemView.findViewById<TextView>(R.id.name_debug_info_item)!!
+        var copyText: TextView = itemView.findViewById<TextView>(R.id.copy_debug_info_item)!!
 
     }
 }
