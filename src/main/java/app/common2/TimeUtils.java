@@ -87,8 +87,9 @@ public class TimeUtils {
         int milliSeconds = millis % 1000;
         int seconds = millis / 1000;
         int min = seconds / 60;
+        int hour = 0;
         if (min >= 60) {
-            int hour = min / 60;
+            hour = min / 60;
             min = min % 60;
         }
         // A positive duration under one second shows as "00:01" rather than "00:00", for example
@@ -97,18 +98,19 @@ public class TimeUtils {
             seconds = seconds + 1;
         }
         int sec = seconds % 60;
-        return String.format("%02d:%02d", min, sec);
+        return hour > 0 ? String.format("%02d:%02d:%02d", hour, min, sec) : String.format("%02d:%02d", min, sec);
     }
     
     @SuppressLint("DefaultLocale")
     public static String formatMinutesClock(int minutes) {
         int hour = minutes / 60;
+        int carry = 0;
         if (hour >= 60) {
-            int carry = hour / 60;
+            carry = hour / 60;
             hour = hour % 60;
         }
         int min = minutes % 60;
-        return String.format("%02d:%02d", hour, min);
+        return carry > 0 ? String.format("%02d:%02d:%02d", carry, hour, min) : String.format("%02d:%02d", hour, min);
     }
 
     /**
