@@ -1,6 +1,9 @@
 package app.common2
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import shared.toolkit.util.AppContext
 import java.util.Stack
 
 class ActivityStack
@@ -31,6 +34,17 @@ class ActivityStack
         activityStack?.clear()
     }
 
+    /** The last pushed activity still on the stack, or null. */
+    fun getTopActivity(): Activity? = if (activityStack.isNullOrEmpty()) null else activityStack!!.lastElement()
+
+    /** Finishes and removes every activity of the given class. */
+    fun finishActivity(cls: Class<*>) {
+        activityStack?.filter { it.javaClass == cls }?.forEach {
+            it.finish()
+            activityStack?.remove(it)
+        }
+    }
+
     companion object {
 
         private var instance: ActivityStack? = null
@@ -43,6 +57,16 @@ class ActivityStack
         fun getInstance(): ActivityStack? {
             if (instance == null) {
                 instance = ActivityStack()
+                // Nothing else pushes: the app's activities are pushed as they are created.
+                AppContext.getApplication()?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+                    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = instance!!.push(activity)
+                    override fun onActivityDestroyed(activity: Activity) { instance!!.activityStack?.remove(activity) }
+                    override fun onActivityStarted(activity: Activity) {}
+                    override fun onActivityResumed(activity: Activity) {}
+                    override fun onActivityPaused(activity: Activity) {}
+                    override fun onActivityStopped(activity: Activity) {}
+                    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+                })
             }
             return instance
         }

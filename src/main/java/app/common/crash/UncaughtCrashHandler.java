@@ -186,7 +186,7 @@ public class UncaughtCrashHandler implements Thread.UncaughtExceptionHandler {
         final String stackTraceInfo = stackTraceToString(ex);
         String errorMessage = "username-->" + UserManager.getInstance().getUsername2() + "\n" +
                 "uid-->" + UserManager.getInstance().getUserId() + "\n" +
-                "current activity-->" + AppContext.getTopActivity().getComponentName().toString() + "\n" +
+                "current activity-->" + (AppContext.getTopActivity() == null ? null : AppContext.getTopActivity().getComponentName().toString()) + "\n" +
                 "time-->" + sdf.format(date) + "\n" +
                 stackTraceInfo;
 

@@ -1,0 +1,47 @@
+package app.common2;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import shared.toolkit.util.AppContext;
+
+/** J39: the stack the publish screens finish by class (finishActivity) and read (getTopActivity). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ActivityStackTest {
+    public static class First extends Activity {
+    }
+
+    public static class Second extends Activity {
+    }
+
+    @Test
+    public void createdActivitiesArePushedAndFinishedByClass() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        ActivityStack stack = ActivityStack.getInstance();
+        Activity first = Robolectric.buildActivity(First.class).setup().get();
+        Activity second = Robolectric.buildActivity(Second.class).setup().get();
+        assertSame(second, stack.getTopActivity());
+
+        stack.finishActivity(First.class);
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
+        assertSame(second, stack.getTopActivity());
+
+        stack.finishAll();
+        assertTrue(second.isFinishing());
+        assertNull(stack.getTopActivity());
+    }
+}
