@@ -31,7 +31,44 @@ def unpack_jar(jar_bytes_path, dest):
             out = os.path.join(dest, n)
             os.makedirs(os.path.dirname(out), exist_ok=True)
             with z.open(info) as src, open(out, "wb") as dst:
-                shutil.copyfileobj(src, dst)
+                if n.endswith(".class"):
+                    dst.write(jetify(src.read()))
+                else:
+                    shutil.copyfileobj(src, dst)
+
+
+# Old support-library names in AAR classes (vlayout 1.2.40) and the androidx classes that took them.
+SUPPORT_TO_ANDROIDX = [
+    (b"android/support/v7/widget/", b"androidx/recyclerview/widget/"),
+    (b"android/support/annotation/", b"androidx/annotation/"),
+    (b"android/support/v4/view/ViewPager", b"androidx/viewpager/widget/ViewPager"),
+    (b"android/support/v4/view/PagerAdapter", b"androidx/viewpager/widget/PagerAdapter"),
+    (b"android/support/v4/view/ViewCompat", b"androidx/core/view/ViewCompat"),
+]
+
+
+def jetify(data):
+    """Renames support-library classes to androidx in a class file's constant pool (as Jetifier)."""
+    if b"android/support/" not in data:
+        return data
+    out = bytearray(data[:10])
+    count = int.from_bytes(data[8:10], "big")
+    i, k = 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            n = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + n]
+            for old, new in SUPPORT_TO_ANDROIDX:
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + n
+        else:
+            out += data[i:i + 1 + sizes[tag]]
+            i += 1 + sizes[tag]
+        k += 2 if tag in (5, 6) else 1
+    return bytes(out) + data[i:]
 
 
 def fix_res(res):

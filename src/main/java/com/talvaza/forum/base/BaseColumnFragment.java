@@ -1,29 +1,75 @@
 package com.talvaza.forum.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qianfanyun.skinlibrary.bean.config.FloatEntrance;
 import com.qianfanyun.skinlibrary.bean.config.Module;
+import com.talvaza.forum.wedgit.LoadingView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 /**
  * Base of a tab or column page: it inflates {@link #getLayoutId()}, reads its arguments, sets its
  * listeners and data, then calls {@link #onFirstVisible()} the first time the page is shown and
- * {@link #onVisible()} each time it is shown again.
+ * {@link #onVisible()} each time it is shown again. Its views are bound (ButterKnife) and covered
+ * by {@link #stateLayout}, the loading / empty / failed view; a float button goes in
+ * {@link #floatContainer}, over the page.
  */
 public abstract class BaseColumnFragment extends Fragment {
     private boolean firstShown;
+    private Unbinder unbinder;
+
+    protected Context context;
+    protected LoadingView stateLayout;
+    protected FrameLayout floatContainer;
+    /** The page's float entrance and share URL, as its data gave them. */
+    protected FloatEntrance floatEntrance;
+    protected String shareUrl;
 
     public abstract int getLayoutId();
 
     public FloatEntrance getFloatEntrance() {
         return null;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    /** The height of the page's header part, for hosts that lay out around it. */
+    public int getHeaderHeight() {
+        return 0;
+    }
+
+    /** A view the host lays over the page (none by default). */
+    public View getOverlayView() {
+        return null;
+    }
+
+    /** The page's tab was tapped again: back to the top and reload. */
+    public void scrollToTopAndRefresh() {
+    }
+
+    public void smoothScrollToTopAndRefresh() {
+    }
+
+    /** The page was hidden (another tab or column shown). */
+    public void onPageInvisible() {
+    }
+
+    /** Releases what the list adapter holds before it is dropped or refilled. */
+    public void removeAdapter(RecyclerView.Adapter adapter) {
     }
 
     /** The height the page fills. */
@@ -41,6 +87,10 @@ public abstract class BaseColumnFragment extends Fragment {
     }
 
     public void onFirstVisible() {
+    }
+
+    /** The first time the page is shown, after onFirstVisible. */
+    public void onFirstUserVisible() {
     }
 
     public void onVisible() {
@@ -61,7 +111,30 @@ public abstract class BaseColumnFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutId(), container, false);
+        View content = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, content);
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.addView(content);
+        stateLayout = new LoadingView(inflater.getContext());
+        root.addView(stateLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        floatContainer = new FrameLayout(inflater.getContext());
+        root.addView(floatContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        return root;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -86,6 +159,8 @@ public abstract class BaseColumnFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden && isResumed()) {
             shown();
+        } else if (hidden) {
+            onPageInvisible();
         }
     }
 
@@ -93,6 +168,7 @@ public abstract class BaseColumnFragment extends Fragment {
         if (!firstShown) {
             firstShown = true;
             onFirstVisible();
+            onFirstUserVisible();
         } else {
             onVisible();
         }

@@ -18,7 +18,9 @@ public class LoadingView extends FrameLayout {
     private final ProgressBar progress;
     private final TextView message;
     private OnClickListener failedClickListener;
+    private OnClickListener emptyClickListener;
     private boolean failedShowing;
+    private boolean emptyShowing;
     private boolean closeable = true;
 
     public LoadingView(Context context) {
@@ -40,6 +42,8 @@ public class LoadingView extends FrameLayout {
             public void onClick(View v) {
                 if (failedShowing && failedClickListener != null) {
                     failedClickListener.onClick(LoadingView.this);
+                } else if (emptyShowing && emptyClickListener != null) {
+                    emptyClickListener.onClick(LoadingView.this);
                 }
             }
         });
@@ -52,6 +56,7 @@ public class LoadingView extends FrameLayout {
 
     private void state(boolean loading, String text, boolean failed) {
         failedShowing = failed;
+        emptyShowing = false;
         progress.setVisibility(loading ? VISIBLE : GONE);
         message.setVisibility(loading ? GONE : VISIBLE);
         message.setText(text);
@@ -91,6 +96,7 @@ public class LoadingView extends FrameLayout {
     public void showEmpty(boolean whiteBackground, String text) {
         setBackgroundColor(whiteBackground ? Color.WHITE : Color.TRANSPARENT);
         state(false, text, false);
+        emptyShowing = true;
     }
 
     /** Shows the failure with its code; a tap then retries. */
@@ -122,6 +128,7 @@ public class LoadingView extends FrameLayout {
 
     public void dismissLoadingView() {
         failedShowing = false;
+        emptyShowing = false;
         setVisibility(GONE);
     }
 
@@ -151,5 +158,10 @@ public class LoadingView extends FrameLayout {
 
     public void setOnFailedClickListener(OnClickListener listener) {
         failedClickListener = listener;
+    }
+
+    /** A tap on the empty message calls this listener. */
+    public void setOnEmptyClickListener(OnClickListener listener) {
+        emptyClickListener = listener;
     }
 }

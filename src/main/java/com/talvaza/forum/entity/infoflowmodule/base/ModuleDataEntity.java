@@ -1,17 +1,21 @@
 package com.talvaza.forum.entity.infoflowmodule.base;
 
+import com.talvaza.forum.entity.FloatBtnEntity;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A module feed page: head, top and feed modules and the cursor of the next page.
  */
-public class ModuleDataEntity {
+public class ModuleDataEntity implements Serializable {
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         private List<ModuleItemEntity> head;
         private List<ModuleItemEntity> top;
         private List<ModuleItemEntity> feed;
         private int cursor;
+        private ExtEntity ext;
 
         public List<ModuleItemEntity> getHead() {
             return head;
@@ -43,6 +47,44 @@ public class ModuleDataEntity {
 
         public void setCursor(int cursor) {
             this.cursor = cursor;
+        }
+            public ExtEntity getExt() {
+            return ext;
+        }
+
+        public void setExt(ExtEntity ext) {
+            this.ext = ext;
+        }
+
+        /** weather 1: the page shows the weather strip; float_btn and share_url of the page. */
+        public static class ExtEntity implements Serializable {
+            private int weather;
+            private FloatBtnEntity float_btn;
+            private String share_url;
+
+            public int getWeather() {
+                return weather;
+            }
+
+            public void setWeather(int weather) {
+                this.weather = weather;
+            }
+
+            public FloatBtnEntity getFloat_btn() {
+                return float_btn;
+            }
+
+            public void setFloat_btn(FloatBtnEntity float_btn) {
+                this.float_btn = float_btn;
+            }
+
+            public String getShare_url() {
+                return share_url;
+            }
+
+            public void setShare_url(String share_url) {
+                this.share_url = share_url;
+            }
         }
     }
 }

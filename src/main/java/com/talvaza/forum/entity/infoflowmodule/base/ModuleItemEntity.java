@@ -4,7 +4,7 @@ package com.talvaza.forum.entity.infoflowmodule.base;
  * One module of a feed or of the start ads: its type and its raw data, which callers parse into
  * the entity the type names.
  */
-public class ModuleItemEntity {
+public class ModuleItemEntity implements java.io.Serializable {
     private int id;
     private int type;
     private Object data;

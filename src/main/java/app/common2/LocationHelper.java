@@ -1,0 +1,58 @@
+package app.common2;
+
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.talvaza.forum.entity.BaiduEntity;
+
+/**
+ * Asks the Baidu location client for one fix and hands it to the callback as a BaiduEntity
+ * (errorCode 61 / 161 is a fix; city and district with it). The client is stopped after the
+ * answer.
+ */
+public class LocationHelper {
+    /** Told the fix (or the failure code) of one request. */
+    public interface LocationCallback {
+        void response(BaiduEntity baiduEntity);
+    }
+
+    private LocationClient client;
+    private BDAbstractLocationListener listener;
+
+    public void requestLocation(final LocationClient locationClient, final LocationCallback callback) {
+        stopLocation();
+        client = locationClient;
+        LocationClientOption option = new LocationClientOption();
+        option.setCoorType("bd09ll");
+        option.setIsNeedAddress(true);
+        locationClient.setLocOption(option);
+        listener = new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                stopLocation();
+                BaiduEntity entity = new BaiduEntity();
+                entity.setErrorCode(location.getLocType());
+                entity.setCity(location.getCity());
+                entity.setDistrict(location.getDistrict());
+                entity.setLatitude(location.getLatitude());
+                entity.setLongitude(location.getLongitude());
+                callback.response(entity);
+            }
+        };
+        locationClient.registerLocationListener(listener);
+        locationClient.start();
+    }
+
+    public void startLocation(LocationClient locationClient, LocationCallback callback) {
+        requestLocation(locationClient, callback);
+    }
+
+    public void stopLocation() {
+        if (client != null) {
+            client.unRegisterLocationListener(listener);
+            client.stop();
+            client = null;
+        }
+    }
+}

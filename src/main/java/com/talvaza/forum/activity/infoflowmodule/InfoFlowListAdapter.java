@@ -1,0 +1,89 @@
+package com.talvaza.forum.activity.infoflowmodule;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.talvaza.forum.base.module.QfModuleAdapter;
+import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
+
+import app.common2.NavigationUtils;
+
+/** One info-flow entry (a thread or link): its title, summary and author; a tap opens its link. */
+public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, InfoFlowListAdapter.ListHolder> {
+    private final Context context;
+    private final InfoFlowListEntity entity;
+
+    public InfoFlowListAdapter(Context context, InfoFlowListEntity entity) {
+        this.context = context;
+        this.entity = entity;
+    }
+
+    @Override
+    public InfoFlowListEntity getModuleData() {
+        return entity;
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 114;
+    }
+
+    @Override
+    public ListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ListHolder(parent.getContext());
+    }
+
+    @Override
+    protected void onBindViewHolderWithOffset(ListHolder holder, int position, int offsetTotal) {
+        holder.title.setText(entity.getTitle());
+        holder.desc.setText(entity.getDesc());
+        holder.desc.setVisibility(entity.getDesc() == null || entity.getDesc().isEmpty() ? View.GONE : View.VISIBLE);
+        holder.author.setText(entity.getUser_name());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NavigationUtils.navigate(context, entity.getDirect(), entity.getNeed_login());
+            }
+        });
+    }
+
+    static class ListHolder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final TextView desc;
+        final TextView author;
+
+        ListHolder(Context context) {
+            super(new LinearLayout(context));
+            LinearLayout root = (LinearLayout) itemView;
+            root.setOrientation(LinearLayout.VERTICAL);
+            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+            root.setPadding(pad, pad, pad, pad);
+            root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            title = new TextView(context);
+            title.setTextSize(16);
+            desc = new TextView(context);
+            author = new TextView(context);
+            author.setTextSize(12);
+            root.addView(title);
+            root.addView(desc);
+            root.addView(author);
+        }
+    }
+}

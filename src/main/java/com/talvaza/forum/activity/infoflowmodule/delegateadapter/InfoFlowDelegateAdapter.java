@@ -1,0 +1,60 @@
+package com.talvaza.forum.activity.infoflowmodule.delegateadapter;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.talvaza.forum.activity.infoflowmodule.InfoFlowListAdapter;
+import com.talvaza.forum.activity.infoflowmodule.InfoFlowWeatherAdapter;
+import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
+import com.talvaza.forum.base.module.QfModuleAdapter;
+import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
+import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
+import com.talvaza.forum.entity.weather.HomeWeatherEntity;
+
+import java.util.List;
+
+/**
+ * The module list of the home and column feeds: type 114 items are info-flow entries; the
+ * weather strip, once set, is the first module. Types with no module adapter in the app are
+ * skipped.
+ */
+public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
+    private InfoFlowWeatherAdapter weatherAdapter;
+
+    public InfoFlowDelegateAdapter(Context context, RecyclerView.RecycledViewPool pool, VirtualLayoutManager layoutManager) {
+        super(context, pool, layoutManager);
+    }
+
+    @Override
+    public void addExtraSingleData(List<QfModuleAdapter> adapters, ModuleItemEntity item) {
+        switch (item.getType()) {
+            case 114:
+                InfoFlowListEntity entity = getInfoFlowEntity(item.getData(), InfoFlowListEntity.class);
+                if (entity != null) {
+                    adapters.add(new InfoFlowListAdapter(mContext, entity));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Shows the weather strip (first module), or updates it when shown. */
+    public void addWeatherData(HomeWeatherEntity weather) {
+        if (weatherAdapter == null || !getAdapters().contains(weatherAdapter)) {
+            weatherAdapter = new InfoFlowWeatherAdapter(weather);
+            getAdapters().add(0, weatherAdapter);
+            setQfAdapters(getAdapters());
+            notifyDataSetChanged();
+        } else {
+            weatherAdapter.setEntity(weather);
+        }
+    }
+
+    /** List positions of the images that shift their focus while scrolling (no such module yet). */
+    public int[] getImageFocusPositions() {
+        return new int[0];
+    }
+}
