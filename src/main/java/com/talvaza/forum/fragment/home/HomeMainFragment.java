@@ -51,12 +51,12 @@ import app.cache.disk.store.ACache;
 import app.network.api.HomeService;
 import app.main.core.event.SelectCityEvent;
 import app.main.core.event.WeatherEvent;
-import app.main.core.event.channel.ChannelRefreshEvent;
-import app.main.core.event.channel.FloatEntranceEvent;
+import lib.forum.app.event.module.ChannelRefreshEvent;
+import lib.forum.app.event.module.FloatEntranceEvent;
 import app.common2.CoordTransform;
 import app.common2.LocationHelper;
 import app.common2.PermissionHelper;
-import app.main.core.widget.TwoButtonDialog;
+import app.ui.ConfirmDialog;
 import app.floatbutton.FloatButtonHelper;
 import app.main.core.widget.paging.PagingCallback;
 
@@ -105,7 +105,7 @@ public class HomeMainFragment extends BaseColumnFragment {
     private LocationHelper locationHelper;
 
     private LocationClient locationClient;
-    private TwoButtonDialog locationDialog;
+    private ConfirmDialog locationDialog;
     private String locatedCity;
 
     private boolean hasWeather;
@@ -318,7 +318,7 @@ public class HomeMainFragment extends BaseColumnFragment {
 
     }
 
-    private void initData() {
+    public void initData() {
 
     }
 
@@ -631,7 +631,7 @@ public class HomeMainFragment extends BaseColumnFragment {
         // The chosen city is read again on every request, so a city change takes effect on the
         // next load.
         selectCityName = PrefsStore.getInstance().getString("select_name", "");
-        dataCall = RetrofitClient.getInstance().create(HomeService.class).getTabData(1, channelId, page, cursor, selectCityName);
+        dataCall = RetrofitClient.getInstance().create(HomeService.class).getTabData(tabId, channelId, page, cursor, selectCityName);
         dataCall.enqueue(new QfCallback<BaseEntity<DataEntity>>() {
             @Override
             public void onSuc(BaseEntity<DataEntity> entity) {
@@ -692,11 +692,11 @@ public class HomeMainFragment extends BaseColumnFragment {
                         if (isInChannel) {
                             MyApplication.getBus().post(new FloatEntranceEvent(floatEntrance, shareUrl));
                         } else if (floatEntrance != null) {
-                            FloatButtonHelper.showFloatEntrance(floatEntrance, null, tabTag);
+                            FloatButtonHelper.addEntrance(floatEntrance, null, floatContainer);
                         } else {
                             Module configModule = ConfigProvider.getInstance(context).getModuleByType("dynamic");
                             if (configModule != null) {
-                                FloatButtonHelper.showModuleFloatButton(configModule, null, tabTag, 0);
+                                FloatButtonHelper.addModuleEntranceAt(configModule, null, floatContainer, 0);
                             }
                         }
                     } else {  //load more
@@ -844,8 +844,8 @@ public class HomeMainFragment extends BaseColumnFragment {
      * Either button marks the dialog as shown under locationDialogKey. loadWeather reads that flag
      * to decide whether to show it again.
      */
-    private TwoButtonDialog createLocationDialog() {
-        final TwoButtonDialog dialog = new TwoButtonDialog(context, R.style.DialogTheme);
+    private ConfirmDialog createLocationDialog() {
+        final ConfirmDialog dialog = new ConfirmDialog(context, R.style.DialogTheme);
         dialog.getConfirmButton().setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {

@@ -1,0 +1,73 @@
+// Stand-in for the forum server (see ForumServer): the home feed (home/tab-data, built from the
+// threads and home links the store holds, newest first, ten a page) and the weather of a city
+// (tool/weather, from the store's weather table).
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HomeRoutes {
+    static final int PAGE_SIZE = 10;
+
+    private HomeRoutes() {
+    }
+
+    public static void register(ForumServer s) {
+        ForumStore store = s.store();
+        s.route("home/tab-data", req -> ForumServer.ok(tabData(store, req.intParam("page", 1))));
+        s.route("tool/weather", req -> {
+            String name = req.param("name", "");
+            String city = name.contains("-") ? name.substring(0, name.indexOf('-')) : name;
+            JSONObject row = store.find("weather", "city_name", city);
+            if (row == null) {
+                return ForumServer.error(1, "no weather for " + name);
+            }
+            JSONObject data = new JSONObject();
+            data.put("weather", row);
+            return ForumServer.ok(data);
+        });
+    }
+
+    /** One page of the feed: type 114 entries for the threads and the home links. */
+    static JSONObject tabData(ForumStore store, int page) {
+        List<JSONObject> entries = new ArrayList<>();
+        JSONArray threads = store.table("threads");
+        for (int i = threads.size() - 1; i >= 0; i--) {
+            JSONObject t = threads.getJSONObject(i);
+            JSONObject e = new JSONObject(true);
+            e.put("id", t.getIntValue("id"));
+            e.put("title", t.getString("title"));
+            e.put("desc", t.getString("content"));
+            JSONObject author = store.find("users", "id", t.get("user_id"));
+            e.put("user_name", author == null ? "" : author.getString("username"));
+            e.put("direct", "forum://thread?tid=" + t.getIntValue("id"));
+            e.put("need_login", 0);
+            entries.add(e);
+        }
+        for (Object o : store.table("home_links")) {
+            entries.add((JSONObject) o);
+        }
+        JSONArray feed = new JSONArray();
+        int from = Math.max(0, (page - 1) * PAGE_SIZE);
+        for (int i = from; i < Math.min(entries.size(), from + PAGE_SIZE); i++) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", entries.get(i).getIntValue("id"));
+            item.put("type", 114);
+            item.put("data", entries.get(i));
+            feed.add(item);
+        }
+        JSONObject ext = new JSONObject(true);
+        ext.put("weather", store.table("weather").isEmpty() ? 0 : 1);
+        ext.put("share_url", "");
+        JSONObject data = new JSONObject(true);
+        data.put("top", new JSONArray());
+        data.put("head", new JSONArray());
+        data.put("feed", feed);
+        data.put("cursor", from + feed.size());
+        data.put("ext", ext);
+        return data;
+    }
+}
