@@ -98,7 +98,7 @@ import app.network.ApiNavigator;
 import app.core.base.common.AppConfig;
 import app.core.base.common.url.ApiUrls;
 import app.core.base.common.url.UrlConfig;
-import app.core.base.emoji.model.Emoji;
+import lib.app.core.emoji.entity.EmojiEntity;
 import app.core.base.event.CaptureEvent;
 import app.core.base.event.LoginEvent;
 import app.core.base.event.RedPacketSentEvent;
@@ -1644,7 +1644,7 @@ public class SystemPostActivity extends BaseActivity {
             Matcher m = p.matcher(escapedReply);
             while (m.find()) {
                 String text = m.group();
-                Emoji emoji = DisplayRules.getEmojiFromName(text);
+                EmojiEntity emoji = DisplayRules.getEmojiFromName(text);
                 if (emoji != null) {
                     int res = emoji.getResId();
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), res);
