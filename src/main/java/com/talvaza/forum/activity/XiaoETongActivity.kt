@@ -16,19 +16,19 @@ import com.talvaza.forum.base.retrofit.HostManager
 import com.talvaza.forum.base.retrofit.QfCallback
 import com.talvaza.forum.entity.webview.ShareEntity
 import com.talvaza.forum.entity.xiaoetong.XiaoETokenEntity
-import h.b0.a.e.XiaoEWebCallback
-import h.b0.a.e.XiaoEWebManager
+import app.sdk.core.shop.XiaoEWebCallback
+import app.sdk.core.shop.XiaoEWebManager
 import app.activity.ActivityHolder
 import app.common2.SessionNavigator;
 import app.share.dialog.ShareCallback
 import app.share.dialog2.ShareDialog
 import app.network.api.XiaoEApi
-import h.f0.a.p.LoginEvent
-import h.f0.a.p.LogoutEvent
+import app.forum.core.event.LoginEvent
+import app.forum.core.event.LogoutEvent
 import app.user.UserManager
 import app.network.RetrofitClient
 import base.util.StringUtils
-import u.Call
+import retrofit2.Call
 
 class XiaoETongActivity : BaseBindingActivity<ActivityXiaoETongBinding,XiaoEViewModel>() {
     var xiaoEWeb : Any ?= null
