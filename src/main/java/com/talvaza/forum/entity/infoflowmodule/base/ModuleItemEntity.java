@@ -1,10 +1,12 @@
 package com.talvaza.forum.entity.infoflowmodule.base;
 
+import java.io.Serializable;
+
 /**
  * One module of a feed or of the start ads: its type and its raw data, which callers parse into
  * the entity the type names.
  */
-public class ModuleItemEntity {
+public class ModuleItemEntity implements Serializable {
     private int id;
     private int type;
     private Object data;
