@@ -81,7 +81,7 @@ import app.forum.main.event.publish.LiveCoverUploadEvent;
 import app.forum.main.event.publish.PaiPublishFailEvent;
 import app.forum.main.event.publish.PublishDetailEvent;
 import app.forum.main.event.publish.PublishStatusEvent;
-import app.forum.main.event.publish.PublishSuccessEvent;
+import app.forum.core.event.forum.PublishSuccessEvent;
 import app.forum.main.event.select.SelectEvent;
 import app.forum.main.image.codec.BitmapCodec;
 import app.forum.main.util.AtUserParser;

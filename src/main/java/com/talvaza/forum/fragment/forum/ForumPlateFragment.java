@@ -69,7 +69,7 @@ import app.forum.core.event.forum.CameraModes;
 import app.forum.core.event.forum.ForumInfoEvent;
 import app.forum.core.event.forum.ForumRefreshEvent;
 import app.forum.core.event.forum.StopRefreshEvent;
-import app.forum.core.event.forum.TypeSelectEvent;
+import app.forum.core.event.forum.TypeChangeEvent;
 import app.common2.AdHelper;
 import app.common2.InitDataManager;
 import app.common2.NavigationUtils;
@@ -896,7 +896,7 @@ public class ForumPlateFragment extends BaseHomeFragment {
     }
 
     // 点击标签刷新数据
-    public void onEvent(TypeSelectEvent event) {
+    public void onEvent(TypeChangeEvent event) {
         typePopup.dismissPopup();
         try {
             // Only the selection marks, title and typeId change here. The new typeId is sent with

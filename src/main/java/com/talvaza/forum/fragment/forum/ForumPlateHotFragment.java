@@ -17,10 +17,10 @@ import com.talvaza.forum.wedgit.QfPullRefreshRecycleView;
 
 import app.common2.AdHelper;
 import app.network.api.ForumApi;
-import shared.app.core.event.forum.PublishRefreshEvent;
-import shared.app.core.event.forum.RefreshDoneEvent;
-import shared.app.core.event.forum.TabSwitchEvent;
-import shared.app.core.event.forum.TypeChangeEvent;
+import app.forum.core.event.forum.ForumRefreshEvent;
+import app.forum.core.event.forum.StopRefreshEvent;
+import app.forum.core.event.forum.TabSwitchEvent;
+import app.forum.core.event.forum.TypeChangeEvent;
 import app.network.RetrofitClient;
 
 /**
@@ -52,8 +52,8 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
                         // Posted on success and on other return codes but not on a network
                         // failure, so listeners waiting for it hear nothing when the request
                         // fails.
-                        RefreshDoneEvent refreshDoneEvent = new RefreshDoneEvent();
-                        MyApplication.getBus().post(refreshDoneEvent);
+                        StopRefreshEvent stopRefreshEvent = new StopRefreshEvent();
+                        MyApplication.getBus().post(stopRefreshEvent);
                     }
 
                     @Override
@@ -64,8 +64,8 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
                     @Override
                     public void onOtherRet(BaseEntity<ModuleDataEntity.DataEntity> last, int i) {
                         rv_content.setLoadFailed(i);
-                        RefreshDoneEvent refreshDoneEvent = new RefreshDoneEvent();
-                        MyApplication.getBus().post(refreshDoneEvent);
+                        StopRefreshEvent stopRefreshEvent = new StopRefreshEvent();
+                        MyApplication.getBus().post(stopRefreshEvent);
                     }
 
                     @Override
@@ -196,7 +196,7 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
         MyApplication.getBus().unregister(this);
     }
 
-    public void onEvent(PublishRefreshEvent refresh) {
+    public void onEvent(ForumRefreshEvent refresh) {
         // Only refreshes for this fragment's tab reload. The reload restarts from the first page
         // after the current ad views are released.
         if (refresh.getTabId() == tabId) {

@@ -30,14 +30,14 @@ import com.wangjing.dbhelper.model.Forum_PublishEntity;
 
 import app.common2.AdHelper;
 import app.network.api.ForumApi;
-import shared.app.core.event.forum.FilterConfirmEvent;
-import shared.app.core.event.forum.PublishRefreshEvent;
-import shared.app.core.event.forum.PublishSuccessEvent;
-import shared.app.core.event.forum.RefreshDoneEvent;
-import shared.app.core.event.forum.TabSwitchEvent;
-import shared.app.core.event.forum.TypeChangeEvent;
-import shared.app.core.event.publish.ClearInputEvent;
-import shared.app.core.event.publish.TextInputEvent;
+import app.forum.core.event.forum.FilterConfirmEvent;
+import app.forum.core.event.forum.ForumRefreshEvent;
+import app.forum.core.event.forum.PublishSuccessEvent;
+import app.forum.core.event.forum.StopRefreshEvent;
+import app.forum.core.event.forum.TabSwitchEvent;
+import app.forum.core.event.forum.TypeChangeEvent;
+import app.forum.core.event.forum.ClearInputEvent;
+import app.forum.core.event.forum.TextInputEvent;
 import app.base.data.DbManager;
 import app.user.UserManager;
 import app.network.RetrofitClient;
@@ -91,14 +91,14 @@ public class ForumPlatePublishFragment extends BaseLazyFragment {
                 } else {
                     rv_content.setData(last);
                 }
-                RefreshDoneEvent refreshDoneEvent = new RefreshDoneEvent();
-                MyApplication.getBus().post(refreshDoneEvent);
+                StopRefreshEvent stopRefreshEvent = new StopRefreshEvent();
+                MyApplication.getBus().post(stopRefreshEvent);
             }
 
             @Override
             public void onFail(u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int i) {
                 // On failure only a retry click is installed on the loading view, and no
-                // RefreshDoneEvent is posted.
+                // StopRefreshEvent is posted.
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -112,8 +112,8 @@ public class ForumPlatePublishFragment extends BaseLazyFragment {
                 // Other return codes end loading through the footer state and still signal that
                 // the refresh is done.
                 delegateAdapter.setFooterState(3);
-                RefreshDoneEvent refreshDoneEvent = new RefreshDoneEvent();
-                MyApplication.getBus().post(refreshDoneEvent);
+                StopRefreshEvent stopRefreshEvent = new StopRefreshEvent();
+                MyApplication.getBus().post(stopRefreshEvent);
             }
 
             @Override
@@ -526,7 +526,7 @@ public class ForumPlatePublishFragment extends BaseLazyFragment {
         rv_content.scrollToTop();
     }
 
-    public void onEvent(PublishRefreshEvent refresh) {
+    public void onEvent(ForumRefreshEvent refresh) {
         if (refresh.getTabId() == tabId) {
             releaseGdtAds(delegateAdapter);
             rv_content.resetPage();

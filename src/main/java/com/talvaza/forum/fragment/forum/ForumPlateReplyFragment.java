@@ -29,14 +29,14 @@ import com.wangjing.dbhelper.model.Forum_PublishEntity;
 
 import app.common2.AdHelper;
 import app.network.api.ForumApi;
-import lib.app.core.event.forum.FilterConfirmEvent;
-import lib.app.core.event.forum.LoadedEvent;
-import lib.app.core.event.forum.PublishDoneEvent;
-import lib.app.core.event.forum.RefreshListEvent;
-import lib.app.core.event.forum.ResetEvent;
-import lib.app.core.event.forum.TypeChangeEvent;
-import lib.app.core.event.publish.ClearInputEvent;
-import lib.app.core.event.publish.InputEvent;
+import app.forum.core.event.forum.FilterConfirmEvent;
+import app.forum.core.event.forum.StopRefreshEvent;
+import app.forum.core.event.forum.PublishSuccessEvent;
+import app.forum.core.event.forum.RefreshListEvent;
+import app.forum.core.event.forum.ForumRefreshEvent;
+import app.forum.core.event.forum.TypeChangeEvent;
+import app.forum.core.event.forum.ClearInputEvent;
+import app.forum.core.event.forum.TextInputEvent;
 import app.base.data.DbManager;
 import app.user.UserManager;
 import app.network.RetrofitClient;
@@ -104,7 +104,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
                         } else {
                             rv_content.onLoadSuccess(result);
                         }
-                        MyApplication.getBus().post(new LoadedEvent());
+                        MyApplication.getBus().post(new StopRefreshEvent());
                     }
 
                     @Override
@@ -179,7 +179,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
      * Only the tab that matches the event resets. Ad containers are released before the list is
      * reloaded from page 1.
      */
-    public void onEvent(ResetEvent event) {
+    public void onEvent(ForumRefreshEvent event) {
         if (event.getTabId() == tabId) {
             rv_content.resetPage();
             releaseAdViews(adapter);
@@ -193,9 +193,9 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
      * kept for every later page.
      */
     public void onEvent(FilterConfirmEvent event) {
-        if ("fliter_confirm".equals(event.getTag()) && event.getIndex() == 0) {
-            filterSort = event.getSort();
-            filterType = event.getFilterType();
+        if ("fliter_confirm".equals(event.getAction()) && event.getPageType() == 0) {
+            filterSort = event.getFilterType();
+            filterType = event.getFilter();
             rv_content.resetPage();
             R();
         }
@@ -214,7 +214,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
      * Sets pendingRefresh so the next page-1 result rebuilds the list together with the published
      * item.
      */
-    public void onEvent(PublishDoneEvent event) {
+    public void onEvent(PublishSuccessEvent event) {
         if (tabId == event.getTabId()) {
             pendingRefresh = true;
             rv_content.resetPage();
@@ -226,10 +226,10 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
      * Redraws the list from the cached feed with the post marked as sent. An empty target id
      * becomes 0.
      */
-    public void onEvent(InputEvent event) {
+    public void onEvent(TextInputEvent event) {
         adapter.cleanData();
         publishStatus = 1;
-        String jumpParam = event.getTargetId();
+        String jumpParam = event.getThreadId();
         int targetId;
         if (!StringUtils.isEmpty(jumpParam)) {
             targetId = Integer.valueOf(jumpParam);
