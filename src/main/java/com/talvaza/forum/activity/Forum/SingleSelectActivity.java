@@ -19,7 +19,7 @@ import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.entity.forum.MultiLevelEntity;
 import com.talvaza.forum.entity.forum.SortTypeEntity;
 
-import app.common.core.event.select.SelectEvent;
+import app.forum.core.event.select.SelectEvent;
 
 import java.util.ArrayList;
 import java.util.List;

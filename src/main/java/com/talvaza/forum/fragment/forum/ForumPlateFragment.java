@@ -341,7 +341,7 @@ public class ForumPlateFragment extends BaseHomeFragment {
                                         types1.add(0, typesBean);
                                     }
                                     // types is the list instance given to typePopup and scanned by
-                                    // onEvent(TypeSelectEvent). It is refilled in place, so both
+                                    // onEvent(TypeChangeEvent). It is refilled in place, so both
                                     // keep seeing the same entries. addAll copies references, so
                                     // later removals from themeType's list do not touch it.
                                     types.clear();
