@@ -188,7 +188,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import u.d_2;
+import retrofit2.Call;
 
 
 public class SystemPostActivity extends BaseActivity {
@@ -979,8 +979,8 @@ public class SystemPostActivity extends BaseActivity {
 
             Map<String, String> q = new HashMap<>();
             q.put("screen-width", AppConfig.SCREEN_WIDTH);
-            RetrofitClient.getInstance().create(ForumApi.class).getPostDetail(q, tid, currentPage, sortType, filterType, orderType, admin, replyId)
-                    .f(new QfCallback<BaseEntity<PostData>>() {
+            RetrofitClient.getInstance().create(ForumApi.class).getThreadAdvanced(q, tid, currentPage, sortType, filterType, orderType, admin, replyId)
+                    .enqueue(new QfCallback<BaseEntity<PostData>>() {
 
                         @Override
                         public void onAfter() {
@@ -1119,7 +1119,7 @@ public class SystemPostActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFail(d_2<BaseEntity<PostData>> call, Throwable e, final int code) {
+                        public void onFail(Call<BaseEntity<PostData>> call, Throwable e, final int code) {
                             if (mLoadingView != null) {
                                 mLoadingView.dismissLoadingView();
                                 mLoadingView.showFailed(code);
@@ -1157,7 +1157,7 @@ public class SystemPostActivity extends BaseActivity {
 
 
     private void collectPost(final int t_id, final int favorite) {
-        RetrofitClient.getInstance().create(ForumApi.class).collectPost(t_id, favorite).f(new QfCallback<BaseEntity<Void>>() {
+        RetrofitClient.getInstance().create(ForumApi.class).collectThread(t_id, favorite).enqueue(new QfCallback<BaseEntity<Void>>() {
 
             @Override
             public void onAfter() {
@@ -1183,7 +1183,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<Void>> call, Throwable e, int code) {
+            public void onFail(Call<BaseEntity<Void>> call, Throwable e, int code) {
 
             }
 
@@ -1205,7 +1205,7 @@ public class SystemPostActivity extends BaseActivity {
         requestInFlight = true;
         rl_forum_detail_like.setEnabled(false);
         final int isLikePing = likePing;
-        RetrofitClient.getInstance().create(ForumApi.class).likePost(likePing, "" + authorId, "" + tid, threadtitle, 3).f(new QfCallback<BaseEntity<Void>>() {
+        RetrofitClient.getInstance().create(ForumApi.class).pingThread(likePing, "" + authorId, "" + tid, threadtitle, 3).enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
             public void onAfter() {
                 if (rl_forum_detail_like != null)
@@ -1215,7 +1215,7 @@ public class SystemPostActivity extends BaseActivity {
 
 
             @Override
-            public void onFail(d_2<BaseEntity<Void>> call, Throwable e, int code) {
+            public void onFail(Call<BaseEntity<Void>> call, Throwable e, int code) {
                 if (rl_forum_detail_like != null)
                     rl_forum_detail_like.setEnabled(true);
                 requestInFlight = false;
@@ -1576,7 +1576,7 @@ public class SystemPostActivity extends BaseActivity {
 
         }
         final int followAction = follow;
-        RetrofitClient.getInstance().create(UserApi.class).followUser(authorId + "", follow).f(new QfCallback<BaseEntity<String>>() {
+        RetrofitClient.getInstance().create(UserApi.class).followUser(authorId + "", follow).enqueue(new QfCallback<BaseEntity<String>>() {
             @Override
             public void onAfter() {
 
@@ -1614,7 +1614,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<String>> call, Throwable e, int code) {
+            public void onFail(Call<BaseEntity<String>> call, Throwable e, int code) {
             }
 
             @Override
@@ -2410,7 +2410,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     private void initShareDialog() {
-        RetrofitClient.getInstance().create(PackageService.class).getPackageConfig(0).f(new QfCallback<BaseEntity<PackageConfigEntity>>() {
+        RetrofitClient.getInstance().create(PackageService.class).getPackageConfig(0).enqueue(new QfCallback<BaseEntity<PackageConfigEntity>>() {
             @Override
             public void onAfter() {
                 ShareDialog.Builder builder = new ShareDialog.Builder(mContext, 0);
@@ -2498,7 +2498,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<PackageConfigEntity>> call, Throwable e, int code) {
+            public void onFail(Call<BaseEntity<PackageConfigEntity>> call, Throwable e, int code) {
 
             }
 

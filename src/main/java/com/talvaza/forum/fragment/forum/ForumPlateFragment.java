@@ -79,7 +79,7 @@ import app.share.dialog2.LoadingDialogs;
 import app.forum.core.widget.dialog.ShareHelper;
 import app.forum.core.widget.doubletap.OnDoubleTapListener;
 
-import u.d_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -221,7 +221,7 @@ public class ForumPlateFragment extends BaseHomeFragment {
 
     // 版块数据
     private void loadForumData() {
-        forumService.getForumIndexPage(1, typeId, fid, 0, 0, null).f(new QfCallback<BaseEntity<DataEntity>>() {
+        forumService.getForumIndexPage(1, typeId, fid, 0, 0, null).enqueue(new QfCallback<BaseEntity<DataEntity>>() {
             @Override
             public void onSuc(BaseEntity<DataEntity> data) {
                 // Content is shown even when the response has no data. In that case nothing is
@@ -370,7 +370,7 @@ public class ForumPlateFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<DataEntity>> call, Throwable t, int code) {
+            public void onFail(Call<BaseEntity<DataEntity>> call, Throwable t, int code) {
                 // Failure shows an error for the code. Tapping it repeats the whole load.
                 stateLayout.showError(code);
                 stateLayout.setOnFailedClickListener(new View.OnClickListener() {
@@ -758,7 +758,7 @@ public class ForumPlateFragment extends BaseHomeFragment {
         // follow requests; both are restored whatever the outcome.
         imv_collect.setEnabled(false);
         progressDialog.show();
-        RetrofitClient.getInstance().create(ForumApi.class).followForum("" + forum.getFid(), collect).f(new QfCallback<BaseEntity<Void>>() {
+        RetrofitClient.getInstance().create(ForumApi.class).collectForum("" + forum.getFid(), collect).enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
             public void onSuc(BaseEntity<Void> data) {
                 String msg = "";
@@ -794,7 +794,7 @@ public class ForumPlateFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<Void>> call, Throwable t, int code) {
+            public void onFail(Call<BaseEntity<Void>> call, Throwable t, int code) {
             }
 
             @Override

@@ -42,8 +42,8 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
     private void loadData() {
         // Always requests with filter type 0 and no filter id. The page number comes from the list
         // view, so callers reset it before reloading from the start.
-        forumApi.getForumPlateData(rv_content.getmPage(), typeId, fid, tabId, 0, null)
-                .f(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
+        forumApi.getForumIndexPage(rv_content.getmPage(), typeId, fid, tabId, 0, null)
+                .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
 
                     @Override
                     public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> last) {
@@ -57,7 +57,7 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFail(u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int i) {
+                    public void onFail(retrofit2.Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int i) {
                         rv_content.setLoadFailed(i);
                     }
 

@@ -74,7 +74,7 @@ public class ForumPlatePublishFragment extends BaseLazyFragment {
     private int publishMode = 0;
 
     private void loadPublishPage() {
-        forumApi.getForumPlateData(rv_content.getmPage(), typeId, fid, tabId, filterType, filterId).f(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
+        forumApi.getForumIndexPage(rv_content.getmPage(), typeId, fid, tabId, filterType, filterId).enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
             @Override
             public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> last) {
                 mLoadingView.dismissLoadingView();
@@ -96,7 +96,7 @@ public class ForumPlatePublishFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFail(u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int i) {
+            public void onFail(retrofit2.Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int i) {
                 // On failure only a retry click is installed on the loading view, and no
                 // StopRefreshEvent is posted.
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -87,7 +87,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
      * the whole list, with the local post item; every other result goes through onLoadSuccess.
      */
     private void R() {
-        forumService.getForumPlateFeed(rv_content.getmPage(), typeId, forumId, tabId, filterSort, filterType)
+        forumService.getForumIndexPage(rv_content.getmPage(), typeId, forumId, tabId, filterSort, filterType)
                 .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
                     @Override
                     public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> result) {
