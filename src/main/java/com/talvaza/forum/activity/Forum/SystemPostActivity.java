@@ -2547,5 +2547,78 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
+    // Accessors WebCallback and its script chain reach this screen's state through.
+    private boolean needScroll = true;
 
+    static WebChromeClient.CustomViewCallback getCustomViewCallback(SystemPostActivity a) {
+        return a.customViewCallback;
+    }
+
+    static void setCustomViewCallback(SystemPostActivity a, WebChromeClient.CustomViewCallback callback) {
+        a.customViewCallback = callback;
+    }
+
+    static Context getDialogContext(SystemPostActivity a) {
+        return a.mContext;
+    }
+
+    static String getStatisticsId(SystemPostActivity a) {
+        return a.tid;
+    }
+
+    static String getStatisticsName(SystemPostActivity a) {
+        return a.threadtitle;
+    }
+
+    static Context getVideoJsContext(SystemPostActivity a) {
+        return a.mContext;
+    }
+
+    static Context getWapJsContext(SystemPostActivity a) {
+        return a.mContext;
+    }
+
+    static Context getAndroidJsContext(SystemPostActivity a) {
+        return a.mContext;
+    }
+
+    static Context getLegacyVideoJsContext(SystemPostActivity a) {
+        return a.mContext;
+    }
+
+    static Context getLegacyWapJsContext(SystemPostActivity a) {
+        return a.mContext;
+    }
+
+    static Context getLegacyAndroidJsContext(SystemPostActivity a) {
+        return a.mContext;
+    }
+
+    static void setPageLoaded(SystemPostActivity a, boolean loaded) {
+        a.pageLoaded = loaded;
+    }
+
+    static int getSavedScrollY(SystemPostActivity a) {
+        return a.getForumViewState();
+    }
+
+    static boolean isNeedScroll(SystemPostActivity a) {
+        return a.needScroll;
+    }
+
+    static void setNeedScroll(SystemPostActivity a, boolean needScroll) {
+        a.needScroll = needScroll;
+    }
+
+    static boolean isNeedViewReply(SystemPostActivity a) {
+        return a.commentScrollPending;
+    }
+
+    static void setNeedViewReply(SystemPostActivity a, boolean need) {
+        a.commentScrollPending = need;
+    }
+
+    static boolean shouldSkipProgress(SystemPostActivity a) {
+        return a.isFinishing();
+    }
 }
