@@ -102,29 +102,29 @@ import app.forum.core.event.WebviewLoginEvent;
 import app.forum.core.event.channel.ChannelRefreshEvent;
 import app.forum.core.event.channel.FloatEntranceEvent;
 import app.gift.GiftRecord;
-import app.forum.core.event.js.BindMobileEvent;
-import app.forum.core.event.js.BottomReplyEvent;
-import app.forum.core.event.js.EditVideoEvent;
-import app.forum.core.event.js.ForumCallbackEvent;
-import app.forum.core.event.js.HideMenuEvent;
-import app.forum.core.event.js.IdCallbackEvent;
-import app.forum.core.event.js.JsUploadEvent;
-import app.forum.core.event.js.MenuVisibilityEvent;
-import app.forum.core.event.js.OpenShareEvent;
-import app.forum.core.event.js.OutOpenEvent;
-import app.forum.core.event.js.PaiCallbackEvent;
-import app.forum.core.event.js.RefreshEvent;
-import app.forum.core.event.js.ReplyEvent;
-import app.forum.core.event.js.SetShareWord;
-import app.forum.core.event.js.SharableEvent;
-import app.forum.core.event.js.ShareFailedEvent;
-import app.forum.core.event.js.ShareInfoEvent;
-import app.forum.core.event.js.ShareRequestEvent;
-import app.forum.core.event.js.ShareSuccessEvent;
-import app.forum.core.event.js.TitleEvent;
-import app.forum.core.event.js.share.LaunchAppEvent;
-import app.forum.core.event.js.share.LocationEvent;
-import app.forum.core.event.js.share.LoginArgs;
+import common.forum.core.event.js.H5JumpBindMobileEvent;
+import common.forum.core.event.js.AppConfigManager;
+import common.forum.core.event.js.JsUploadOptionsEvent;
+import common.forum.core.event.js.JumpPostThreadEvent;
+import common.forum.core.event.js.H5HideMenuEvent;
+import common.forum.core.event.js.SelectAddressEvent;
+import common.forum.core.event.js.JsUploadEvent;
+import common.forum.core.event.js.MenuVisibilityEvent;
+import common.forum.core.event.js.H5OpenShareEvent;
+import common.forum.core.event.js.H5SetOutOpenEvent;
+import common.forum.core.event.js.JumpPaiEvent;
+import common.forum.core.event.js.H5RefreshEvent;
+import common.forum.core.event.js.JsReplyEvent;
+import common.forum.core.event.js.H5SetShareWordEvent;
+import common.forum.core.event.js.H5SetSharableEvent;
+import common.forum.core.event.js.H5ShareFailedEvent;
+import common.forum.core.event.js.H5SetShareInfoEvent;
+import common.forum.core.event.js.OpenShareDialogEvent;
+import common.forum.core.event.js.H5ShareSuccessEvent;
+import common.forum.core.event.js.H5SetTitleEvent;
+import common.forum.core.event.js.system.OpenAppEvent;
+import common.forum.core.event.js.system.GetLocationEvent;
+import common.forum.core.event.js.system.ShareArgs;
 import app.pai.PaiSection;
 import app.forum.core.event.pay.PayResultEvent;
 import app.chat.RedPacketBatch;
@@ -235,7 +235,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         loadPageWithBaseSetting(false);
     }
 
-    public void onEvent(RefreshEvent refreshEvent) {
+    public void onEvent(H5RefreshEvent refreshEvent) {
         if (!webTag.equals(refreshEvent.getTag())) {
             return;
         }
@@ -583,7 +583,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
 
     private String forumJsCallback;
     
-    public void onEvent(ForumCallbackEvent event) {
+    public void onEvent(JumpPostThreadEvent event) {
         if (!webTag.equals(event.getTag())) {
             return;
         }
@@ -680,12 +680,12 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     //评论
-    public void onEvent(ReplyEvent replyEvent) {
+    public void onEvent(JsReplyEvent replyEvent) {
         if (!replyEvent.getTag().equals(webTag)) {
             return;
         }
 
-        final ReplyConfig config = replyEvent.getConfig();
+        final ReplyConfig config = replyEvent.getReplyConfig();
         config.webViewTag = webTag;
         if (config.isFull()) {
             JsFullCommentActivity.naveToActivity(getActivity(), config, new JsFullCommentActivity.ReplyCallback() {
@@ -700,7 +700,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     //底部回复栏按钮
-    public void onEvent(BottomReplyEvent event) {
+    public void onEvent(AppConfigManager event) {
         if (!event.getTag().equals(webTag)) {
             return;
         }
@@ -711,7 +711,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
 
     private String paiJsCallback;
 
-    public void onEvent(PaiCallbackEvent event) {
+    public void onEvent(JumpPaiEvent event) {
         if (!webTag.equals(event.getTag())) {
             return;
         }
@@ -761,7 +761,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     //设置分享信息
-    public void onEvent(ShareInfoEvent shareInfoEvent) {
+    public void onEvent(H5SetShareInfoEvent shareInfoEvent) {
         if (!shareInfoEvent.getTag().equals(webTag)) {
             return;
         }
@@ -773,14 +773,14 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         shareEnabled = shareInfoEvent.isEnable();
         shareCallbackName = shareInfoEvent.getCallbackName();
         shareIcon = shareInfoEvent.getIcon();
-        shareType = shareInfoEvent.getType();
+        shareType = shareInfoEvent.getShareType();
         wxParams = shareInfoEvent.getWxParams();
 
         Logger.info("QfH5_SetShareInfoEvent", "title: " + shareTitle + "; shareImageUrl: " + shareImageUrl + "; shareLink: " + shareLink + "; content: " + shareContent);
     }
 
     //设置页面标题
-    public void onEvent(TitleEvent titleEvent) {
+    public void onEvent(H5SetTitleEvent titleEvent) {
         try {
             if (!titleEvent.getTag().equals(webTag)) {
                 return;
@@ -796,7 +796,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     //打开分享
-    public void onEvent(OpenShareEvent event) {
+    public void onEvent(H5OpenShareEvent event) {
         if (!event.getTag().equals(webTag)) {
             return;
         }
@@ -1565,7 +1565,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     //绑定手机跳转结果回调
-    public void onEvent(BindMobileEvent bindMobileEvent) {
+    public void onEvent(H5JumpBindMobileEvent bindMobileEvent) {
         if (!webTag.equals(bindMobileEvent.getTag())) {
             return;
         }
@@ -1611,7 +1611,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     //隐藏菜单
-    public void onEvent(HideMenuEvent event) {
+    public void onEvent(H5HideMenuEvent event) {
         if (!event.getTag().equals(webTag)) {
             return;
         }
@@ -1675,7 +1675,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     // 分享后回调
-    public void onEvent(final ShareSuccessEvent shareSuccessEvent) {
+    public void onEvent(final H5ShareSuccessEvent shareSuccessEvent) {
         if (StringUtils.isBlank(shareCallbackName)) {
             return;
         }
@@ -1703,7 +1703,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     // 分享失败回调
-    public void onEvent(final ShareFailedEvent shareFailedEvent) {
+    public void onEvent(final H5ShareFailedEvent shareFailedEvent) {
         if (StringUtils.isBlank(shareCallbackName)) {
             return;
         }
@@ -1711,11 +1711,11 @@ public class SystemWebViewFragment extends BaseColumnFragment {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.info("webviewActivity", "QfH5_ShareFailedEvent" + "===>" + "failedReason: " + shareFailedEvent.getFailedReason());
+                    Logger.info("webviewActivity", "QfH5_ShareFailedEvent" + "===>" + "failedReason: " + shareFailedEvent.getReason());
 
                     JSONObject resJsonObject = new JSONObject();
 
-                    resJsonObject.put("error", shareFailedEvent.getFailedReason() + "");
+                    resJsonObject.put("error", shareFailedEvent.getReason() + "");
                     if (shareEnabled) {
                         FunctionCallback.callBack(webView, 0, resJsonObject.toString(), shareCallbackName);
                     }
@@ -1725,7 +1725,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     //分享样式。
-    public void onEvent(ShareRequestEvent shareRequestEvent) {
+    public void onEvent(OpenShareDialogEvent shareRequestEvent) {
         if (!shareRequestEvent.getTag().equals(webTag)) {
             return;
         }
@@ -1751,7 +1751,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     //该接口用于设置 H5 是否允许分享类功能
-    public void onEvent(SharableEvent sharableEvent) {
+    public void onEvent(H5SetSharableEvent sharableEvent) {
         if (!sharableEvent.getTag().equals(webTag)) {
             return;
         }
@@ -1770,7 +1770,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     //该接口用于设置 H5 是否在浏览器中打开功能
-    public void onEvent(OutOpenEvent event) {
+    public void onEvent(H5SetOutOpenEvent event) {
         if (!event.getTag().equals(webTag)) {
             return;
         }
@@ -1788,7 +1788,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         }
     }
 
-    public void onEvent(LocationEvent locationEvent) {
+    public void onEvent(GetLocationEvent locationEvent) {
         if (!locationEvent.getTag().equals(webTag)) {
             return;
         }
@@ -1811,12 +1811,12 @@ public class SystemWebViewFragment extends BaseColumnFragment {
 
     }
 
-    public void onEvent(LaunchAppEvent launchAppEvent) {
+    public void onEvent(OpenAppEvent launchAppEvent) {
         try {
             if (!launchAppEvent.getTag().equals(webTag)) {
                 return;
             }
-            final String url = launchAppEvent.getContent();
+            final String url = launchAppEvent.getPackageName();
             NavigationUtils.launchApp(hostContext, url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1833,7 +1833,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         }
     }
 
-    public void onEvent(SetShareWord setShareWord) {
+    public void onEvent(H5SetShareWordEvent setShareWord) {
         if (!setShareWord.getTag().equals(webTag)) {
             return;
         }
@@ -1855,19 +1855,19 @@ public class SystemWebViewFragment extends BaseColumnFragment {
             return;
         }
         Logger.info("webview", "收到JsUploadEvent==》" + event.getCallbackName());
-        if (!TextUtils.isEmpty(event.getBody())) {
-            FunctionCallback.callBack(webView, event.getCode(), event.getBody(), event.getCallbackName());
+        if (!TextUtils.isEmpty(event.getData())) {
+            FunctionCallback.callBack(webView, event.getCode(), event.getData(), event.getCallbackName());
         }
     }
 
-    public void onEvent(EditVideoEvent event) {
+    public void onEvent(JsUploadOptionsEvent event) {
 
         if (!event.getTag().equals(webTag)){
             return;
         }
         Logger.info("SystemWebViewFragment", "收到JsUploadEditVideoEvent");
         Intent intent = new Intent();
-        intent.putExtra("JSTYPE",event.getType());
+        intent.putExtra("JSTYPE",event.getJsType());
         intent.putExtra("JSCALLBACKNAME",event.getCallbackName() + "");
         intent.putExtra("JsUploadOptions",event.getOptions());
         intent.putExtra("WEBVIEW_TAG",event.getTag());
@@ -1919,7 +1919,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         }
     }
 
-    public void onEvent(final LoginArgs event) {
+    public void onEvent(final ShareArgs event) {
         ThirdPartyLogin.loginWithArgs(event, new ThirdPartyLogin.LoginCallback() {
             @Override
             public void onFailure(String message) {
@@ -2094,7 +2094,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         }
     }
 
-    public void onEvent(final IdCallbackEvent event) {
+    public void onEvent(final SelectAddressEvent event) {
         if (!webTag.equals(event.getTag())) {
             return;
         }

@@ -1140,7 +1140,7 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
         intent.putExtra("isGoToMain", isGotoMain);
         intent.putExtra("type_find_password", type_find_password);
         intent.putExtra("webview_from_mianze_notice", IsFromMianzeNotice);
-        intent.putExtra("newWebviewFunctionName", newFunctionName);
+        intent.putExtra("newFunctionName", newFunctionName);
         intent.putExtra("webview_from_mianze_notice", fromMianzeNotice);
         intent.putExtra("fid", fid);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2133,7 +2133,7 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
         public void handleMessage(Message msg) {
             if (msg.what == 3) {
                 Logger.e("location_handler", "locationUrl; " + (String) msg.obj);
-                loadUrlWithReferer();
+                webView.loadUrl((String) msg.obj);
             }
             super.handleMessage(msg);
         }

@@ -2,7 +2,8 @@ package common.forum.core.event.js;
 
 import com.talvaza.forum.entity.WxParams;
 
-/** JS bridge event: The page's share info (setShareInfo): title, image, link, text, direct url, share type and mini-program params. */
+/** JS bridge event: The page's share info (setShareInfo): title, image, link, text, direct url, share type,
+ * mini-program params, icon, whether sharing is on, and the callback for the share result. */
 public class H5SetShareInfoEvent {
     private String tag;
     private String title;
@@ -14,6 +15,9 @@ public class H5SetShareInfoEvent {
     private int shareType;
     private WxParams wxParams;
     private boolean fromNewJs;
+    private String callbackName;
+    private String icon;
+    private boolean enable;
 
     public String getTag() {
         return tag;
@@ -93,5 +97,29 @@ public class H5SetShareInfoEvent {
 
     public void setFromNewJs(boolean fromNewJs) {
         this.fromNewJs = fromNewJs;
+    }
+
+    public String getCallbackName() {
+        return callbackName;
+    }
+
+    public void setCallbackName(String callbackName) {
+        this.callbackName = callbackName;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
     }
 }
