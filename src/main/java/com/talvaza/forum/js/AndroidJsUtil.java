@@ -4,12 +4,10 @@ import android.content.Context;
 
 /**
  * The script a web screen runs in each loaded page before it calls the page's QFH5ready(): it
- * makes the QF object the screens answer some calls through (javascript:QF.name(result)) and
- * tells the page it runs in the Android app.
+ * makes the QF object the screens answer some calls through (javascript:QF.name(result)).
  */
 public class AndroidJsUtil {
     public static String getAndroidJs(Context context) {
-        return "(function(){window.QF=window.QF||{};window.QFAPP={platform:'android',packageName:'"
-                + context.getPackageName() + "'};})();";
+        return "(function(){window.QF=window.QF||{};})();";
     }
 }
