@@ -15,7 +15,7 @@ abstract class BaseBindingFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
     var viewModelId: Int = 0
     lateinit var viewModel: VM
 
-    abstract fun getLayoutId(): Int
+    abstract override fun getLayoutId(): Int
     fun initDataBinding() {
         viewModel = initViewModel()
         binding.setVariable(viewModelId, viewModel)
