@@ -18,7 +18,7 @@ import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity
 import app.pay.unionpay.JsonUtils
 import app.network.api.CloudAdApi
-import app.user.UserDataUtils
+import app.user.UserManager
 import app.location.LocationResultListener
 import app.network.RetrofitClient
 import shared.toolkit.util.AppContext
@@ -314,10 +314,10 @@ object CloudAdUtils {
             val api = RetrofitClient.getInstance().create(CloudAdApi::class.java)
             val call = api.reportUserInfo(
                 MyApplication.getSiteId(),
-                UserDataUtils.getInstance().getUserId(),
-                UserDataUtils.getInstance().getGender2(),
-                UserDataUtils.getInstance().getPhone(),
-                UserDataUtils.getInstance().getBirthday(),
+                UserManager.getInstance().getUserId(),
+                UserManager.getInstance().getGender2(),
+                UserManager.getInstance().getPhone(),
+                UserManager.getInstance().getBirthday2(),
                 2,
                 MyApplication.getUmid(),
                 DeviceUtil.getPhoneType(),

@@ -23,14 +23,14 @@ import app.forum.core.callback.BaseSettingCallback;
 import app.setting.state.LoadStateHolder;
 import app.network.RetrofitClient;
 import shared.toolkit.util.Logger;
-import n.a.j_2;
-import n.a.u0.c_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.BiFunction;
 import app.imageloader.ImageLoader;
 import app.network.api.HomeService;
 import app.network.api.UserApi;
 import app.network.api.UserService;
 import app.user.UserManager;
-import u.d_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,17 +114,17 @@ public class InitDataManager {
                     fetching = true;
 
                     // fetch init settings and user info together and combine them
-                    j_2.o8(RetrofitClient.getInstance()
+                    Flowable.zip(RetrofitClient.getInstance()
                                     .createRxService(HomeService.class)
                                     .getInitIndex()
-                                    .s0(ResponseTransformer.handleResult())
-                                    .s0(RxTransformer.transform()),
+                                    .compose(ResponseTransformer.handleResult())
+                                    .compose(RxTransformer.transform()),
                             RetrofitClient.getInstance()
                                     .createRxService(UserService.class)
-                                    .getUserInfo(MyApplication.getUmid())
-                                    .s0(ResponseTransformer.handleResult())
-                                    .s0(RxTransformer.transform()),
-                            new c_2<InitIndexEntity, UserInfoEntity, BaseSettingDataEntity>() {
+                                    .getToken(MyApplication.getUmid())
+                                    .compose(ResponseTransformer.handleResult())
+                                    .compose(RxTransformer.transform()),
+                            new BiFunction<InitIndexEntity, UserInfoEntity, BaseSettingDataEntity>() {
 
                         // Only a carrier for both results. The shared cache is updated in
                         // onSuccess through applyEntities.
@@ -487,8 +487,8 @@ public class InitDataManager {
                 // The result goes only to UserManager. Errors and other return codes are ignored.
                 RetrofitClient.getInstance()
                         .createService(UserApi.class)
-                        .getUserData(0)
-                        .f(new QfCallback<BaseEntity<UserDataEntity>>() {
+                        .getUserView(0)
+                        .enqueue(new QfCallback<BaseEntity<UserDataEntity>>() {
                             @Override
                             public void onSuc(BaseEntity<UserDataEntity> obj) {
                                 UserDataEntity data = obj.getData();
@@ -506,7 +506,7 @@ public class InitDataManager {
                             }
 
                             @Override
-                            public void onFail(d_2<BaseEntity<UserDataEntity>> call, Throwable t, int httpCode) {
+                            public void onFail(Call<BaseEntity<UserDataEntity>> call, Throwable t, int httpCode) {
 
                             }
                         });

@@ -755,7 +755,7 @@ public class MyApplication extends Application {
         long offsetTime = curTime - foregroundTime;
         // Requires a cached start ad, the reopen switch equal to 1, and more background time than
         // the interval. The interval is in seconds: 30 becomes 30,000 ms.
-        if (PrefsStore.getInstance().getString("start_ad", null) != null && InitDataManager.getInstance().getReopenAdSwitch() == 1 && offsetTime > InitDataManager.getInstance().getReopenAdInterval() * 1000) { // 秒转成毫秒
+        if (PrefsStore.getInstance().getString("start_ad", null) != null && InitDataManager.getInstance().getStartAdShowAgain() == 1 && offsetTime > InitDataManager.getInstance().getStartAdShowAgainTime() * 1000) { // 秒转成毫秒
             Intent intent = new Intent(activity, StartActivity.class);
             intent.putExtra("again_open_ad", true);
             activity.startActivity(intent);

@@ -1,33 +1,33 @@
 package com.talvaza.forum.entity;
 
 /**
- * The logger endpoint's answer: ret (0 = stored) and its message.
+ * The logger endpoint's answer: code (0 = stored) and its message.
  */
 public class UploadLogEntity {
-    private int ret;
-    private String text;
+    public int code;
+    public String msg;
 
     public UploadLogEntity() {
     }
 
-    public UploadLogEntity(int ret, String text) {
-        this.ret = ret;
-        this.text = text;
+    public UploadLogEntity(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
     }
 
-    public int getRet() {
-        return ret;
+    public int getCode() {
+        return code;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public String getText() {
-        return text;
+    public String getMsg() {
+        return msg;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

@@ -1,6 +1,6 @@
 package com.talvaza.forum.activity.live
 
-import app.user.UserDataUtils
+import app.user.UserManager
 import app.common.media.LiveMessageDispatcher
 import app.common.media.LiveUtils
 import com.talvaza.forum.R
@@ -11,7 +11,7 @@ suspend fun LookLiveActivity.handleLiveGift(gift: LiveGiftEntity) {
     // once.
     if (!LiveMessageDispatcher.containsMsgId(gift.id, barrageAdapter?.barrages)) {
         // The sender does not get the gift popup for their own gift.
-        if (UserDataUtils.getInstance().userId != gift.send_user?.uid) {
+        if (UserManager.getInstance().userId != gift.send_user?.uid) {
             LiveUtils.showGiftDialog(
                 gift.send_user?.avatar,
                 gift.send_hint,

@@ -21,7 +21,7 @@ import com.talvaza.forum.wedgit.Button.VariableStateButton
 import app.common2.ImageUtil
 import app.common2.NavigationUtils
 import app.network.api.UserApi
-import app.user.UserDataUtils
+import app.user.UserManager
 import app.network.RetrofitClient
 import u.d_2
 
@@ -86,7 +86,7 @@ class LiveLookFinishActivity : BaseActivity(), View.OnClickListener {
     private fun followUser() {
         // A logged-out user is sent to the login screen and no follow request is made. The button
         // must be tapped again after logging in.
-        if (UserDataUtils.getInstance().isLoggedIn) {
+        if (UserManager.getInstance().isLoggedIn) {
             RetrofitClient.getInstance().create(UserApi::class.java)
                 .follow("" + userId, 1)
                 .f(object : QfCallback<BaseEntity<String>>() {

@@ -83,7 +83,7 @@ import app.ui.LiveExitDialog
 import app.share.dialog2.ShareDialog
 import app.network.api.LiveApi
 import app.network.api.UserApi
-import app.user.UserDataUtils
+import app.user.UserManager
 import app.network.RetrofitClient
 import shared.toolkit.util.AppContext
 import shared.toolkit.util.Logger
@@ -256,7 +256,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
                         )
                     ) {
                         StatisticsManager.getInstance().trackView(
-                            UserDataUtils.getInstance().userId.toString(),
+                            UserManager.getInstance().userId.toString(),
                             liveBean?.data?.id.toString(),
                             liveBean?.data?.title,
                             60000
@@ -490,7 +490,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
     fun onEvent(event: LiveBulletEntity?) {
         if (event == null) return
         if (event.room_id != liveBean?.data?.room_id) return
-        val userId: Int = UserDataUtils.getInstance().userId
+        val userId: Int = UserManager.getInstance().userId
         val uid: Int? = event.user?.uid
         if (uid != null && userId == uid) {
             // 自己发送的弹幕已在本地展示
@@ -651,7 +651,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
             LivePlayerManager.playUrl(mVideoPath)
         }
         StatisticsManager.getInstance().trackView(
-            UserDataUtils.getInstance().userId.toString(),
+            UserManager.getInstance().userId.toString(),
             liveBean?.data?.id.toString(),
             liveBean?.data?.title,
             60000
@@ -715,7 +715,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun followAnchor() {
-        if (UserDataUtils.getInstance().isLoggedIn) {
+        if (UserManager.getInstance().isLoggedIn) {
             RetrofitClient.getInstance().create(UserApi::class.java)
                 .follow((liveBean?.data?.user?.uid).toString() + "", 1)
                 .enqueue(object : QfCallback<BaseEntity<String>>(){
@@ -794,14 +794,14 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showCommentDialog() {
-        if (UserDataUtils.getInstance().isLoggedIn) {
+        if (UserManager.getInstance().isLoggedIn) {
             //显示评论框
             val commentFragment = LiveCommentView()
             commentFragment.show(supportFragmentManager, roomId, liveId)
             commentFragment.setListener(object : LiveCommentView.CommentListener {
                 override fun onComment(comment: String) {
                     val list = mutableListOf<LiveBarrageEntity>()
-                    val username = UserDataUtils.getInstance().userName
+                    val username = UserManager.getInstance().userName
                     list.add(
                         LiveBarrageEntity(
                             null, null, null, null,
@@ -825,7 +825,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun likeLive() {
-        if (UserDataUtils.getInstance().isLoggedIn) {
+        if (UserManager.getInstance().isLoggedIn) {
             //点赞动画
             val scaleX =
                 ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_zan_looklive), "scaleX", 1f, 0.5f, 1f)
@@ -936,7 +936,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showGiftDialog() {
-        if (UserDataUtils.getInstance().isLoggedIn) {
+        if (UserManager.getInstance().isLoggedIn) {
             if (giftDialog == null) {
                 giftDialog = GiftDialog()
             }

@@ -19,7 +19,7 @@ import app.common2.ThreadHelper
 import app.network.RetrofitClient
 import shared.toolkit.util.Logger
 import app.network.api.ToolService
-import app.user.UserDataUtils
+import app.user.UserManager
 import com.qiniu.android.http.ResponseInfo
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UpCompletionHandler
@@ -239,7 +239,7 @@ class AccessorySelectActivity : BaseActivity() {
                                 // The key is built as date_userId_millis followed by the file name
                                 // with no separator. For example, user 42 with a.pdf gives
                                 // yyyyMMdd_42_<millis>a.pdf.
-                                val key = "$format" + "_" + UserDataUtils.getInstance().userId + "_" + System.currentTimeMillis() + filepath.name
+                                val key = "$format" + "_" + UserManager.getInstance().userId + "_" + System.currentTimeMillis() + filepath.name
                                 uploadManager.put(forumItemEntity.url, key, token, object : UpCompletionHandler {
                                     override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
                                         ThreadHelper.getInstance().post {

@@ -27,7 +27,7 @@ import app.common2.MediaFileUtils
 import app.common2.MediaLauncher
 import shared.base.core.util.TaskExecutor
 import app.network.api.ToolService
-import app.user.UserDataUtils
+import app.user.UserManager
 import app.network.RetrofitClient
 
 import kotlinx.android.synthetic.main.activity_choose_music.*
@@ -177,7 +177,7 @@ class ChooseMusicActivity:BaseActivity(), View.OnClickListener {
                     // The millisecond timestamp keeps keys distinct for one user within the same
                     // day; the date uses the device's default time zone.
                     val ctl = sdf.format(Date()) +
-                            "_" + UserDataUtils.getInstance().userId + "_" + System.currentTimeMillis() + ".mp3"
+                            "_" + UserManager.getInstance().userId + "_" + System.currentTimeMillis() + ".mp3"
 
                     key = ctl
 

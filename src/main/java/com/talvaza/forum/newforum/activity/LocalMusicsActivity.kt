@@ -25,7 +25,7 @@ import lib.forum.app.util.AppExecutor
 import app.common2.MediaLauncher
 import app.network.api.ToolService
 import app.forum.core.manager.DiscoverViewStateManager
-import app.user.UserDataUtils
+import app.user.UserManager
 import app.network.RetrofitClient
 import u.d_2
 import java.util.Date
@@ -112,7 +112,7 @@ class LocalMusicsActivity : BaseActivity() {
                         // The key is yyyyMMdd_<userId>_<epoch millis>.mp3. The millis keep repeat
                         // uploads by one user apart, and .mp3 is used whatever the source format.
                         val key =
-                            format + "_" + UserDataUtils.getInstance().userId + "_" + System.currentTimeMillis() + ".mp3"
+                            format + "_" + UserManager.getInstance().userId + "_" + System.currentTimeMillis() + ".mp3"
                         uploadManager.put(
                             songEntity.filePath,
                             key,

@@ -40,7 +40,7 @@ import app.forum.base.util.CommonUtils
 import app.forum.base.util.ContentFormatUtils
 import app.forum.base.util.ImageUtils
 import app.pay.unionpay.JsonUtils
-import app.user.UserDataUtils
+import app.user.UserManager
 import app.qf.image.ImageLoadHelper
 import app.qf.net.ApiClient
 import app.qf.skin.tint.TintUtils
@@ -86,9 +86,9 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
             if (entity.getIs_liked() == 0) {
                 // is_liked was flipped before the request went out, so 0 here means this request
                 // removed a like; report code 1 for that case and 2 for adding one.
-                StatisticsManager.getInstance().reportLike(UserDataUtils.getInstance().getUserId().toString(), tid.toString(), entity.getTitle(), 1)
+                StatisticsManager.getInstance().reportLike(UserManager.getInstance().getUserId().toString(), tid.toString(), entity.getTitle(), 1)
             } else {
-                StatisticsManager.getInstance().reportLike(UserDataUtils.getInstance().getUserId().toString(), tid.toString(), entity.getTitle(), 2)
+                StatisticsManager.getInstance().reportLike(UserManager.getInstance().getUserId().toString(), tid.toString(), entity.getTitle(), 2)
             }
         }
 
@@ -147,7 +147,7 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
         override fun onClick(v: View) {
             val view: View = holder.getView(R.id.ll_zan)
             view.setClickable(false)
-            if (UserDataUtils.getInstance().isLoggedIn()) {
+            if (UserManager.getInstance().isLoggedIn()) {
                 if (CommonUtils.isFastClick()) {
                     return
                 }

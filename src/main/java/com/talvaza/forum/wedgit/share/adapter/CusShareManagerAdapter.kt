@@ -44,7 +44,7 @@ import app.imageloader.ImageLoader
 import app.prefs.PrefsStore
 import app.ui.ConfirmDialog
 import app.ui.ConfirmDialog2
-import app.user.UserDataUtils
+import app.user.UserManager
 import app.network.RetrofitClient
 import shared.toolkit.util.AppContext
 import common.base.utils.LogUtils
@@ -215,7 +215,7 @@ class CusShareManagerAdapter(
                     holder.iconView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             handler.sendEmptyMessage(999)
-                            if (UserDataUtils.getInstance().isLoggedIn) {
+                            if (UserManager.getInstance().isLoggedIn) {
                                 // Report routes by source. from 0 is a thread and needs both a
                                 // non-zero authorId and a tid, or a refresh toast is shown. from 1
                                 // is a group. from 2 is a gallery when reportType is 1, otherwise
@@ -284,7 +284,7 @@ class CusShareManagerAdapter(
                         // non-numeric tid throws NumberFormatException before any request and
                         // shows the failure toast. Other sources send the tid as a string.
                         override fun onClick(v: View) {
-                            if (UserDataUtils.getInstance().isLoggedIn) {
+                            if (UserManager.getInstance().isLoggedIn) {
                                 try {
                                     // The tid is read as shareEntity state at tap time, not at
                                     // bind time.
@@ -733,7 +733,7 @@ class CusShareManagerAdapter(
                     )
                     holder.newView.visibility = View.GONE
                 } else if (shareEntity != null && shareEntity!!.videoAllow == 0 &&
-                    UserDataUtils.getInstance().userId != shareEntity!!.authorId
+                    UserManager.getInstance().userId != shareEntity!!.authorId
                 ) {
                     // 作者禁止下载，且当前用户不是作者
                     holder.itemView.alpha = 0.5f
@@ -827,7 +827,7 @@ class CusShareManagerAdapter(
                 } else {
                     holder.iconView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            if (!UserDataUtils.getInstance().isLoggedIn) {
+                            if (!UserManager.getInstance().isLoggedIn) {
                                 navigateToLogin()
                             } else {
                                 var userName = ""
