@@ -86,12 +86,12 @@ import app.pay.unionpay.JsonUtils;
 import app.common.media.PlayerController;
 import app.main.common.widget.CountdownTimer;
 import app.main.common.widget.dialog.PrivacyDialog;
-import n.a.j_2;
-import n.a.u0.c_2;
-import n.a.u0.o_2;
-import r.f0;
-import r.h0;
-import u.d_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Call;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -248,7 +248,7 @@ public class StartActivity extends BaseActivity implements CancelAdapt {
         setNetworkTimeout(4);
         MediaFileUtils.enqueueDownload(url, 0, SkinApkManager.getApkPath(mContext), new ResultCallback<String>() {
             @Override
-            public void onError(h0 request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 SkinApkManager.deleteApk(mContext);
                 routeAfterStart(ad);
             }
@@ -279,7 +279,7 @@ public class StartActivity extends BaseActivity implements CancelAdapt {
     }
 
     private void loadShareWords() {
-        RetrofitClient.getInstance().createService(HomeService.class).getShareWords().f(new QfCallback<BaseEntity<List<String>>>() {
+        RetrofitClient.getInstance().createService(HomeService.class).getShareWords().enqueue(new QfCallback<BaseEntity<List<String>>>() {
 
             @Override
             public void onSuc(BaseEntity<List<String>> data) {
@@ -293,7 +293,7 @@ public class StartActivity extends BaseActivity implements CancelAdapt {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<List<String>>> call, Throwable t, int httpStatus) {
+            public void onFail(Call<BaseEntity<List<String>>> call, Throwable t, int httpStatus) {
 
             }
 
@@ -307,19 +307,19 @@ public class StartActivity extends BaseActivity implements CancelAdapt {
         CloudAdUtils.INSTANCE.scheduleRefresh();
         loadShareWords();
         OfflineH5Manager.INSTANCE.fetchList();
-        j_2<List<ModuleItemEntity>> adFlowable = RetrofitClient.getInstance().createRxService(HomeService.class).getStartAd().s0(ResponseTransformer.handleResult()).s0(RxTransformer.transform()).u4(new o_2<Throwable, List<ModuleItemEntity>>() {
+        Flowable<List<ModuleItemEntity>> adFlowable = RetrofitClient.getInstance().createRxService(HomeService.class).getStartAd().compose(ResponseTransformer.handleResult()).compose(RxTransformer.transform()).onErrorReturn(new Function<Throwable, List<ModuleItemEntity>>() {
             @Override
             public List<ModuleItemEntity> apply(Throwable throwable) throws Exception {
                 return new ArrayList<>();
             }
         });
-        j_2<InitStartEntity> initFlowable = RetrofitClient.getInstance().createRxService(HomeService.class).getInitStart().s0(ResponseTransformer.handleResult()).s0(RxTransformer.transform()).u4(new o_2<Throwable, InitStartEntity>() {
+        Flowable<InitStartEntity> initFlowable = RetrofitClient.getInstance().createRxService(HomeService.class).getInitStart().compose(ResponseTransformer.handleResult()).compose(RxTransformer.transform()).onErrorReturn(new Function<Throwable, InitStartEntity>() {
             @Override
             public InitStartEntity apply(Throwable throwable) throws Exception {
                 return new InitStartEntity.NullInitStartEntity();
             }
         });
-        j_2<StartMultiEntity> multiFlowable = j_2.o8(adFlowable, initFlowable, new c_2<List<ModuleItemEntity>, InitStartEntity, StartMultiEntity>() {
+        Flowable<StartMultiEntity> multiFlowable = Flowable.zip(adFlowable, initFlowable, new BiFunction<List<ModuleItemEntity>, InitStartEntity, StartMultiEntity>() {
             @Override
             public StartMultiEntity apply(List<ModuleItemEntity> adListEntity, InitStartEntity initStartEntity) throws Exception {
                 return new StartMultiEntity(adListEntity, initStartEntity);
@@ -327,7 +327,7 @@ public class StartActivity extends BaseActivity implements CancelAdapt {
         });
         MyApplication.mIsConfigFirstConfig = false;
         MyApplication.mConfigLastUpdateTime = System.currentTimeMillis();
-        multiFlowable.c7(3, TimeUnit.SECONDS).subscribe(new RxSubscriber<StartMultiEntity>() {
+        multiFlowable.timeout(3, TimeUnit.SECONDS).subscribe(new RxSubscriber<StartMultiEntity>() {
             @Override
             public void onSuccess(StartMultiEntity data) {
                 Logger.log("multiFlowable-->onSuccess");
@@ -538,11 +538,11 @@ public class StartActivity extends BaseActivity implements CancelAdapt {
     }
 
     private void setNetworkTimeout(int timeout) {
-        f0.b_2 builder = RetrofitClient.getInstance().getClientBuilder();
-        builder.i(timeout, TimeUnit.SECONDS);
-        builder.I(timeout, TimeUnit.SECONDS);
-        builder.C(timeout, TimeUnit.SECONDS);
-        RetrofitClient.getInstance().setClient(builder.d());
+        OkHttpClient.Builder builder = RetrofitClient.getInstance().getClientBuilder();
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        builder.readTimeout(timeout, TimeUnit.SECONDS);
+        builder.writeTimeout(timeout, TimeUnit.SECONDS);
+        RetrofitClient.getInstance().setClient(builder.build());
     }
 
     public class JumpTimer extends CountdownTimer {
