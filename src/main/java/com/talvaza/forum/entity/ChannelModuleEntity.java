@@ -1,0 +1,123 @@
+package com.talvaza.forum.entity;
+
+import java.util.List;
+
+public class ChannelModuleEntity {
+    private List<String> head;
+    private List<String> top;
+    private List<String> feed;
+    private ExtBean ext;
+
+    public List<String> getHead() {
+        return head;
+    }
+
+    public void setHead(List<String> head) {
+        this.head = head;
+    }
+
+    public List<String> getTop() {
+        return top;
+    }
+
+    public void setTop(List<String> top) {
+        this.top = top;
+    }
+
+    public List<String> getFeed() {
+        return feed;
+    }
+
+    public void setFeed(List<String> feed) {
+        this.feed = feed;
+    }
+
+    public ExtBean getExt() {
+        return ext;
+    }
+
+    public void setExt(ExtBean ext) {
+        this.ext = ext;
+    }
+
+    public static class ExtBean {
+        private String title;
+        private ShareBean share;
+        private List<ChannelModuleEntity.ExtBean.TabsBean> tabs;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public ShareBean getShare() {
+            return share;
+        }
+
+        public void setShare(ShareBean share) {
+            this.share = share;
+        }
+
+        public List<ChannelModuleEntity.ExtBean.TabsBean> getTabs() {
+            return tabs;
+        }
+
+        public void setTabs(List<ChannelModuleEntity.ExtBean.TabsBean> tabs) {
+            this.tabs = tabs;
+        }
+
+        public static class ShareBean {
+            private String url;
+            private String title;
+            private String content;
+            private String pic;
+            private String direct;
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getPic() {
+                return pic;
+            }
+
+            public void setPic(String pic) {
+                this.pic = pic;
+            }
+
+            public String getDirect() {
+                return direct;
+            }
+
+            public void setDirect(String direct) {
+                this.direct = direct;
+            }
+        }
+
+        public static class TabsBean {
+        }
+    }
+}

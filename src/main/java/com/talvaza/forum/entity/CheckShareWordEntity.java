@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity;
+
+public class CheckShareWordEntity {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity;
+
+public class CheckVersionEntity {
+
+    public static class VersionInfoEntity {
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity;
+
+public class SharePacketEntity {
+
+    public static class DataEntity {
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity.chat;
+
+public class GroupCanCreateEntity {
+
+    public static class GroupCanCreateData {
+    }
+}

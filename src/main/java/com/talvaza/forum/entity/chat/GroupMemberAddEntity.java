@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity.chat;
+
+public class GroupMemberAddEntity {
+
+    public static class DataEntity {
+    }
+}

@@ -1,0 +1,4 @@
+package com.talvaza.forum.entity.chat;
+
+public class KeyWordReplyEntity {
+}

@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity.chat.service;
+
+public class ServiceDetailEntity {
+
+    public static class DataEntity {
+    }
+}

@@ -1,0 +1,102 @@
+package com.talvaza.forum.entity.forum;
+
+import java.util.List;
+
+public class ResultPublishForumEntity {
+
+    public static class ResultForumEntity {
+        private String img;
+        private int rename;
+        private int tid;
+        private String tips;
+        private List<FeedEntity> feed;
+        private String id;
+        private String share_url;
+        private String share_img;
+        private String direct;
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public int getRename() {
+            return rename;
+        }
+
+        public void setRename(int rename) {
+            this.rename = rename;
+        }
+
+        public int getTid() {
+            return tid;
+        }
+
+        public void setTid(int tid) {
+            this.tid = tid;
+        }
+
+        public String getTips() {
+            return tips;
+        }
+
+        public void setTips(String tips) {
+            this.tips = tips;
+        }
+
+        public List<FeedEntity> getFeed() {
+            return feed;
+        }
+
+        public void setFeed(List<FeedEntity> feed) {
+            this.feed = feed;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getShare_url() {
+            return share_url;
+        }
+
+        public void setShare_url(String share_url) {
+            this.share_url = share_url;
+        }
+
+        public String getShare_img() {
+            return share_img;
+        }
+
+        public void setShare_img(String share_img) {
+            this.share_img = share_img;
+        }
+
+        public String getDirect() {
+            return direct;
+        }
+
+        public void setDirect(String direct) {
+            this.direct = direct;
+        }
+
+        public static class FeedEntity {
+            private String data;
+
+            public String getData() {
+                return data;
+            }
+
+            public void setData(String data) {
+                this.data = data;
+            }
+        }
+    }
+}

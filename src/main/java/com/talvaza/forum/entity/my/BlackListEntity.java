@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity.my;
+
+public class BlackListEntity {
+
+    public static class BadMan {
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity.packet;
+
+public class RedPacketShareEntity {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity.pai;
+
+public class PaiHiEntity {
+
+    public static class PaiHiData {
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvaza.forum.entity.wallet;
+
+public class PrivilegesPayPriceEntity {
+
+    public static class PriceData {
+    }
+}

@@ -1,0 +1,270 @@
+package com.talvaza.forum.newforum.entity;
+
+import java.util.List;
+
+public class ForumItemEntity {
+    private int max;
+    private List<OptionsEntity> options;
+    private int end_at;
+    public TitleEntity title;
+    public List<AttachesEntity> attaches;
+    private int itemType;
+    public String contentWithOutHtml;
+    private int type;
+    public String content;
+    private String reName;
+    private String reward_cash;
+    private FileEntity file;
+    private String url;
+    private boolean isShowDaShang;
+    public String cover;
+    public String price;
+    public String latitude;
+    public String longitude;
+    private int user_id;
+    private String nickname;
+    private boolean hasSelected;
+    private boolean isSelect;
+    private int id;
+
+    public int getMax() {
+        return max;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+    }
+
+    public List<OptionsEntity> getOptions() {
+        return options;
+    }
+
+    public void setOptions(List<OptionsEntity> options) {
+        this.options = options;
+    }
+
+    public int getEnd_at() {
+        return end_at;
+    }
+
+    public void setEnd_at(int end_at) {
+        this.end_at = end_at;
+    }
+
+    public TitleEntity getTitle() {
+        return title;
+    }
+
+    public void setTitle(TitleEntity title) {
+        this.title = title;
+    }
+
+    public List<AttachesEntity> getAttaches() {
+        return attaches;
+    }
+
+    public void setAttaches(List<AttachesEntity> attaches) {
+        this.attaches = attaches;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public String getContentWithOutHtml() {
+        return contentWithOutHtml;
+    }
+
+    public void setContentWithOutHtml(String contentWithOutHtml) {
+        this.contentWithOutHtml = contentWithOutHtml;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getReName() {
+        return reName;
+    }
+
+    public void setReName(String reName) {
+        this.reName = reName;
+    }
+
+    public String getReward_cash() {
+        return reward_cash;
+    }
+
+    public void setReward_cash(String reward_cash) {
+        this.reward_cash = reward_cash;
+    }
+
+    public FileEntity getFile() {
+        return file;
+    }
+
+    public void setFile(FileEntity file) {
+        this.file = file;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public boolean isShowDaShang() {
+        return isShowDaShang;
+    }
+
+    public void setShowDaShang(boolean isShowDaShang) {
+        this.isShowDaShang = isShowDaShang;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public boolean getHasSelected() {
+        return hasSelected;
+    }
+
+    public void setHasSelected(boolean hasSelected) {
+        this.hasSelected = hasSelected;
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean isSelect) {
+        this.isSelect = isSelect;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public static class OptionsEntity {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
+
+    public static class TitleEntity {
+        private int isNullOrEmpty;
+
+        public int getIsNullOrEmpty() {
+            return isNullOrEmpty;
+        }
+
+        public void setIsNullOrEmpty(int isNullOrEmpty) {
+            this.isNullOrEmpty = isNullOrEmpty;
+        }
+    }
+
+    public static class AttachesEntity {
+        private int type;
+        private String url;
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+
+    public static class FileEntity {
+        private String path;
+
+        public String getPath() {
+            return path;
+        }
+
+        public void setPath(String path) {
+            this.path = path;
+        }
+    }
+}

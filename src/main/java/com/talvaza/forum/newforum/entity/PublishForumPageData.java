@@ -1,0 +1,274 @@
+package com.talvaza.forum.newforum.entity;
+
+import com.wangjing.dbhelper.model.TypesBean;
+
+import com.talvaza.forum.entity.common.CommonAttachEntity;
+
+import java.util.List;
+
+public class PublishForumPageData {
+    public String target_fid;
+    public List<ItemsDataEntity> items_data;
+    public ThemeTypeEntityEntity themeTypeEntity;
+    public String forum_name;
+    public int target_type;
+    public String ext;
+    public int target_id;
+    public int show_type;
+    public List<CommonAttachEntity> attaches;
+    public String error;
+    public String title;
+    public int target_sid;
+    public String show_range;
+    private DataEntity data;
+    private String show_range_Name;
+    public String summary;
+    public MusicEntity music;
+    public String address;
+    public String latitude;
+    public String longitude;
+
+    public String getTarget_fid() {
+        return target_fid;
+    }
+
+    public void setTarget_fid(String target_fid) {
+        this.target_fid = target_fid;
+    }
+
+    public List<ItemsDataEntity> getItems_data() {
+        return items_data;
+    }
+
+    public void setItems_data(List<ItemsDataEntity> items_data) {
+        this.items_data = items_data;
+    }
+
+    public ThemeTypeEntityEntity getThemeTypeEntity() {
+        return themeTypeEntity;
+    }
+
+    public void setThemeTypeEntity(ThemeTypeEntityEntity themeTypeEntity) {
+        this.themeTypeEntity = themeTypeEntity;
+    }
+
+    public String getForum_name() {
+        return forum_name;
+    }
+
+    public void setForum_name(String forum_name) {
+        this.forum_name = forum_name;
+    }
+
+    public int getTarget_type() {
+        return target_type;
+    }
+
+    public void setTarget_type(int target_type) {
+        this.target_type = target_type;
+    }
+
+    public String getExt() {
+        return ext;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+
+    public int getTarget_id() {
+        return target_id;
+    }
+
+    public void setTarget_id(int target_id) {
+        this.target_id = target_id;
+    }
+
+    public int getShow_type() {
+        return show_type;
+    }
+
+    public void setShow_type(int show_type) {
+        this.show_type = show_type;
+    }
+
+    public List<CommonAttachEntity> getAttaches() {
+        return attaches;
+    }
+
+    public void setAttaches(List<CommonAttachEntity> attaches) {
+        this.attaches = attaches;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getTarget_sid() {
+        return target_sid;
+    }
+
+    public void setTarget_sid(int target_sid) {
+        this.target_sid = target_sid;
+    }
+
+    public String getShow_range() {
+        return show_range;
+    }
+
+    public void setShow_range(String show_range) {
+        this.show_range = show_range;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public String getShow_range_Name() {
+        return show_range_Name;
+    }
+
+    public void setShow_range_Name(String show_range_Name) {
+        this.show_range_Name = show_range_Name;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public MusicEntity getMusic() {
+        return music;
+    }
+
+    public void setMusic(MusicEntity music) {
+        this.music = music;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public static class ItemsDataEntity {
+        public String content;
+        public String contentWithOutHtml;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getContentWithOutHtml() {
+            return contentWithOutHtml;
+        }
+
+        public void setContentWithOutHtml(String contentWithOutHtml) {
+            this.contentWithOutHtml = contentWithOutHtml;
+        }
+    }
+
+    public static class ThemeTypeEntityEntity {
+        private List<TypesBean> types;
+
+        public List<TypesBean> getTypes() {
+            return types;
+        }
+
+        public void setTypes(List<TypesBean> types) {
+            this.types = types;
+        }
+    }
+
+    public static class DataEntity {
+        public String html;
+        public int pay_type;
+        public int order_id;
+
+        public String getHtml() {
+            return html;
+        }
+
+        public void setHtml(String html) {
+            this.html = html;
+        }
+
+        public int getPay_type() {
+            return pay_type;
+        }
+
+        public void setPay_type(int pay_type) {
+            this.pay_type = pay_type;
+        }
+
+        public int getOrder_id() {
+            return order_id;
+        }
+
+        public void setOrder_id(int order_id) {
+            this.order_id = order_id;
+        }
+    }
+
+    public static class MusicEntity {
+        public String url;
+        public String name;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}

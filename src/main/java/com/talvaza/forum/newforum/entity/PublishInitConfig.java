@@ -1,0 +1,60 @@
+package com.talvaza.forum.newforum.entity;
+
+import java.util.List;
+
+public class PublishInitConfig {
+    public int forum_type;
+    public String forum_name;
+    public String id;
+    public int order_id;
+    public String smile_prefix;
+    public List<ShowRangeBean> show_range;
+
+    public int getForum_type() {
+        return forum_type;
+    }
+
+    public void setForum_type(int forum_type) {
+        this.forum_type = forum_type;
+    }
+
+    public String getForum_name() {
+        return forum_name;
+    }
+
+    public void setForum_name(String forum_name) {
+        this.forum_name = forum_name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getOrder_id() {
+        return order_id;
+    }
+
+    public void setOrder_id(int order_id) {
+        this.order_id = order_id;
+    }
+
+    public String getSmile_prefix() {
+        return smile_prefix;
+    }
+
+    public void setSmile_prefix(String smile_prefix) {
+        this.smile_prefix = smile_prefix;
+    }
+
+    public List<ShowRangeBean> getShow_range() {
+        return show_range;
+    }
+
+    public void setShow_range(List<ShowRangeBean> show_range) {
+        this.show_range = show_range;
+    }
+}
