@@ -12,6 +12,8 @@ public class BDLocation {
     private double longitude;
     private String city;
     private String district;
+    private String province;
+    private String addrStr;
 
     public int getLocType() {
         return locType;
@@ -51,5 +53,22 @@ public class BDLocation {
 
     public void setDistrict(String district) {
         this.district = district;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    /** The full address, as the SDK spells it out. */
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    public void setAddrStr(String addrStr) {
+        this.addrStr = addrStr;
     }
 }

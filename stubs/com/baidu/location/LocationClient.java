@@ -78,6 +78,8 @@ public class LocationClient {
         location.setLocType(BDLocation.TypeNetWorkLocation);
         location.setCity(city);
         location.setDistrict(System.getProperty("baidu.location.district"));
+        location.setProvince(System.getProperty("baidu.location.province", ""));
+        location.setAddrStr(location.getProvince() + city + (location.getDistrict() == null ? "" : location.getDistrict()));
         location.setLatitude(Double.parseDouble(System.getProperty("baidu.location.latitude", "0")));
         location.setLongitude(Double.parseDouble(System.getProperty("baidu.location.longitude", "0")));
         return location;

@@ -320,7 +320,7 @@ object CloudAdUtils {
                 UserManager.getInstance().getBirthday2(),
                 2,
                 MyApplication.getUmid(),
-                DeviceUtil.getPhoneType(),
+                DeviceInfo.getDeviceModel(),
                 province,
                 city,
                 district,

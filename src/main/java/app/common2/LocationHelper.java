@@ -14,7 +14,16 @@ import com.talvaza.forum.entity.BaiduEntity;
 public class LocationHelper {
     /** Told the fix (or the failure code) of one request. */
     public interface LocationCallback {
-        void response(BaiduEntity baiduEntity);
+        default void response(BaiduEntity baiduEntity) {
+        }
+
+        /** A fix was found. */
+        default void onReceiveLocation(BDLocation location) {
+        }
+
+        /** No fix could be had. */
+        default void onLocateFailed() {
+        }
     }
 
     private LocationClient client;
@@ -38,6 +47,11 @@ public class LocationHelper {
                 entity.setLatitude(location.getLatitude());
                 entity.setLongitude(location.getLongitude());
                 callback.response(entity);
+                if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
+                    callback.onReceiveLocation(location);
+                } else {
+                    callback.onLocateFailed();
+                }
             }
         };
         locationClient.registerLocationListener(listener);

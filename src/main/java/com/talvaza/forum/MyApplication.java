@@ -201,14 +201,14 @@ public class MyApplication extends Application {
             AppContext.init(this);
             DbInitializer.init(this);
             migrateDatabase();
-            NetworkInitializer.init();
+            NetworkInitializer.initHttpClient();
             emptyHook();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
             // Spaces are stripped from the key before it is passed on.
-            FrescoInitHelper.preInit(this, "" + AppConstants.appKey.replaceAll(" ", ""));
+            FrescoInitHelper.preInit(this, "" + AppConstants.deviceUserAgent.replaceAll(" ", ""));
 
             initSdk();
 

@@ -12,6 +12,7 @@ public class UserInfoEntity {
     private String third_app_token;
     private int video_time_max;
     private String wapToken;
+    private String forbid_reason;
 
     public int getIs_admin() {
         return is_admin;
@@ -91,5 +92,13 @@ public class UserInfoEntity {
 
     public void setWapToken(String wapToken) {
         this.wapToken = wapToken;
+    }
+
+    public String getForbid_reason() {
+        return forbid_reason;
+    }
+
+    public void setForbid_reason(String forbid_reason) {
+        this.forbid_reason = forbid_reason;
     }
 }

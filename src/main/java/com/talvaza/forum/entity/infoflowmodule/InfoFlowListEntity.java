@@ -1,5 +1,9 @@
 package com.talvaza.forum.entity.infoflowmodule;
 
+import java.util.List;
+
+import com.talvaza.forum.entity.home.InfoFlowEntity;
+
 import java.io.Serializable;
 
 /** One entry of an info flow (a thread or link): its title, summary, author, and the link it opens (direct, need_login). */
@@ -10,6 +14,11 @@ public class InfoFlowListEntity implements Serializable {
     private String user_name;
     private String direct;
     private int need_login;
+    private int advert_id;
+    private int ad_type;
+    private int time;
+    private int attach_num;
+    private List<InfoFlowEntity.AttacheEntity> attaches;
 
     public int getId() {
         return id;
@@ -59,4 +68,44 @@ public class InfoFlowListEntity implements Serializable {
         this.need_login = need_login;
     }
 
+
+    public int getAdvert_id() {
+        return advert_id;
+    }
+
+    public void setAdvert_id(int advert_id) {
+        this.advert_id = advert_id;
+    }
+
+    public int getAd_type() {
+        return ad_type;
+    }
+
+    public void setAd_type(int ad_type) {
+        this.ad_type = ad_type;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public int getAttach_num() {
+        return attach_num;
+    }
+
+    public void setAttach_num(int attach_num) {
+        this.attach_num = attach_num;
+    }
+
+    public List<InfoFlowEntity.AttacheEntity> getAttaches() {
+        return attaches;
+    }
+
+    public void setAttaches(List<InfoFlowEntity.AttacheEntity> attaches) {
+        this.attaches = attaches;
+    }
 }
