@@ -316,8 +316,8 @@ public class PermissionHelper {
         final String[] permissions = new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION};
         PermissionUtils.with(AppContext.getContext())
-                .request()
-                .permissions(permissions)
+                .runtime()
+                .permission(permissions)
                 .onGranted(new PermissionAction<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
@@ -435,8 +435,7 @@ public class PermissionHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // 131 is the request code the settings screen's result is returned under.
-                        PermissionUtils.withSettings(context).request()
-                                .intent().start(131);
+                        ((Activity) context).startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", context.getPackageName(), null)), 131);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -40,7 +40,7 @@ import app.common2.LocationHelper;
 import app.common2.PermissionHelper;
 import app.ui.ConfirmDialog;
 import app.network.api.ToolService;
-import app.forum.core.event.RefreshEvent;
+import app.main.core.event.SelectCityEvent;
 import app.forum.core.manager.DiscoverViewStateManager;
 import app.base.data.DbManager;
 import app.network.RetrofitClient;
@@ -51,7 +51,7 @@ import app.prefs.PrefsStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.d_2;
+import retrofit2.Call;
 
 /**
  * City picker for the weather screens. The upper list shows saved cities plus the located one. The
@@ -146,7 +146,7 @@ public class SearchCityActivity extends BaseActivity implements AlreadySearchCit
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<WeatherCityEntity.DataBean>> call, Throwable t, int code) {
+            public void onFail(Call<BaseEntity<WeatherCityEntity.DataBean>> call, Throwable t, int code) {
                 Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
                 mLoadingView.showError(true, code);
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class SearchCityActivity extends BaseActivity implements AlreadySearchCit
             public void onAfter() {
             }
         };
-        service.getCityMore(searchKey).f(qfCallback);
+        service.getCityMore(searchKey).enqueue(qfCallback);
     }
 
     private ConfirmDialog createConfirmDialog() {
@@ -207,7 +207,7 @@ public class SearchCityActivity extends BaseActivity implements AlreadySearchCit
         // Without GPS permission nothing is located here. The same locate call runs from
         // onRequestPermissionsResult once request 124 is granted.
         if (PermissionHelper.checkGpsPermission(this)) {
-            locationHelper.locate(locationClient, new LocationHelper.LocationCallback() {
+            locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
                 @Override
                 public void response(BaiduEntity returnData) {
                     // Only these two error codes count as a fix. Any other code marks location as
@@ -329,7 +329,7 @@ public class SearchCityActivity extends BaseActivity implements AlreadySearchCit
         try {
             // The City_id is taken from cityList at this position. The adapter row is removed only
             // if this call did not throw.
-            DbManager.getInstance().getCityDao().M(CityInfoEntityDao.Properties.City_id.b(cityList.get(position).getCity_id())).h().g();
+            DbManager.getInstance().getCityDao().where(CityInfoEntityDao.Properties.City_id.eq(cityList.get(position).getCity_id())).buildDelete().executeDeleteWithoutDetachingEntities();
             alreadySearchAdapter.removeItem(position);
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,7 +361,7 @@ public class SearchCityActivity extends BaseActivity implements AlreadySearchCit
             }
             // Posted after the detail screen is started, so bus listeners also receive the chosen
             // city name.
-            MyApplication.getBus().post(new RefreshEvent("refresh_data", cityList.get(position).getCity_name()));
+            MyApplication.getBus().post(new SelectCityEvent("refresh_data", cityList.get(position).getCity_name()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,7 +374,7 @@ public class SearchCityActivity extends BaseActivity implements AlreadySearchCit
         if (requestCode == 124) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                locationHelper.locate(locationClient, new LocationHelper.LocationCallback() {
+                locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
                     @Override
                     public void response(BaiduEntity returnData) {
                         if (returnData.getErrorCode() == 61 || returnData.getErrorCode() == 161) {

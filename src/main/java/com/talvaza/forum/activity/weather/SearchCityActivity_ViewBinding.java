@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.talvaza.forum.R;
 
-import f.c.e_2;
+import butterknife.internal.Utils;
 
 public class SearchCityActivity_ViewBinding implements Unbinder {
   private SearchCityActivity target;
@@ -28,10 +28,10 @@ public class SearchCityActivity_ViewBinding implements Unbinder {
   public SearchCityActivity_ViewBinding(SearchCityActivity target, View source) {
     this.target = target;
 
-    target.rv_content = e_2.f(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.et_input_city = e_2.f(source, R.id.et_input_city, "field 'et_input_city'", EditText.class);
-    target.rv_city = e_2.f(source, R.id.rv_city, "field 'rv_city'", RecyclerView.class);
-    target.tv_cancel = e_2.f(source, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.et_input_city = Utils.findRequiredViewAsType(source, R.id.et_input_city, "field 'et_input_city'", EditText.class);
+    target.rv_city = Utils.findRequiredViewAsType(source, R.id.rv_city, "field 'rv_city'", RecyclerView.class);
+    target.tv_cancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
   }
 
   /**

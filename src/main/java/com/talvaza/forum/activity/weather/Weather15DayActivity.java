@@ -19,7 +19,7 @@ import base.util.StringUtils;
 
 import java.util.List;
 
-import u.d_2;
+import retrofit2.Call;
 
 /**
  * Shows at most 15 days of forecast for the city passed in the "city_name" extra.
@@ -76,7 +76,7 @@ public class Weather15DayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<List<Weather15DayEntity.DataEntity>>> call, Throwable t, int code) {
+            public void onFail(Call<BaseEntity<List<Weather15DayEntity.DataEntity>>> call, Throwable t, int code) {
                 // Retry calls getData again with the same cityName, which shows the loading view
                 // first.
                 mLoadingView.showError(false, code);
@@ -104,6 +104,6 @@ public class Weather15DayActivity extends BaseActivity {
 
             }
         };
-        toolService.getCityWeatherMore(cityName).f(qfCallback);
+        toolService.getCityWeatherMore(cityName).enqueue(qfCallback);
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.talvaza.forum.R;
 import com.talvaza.forum.wedgit.WeatherView.Weather15DayView;
 
-import f.c.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single weather15DayView field. target is nulled first, so a second unbind throws.
@@ -28,7 +28,7 @@ public class Weather15DayActivity_ViewBinding implements Unbinder {
   public Weather15DayActivity_ViewBinding(Weather15DayActivity target, View source) {
     this.target = target;
 
-    target.weather15DayView = e_2.f(source, R.id.weather15DayView, "field 'weather15DayView'", Weather15DayView.class);
+    target.weather15DayView = Utils.findRequiredViewAsType(source, R.id.weather15DayView, "field 'weather15DayView'", Weather15DayView.class);
   }
 
   @Override
