@@ -1,6 +1,8 @@
 // Stand-in for the forum server (see ForumServer): the home feed (home/tab-data, built from the
 // threads and home links the store holds, newest first, ten a page) and the weather of a city
-// (tool/weather, from the store's weather table).
+// (tool/weather, from the store's weather table); the weather screens: city search (tool/city-more,
+// from the cities table), today's weather (tool/city-weather-detail) and the forecast
+// (tool/city-weather-more, the forecast rows of the city).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,6 +31,32 @@ public final class HomeRoutes {
             data.put("weather", row);
             return ForumServer.ok(data);
         });
+        s.route("tool/city-more", req -> {
+            String name = req.param("name", "");
+            JSONArray list = new JSONArray();
+            for (Object o : store.table("cities")) {
+                JSONObject city = (JSONObject) o;
+                if (!name.isEmpty() && city.getString("city_name").contains(name)) {
+                    list.add(city);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return ForumServer.ok(data);
+        });
+        s.route("tool/city-weather-detail", req -> {
+            JSONObject row = store.find("weather", "city_name", req.param("name", ""));
+            return row == null ? ForumServer.error(1, "no weather for " + req.param("name", "")) : ForumServer.ok(row);
+        });
+        s.route("tool/city-weather-more", req -> {
+            JSONArray days = new JSONArray();
+            for (Object o : store.table("forecast")) {
+                if (req.param("name", "").equals(((JSONObject) o).getString("city_name"))) {
+                    days.add(o);
+                }
+            }
+            return ForumServer.ok(days);
+        });
     }
 
     /** One page of the feed: type 114 entries for the threads and the home links. */
@@ -41,7 +69,7 @@ public final class HomeRoutes {
             e.put("id", t.getIntValue("id"));
             e.put("title", t.getString("title"));
             e.put("desc", t.getString("content"));
-            JSONObject author = store.find("users", "id", t.get("user_id"));
+            JSONObject author = store.find("users", "id", t.get("author_id"));
             e.put("user_name", author == null ? "" : author.getString("username"));
             e.put("direct", "forum://thread?tid=" + t.getIntValue("id"));
             e.put("need_login", 0);
