@@ -356,8 +356,8 @@ public class FloatButtonHelper {
                 backgroundView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Tapping the background calls n() on the menu.
-                        floatingActionsMenu.n();
+                        // Tapping the background collapses the menu.
+                        floatingActionsMenu.collapse();
                     }
                 });
                 floatingActionsMenu.setTag(FLOAT_BUTTON_MENU_TAG);
@@ -587,11 +587,11 @@ public class FloatButtonHelper {
                         } else {
                             NavigationUtils.openUrlWithLogin(context, item.getDirect(), false);
                         }
-                        // After each entry's action, n() is called on the menu.
-                        floatingActionsMenu.n();
+                        // After each entry's action, the menu collapses.
+                        floatingActionsMenu.collapse();
                     }
                 });
-                floatingActionsMenu.l(floatingActionButton);
+                floatingActionsMenu.addButton(floatingActionButton);
             }
         }
         // The listener toggles the background view passed in here, so the background is always

@@ -20,7 +20,7 @@ public final class MenuStateListener implements FloatingActionsMenu.OnFloatingAc
     }
 
     @Override
-    public void a() {
+    public void onMenuCollapsed() {
         // Hidden and unclickable at once, so it stops taking taps while the fade-out with argument
         // 50 plays.
         view.setVisibility(View.GONE); // 设置不可见
@@ -30,7 +30,7 @@ public final class MenuStateListener implements FloatingActionsMenu.OnFloatingAc
     }
 
     @Override
-    public void b() {
+    public void onMenuExpanded() {
         // 延迟显示背景
         floatingActionsMenu.postDelayed(new DelayedShowRunnable(this),100);
     }

@@ -3,6 +3,9 @@ package com.qianfanyun.skinlibrary.resource;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Loads the skin package's resources when one is present; without one the app's own resources
@@ -24,5 +27,15 @@ public class ResourcesHelper {
     /** The package name of the loaded skin, or null when the app's own resources are used. */
     public static String getSkinPackage() {
         return skinPackage;
+    }
+
+    /**
+     * A mipmap by its entry name, or by the decimal string of its id; null when there is none.
+     */
+    public static Drawable getMipmapDrawableByEntryName(Context context, String name) {
+        if (name == null || name.isEmpty()) return null;
+        int id = name.matches("\\d+") ? Integer.parseInt(name)
+                : context.getResources().getIdentifier(name, "mipmap", context.getPackageName());
+        return id == 0 ? null : ContextCompat.getDrawable(context, id);
     }
 }
