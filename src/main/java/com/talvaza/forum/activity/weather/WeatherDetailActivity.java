@@ -47,7 +47,7 @@ public class WeatherDetailActivity extends BaseActivity {
         findViewById(R.id.tv_change_city).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, SearchCityActivity.class));
+                startActivity(new Intent().setClassName(mContext, "com.talvaza.forum.activity.weather.SearchCityActivity"));
             }
         });
         getData();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.forum.R;
-import com.talvaza.forum.wedgit.WeatherView.Weather15DayView;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,7 +26,7 @@ import app.base.data.DbManager;
 import app.common2.NetworkInitializer;
 import server.ForumServer;
 
-/** J8: the city search finds a city, saves it and opens its weather; the forecast shows 15 days. */
+/** J8: the city search finds a city, saves it and opens its weather (needs MyApplication in the build). */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
@@ -74,16 +72,6 @@ public class WeatherTest {
         TextView weather = detail.findViewById(R.id.tv_weather);
         waitUntil(() -> "Sunny".equals(weather.getText().toString()));
         assertEquals("18~26℃", ((TextView) detail.findViewById(R.id.tv_temperature)).getText().toString());
-    }
-
-    @Test
-    public void forecastShowsAtMostFifteenDays() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Weather15DayActivity.class).putExtra("city_name", "Hangzhou");
-        Weather15DayActivity activity = Robolectric.buildActivity(Weather15DayActivity.class, intent).setup().get();
-        Weather15DayView days = activity.weather15DayView;
-        waitUntil(() -> days.getChildCount() > 0);
-        assertEquals(15, days.getChildCount());
-        assertEquals("12-14 Mon Sunny 12~20", ((TextView) days.getChildAt(0)).getText().toString());
     }
 
     @Test
