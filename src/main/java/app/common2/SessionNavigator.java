@@ -21,11 +21,9 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.activity.Chat.ChatActivity;
 import com.talvaza.forum.activity.Chat.ChatRecentlyActivity;
 import com.talvaza.forum.activity.Forum.Forum_AllActivity;
-import com.talvaza.forum.activity.Forum.SystemPostActivity;
 import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.activity.My.SelectContactsActivity;
 import com.talvaza.forum.activity.Pai.PaiDetailActivity;
-import com.talvaza.forum.webviewlibrary.SystemWebviewActivity;
 import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.activity.publish.camera.CameraActivity;
 import com.talvaza.forum.activity.publish.camera.CameraConfig;
@@ -168,7 +166,7 @@ public class SessionNavigator {
      * @param context Android上下文
      */
     public static void openWallet(final Context context) {
-        Logger.d("timeout----->" + RetrofitClient.getInstance().getClient().getTimeout());
+        Logger.d("timeout----->" + RetrofitClient.getInstance().getClient().connectTimeoutMillis());
         // The wallet notice link is read from loaded settings, so it is only used once they are
         // complete.
         if (InitDataManager.getInstance().isSettingsComplete()) {
@@ -393,7 +391,7 @@ public class SessionNavigator {
     }
 
     public static Intent createPostIntent(String tid, String reply_id) {
-        Intent intent = new Intent(AppContext.getContext(), SystemPostActivity.class);
+        Intent intent = new Intent().setClassName(AppContext.getContext(), NavigationUtils.POST_SCREEN);
         intent.putExtra("tid", "" + tid);
         intent.putExtra("reply_id", "" + reply_id);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -403,7 +401,7 @@ public class SessionNavigator {
     public static Intent createWebviewIntent(Context context, String url, Bundle bundle) {
         // Null or empty links yield a null intent, so callers must check before starting it.
         if (StringUtils.isEmpty(url)) return null;
-        Intent intent = new Intent(context, SystemWebviewActivity.class);
+        Intent intent = new Intent().setClassName(context, NavigationUtils.WEB_SCREEN);
         intent.putExtra("url", "" + url);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -412,7 +410,7 @@ public class SessionNavigator {
     }
 
     public static Intent createWebviewIntentWithModel(String url, String model) {
-        Intent intent = new Intent(AppContext.getContext(), SystemWebviewActivity.class);
+        Intent intent = new Intent().setClassName(AppContext.getContext(), NavigationUtils.WEB_SCREEN);
         intent.putExtra("model", "" + model);
         intent.putExtra("url", "" + url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,6 @@
 package app.forum.core.manager;
 
+import com.greendao.NewReadEntifyDao;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 
 import app.base.data.DbManager;
@@ -11,6 +12,12 @@ import java.util.List;
  * build use so far).
  */
 public class DiscoverViewStateManager {
+
+    /** Whether the item with this id (a thread, an ad) was opened before. */
+    public static boolean isRead(String readId) {
+        return DbManager.getInstance().getSession().getNewReadDao().queryBuilder()
+                .where(NewReadEntifyDao.Properties.ReadId.eq(readId)).count() > 0;
+    }
 
     /** The cities saved by the weather city search, in the order they were added. */
     public static List<CityInfoEntity> loadCities() {

@@ -69,6 +69,15 @@ public class Config {
 
     public static class OtherSetting {
         private int font_size_flag;
+        private Copywriting copywriting = new Copywriting();
+
+        public Copywriting getCopywriting() {
+            return copywriting;
+        }
+
+        public void setCopywriting(Copywriting v) {
+            copywriting = v;
+        }
 
         public int getFont_size_flag() {
             return font_size_flag;
@@ -76,6 +85,28 @@ public class Config {
 
         public void setFont_size_flag(int v) {
             font_size_flag = v;
+        }
+    }
+
+    /** Links of the site's texts: privacy policy and terms of service. */
+    public static class Copywriting {
+        private String privacy_policy;
+        private String service_provision_content;
+
+        public String getPrivacy_policy() {
+            return privacy_policy;
+        }
+
+        public void setPrivacy_policy(String v) {
+            privacy_policy = v;
+        }
+
+        public String getService_provision_content() {
+            return service_provision_content;
+        }
+
+        public void setService_provision_content(String v) {
+            service_provision_content = v;
         }
     }
 }
