@@ -51,11 +51,22 @@ public class RetrofitClient {
         setClient(builder.build());
     }
 
+    private static final java.util.concurrent.Executor MAIN = new java.util.concurrent.Executor() {
+        private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
+
     public synchronized void setClient(OkHttpClient client) {
         this.client = client;
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(config.baseUrl)
                 .client(client)
+                // Callbacks are answered on the main thread, as Retrofit does on Android.
+                .callbackExecutor(MAIN)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
         if (config.converterFactory != null) {
             builder.addConverterFactory(config.converterFactory);

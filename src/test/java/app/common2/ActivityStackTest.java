@@ -13,13 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import shared.toolkit.util.AppContext;
 
 /** J39: the stack the publish screens finish by class (finishActivity) and read (getTopActivity). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivityStackTest {
     public static class First extends Activity {
     }

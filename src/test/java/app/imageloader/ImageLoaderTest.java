@@ -18,7 +18,6 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,8 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApplication is not in the build yet
+@RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
 public class ImageLoaderTest {
     @Test
     public void frescoFetchSendsUserAgentAndRefererAndFollowsARedirect() throws Exception {

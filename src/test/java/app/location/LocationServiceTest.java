@@ -12,11 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApplication is not in the build yet
+@RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
 public class LocationServiceTest {
     @Test
     public void getLocationReturnsTheSystemFix() throws Exception {

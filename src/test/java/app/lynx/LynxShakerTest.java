@@ -16,12 +16,10 @@ import com.github.pedrovgs.lynx.LynxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApplication is not in the build yet
+@RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
 public class LynxShakerTest {
     @Test
     public void aShakeOpensTheLogcatViewer() {

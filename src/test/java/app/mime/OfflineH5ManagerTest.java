@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,7 +31,6 @@ import shared.toolkit.util.AppContext;
 
 /** J33 (offline packs): the pack listed by init/off-line is downloaded, unzipped and served to the web view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OfflineH5ManagerTest {
 
     private static WebResourceRequest get(String url) {

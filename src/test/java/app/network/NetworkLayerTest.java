@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.util.HashMap;
@@ -38,7 +37,6 @@ import server.ForumServer;
 
 /** The network layer as the app sets it up (NetworkInitializer → RetrofitClient) against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkLayerTest {
 
     /** The server's paths as the app's UserService and HomeService declare them. */

@@ -12,10 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MyApplication is not in the build yet
+@RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
 public class ThemeChangerTest {
     private static int color(Activity activity, int attr) {
         TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{attr});

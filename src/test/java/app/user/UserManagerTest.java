@@ -15,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.base.data.DbManager;
 import app.base.db.DbInitializer;
 
 /** J11 (session part): the signed-in user kept in the database by UserManager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserManagerTest {
     private Application app;
 

@@ -23,10 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the engine, not the app, hosts these classes
+@RunWith(RobolectricTestRunner.class) // the engine, not the app, hosts these classes
 public class ExternalAudioSourceTest {
     private static final int FRAME = 320; // 10 ms of 16 kHz mono 16-bit PCM
 

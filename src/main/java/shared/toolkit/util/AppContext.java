@@ -24,6 +24,8 @@ public final class AppContext {
 
     public static void init(Application application) {
         app = application;
+        stack.clear();
+        resumed = null;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

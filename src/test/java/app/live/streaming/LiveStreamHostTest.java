@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import shared.toolkit.util.AppContext;
 /** J32, host side: the push streamer as MyApplication and the host screen drive it through LiveStreamKt. */
 @RunWith(RobolectricTestRunner.class)
 // MyApplication (which calls LiveStreamKt.initialize in onCreate) is not in the build yet.
-@Config(application = Application.class)
 public class LiveStreamHostTest {
     private Application app;
     private final List<Integer> states = new ArrayList<>();

@@ -1,6 +1,5 @@
 package com.talvaza.forum;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import com.talvaza.forum.fragment.DefaultFragment;
@@ -9,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import shared.toolkit.util.AppContext;
 
@@ -18,14 +15,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// MyApplication is not in the build yet: the plain Application stands in until it is.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MainTabActivityTest {
 
     @Test
     public void mainScreenShowsTabsAndSwitchesPages() {
-        AppContext.init(RuntimeEnvironment.getApplication());
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 
         TextView home = activity.findViewById(R.id.tab_home);

@@ -1,7 +1,6 @@
 package com.talvaza.forum;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,8 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import shared.toolkit.util.AppContext;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,21 +47,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// MyApplication is not in the build yet: the plain Application stands in until it is.
-@Config(application = Application.class)
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
 
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
     @Test
     public void run() throws Exception {
-        Stands.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         String launcherClass = found.isEmpty() ? null : found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcherClass);
-        AppContext.init(RuntimeEnvironment.getApplication());
         if (launcherClass != null) {
             launch(new Intent(launcher).setClassName(RuntimeEnvironment.getApplication(), launcherClass));
         }

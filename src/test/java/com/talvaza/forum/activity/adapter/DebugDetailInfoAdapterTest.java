@@ -15,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 /** J4's rows: a copyable row shows its value in the card with a copy button that copies it; a plain row shows the value alone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DebugDetailInfoAdapterTest {
 
     @Test

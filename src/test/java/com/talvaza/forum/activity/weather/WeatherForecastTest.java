@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +27,6 @@ import shared.toolkit.util.AppContext;
 
 /** J8: a city's weather detail and its forecast (at most 15 days) from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WeatherForecastTest {
 
     @Before
@@ -70,7 +68,7 @@ public class WeatherForecastTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Weather15DayActivity.class).putExtra("city_name", "Hangzhou");
         Weather15DayActivity activity = Robolectric.buildActivity(Weather15DayActivity.class, intent).setup().get();
         Weather15DayView days = activity.weather15DayView;
-        waitUntil(() -> days.getChildCount() > 0);
+        waitUntil(() -> days.getChildCount() >= 15);
         assertEquals(15, days.getChildCount());
         assertEquals("12-14 Mon Sunny 12~20", ((TextView) days.getChildAt(0)).getText().toString());
     }

@@ -18,13 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import shared.toolkit.util.AppContext;
 
 /** J16: the emoji pages of the post screen's picker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EmojiPageTest {
 
     private GridView show(FragmentActivity activity, int page) {

@@ -1,0 +1,76 @@
+package com.talvaza.forum;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talvaza.forum.activity.StartActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import app.prefs.PrefsStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the app starts from its launcher, asks for privacy consent, then opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    /** Runs the main looper in real time until an activity is started or the time is up. */
+    private static Intent awaitStarted(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void agreeingToPrivacyGoesOnToTheMainScreen() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+
+        privacy.findViewById(R.id.btn_agree).performClick();
+
+        assertTrue(PrefsStore.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false));
+        Intent next = awaitStarted(8000);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        assertEquals("首页", ((android.widget.TextView) main.findViewById(R.id.tab_home)).getText().toString());
+    }
+
+    @Test
+    public void decliningPrivacyClosesTheAppWithoutLoading() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
+
+        assertFalse(PrefsStore.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false));
+        assertTrue(start.isFinishing());
+        assertNull(awaitStarted(1500));
+    }
+}
