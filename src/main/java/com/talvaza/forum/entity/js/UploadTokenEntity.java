@@ -7,7 +7,7 @@ public class UploadTokenEntity {
     public static class Data {
         private int uploadNum;
         private int uploadType;
-        private int isShowCamera;
+        private boolean isShowCamera;
         private String compressPath;
         private String video;
         private String img;
@@ -41,11 +41,11 @@ public class UploadTokenEntity {
             this.uploadType = uploadType;
         }
 
-        public int getIsShowCamera() {
+        public boolean isShowCamera() {
             return isShowCamera;
         }
 
-        public void setIsShowCamera(int isShowCamera) {
+        public void setShowCamera(boolean isShowCamera) {
             this.isShowCamera = isShowCamera;
         }
 

@@ -1,7 +1,6 @@
 package com.talvaza.forum.entity.my;
 
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
-
 import java.util.List;
 
 public class CompanyActivityEntity {

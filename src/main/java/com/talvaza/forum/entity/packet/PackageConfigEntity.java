@@ -1,9 +1,7 @@
 package com.talvaza.forum.entity.packet;
 
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
-
 import com.talvaza.forum.entity.forum.Params;
-
 import java.util.List;
 
 public class PackageConfigEntity {

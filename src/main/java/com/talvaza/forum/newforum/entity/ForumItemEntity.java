@@ -6,7 +6,7 @@ public class ForumItemEntity {
     private int max;
     private List<OptionsEntity> options;
     private int end_at;
-    public TitleEntity title;
+    public String title;
     public List<AttachesEntity> attaches;
     private int itemType;
     public String contentWithOutHtml;
@@ -51,11 +51,11 @@ public class ForumItemEntity {
         this.end_at = end_at;
     }
 
-    public TitleEntity getTitle() {
+    public String getTitle() {
         return title;
     }
 
-    public void setTitle(TitleEntity title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
@@ -220,18 +220,6 @@ public class ForumItemEntity {
 
         public void setContent(String content) {
             this.content = content;
-        }
-    }
-
-    public static class TitleEntity {
-        private int isNullOrEmpty;
-
-        public int getIsNullOrEmpty() {
-            return isNullOrEmpty;
-        }
-
-        public void setIsNullOrEmpty(int isNullOrEmpty) {
-            this.isNullOrEmpty = isNullOrEmpty;
         }
     }
 

@@ -1,9 +1,7 @@
 package com.talvaza.forum.newforum.entity;
 
-import com.wangjing.dbhelper.model.TypesBean;
-
 import com.talvaza.forum.entity.common.CommonAttachEntity;
-
+import com.wangjing.dbhelper.model.TypesBean;
 import java.util.List;
 
 public class PublishForumPageData {
