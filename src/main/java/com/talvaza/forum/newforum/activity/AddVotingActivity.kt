@@ -21,9 +21,9 @@ import com.talvaza.forum.newforum.entity.ItemSelectEntity
 import com.talvaza.forum.newforum.widget.RewardDialog
 
 import shared.keyboard.core.util.KeyboardUtils
-import h.e.a.c.TimePickerBuilder
-import h.e.a.e.OnTimeSelectListener
-import h.e.a.g.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import base.util.StringUtils
 
 import kotlinx.android.synthetic.main.activity_add_voting.*
@@ -185,10 +185,10 @@ class AddVotingActivity : BaseActivity(), View.OnClickListener {
             }
         })
                 .setRangeDate(selectedDate, endDate)
-                .v(true)
+                .isCyclic(true)
                 .setType(booleanArrayOf(true, true, true, true, true, false))
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .d(false)
+                .isDialog(false)
         if(forumItemEntity.end_at > 0){
             tv_end_at.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(forumItemEntity.end_at * 1000)
             // This shadows the outer selectedDate. The range still starts now, and only the
@@ -241,7 +241,7 @@ class AddVotingActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.ll_expiration_date -> {
                 KeyboardUtils.hideKeyboard(this)
-                pvTime.x()
+                pvTime.show()
             }
             R.id.ll_add_option -> {
                 voteOptionAdapter.addVoteOption()
@@ -272,8 +272,8 @@ class AddVotingActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        if (pvTime.r()) {
-            pvTime.f()
+        if (pvTime.isShowing()) {
+            pvTime.dismiss()
         }
         // The dialog is dismissed before super.onDestroy so its window does not outlive the
         // activity.
