@@ -1,0 +1,154 @@
+package app.forum.core.manager;
+
+import com.greendao.CityInfoEntityDao;
+import com.greendao.DiscoverViewStateEntityDao;
+import com.greendao.ForumViewStateEntityDao;
+import com.greendao.ImageEntityDao;
+import com.greendao.MyDraftEntityDao;
+import com.greendao.SongEntityDao;
+import com.wangjing.dbhelper.model.CityInfoEntity;
+import com.wangjing.dbhelper.model.DiscoverViewStateEntity;
+import com.wangjing.dbhelper.model.ForumViewStateEntity;
+import com.wangjing.dbhelper.model.ImageEntity;
+import com.wangjing.dbhelper.model.MyDraftEntity;
+import com.wangjing.dbhelper.model.SongEntity;
+
+import java.util.List;
+
+import app.base.data.DbManager;
+import app.dao.AppDaoSession;
+
+/**
+ * The screens' access to what they keep in the database: post drafts and their images, the
+ * music history, the city list, and the saved scroll positions of pages (by url) and threads
+ * (by tid).
+ */
+public class DiscoverViewStateManager {
+
+    private static AppDaoSession session() {
+        return DbManager.getInstance().getSession();
+    }
+
+    // ---- drafts ----
+
+    /**
+     * Saves an editor's draft: updates the row with this id when there is one, else inserts a new
+     * row. Returns the row's id.
+     */
+    public static Long saveDraft(Long id, int targetId, String uid, String title, String content, int typeId,
+                                 String fid, String forumName, int fileType, String fileUrl,
+                                 String forumPublishJson, int publish) {
+        MyDraftEntityDao dao = session().getMyDraftDao();
+        MyDraftEntity draft = id == null ? null : dao.load(id);
+        if (draft == null) {
+            draft = new MyDraftEntity();
+        }
+        draft.setUid(uid);
+        draft.setTargetId(targetId);
+        draft.setTitle(title);
+        draft.setContent(content);
+        draft.setTypeId(typeId);
+        draft.setFid(fid);
+        draft.setForumName(forumName);
+        draft.setFileType(fileType);
+        draft.setFileUrl(fileUrl);
+        draft.setForumPublishJson(forumPublishJson);
+        draft.setPublish(publish);
+        draft.setTime(System.currentTimeMillis());
+        if (draft.getId() == null) {
+            return dao.insert(draft);
+        }
+        dao.update(draft);
+        return draft.getId();
+    }
+
+    public static MyDraftEntity getDraft(long id) {
+        return session().getMyDraftDao().load(id);
+    }
+
+    /** The drafts of one user, newest first. */
+    public static List<MyDraftEntity> getDraftList(String uid) {
+        return session().getMyDraftDao().queryBuilder()
+                .where(MyDraftEntityDao.Properties.Uid.eq(uid))
+                .orderDesc(MyDraftEntityDao.Properties.Time)
+                .list();
+    }
+
+    public static void deleteDraft(Long id) {
+        if (id != null) {
+            session().getMyDraftDao().deleteByKey(id);
+        }
+    }
+
+    public static List<ImageEntity> getDraftImages(Long draftId) {
+        return session().getImageDao().queryBuilder()
+                .where(ImageEntityDao.Properties.DraftId.eq(draftId)).list();
+    }
+
+    public static void insertDraftImage(String imageUrl, Long draftId) {
+        ImageEntity image = new ImageEntity();
+        image.setDraftId(draftId);
+        image.setImageUrl(imageUrl);
+        session().getImageDao().insert(image);
+    }
+
+    public static void deleteDraftImages(Long draftId) {
+        session().getImageDao().queryBuilder()
+                .where(ImageEntityDao.Properties.DraftId.eq(draftId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    // ---- music history ----
+
+    /** Keeps a chosen song in the history (one row per file). */
+    public static void saveSong(SongEntity song) {
+        SongEntityDao dao = session().getSongDao();
+        dao.queryBuilder().where(SongEntityDao.Properties.FilePath.eq(song.getFilePath()))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        song.setId(null);
+        dao.insert(song);
+    }
+
+    /** The songs chosen before, latest first. */
+    public static List<SongEntity> getHistorySongs() {
+        return session().getSongDao().queryBuilder().orderDesc(SongEntityDao.Properties.Id).list();
+    }
+
+    // ---- cities ----
+
+    public static List<CityInfoEntity> loadCities() {
+        return session().getCityInfoDao().queryBuilder().orderAsc(CityInfoEntityDao.Properties.Id).list();
+    }
+
+    // ---- saved scroll positions ----
+
+    public static DiscoverViewStateEntity getState(String url) {
+        return session().getDiscoverViewStateDao().queryBuilder()
+                .where(DiscoverViewStateEntityDao.Properties.Url.eq(url)).limit(1).unique();
+    }
+
+    public static void saveState(String url, int scrollY, int type) {
+        DiscoverViewStateEntity state = new DiscoverViewStateEntity();
+        state.setUrl(url);
+        state.setScrollY(scrollY);
+        state.setType(type);
+        session().getDiscoverViewStateDao().insert(state);
+    }
+
+    public static void clearState() {
+        session().getDiscoverViewStateDao().deleteAll();
+    }
+
+    public static ForumViewStateEntity getViewState(int tid) {
+        return session().getForumViewStateDao().queryBuilder()
+                .where(ForumViewStateEntityDao.Properties.Tid.eq(tid)).limit(1).unique();
+    }
+
+    public static void saveViewState(int tid, int scrollY, int type) {
+        ForumViewStateEntity state = new ForumViewStateEntity();
+        state.setTid(tid);
+        state.setScrollY(scrollY);
+        state.setType(type);
+        session().getForumViewStateDao().insert(state);
+    }
+}
