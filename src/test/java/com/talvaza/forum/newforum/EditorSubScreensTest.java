@@ -95,7 +95,7 @@ public class EditorSubScreensTest {
         voting.findViewById(R.id.ll_add_option).performClick();
         type(options, 3, "Bread");
         options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_cancel).performClick();
-        assertEquals("Bread", vote.options.get(1).content);
+        assertEquals("Bread", vote.getOptions().get(1).getContent());
 
         voting.findViewById(R.id.ll_vote_type).performClick();
         Dialog typeDialog = ShadowDialog.getLatestDialog();
@@ -119,9 +119,9 @@ public class EditorSubScreensTest {
         voting.findViewById(R.id.tv_complete).performClick();
         assertSame(vote, votes.get());
         assertEquals("Lunch?", vote.title);
-        assertEquals(2, vote.options.size());
-        assertEquals(0, vote.max);
-        assertTrue(vote.end_at > System.currentTimeMillis() / 1000);
+        assertEquals(2, vote.getOptions().size());
+        assertEquals(0, vote.getMax());
+        assertTrue(vote.getEnd_at() > System.currentTimeMillis() / 1000);
         assertTrue(voting.isFinishing());
 
         // Summary: returns the trimmed text.
@@ -171,7 +171,7 @@ public class EditorSubScreensTest {
         options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_cancel).performClick();
         assertEquals("选项不得低于两个", ShadowToast.getTextOfLatestToast());
         type(options, 2, "Rice");
-        vote.end_at = System.currentTimeMillis() / 1000 - 60;
+        vote.setEnd_at(System.currentTimeMillis() / 1000 - 60);
         voting.findViewById(R.id.tv_complete).performClick();
         assertEquals("请输入正确的时间", ShadowToast.getTextOfLatestToast());
         assertNull(votes.get());
