@@ -8,7 +8,7 @@ import java.util.List;
 
 public class PublishForumPageData {
     public String target_fid;
-    public List<ItemsDataEntity> items_data;
+    public List<ForumItemEntity> items_data;
     public ThemeTypeEntityEntity themeTypeEntity;
     public String forum_name;
     public int target_type;
@@ -40,7 +40,7 @@ public class PublishForumPageData {
         return items_data;
     }
 
-    public void setItems_data(List<ItemsDataEntity> items_data) {
+    public void setItems_data(List<ForumItemEntity> items_data) {
         this.items_data = items_data;
     }
 
@@ -188,26 +188,6 @@ public class PublishForumPageData {
         this.longitude = longitude;
     }
 
-    public static class ItemsDataEntity {
-        public String content;
-        public String contentWithOutHtml;
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getContentWithOutHtml() {
-            return contentWithOutHtml;
-        }
-
-        public void setContentWithOutHtml(String contentWithOutHtml) {
-            this.contentWithOutHtml = contentWithOutHtml;
-        }
-    }
 
     public static class ThemeTypeEntityEntity {
         private List<TypesBean> types;

@@ -1,0 +1,189 @@
+// Stand-in for the forum server (see ForumServer): the post editor's endpoints. publish/init (what a
+// board allows: the editor page, storage prefix, who-may-see choices, whether posting costs),
+// publish/edit-page (the rich editor's HTML page), publish/info (a blank or stored post), publish/add
+// (stores the post as a thread of its board; on a paid board the thread waits, hidden, for an order
+// that is never paid), publish/preview (the post as HTML) and publish/goods-list (goods by keyword).
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+public final class PublishRoutes {
+    public static final int ERR_PUBLISH = 1;
+    public static final int ERR_LOGIN = 1001;
+    /** is_delete value of a thread that waits for its order to be paid. */
+    public static final int WAITING_PAYMENT = 2;
+
+    private PublishRoutes() {
+    }
+
+    public static void register(ForumServer s) {
+        ForumStore store = s.store();
+
+        s.route("publish/init", req -> {
+            JSONObject board = store.find("boards", "id", req.param("fid"));
+            if (board == null) {
+                return ForumServer.error(ERR_PUBLISH, "no such board");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("allow_publish", 1);
+            data.put("allow_publish_err", "");
+            data.put("edit_url", s.url() + "publish/edit-page");
+            data.put("forum_name", board.getString("name"));
+            data.put("forum_type", 0);
+            data.put("publish_pay", board.getIntValue("publish_price") > 0 ? 1 : 0);
+            data.put("qiniu_prefix", s.url() + "storage/file/");
+            data.put("smile_prefix", "");
+            data.put("order_id", 0);
+            JSONArray ranges = new JSONArray();
+            ranges.add(range("0", "公开", "所有人可见", null));
+            ranges.add(range("1", "仅粉丝", "关注你的人可见", null));
+            ranges.add(range("3", "匿名", "", board.getString("anonymous_price") == null ? "0.00" : board.getString("anonymous_price")));
+            data.put("show_range", ranges);
+            return ForumServer.ok(data);
+        });
+
+        s.route("publish/edit-page", req -> new ForumServer.Raw(200, "text/html",
+                ("<html><body><div id=\"editor\" contenteditable=\"true\"></div></body></html>")
+                        .getBytes(StandardCharsets.UTF_8)));
+
+        s.route("publish/info", req -> {
+            JSONObject stored = store.find("publishes", "id", req.param("publish_id"));
+            if (stored != null) {
+                return ForumServer.ok(stored.getJSONObject("page"));
+            }
+            JSONObject board = store.find("boards", "id", req.param("target_id"));
+            JSONObject page = new JSONObject(true);
+            page.put("target_type", req.intParam("target_type", 1));
+            page.put("target_fid", board == null ? "" : board.getString("id"));
+            page.put("forum_name", board == null ? "" : board.getString("name"));
+            page.put("title", "");
+            page.put("show_range", "0");
+            JSONArray items = new JSONArray();
+            JSONObject text = new JSONObject(true);
+            text.put("type", 7);
+            text.put("content", "");
+            text.put("attaches", new JSONArray());
+            items.add(text);
+            page.put("items_data", items);
+            return ForumServer.ok(page);
+        });
+
+        s.route("publish/add", req -> {
+            JSONObject me = UserRoutes.current(store, req);
+            if (me == null) {
+                return ForumServer.error(ERR_LOGIN, "请先登录");
+            }
+            JSONObject page = req.json();
+            if (page == null) {
+                return ForumServer.error(ERR_PUBLISH, "empty post");
+            }
+            JSONObject board = store.find("boards", "id", page.getString("target_fid"));
+            if (board == null) {
+                return ForumServer.error(ERR_PUBLISH, "请选择版块");
+            }
+            String title = page.getString("title");
+            if (title == null || title.trim().isEmpty()) {
+                return ForumServer.error(ERR_PUBLISH, "标题不能为空");
+            }
+            JSONObject thread = new JSONObject(true);
+            thread.put("fid", board.getIntValue("id"));
+            thread.put("author_id", me.getIntValue("id"));
+            thread.put("title", title);
+            thread.put("content", text(page));
+            thread.put("typeid", page.getIntValue("target_sid"));
+            thread.put("created", System.currentTimeMillis() / 1000);
+            thread.put("hits", 0);
+            int price = board.getIntValue("publish_price");
+            thread.put("is_delete", price > 0 ? WAITING_PAYMENT : 0);
+            thread.put("likes", new JSONArray());
+            thread.put("favors", new JSONArray());
+            store.insert("threads", thread);
+            JSONObject publish = new JSONObject(true);
+            publish.put("tid", thread.getIntValue("id"));
+            publish.put("page", page);
+            store.insert("publishes", publish);
+            int orderId = 0;
+            if (price > 0) {
+                JSONObject order = new JSONObject(true);
+                order.put("tid", thread.getIntValue("id"));
+                order.put("user_id", me.getIntValue("id"));
+                order.put("price", price);
+                order.put("paid", false);
+                orderId = store.insert("orders", order).getIntValue("id");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("id", String.valueOf(thread.getIntValue("id")));
+            data.put("order_id", orderId);
+            data.put("pay_type", price > 0 ? 1 : 0);
+            data.put("html", "");
+            return ForumServer.ok(data);
+        });
+
+        s.route("publish/preview", req -> {
+            JSONObject page = req.json();
+            if (page == null) {
+                return ForumServer.error(ERR_PUBLISH, "empty post");
+            }
+            StringBuilder html = new StringBuilder("<html><body><h1>")
+                    .append(escape(page.getString("title"))).append("</h1>");
+            JSONArray items = page.getJSONArray("items_data");
+            for (int i = 0; items != null && i < items.size(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                html.append("<div class=\"module-").append(item.getIntValue("type")).append("\">")
+                        .append(item.getIntValue("type") == 7 ? item.getString("content") : escape(item.getString("title")))
+                        .append("</div>");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("html", html.append("</body></html>").toString());
+            data.put("pay_type", 0);
+            data.put("order_id", 0);
+            return ForumServer.ok(data);
+        });
+
+        s.route("publish/goods-list", req -> {
+            String keywords = req.param("keywords", "");
+            int page = Math.max(1, req.intParam("page", 1));
+            JSONArray found = new JSONArray();
+            for (Object o : store.table("goods")) {
+                JSONObject g = (JSONObject) o;
+                if (keywords.isEmpty() || g.getString("title").contains(keywords)) {
+                    found.add(g);
+                }
+            }
+            JSONArray pageRows = new JSONArray();
+            for (int i = (page - 1) * ForumRoutes.PAGE_SIZE; i < found.size() && i < page * ForumRoutes.PAGE_SIZE; i++) {
+                pageRows.add(found.get(i));
+            }
+            return ForumServer.ok(pageRows);
+        });
+    }
+
+    private static JSONObject range(String type, String title, String desc, String needCash) {
+        JSONObject r = new JSONObject(true);
+        r.put("type", type);
+        r.put("title", title);
+        r.put("desc", desc);
+        r.put("need_cash", needCash);
+        return r;
+    }
+
+    /** The post's text: the contents of its text modules (type 7), joined. */
+    private static String text(JSONObject page) {
+        StringBuilder text = new StringBuilder();
+        JSONArray items = page.getJSONArray("items_data");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (item.getIntValue("type") == 7 && item.getString("content") != null) {
+                text.append(item.getString("content"));
+            }
+        }
+        return text.toString();
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
