@@ -36,7 +36,7 @@ public class PublishForumPageData {
         this.target_fid = target_fid;
     }
 
-    public List<ItemsDataEntity> getItems_data() {
+    public List<ForumItemEntity> getItems_data() {
         return items_data;
     }
 
