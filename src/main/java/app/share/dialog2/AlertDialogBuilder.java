@@ -7,54 +7,53 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** A one-button notice dialog: title, content and a confirm button, set fluently. */
+import com.talvaza.forum.R;
+
+/** A one-button alert: title, content and a confirm button (listener set by the caller). */
 public class AlertDialogBuilder extends Dialog {
     private final TextView titleView;
     private final TextView contentView;
     private final TextView confirmView;
 
     private AlertDialogBuilder(Context context) {
-        super(context);
+        super(context, R.style.DialogTheme);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(40, 40, 40, 40);
         titleView = new TextView(context);
         contentView = new TextView(context);
         confirmView = new TextView(context);
         confirmView.setGravity(Gravity.CENTER);
-        confirmView.setPadding(0, 30, 0, 0);
         root.addView(titleView);
         root.addView(contentView);
         root.addView(confirmView);
         setContentView(root);
-        confirmView.setOnClickListener(v -> dismiss());
     }
 
-    public static AlertDialogBuilder create(Context context) {
+    public static AlertDialogBuilder with(Context context) {
         return new AlertDialogBuilder(context);
     }
 
-    public AlertDialogBuilder title(String title) {
-        titleView.setText(title);
+    public AlertDialogBuilder setTitleText(String text) {
+        titleView.setText(text);
         return this;
     }
 
-    public AlertDialogBuilder content(String content) {
-        contentView.setText(content);
+    public AlertDialogBuilder setContentText(String text) {
+        contentView.setText(text);
         return this;
     }
 
-    public AlertDialogBuilder contentColor(int color) {
+    public AlertDialogBuilder setContentColor(int color) {
         contentView.setTextColor(color);
         return this;
     }
 
-    public AlertDialogBuilder confirmText(String text) {
+    public AlertDialogBuilder setConfirmText(String text) {
         confirmView.setText(text);
         return this;
     }
 
-    public AlertDialogBuilder confirmColor(int color) {
+    public AlertDialogBuilder setConfirmColor(int color) {
         confirmView.setTextColor(color);
         return this;
     }

@@ -1,10 +1,10 @@
 package app.forum.core.manager;
 
-import com.greendao.CityInfoEntityDao;
 import com.greendao.DiscoverViewStateEntityDao;
 import com.greendao.ForumViewStateEntityDao;
 import com.greendao.ImageEntityDao;
 import com.greendao.MyDraftEntityDao;
+import com.greendao.NewReadEntifyDao;
 import com.greendao.SongEntityDao;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 import com.wangjing.dbhelper.model.DiscoverViewStateEntity;
@@ -116,8 +116,17 @@ public class DiscoverViewStateManager {
 
     // ---- cities ----
 
+    /** The cities saved by the weather city search, in the order they were added. */
     public static List<CityInfoEntity> loadCities() {
-        return session().getCityInfoDao().queryBuilder().orderAsc(CityInfoEntityDao.Properties.Id).list();
+        return DbManager.getInstance().getCityDao().list();
+    }
+
+    // ---- read marks ----
+
+    /** Whether the item with this id (a thread, an ad) was opened before. */
+    public static boolean isRead(String readId) {
+        return DbManager.getInstance().getSession().getNewReadDao().queryBuilder()
+                .where(NewReadEntifyDao.Properties.ReadId.eq(readId)).count() > 0;
     }
 
     // ---- saved scroll positions ----
