@@ -107,12 +107,12 @@ public class ChooseWatchLimitsActivity extends BaseActivity {
                 ivNimingTip.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
-                        AlertDialogBuilder customOneButtonDialog = AlertDialogBuilder.create(mContext)
-                                .title("匿名功能说明")
-                                .content("匿名后，内容会所有人可见，匿名不代表可以随意攻击，造谣他人，请友善发言，如后期修改帖子取消匿名，则匿名费用不会退还。")
-                                .contentColor(ContextCompat.getColor(mContext, R.color.black))
-                                .confirmText("确定")
-                                .confirmColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_confirm));
+                        AlertDialogBuilder customOneButtonDialog = AlertDialogBuilder.with(mContext)
+                                .setTitleText("匿名功能说明")
+                                .setContentText("匿名后，内容会所有人可见，匿名不代表可以随意攻击，造谣他人，请友善发言，如后期修改帖子取消匿名，则匿名费用不会退还。")
+                                .setContentColor(ContextCompat.getColor(mContext, R.color.black))
+                                .setConfirmText("确定")
+                                .setConfirmColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_confirm));
 
                         customOneButtonDialog.setOnConfirmClickListener(new View.OnClickListener() {
                             @Override

@@ -1,11 +1,12 @@
 package com.talvaza.forum.newforum.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ForumItemEntity {
     private int max;
-    private List<OptionsEntity> options;
-    private int end_at;
+    private List<OptionsEntity> options = new ArrayList<>();
+    private long end_at;
     public String title;
     public List<AttachesEntity> attaches;
     private int itemType;
@@ -43,11 +44,11 @@ public class ForumItemEntity {
         this.options = options;
     }
 
-    public int getEnd_at() {
+    public long getEnd_at() {
         return end_at;
     }
 
-    public void setEnd_at(int end_at) {
+    public void setEnd_at(long end_at) {
         this.end_at = end_at;
     }
 
@@ -67,8 +68,9 @@ public class ForumItemEntity {
         this.attaches = attaches;
     }
 
+    /** The module kind is its type (2 attachment, 3 vote, 4 goods, 5 address, 7 text/images). */
     public int getItemType() {
-        return itemType;
+        return type;
     }
 
     public void setItemType(int itemType) {
@@ -211,6 +213,12 @@ public class ForumItemEntity {
         this.id = id;
     }
 
+    public void addOption(String content) {
+        OptionsEntity option = new OptionsEntity();
+        option.setContent(content);
+        options.add(option);
+    }
+
     public static class OptionsEntity {
         private String content;
 
@@ -222,6 +230,7 @@ public class ForumItemEntity {
             this.content = content;
         }
     }
+
 
     public static class AttachesEntity {
         private int type;

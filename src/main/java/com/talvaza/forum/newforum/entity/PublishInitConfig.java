@@ -9,6 +9,11 @@ public class PublishInitConfig {
     public int order_id;
     public String smile_prefix;
     public List<ShowRangeBean> show_range;
+    public int allow_publish;
+    public String allow_publish_err;
+    public String edit_url;
+    public int publish_pay;
+    public String qiniu_prefix;
 
     public int getForum_type() {
         return forum_type;
