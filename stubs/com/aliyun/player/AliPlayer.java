@@ -1,11 +1,13 @@
 // Stand-in for the Aliyun player SDK's player (native decoding; can't load here). It decodes
 // nothing: it walks the real player's states on the main thread, so the app sees a source prepared,
-// played (when auto-play is on), paused, resumed and completed (completeNow, as the end of media).
+// played (when auto-play is on, with its AutoPlayStart info), paused, resumed and completed (completeNow, as the end of media).
 package com.aliyun.player;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.aliyun.player.bean.InfoBean;
+import com.aliyun.player.bean.InfoCode;
 import com.aliyun.player.source.UrlSource;
 
 public class AliPlayer implements IPlayer {
@@ -19,6 +21,7 @@ public class AliPlayer implements IPlayer {
     private OnPreparedListener preparedListener;
     private OnCompletionListener completionListener;
     private OnRenderingStartListener renderingStartListener;
+    private OnInfoListener infoListener;
 
     private void setState(int newState) {
         state = newState;
@@ -70,6 +73,7 @@ public class AliPlayer implements IPlayer {
                 }
                 if (autoPlay) {
                     start();
+                    info(InfoCode.AutoPlayStart, 0);
                 }
             }
         });
@@ -115,6 +119,19 @@ public class AliPlayer implements IPlayer {
         if (completionListener != null) {
             completionListener.onCompletion();
         }
+    }
+
+    private void info(InfoCode code, long extra) {
+        if (infoListener != null) {
+            InfoBean bean = new InfoBean();
+            bean.setCode(code);
+            bean.setExtraValue(extra);
+            infoListener.onInfo(bean);
+        }
+    }
+
+    public void setOnInfoListener(OnInfoListener l) {
+        infoListener = l;
     }
 
     public void setOnStateChangedListener(OnStateChangedListener l) {

@@ -32,4 +32,8 @@ public interface IPlayer {
     interface OnRenderingStartListener {
         void onRenderingStart();
     }
+
+    interface OnInfoListener {
+        void onInfo(com.aliyun.player.bean.InfoBean infoBean);
+    }
 }

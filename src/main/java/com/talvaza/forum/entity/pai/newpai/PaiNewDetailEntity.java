@@ -1,0 +1,272 @@
+package com.talvaza.forum.entity.pai.newpai;
+
+import com.talvaza.forum.entity.pai.TopicEntity;
+
+import java.util.List;
+
+/** A pai post as side/index and side/view give it: text, media, topics, author, share data, red packet. */
+public class PaiNewDetailEntity {
+    private int id;
+    private String content;
+    private String address;
+    private int like_num;
+    private int is_liked;
+    private int reply_num;
+    private List<AttachesEntity> attaches;
+    private VideoEntity video;
+    private List<TopicEntity.DataEntity> topics;
+    private AuthorEntity author;
+    private ShareEntity share;
+    private RedPackageEntity redpackage;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public int getLike_num() {
+        return like_num;
+    }
+
+    public void setLike_num(int like_num) {
+        this.like_num = like_num;
+    }
+
+    public int getIs_liked() {
+        return is_liked;
+    }
+
+    public void setIs_liked(int is_liked) {
+        this.is_liked = is_liked;
+    }
+
+    public int getReply_num() {
+        return reply_num;
+    }
+
+    public void setReply_num(int reply_num) {
+        this.reply_num = reply_num;
+    }
+
+    public List<AttachesEntity> getAttaches() {
+        return attaches;
+    }
+
+    public void setAttaches(List<AttachesEntity> attaches) {
+        this.attaches = attaches;
+    }
+
+    public VideoEntity getVideo() {
+        return video;
+    }
+
+    public void setVideo(VideoEntity video) {
+        this.video = video;
+    }
+
+    public List<TopicEntity.DataEntity> getTopics() {
+        return topics;
+    }
+
+    public void setTopics(List<TopicEntity.DataEntity> topics) {
+        this.topics = topics;
+    }
+
+    public AuthorEntity getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(AuthorEntity author) {
+        this.author = author;
+    }
+
+    public ShareEntity getShare() {
+        return share;
+    }
+
+    public void setShare(ShareEntity share) {
+        this.share = share;
+    }
+
+    public RedPackageEntity getRedpackage() {
+        return redpackage;
+    }
+
+    public void setRedpackage(RedPackageEntity redpackage) {
+        this.redpackage = redpackage;
+    }
+
+    public static class AttachesEntity {
+        private String url;
+        private int w;
+        private int h;
+        private String down_url;
+    
+        public String getUrl() {
+            return url;
+        }
+    
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    
+        public int getW() {
+            return w;
+        }
+    
+        public void setW(int w) {
+            this.w = w;
+        }
+    
+        public int getH() {
+            return h;
+        }
+    
+        public void setH(int h) {
+            this.h = h;
+        }
+    
+        public String getDown_url() {
+            return down_url;
+        }
+    
+        public void setDown_url(String down_url) {
+            this.down_url = down_url;
+        }
+    
+    }
+
+    public static class VideoEntity {
+        private String url;
+        private int w;
+        private int h;
+    
+        public String getUrl() {
+            return url;
+        }
+    
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    
+        public int getW() {
+            return w;
+        }
+    
+        public void setW(int w) {
+            this.w = w;
+        }
+    
+        public int getH() {
+            return h;
+        }
+    
+        public void setH(int h) {
+            this.h = h;
+        }
+    
+    }
+
+    public static class AuthorEntity {
+        private int uid;
+        private String username;
+        private String avatar;
+    
+        public int getUid() {
+            return uid;
+        }
+    
+        public void setUid(int uid) {
+            this.uid = uid;
+        }
+    
+        public String getUsername() {
+            return username;
+        }
+    
+        public void setUsername(String username) {
+            this.username = username;
+        }
+    
+        public String getAvatar() {
+            return avatar;
+        }
+    
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+    
+    }
+
+    public static class ShareEntity {
+        private String title;
+        private String url;
+        private String image;
+    
+        public String getTitle() {
+            return title;
+        }
+    
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    
+        public String getUrl() {
+            return url;
+        }
+    
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    
+        public String getImage() {
+            return image;
+        }
+    
+        public void setImage(String image) {
+            this.image = image;
+        }
+    
+    }
+
+    public static class RedPackageEntity {
+        private int id;
+        private int status;
+    
+        public int getId() {
+            return id;
+        }
+    
+        public void setId(int id) {
+            this.id = id;
+        }
+    
+        public int getStatus() {
+            return status;
+        }
+    
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Aliyun player SDK (native decoding; can't load here): one info event of the
+// player (its code and extra value).
+package com.aliyun.player.bean;
+
+public class InfoBean {
+    private InfoCode code = InfoCode.Unknown;
+    private long extraValue;
+
+    public InfoCode getCode() {
+        return code;
+    }
+
+    public void setCode(InfoCode code) {
+        this.code = code;
+    }
+
+    public long getExtraValue() {
+        return extraValue;
+    }
+
+    public void setExtraValue(long extraValue) {
+        this.extraValue = extraValue;
+    }
+}
