@@ -379,12 +379,12 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         }
         if (editingPublish && publishEntity != null && publishEntity.getId() != null) {
             deleteDraftById(publishEntity.getId());
-            List<Pai_PublishEntity> publishedPais = DbManager.paiPublishDao().k().M(Pai_PublishEntityDao.Properties.Id.b(publishEntity.getId())).v();
+            List<Pai_PublishEntity> publishedPais = DbManager.paiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(publishEntity.getId())).list();
             if (publishedPais != null && !publishedPais.isEmpty()) {
                 for (int i = 0; i < publishedPais.size(); i++) {
-                    DbManager.imagePathDao().k().M(ImagePathEntityDao.Properties.PaiPublish.b(publishedPais.get(i).getId())).h().g();
-                    DbManager.publishVideoDao().k().M(PublishVideoEntityDao.Properties.Id.b(publishedPais.get(i).getVideo())).h().g();
-                    DbManager.paiPublishDao().b(publishedPais.get(i));
+                    DbManager.imagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiPublish.eq(publishedPais.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                    DbManager.publishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(publishedPais.get(i).getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
+                    DbManager.paiPublishDao().delete(publishedPais.get(i));
                 }
             }
             PaiScore event = new PaiScore();
@@ -403,9 +403,9 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             // removed, so re-inserting them below does not leave duplicates.
             DiscoverViewStateManager.removeItem(1, pai_publishEntity.getId());
             // 删除数据库图片，为接下来插入数据库做好准备
-            DbManager.imagePathDao().k().M(ImagePathEntityDao.Properties.PaiPublish.b(pai_publishEntity.getId())).h().g();
+            DbManager.imagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiPublish.eq(pai_publishEntity.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
             // 删除数据库视频，为接下来插入数据库做好准备
-            DbManager.publishVideoDao().k().M(PublishVideoEntityDao.Properties.Id.b(pai_publishEntity.getVideo())).h().g();
+            DbManager.publishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(pai_publishEntity.getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
         } else {
             pai_publishEntity = new Pai_PublishEntity();
         }
@@ -437,7 +437,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             // without a length.
             if (!videoPath.startsWith("http"))
                 publishVideoEntity.setTime_length(VideoMetadataUtils.getVideoDuration(videoPath));
-            DbManager.publishVideoDao().p(publishVideoEntity);
+            DbManager.publishVideoDao().insertOrReplace(publishVideoEntity);
             pai_publishEntity.setPublishVideoEntity(publishVideoEntity);
         }
         if (shareFromExternal) {
@@ -452,7 +452,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         } else {
             pai_publishEntity.setState(3);
         }
-        DbManager.paiPublishDao().p(pai_publishEntity);
+        DbManager.paiPublishDao().insertOrReplace(pai_publishEntity);
         return pai_publishEntity;
     }
 
@@ -607,7 +607,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                         }
                         imageEntity.setPath(imgPath);
                         imageEntity.setPaiPublish(pai_publishEntity.getId());
-                        DbManager.imagePathDao().p(imageEntity);
+                        DbManager.imagePathDao().insertOrReplace(imageEntity);
                     }
 
                     Intent intent = new Intent(PaiPublishActivity.this, UpLoadService.class);
@@ -617,7 +617,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     // This is the position of the new entity in this user's publish rows as
                     // returned by the query. It stays 0 if the entity is not found.
                     int currentSendingPosition = 0;
-                    List<Pai_PublishEntity> mPaiPublishEntity = DbManager.paiPublishDao().k().M(Pai_PublishEntityDao.Properties.Uid.b(UserManager.getInstance().getUserId())).E(Pai_PublishEntityDao.Properties.Id).v();
+                    List<Pai_PublishEntity> mPaiPublishEntity = DbManager.paiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUserId())).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
                     for (int i = 0; i < mPaiPublishEntity.size(); i++) {
                         Pai_PublishEntity mPai_PublishEntity = mPaiPublishEntity.get(i);
                         if (mPai_PublishEntity.getId().equals(pai_publishEntity.getId())) {
@@ -987,12 +987,12 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
      */
     private void initPublishingState() {
         if (!NavigationUtils.isServiceRunning(this, UpLoadService.class.getName())) {
-            List<Pai_PublishEntity> data = DbManager.paiPublishDao().k().M(Pai_PublishEntityDao.Properties.Uid.b(UserManager.getInstance().getUserId())).E(Pai_PublishEntityDao.Properties.Id).v();
+            List<Pai_PublishEntity> data = DbManager.paiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUserId())).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
             if (data != null) {
                 for (Pai_PublishEntity entity : data) {
                     if (entity.getState() == 1 || entity.getState() == 2) {
                         entity.setState(4);
-                        DbManager.paiPublishDao().p(entity);
+                        DbManager.paiPublishDao().insertOrReplace(entity);
                     }
                 }
             }
@@ -1379,7 +1379,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 }
                 if (draftEntity.getPid() > 0) { // 如果被编辑的有数据库Id
                     mEditItemDbId = String.valueOf(draftEntity.getPid());
-                    publishEntity = (Pai_PublishEntity) DbManager.paiPublishDao().k().M(Pai_PublishEntityDao.Properties.Id.b(mEditItemDbId)).K();
+                    publishEntity = (Pai_PublishEntity) DbManager.paiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(mEditItemDbId)).unique();
                     editingPublish = true;
                 }
                 shareFromExternal = draftEntity.isJoinMeet();
@@ -1448,12 +1448,12 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             if (this.hasUnsavedChanges()) {
                 deleteDraftById(publishEntity.getId());
                 insertDraftRecord(publishEntity.getId(), 0);
-                List<Pai_PublishEntity> publishedPais = DbManager.paiPublishDao().k().M(Pai_PublishEntityDao.Properties.Id.b(publishEntity.getId())).v();
+                List<Pai_PublishEntity> publishedPais = DbManager.paiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(publishEntity.getId())).list();
                 if (publishedPais != null && !publishedPais.isEmpty()) {
                     for (int i = 0; i < publishedPais.size(); i++) {
-                        DbManager.imagePathDao().k().M(ImagePathEntityDao.Properties.PaiPublish.b(publishedPais.get(i).getId())).h().g();
-                        DbManager.publishVideoDao().k().M(PublishVideoEntityDao.Properties.Id.b(publishedPais.get(i).getVideo())).h().g();
-                        DbManager.paiPublishDao().b(publishedPais.get(i));
+                        DbManager.imagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiPublish.eq(publishedPais.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                        DbManager.publishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(publishedPais.get(i).getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
+                        DbManager.paiPublishDao().delete(publishedPais.get(i));
                     }
                 }
                 PaiScore event = new PaiScore();
