@@ -32,4 +32,28 @@ public interface IPlayer {
     interface OnRenderingStartListener {
         void onRenderingStart();
     }
+
+    interface OnLoadingStatusListener {
+        void onLoadingBegin();
+
+        void onLoadingProgress(int percent, float netSpeed);
+
+        void onLoadingEnd();
+    }
+
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(int width, int height);
+    }
+
+    interface OnErrorListener {
+        void onError(com.aliyun.player.bean.ErrorInfo errorInfo);
+    }
+
+    interface OnVideoRenderedListener {
+        void onVideoRendered(long timeMs, long pts);
+    }
+
+    interface OnInfoListener {
+        void onInfo(com.aliyun.player.bean.InfoBean infoBean);
+    }
 }

@@ -4,6 +4,7 @@ import com.talvaza.forum.base.retrofit.HostManager
 
 /**直播后端API 访问路由
  */
+object LiveApiUrls {
 private val baseHost = HostManager.HOST
 /**
  * These URLs keep the host read when this file is first initialised. As vars, each can be
@@ -23,3 +24,4 @@ var roomEnterUrl = baseHost + "live/room/enter"
 var roomExitUrl = baseHost + "live/room/exit"
 var roomBulletUrl = baseHost + "live/room/bullet"
 var roomLikeUrl = baseHost + "live/room/like"
+}

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import com.aliyun.player.AliLiveShiftPlayer
 import com.aliyun.player.IPlayer
+import com.aliyun.player.LiveShiftPlayerImpl
 import com.aliyun.player.source.LiveShift
 import java.math.BigDecimal
 

@@ -265,7 +265,7 @@ object LiveUtils {
 
         RetrofitClient.getInstance()
                 .create(LiveApi::class.java)
-                .requestLive(LiveApiUrls.getLiveViewUrl())
+                .requestLive(LiveApiUrls.liveViewUrl)
                 .f(object : QfCallback<BaseEntity<LiveEntity>>() {
 
 

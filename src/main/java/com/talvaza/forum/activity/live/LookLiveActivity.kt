@@ -363,10 +363,10 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
         // like calls.
         if (liveId != -1) {
             call = RetrofitClient.getInstance().create(LiveApi::class.java)
-                .enterRoomWithLiveId(LiveApiUrls.getRoomEnterUrl(), deviceToken, roomId, liveId)
+                .enterRoomWithLiveId(LiveApiUrls.roomEnterUrl, deviceToken, roomId, liveId)
         } else {
             call = RetrofitClient.getInstance().create(LiveApi::class.java)
-                .enterRoom(LiveApiUrls.getRoomEnterUrl(), deviceToken, roomId)
+                .enterRoom(LiveApiUrls.roomEnterUrl, deviceToken, roomId)
         }
 
         call.enqueue(object : QfCallback<BaseEntity<LiveEntity>>() {
@@ -671,10 +671,10 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
         val call: Call<BaseEntity<String>>
         if (liveId != -1) {
             call = RetrofitClient.getInstance().create(LiveApi::class.java)
-                .exitRoomWithLiveId(LiveApiUrls.getRoomExitUrl(), deviceToken, roomId, liveId)
+                .exitRoomWithLiveId(LiveApiUrls.roomExitUrl, deviceToken, roomId, liveId)
         } else {
             call = RetrofitClient.getInstance().create(LiveApi::class.java)
-                .exitRoom(LiveApiUrls.getRoomExitUrl(), deviceToken, roomId)
+                .exitRoom(LiveApiUrls.roomExitUrl, deviceToken, roomId)
         }
 
         // onAfter runs after success and after failure, so the page always closes. On success the
@@ -838,10 +838,10 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
             val call: Call<BaseEntity<LiveEntity>>
             if (liveId != -1) {
                 call = RetrofitClient.getInstance().create(LiveApi::class.java)
-                    .likeRoomWithLiveId(LiveApiUrls.getRoomLikeUrl(), roomId, 1, liveId)
+                    .likeRoomWithLiveId(LiveApiUrls.roomLikeUrl, roomId, 1, liveId)
             } else {
                 call = RetrofitClient.getInstance().create(LiveApi::class.java)
-                    .likeRoom(LiveApiUrls.getRoomLikeUrl(), roomId, 1)
+                    .likeRoom(LiveApiUrls.roomLikeUrl, roomId, 1)
             }
             call.enqueue(object : QfCallback<BaseEntity<LiveEntity>>() {
                     override fun onAfter() {

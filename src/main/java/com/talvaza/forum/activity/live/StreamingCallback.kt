@@ -1,7 +1,7 @@
 package com.talvaza.forum.activity.live
 
 import app.common.media.stopStreaming
-import app.streaming.StreamSessionListener
+import app.streaming.listener.StreamSessionListener
 
 class StreamingCallback : StreamSessionListener {
     override fun onRecordAudioFailedHandled(code: Int) {

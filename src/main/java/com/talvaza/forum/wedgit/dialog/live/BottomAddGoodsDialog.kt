@@ -124,7 +124,7 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
                         list[i] = data[i].target_id.toInt()
                     }
                     RetrofitClient.getInstance().create(LiveApi::class.java)
-                        .createProduct(LiveApiUrls.getProductCreateUrl(), liveId, list)
+                        .createProduct(LiveApiUrls.productCreateUrl, liveId, list)
                         .enqueue(object : QfCallback<BaseEntity<String>>() {
                             // A server-reported failure shows the server's text. A transport
                             // failure (onFail) leaves the list as it was, with no message.
@@ -184,7 +184,7 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
             return
         }
         RetrofitClient.getInstance().create(LiveApi::class.java)
-            .deleteProduct(LiveApiUrls.getProductDeleteUrl(), liveId, goodsId)
+            .deleteProduct(LiveApiUrls.productDeleteUrl, liveId, goodsId)
             .enqueue(object : QfCallback<BaseEntity<String>>() {
                 override fun onOtherRet(data: BaseEntity<String>?, ret: Int) {
                     Toast.makeText(activity, "" + data?.text, Toast.LENGTH_SHORT).show()
@@ -285,7 +285,7 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
     private fun requestData() {
 
         RetrofitClient.getInstance().create(LiveApi::class.java)
-            .getProductList(LiveApiUrls.getProductIndexUrl(), liveId)
+            .getProductList(LiveApiUrls.productIndexUrl, liveId)
             .enqueue(object : QfCallback<BaseEntity<List<LiveGoodsEntity>>>() {
                 override fun onOtherRet(
                     response: BaseEntity<List<LiveGoodsEntity>>?,
