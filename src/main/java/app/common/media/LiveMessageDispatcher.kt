@@ -7,16 +7,16 @@ import com.talvaza.forum.entity.live.LiveBulletEntity
 import com.talvaza.forum.entity.live.LiveGiftEntity
 import com.talvaza.forum.entity.live.LiveOtherEntity
 import org.json.JSONObject
-import r.f0
-import r.h0
-import r.m0
-import r.n0
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import java.util.concurrent.TimeUnit
 
 object LiveMessageDispatcher {
 
-    private var httpClient: f0?= null
-    private var request: h0?= null
+    private var httpClient: OkHttpClient?= null
+    private var request: Request?= null
 
     /**
      * 根据消息类型分发消息
@@ -61,23 +61,23 @@ object LiveMessageDispatcher {
     /**
      * 连接 socket
      */
-    fun connectWebSocket(mWbSocketUrl: String, wsListener: n0): m0? {
+    fun connectWebSocket(mWbSocketUrl: String, wsListener: WebSocketListener): WebSocket? {
         // Client and request are built once and cached. A later call with a different URL still
         // uses the first request until clearClients() resets both.
         if (httpClient == null){
-            httpClient = f0.b_2()
-                .w(5, TimeUnit.SECONDS)
-                .I(10, TimeUnit.SECONDS)
-                .C(10, TimeUnit.SECONDS)
-                .E(true)
-                .d()
+            httpClient = OkHttpClient.Builder()
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build()
         }
         if (request == null){
-            request = h0.a_2().q(mWbSocketUrl).b()
+            request = Request.Builder().url(mWbSocketUrl).build()
         }
         //创建一个Websocket连接
         if (httpClient!=null && request!=null){
-            return httpClient!!.b(request!!,wsListener)
+            return httpClient!!.newWebSocket(request!!,wsListener)
         }
         return null
     }

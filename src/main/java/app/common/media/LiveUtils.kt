@@ -56,8 +56,8 @@ import app.user.UserManager
 import app.network.RetrofitClient
 import shared.toolkit.util.AppContext
 import shared.toolkit.util.Logger
-import h.m0.a.b_2
-import h.m0.a.g_2
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.RequestExecutor
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -169,15 +169,15 @@ object LiveUtils {
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO)
             // The first callback shows the permission dialog with its executor and the second
-            // starts the live. The third shows the settings dialog only when b_2.j returns true
+            // starts the live. The third shows the settings dialog only when hasAlwaysDeniedPermission returns true
             // for the given list.
-            b_2.z(mContext).b().b(permissions)
-                    .b { _: Context?, data: MutableList<String>?, executor: g_2? ->
+            AndPermission.with(mContext).runtime().permission(permissions)
+                    .rationale { _: Context?, data: MutableList<String>?, executor: RequestExecutor? ->
                         showPermissionDialog(executor, mContext)
                     }
-                    .a { permissions: MutableList<String>? -> startLive(mContext) }
-                    .c { permissions: MutableList<String>? ->
-                        if (b_2.j(mContext, permissions)) {
+                    .onGranted { permissions: MutableList<String>? -> startLive(mContext) }
+                    .onDenied { permissions: MutableList<String>? ->
+                        if (AndPermission.hasAlwaysDeniedPermission(mContext, permissions)) {
                             //未授权，显示提示，并跳转至授权界面
                             showSettingsDialog(mContext)
                         }
@@ -266,7 +266,7 @@ object LiveUtils {
         RetrofitClient.getInstance()
                 .create(LiveApi::class.java)
                 .requestLive(LiveApiUrls.liveViewUrl)
-                .f(object : QfCallback<BaseEntity<LiveEntity>>() {
+                .enqueue(object : QfCallback<BaseEntity<LiveEntity>>() {
 
 
                     override fun onOtherRet(response: BaseEntity<LiveEntity>?, ret: Int) {}
@@ -304,7 +304,7 @@ object LiveUtils {
                         }
                     }
 
-                    override fun onFail(call: u.d_2<BaseEntity<LiveEntity>>?, t: Throwable?, httpCode: Int) {
+                    override fun onFail(call: Call<BaseEntity<LiveEntity>>?, t: Throwable?, httpCode: Int) {
                     }
 
                     override fun onAfter() {
@@ -376,7 +376,7 @@ object LiveUtils {
                     .setCancelable(false)
                     .setPositiveButton("去设置") { dialogInterface, _ ->
                         dialogInterface?.dismiss()
-                        b_2.z(activity).b().a().a(100)
+                        AndPermission.with(activity).runtime().setting().start(100)
 
                     }
                     .setNegativeButton("取消") { dialogInterface, _ -> dialogInterface?.dismiss() }
@@ -458,13 +458,13 @@ object LiveUtils {
     }
 
 
-    fun showPermissionDialog(executor: g_2?, mContext: Context) {
+    fun showPermissionDialog(executor: RequestExecutor?, mContext: Context) {
         val activity = AppContext.getTopActivity()
         val permissionDialog = AlertDialog.Builder(activity, com.talvaza.forum.R.style.Translucent_NoTitle)
                 .setMessage("开始直播需要存储，相机，录音权限")
                 .setCancelable(false)
                 .setPositiveButton("确定") { dialogInterface, _ ->
-                    executor?.T()
+                    executor?.execute()
                     dialogInterface?.dismiss()
                 }
                 .setNegativeButton("取消") { dialogInterface, _ ->

@@ -23,7 +23,7 @@ import app.common2.NavigationUtils
 import app.network.api.UserApi
 import app.user.UserManager
 import app.network.RetrofitClient
-import u.d_2
+import retrofit2.Call
 
 class LiveLookFinishActivity : BaseActivity(), View.OnClickListener {
 
@@ -89,7 +89,7 @@ class LiveLookFinishActivity : BaseActivity(), View.OnClickListener {
         if (UserManager.getInstance().isLoggedIn) {
             RetrofitClient.getInstance().create(UserApi::class.java)
                 .follow("" + userId, 1)
-                .f(object : QfCallback<BaseEntity<String>>() {
+                .enqueue(object : QfCallback<BaseEntity<String>>() {
                     override fun onSuc(response: BaseEntity<String>?) {
                         Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show()
                         // Hiding the button after success keeps the same user from being followed
@@ -105,7 +105,7 @@ class LiveLookFinishActivity : BaseActivity(), View.OnClickListener {
                     override fun onAfter() {
                     }
 
-                    override fun onFail(call: d_2<BaseEntity<String>>?, t: Throwable?, httpCode: Int) {
+                    override fun onFail(call: Call<BaseEntity<String>>?, t: Throwable?, httpCode: Int) {
                     }
                 })
         } else {

@@ -1,5 +1,6 @@
 package com.talvaza.forum.activity.live
 
+import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
@@ -114,7 +115,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
     var isTouch: Boolean = false
     private var mVideoPath: String? = null
     private var liveId: Int = -1
-    private var liveStatus: Int? = null
+    var liveStatus: Int? = null
     private var countDownTimer: Timer? = null
     private var countTime: Long = 0
     private var countDownFinished: Boolean = false
@@ -455,12 +456,13 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
         // Messages for other rooms are dropped. Until the room data loads, liveBean is null and
         // the ids are compared against null.
         if (event.room_id != liveBean?.data?.room_id) return
+        runOnUiThread(LiveStatusUpdater(event, this))
         runOnUiThread(Runnable {
-            when (event.type) {
+            when (event.status) {
                 1, 3 -> {
                     val layoutStartliveBefore =
                         findViewById<LinearLayout>(R.id.ll_before_looklive)
-                    layoutStartliveBefore.visibility = View.VISIBLE
+                    layoutStartliveBefore.visibility = View.GONE
                     val layoutStartliveProcessing =
                         findViewById<LinearLayout>(R.id.ll_info_top_startlive_processing)
                     layoutStartliveProcessing.visibility = View.VISIBLE
@@ -590,6 +592,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
     fun updateUi(status: Int) {
         // 每1s累计播放时长，播放地址将过期时重新获取数据
         try {
+            mTimer?.cancel()
             mTimer = TimerUtils.schedule(1000L, object : LiveEventListener {
                 override fun onEvent() {
                     if (!floatViewRunning) {
@@ -656,6 +659,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
             liveBean?.data?.title,
             60000
         )
+        mHandler?.removeMessages(102)
         mHandler?.sendEmptyMessageDelayed(102, 60000)
         // Only the first updateUi opens the socket. Later calls after an address refresh reuse it.
         if (webSocket == null) {
@@ -942,7 +946,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
             }
             val giftSource = GiftSourceEntity()
             giftSource.type = 6
-            giftSource.toUid = 100
+            giftSource.toUid = liveBean?.data?.user?.uid ?: 0
             giftSource.targetId = liveBean?.data?.id ?: 0
             giftDialog?.showGift(supportFragmentManager, giftSource)
             // Cleared after each show, so every tap builds a new GiftDialog.
@@ -1132,8 +1136,8 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
     }
 
     val mWebSocketListener: WebSocketListener = object : WebSocketListener() {
-        override fun a(webSocket: WebSocket, code: Int, reason: String) {
-            super.a(webSocket, code, reason)
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+            super.onClosed(webSocket, code, reason)
             Logger.log("=====", "$code\n$reason")
         }
 

@@ -8,7 +8,7 @@ import shared.toolkit.util.AppContext
 import com.talvaza.forum.R
 import com.talvaza.forum.entity.live.LiveOtherEntity
 
-class LiveStatusUpdater(private val entity: LiveOtherEntity, private val activity: StartLiveActivity) : Runnable {
+class StartLiveStatusUpdater(private val entity: LiveOtherEntity, private val activity: StartLiveActivity) : Runnable {
 
     override fun run() {
         // Statuses other than 1 and 2 change nothing.
