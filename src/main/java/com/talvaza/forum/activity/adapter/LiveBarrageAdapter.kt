@@ -78,9 +78,9 @@ class LiveBarrageAdapter(private val mContext: Context) : RecyclerView.Adapter<R
     }
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal val contentView: TextView = itemView.findViewById(R.id.tv_item_live_barrage)
+        internal val contentView: TextView = itemView.findViewById<TextView>(R.id.tv_item_live_barrage)!!
         internal val giftImageView: SimpleDraweeView =
-            itemView.findViewById(R.id.gift_iv_item_live_barrage)
-        internal val giftNumView: TextView = itemView.findViewById(R.id.gift_num_item_live_barrage)
+            itemView.findViewById<SimpleDraweeView>(R.id.gift_iv_item_live_barrage)!!
+        internal val giftNumView: TextView = itemView.findViewById<TextView>(R.id.gift_num_item_live_barrage)!!
     }
 }
