@@ -6,6 +6,14 @@ public class InfoBean {
     private InfoCode code = InfoCode.Unknown;
     private long extraValue;
 
+    public InfoBean() {
+    }
+
+    public InfoBean(InfoCode code, long extraValue) {
+        this.code = code;
+        this.extraValue = extraValue;
+    }
+
     public InfoCode getCode() {
         return code;
     }
