@@ -62,7 +62,7 @@ public final class ForumRoutes {
             ext.put("forum", boardView(store, board, me));
             JSONObject share = new JSONObject(true);
             share.put("title", board.getString("name"));
-            share.put("content", board.getString("description"));
+            share.put("desc", board.getString("description"));
             share.put("url", s.url() + "wap/forum?fid=" + board.getIntValue("id"));
             share.put("image", "");
             share.put("direct", "talvaza://forum/?fid=" + board.getIntValue("id"));
