@@ -212,7 +212,7 @@ public class ForumSearchActivity extends BaseActivity {
     }
 
     private List<SearchHistoryItemEntity> loadSearchHistory() {
-        List<SearchHistoryItemEntity> historyItemEntities = DbManager.getInstance().getSearchHistoryQuery().M(SearchHistoryItemEntityDao.Properties.Uid.b(UserManager.getInstance().getUid())).v();
+        List<SearchHistoryItemEntity> historyItemEntities = DbManager.getInstance().getSearchHistoryQuery().where(SearchHistoryItemEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid())).list();
         if (historyItemEntities != null) {
             Collections.reverse(historyItemEntities); // 将列表反转
         }
