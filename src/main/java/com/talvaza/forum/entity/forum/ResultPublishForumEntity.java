@@ -1,18 +1,35 @@
 package com.talvaza.forum.entity.forum;
 
-/**
- * Answer of forum/post-new-thread and forum/reply-thread: the thread the post went into.
- */
+import java.util.List;
+
 public class ResultPublishForumEntity {
 
-    /**
-     * The data block of the answer.
-     */
     public static class ResultForumEntity {
+        private String img;
+        private int rename;
         private int tid;
-        private int pid;
-        /** A notice the server may add (e.g. "awaiting review"); null when there is none. */
         private String tips;
+        private List<FeedEntity> feed;
+        private String id;
+        private String share_url;
+        private String share_img;
+        private String direct;
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public int getRename() {
+            return rename;
+        }
+
+        public void setRename(int rename) {
+            this.rename = rename;
+        }
 
         public int getTid() {
             return tid;
@@ -22,20 +39,64 @@ public class ResultPublishForumEntity {
             this.tid = tid;
         }
 
-        public int getPid() {
-            return pid;
-        }
-
-        public void setPid(int pid) {
-            this.pid = pid;
-        }
-
         public String getTips() {
             return tips;
         }
 
         public void setTips(String tips) {
             this.tips = tips;
+        }
+
+        public List<FeedEntity> getFeed() {
+            return feed;
+        }
+
+        public void setFeed(List<FeedEntity> feed) {
+            this.feed = feed;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getShare_url() {
+            return share_url;
+        }
+
+        public void setShare_url(String share_url) {
+            this.share_url = share_url;
+        }
+
+        public String getShare_img() {
+            return share_img;
+        }
+
+        public void setShare_img(String share_img) {
+            this.share_img = share_img;
+        }
+
+        public String getDirect() {
+            return direct;
+        }
+
+        public void setDirect(String direct) {
+            this.direct = direct;
+        }
+
+        public static class FeedEntity {
+            private String data;
+
+            public String getData() {
+                return data;
+            }
+
+            public void setData(String data) {
+                this.data = data;
+            }
         }
     }
 }
