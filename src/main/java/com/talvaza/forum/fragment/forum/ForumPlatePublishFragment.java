@@ -172,9 +172,9 @@ public class ForumPlatePublishFragment extends BaseLazyFragment {
         String uid = UserManager.getInstance().getUserId() + "";
 
         Forum_PublishEntity item = DbManager.getInstance().queryForumPublish()
-                .M(Forum_PublishEntityDao.Properties.Id.b(failedPostId),
-                Forum_PublishEntityDao.Properties.Uid.b(uid + ""))
-                .K();
+                .where(Forum_PublishEntityDao.Properties.Id.eq(failedPostId),
+                Forum_PublishEntityDao.Properties.Uid.eq(uid + ""))
+                .unique();
         ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = new ForumListActivityEntity.DataEntity.
                 ThreadEntity();
         if (item != null) {

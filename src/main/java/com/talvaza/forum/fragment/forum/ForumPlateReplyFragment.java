@@ -412,7 +412,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
         MyApplication.getUploadFailedList().clear();
         String userId = "" + UserManager.getInstance().getUserId();
         QueryBuilder<Forum_PublishEntity> queryBuilder = DbManager.getInstance().queryForumPublish();
-        Forum_PublishEntity entity = queryBuilder.where(Forum_PublishEntityDao.Properties.Id.b(postId), Forum_PublishEntityDao.Properties.Uid.b(userId + "")).K();
+        Forum_PublishEntity entity = queryBuilder.where(Forum_PublishEntityDao.Properties.Id.eq(postId), Forum_PublishEntityDao.Properties.Uid.eq(userId + "")).unique();
         // construct
         ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = new ForumListActivityEntity.DataEntity.ThreadEntity();
         if (entity != null) {
