@@ -83,7 +83,7 @@ public final class ForumRoutes {
             int totalPages = Math.max(1, (replies.size() + PAGE_SIZE - 1) / PAGE_SIZE);
             int page = Math.min(Math.max(1, req.intParam("page", 1)), totalPages);
             List<JSONObject> shown = replies.subList((page - 1) * PAGE_SIZE, Math.min(replies.size(), page * PAGE_SIZE));
-            JSONObject author = store.find("users", "id", thread.getIntValue("author_id"));
+            JSONObject author = store.find("users", "id", thread.getIntValue("user_id"));
             int tid = thread.getIntValue("id");
 
             JSONObject params = new JSONObject(true);
@@ -91,7 +91,7 @@ public final class ForumRoutes {
             params.put("fid", thread.getIntValue("fid"));
             params.put("is_delete", thread.getIntValue("is_delete"));
             params.put("is_anonymous", 0);
-            params.put("touid", thread.getIntValue("author_id"));
+            params.put("touid", thread.getIntValue("user_id"));
             params.put("threadTitle", thread.getString("title"));
             params.put("isping", me != null && uids(thread, "likes").contains(me.getInteger("id")) ? 1 : 0);
             params.put("isfavor", me != null && uids(thread, "favors").contains(me.getInteger("id")) ? 1 : 0);
@@ -102,7 +102,7 @@ public final class ForumRoutes {
             params.put("replies", replyCount(store, tid));
             params.put("totalReplies", replies.size());
             params.put("totalpages", totalPages);
-            params.put("is_can_del", me != null && me.getIntValue("id") == thread.getIntValue("author_id") ? 1 : 0);
+            params.put("is_can_del", me != null && me.getIntValue("id") == thread.getIntValue("user_id") ? 1 : 0);
             params.put("package_id", 0);
             params.put("package_status", 0);
             params.put("direct", "talvaza://thread/?tid=" + tid);
@@ -120,7 +120,7 @@ public final class ForumRoutes {
                     .append(" · views ").append(thread.getIntValue("hits")).append("</div>");
             html.append("<ol id=\"replies\">");
             for (JSONObject r : shown) {
-                JSONObject ru = store.find("users", "id", r.getIntValue("author_id"));
+                JSONObject ru = store.find("users", "id", r.getIntValue("user_id"));
                 html.append("<li id=\"reply-").append(r.getIntValue("id")).append("\"><b>")
                         .append(esc(ru == null ? "" : ru.getString("username"))).append("</b> ")
                         .append(esc(r.getString("content"))).append("</li>");
@@ -188,7 +188,7 @@ public final class ForumRoutes {
             }
             JSONObject reply = new JSONObject(true);
             reply.put("tid", thread.getIntValue("id"));
-            reply.put("author_id", me.getIntValue("id"));
+            reply.put("user_id", me.getIntValue("id"));
             reply.put("content", content);
             reply.put("created", now());
             store.insert("replies", reply);
@@ -260,12 +260,12 @@ public final class ForumRoutes {
         int from = (page - 1) * PAGE_SIZE;
         for (int i = from; i < Math.min(threads.size(), from + PAGE_SIZE); i++) {
             JSONObject t = threads.get(i);
-            JSONObject author = store.find("users", "id", t.getIntValue("author_id"));
+            JSONObject author = store.find("users", "id", t.getIntValue("user_id"));
             JSONObject item = new JSONObject(true);
             item.put("id", t.getIntValue("id"));
             item.put("title", t.getString("title"));
             item.put("desc", excerpt(t.getString("content")));
-            item.put("user_id", t.getIntValue("author_id"));
+            item.put("user_id", t.getIntValue("user_id"));
             item.put("user_name", author == null ? "" : author.getString("username"));
             item.put("time_text", String.valueOf(t.getLongValue("created")));
             item.put("reply_num", replyCount(store, t.getIntValue("id")));
@@ -316,7 +316,7 @@ public final class ForumRoutes {
         for (Object o : store.table("replies")) {
             JSONObject r = (JSONObject) o;
             if (r.getIntValue("tid") == thread.getIntValue("id")
-                    && (!authorOnly || r.getIntValue("author_id") == thread.getIntValue("author_id"))) {
+                    && (!authorOnly || r.getIntValue("user_id") == thread.getIntValue("user_id"))) {
                 list.add(r);
             }
         }
@@ -346,7 +346,7 @@ public final class ForumRoutes {
         for (Object o : store.table("threads")) {
             JSONObject t = (JSONObject) o;
             String text = (t.getString("title") + "\n" + t.getString("content")).toLowerCase(Locale.ROOT);
-            if (t.getIntValue("is_delete") == 0 && text.contains(k) && (uid <= 0 || t.getIntValue("author_id") == uid)) {
+            if (t.getIntValue("is_delete") == 0 && text.contains(k) && (uid <= 0 || t.getIntValue("user_id") == uid)) {
                 found.add(t);
             }
         }
