@@ -35,11 +35,11 @@ public class DownloadManager {
     private DownloadManager() {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder().cache(createCache())
-                    .i(15, TimeUnit.SECONDS)
-                    .C(15,TimeUnit.SECONDS)
-                    .I(15,TimeUnit.SECONDS)
-                    .a(new CacheInterceptor())
-                    .a(new ProgressInterceptor());
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15,TimeUnit.SECONDS)
+                    .writeTimeout(15,TimeUnit.SECONDS)
+                    .addInterceptor(new CacheInterceptor())
+                    .addInterceptor(new ProgressInterceptor());
             client = builder.build();
         }
     }
@@ -95,7 +95,7 @@ public class DownloadManager {
     public void download(String url, FileDownloadCallback callback) {
         this.callback = callback;
         Request request = new Request.Builder()
-                .q(url)
+                .url(url)
                 .build();
         Call mCall = client.newCall(request);
         // Only one download runs at a time. Cancelling the earlier call delivers onFailure to its
@@ -135,8 +135,8 @@ public class DownloadManager {
         public Response intercept(Chain chain) throws IOException {
             Response originalResponse = chain.proceed(chain.request());
             return originalResponse.newBuilder()
-                    .q("Pragma")
-                    .i("Cache-Control", "public,max-age=3600")
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public,max-age=3600")
                     .build();
         }
     }

@@ -49,7 +49,7 @@ public abstract class FileDownloadCallback implements Callback, DownloadManager.
             onStartDownload(call);
             is = response.body().byteStream();
             // 自己实现缓存：文件已存在时直接使用
-            String filePath = MediaFileUtils.getVideoCachePath() + CryptoUtils.hash(call.S().k().S().toString()) + ".mp4";
+            String filePath = MediaFileUtils.getVideoCachePath() + CryptoUtils.hash(call.request().url().url().toString()) + ".mp4";
             File file = new File(filePath);
             if (file.exists()) {
                 onDownloadSuccess(file.getPath());
@@ -63,7 +63,7 @@ public abstract class FileDownloadCallback implements Callback, DownloadManager.
             fos.flush();
             onDownloadSuccess(file.getPath());
         } catch (IOException e) {
-            new File(MediaFileUtils.getVideoCachePath() + CryptoUtils.hash(call.S().k().S().toString()) + ".mp4").delete();
+            new File(MediaFileUtils.getVideoCachePath() + CryptoUtils.hash(call.request().url().url().toString()) + ".mp4").delete();
             onDownloadFailure(e.getMessage());
         } finally {
             // A close failure reports failure again. onDownloadFailure can therefore follow
@@ -72,7 +72,7 @@ public abstract class FileDownloadCallback implements Callback, DownloadManager.
                 try {
                     is.close();
                 } catch (IOException e) {
-                    new File(MediaFileUtils.getVideoCachePath() + CryptoUtils.hash(call.S().k().S().toString()) + ".mp4").delete();
+                    new File(MediaFileUtils.getVideoCachePath() + CryptoUtils.hash(call.request().url().url().toString()) + ".mp4").delete();
                     onDownloadFailure(e.getMessage());
                 }
             }
@@ -81,7 +81,7 @@ public abstract class FileDownloadCallback implements Callback, DownloadManager.
                     fos.close();
                 } catch (IOException e) {
                     // 发生错误即删除文件
-                    new File(MediaFileUtils.getVideoCachePath() + CryptoUtils.hash(call.S().k().S().toString()) + ".mp4").delete();
+                    new File(MediaFileUtils.getVideoCachePath() + CryptoUtils.hash(call.request().url().url().toString()) + ".mp4").delete();
                     onDownloadFailure(e.getMessage());
                 }
             }

@@ -127,7 +127,7 @@ import app.download2.FileDownloadCallback;
 import app.common2.MediaFileUtils;
 import app.share.dialog2.LoadingDialogs;
 import shared.toolkit.util.AppContext;
-import network.DownloadCall;
+import okhttp3.Call;
 import java.util.Date;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -316,11 +316,11 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private void reloadConversation() {
             try {
-                List<EMMessage> allMessages = getConversation3(ChatActivityAdapter.this).getAllMessages();
+                List<EMMessage> allMessages = getConversation(ChatActivityAdapter.this).getAllMessages();
                 ChatHelper.sortByTime(allMessages);
                 reverseMessages(ChatActivityAdapter.this, allMessages.toArray(new EMMessage[allMessages.size()]));
                 getPendingIds(ChatActivityAdapter.this).clear();
-                getConversation3(ChatActivityAdapter.this).markAllMessagesAsRead();
+                getConversation(ChatActivityAdapter.this).markAllMessagesAsRead();
                 notifyDataSetChanged();
                 messages2 = new ArrayList<>();
                 for (int i = 0; i < getMessageArray(ChatActivityAdapter.this).length; i++) {
@@ -533,7 +533,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.classifyRow.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    showLongClickMenu(ChatActivityAdapter.this, viewHolder.classifyRow, getConversation3(ChatActivityAdapter.this), message.getMsgId(), null, TYPE_TEXT, position);
+                    showLongClickMenu(ChatActivityAdapter.this, viewHolder.classifyRow, getConversation(ChatActivityAdapter.this), message.getMsgId(), null, TYPE_TEXT, position);
                     return true;
                 }
             });
@@ -602,7 +602,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.classifyRow.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    showLongClickMenu(ChatActivityAdapter.this, viewHolder.classifyRow, getConversation3(ChatActivityAdapter.this), message.getMsgId(), null, TYPE_TEXT, position);
+                    showLongClickMenu(ChatActivityAdapter.this, viewHolder.classifyRow, getConversation(ChatActivityAdapter.this), message.getMsgId(), null, TYPE_TEXT, position);
                     return true;
                 }
             });
@@ -700,7 +700,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public boolean onLongClick(View view) {
                     Logger.e("setOnLongClickListener", "sdv_gif_receive");
-                    showLongClickMenu(ChatActivityAdapter.this, fileHolder.gifImage, getConversation3(ChatActivityAdapter.this), message.getMsgId(), finalUri, RECEIVED_PICTURE, position);
+                    showLongClickMenu(ChatActivityAdapter.this, fileHolder.gifImage, getConversation(ChatActivityAdapter.this), message.getMsgId(), finalUri, RECEIVED_PICTURE, position);
                     return true;
                 }
             });
@@ -810,7 +810,6 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private static final int ITEM_TYPE_TEXT_SENT = 2;
 
-    private int firstVisible;
 
     private ConfirmDialog chatHelper;
 
@@ -840,18 +839,18 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void bindFileSent(final RecyclerView.ViewHolder holder, final int position, final EMMessage message) {
 
-        final FileSentViewHolder fileItemHolder = (FileSentViewHolder) holder;
+        final ImageFileViewHolder fileItemHolder = (ImageFileViewHolder) holder;
         setTimeLabel(fileItemHolder.timestamp, position, message.getMsgTime());
         ImageUtil.loadHead(fileItemHolder.avatar, Uri.parse("" + avatarUrl));
         fileItemHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent userInfoIntent = new Intent(ChatActivityAdapter.accessContext(ChatActivityAdapter.this), PersonHomeActivity.class);
+                Intent userInfoIntent = new Intent(ChatActivityAdapter.getContext(ChatActivityAdapter.this), PersonHomeActivity.class);
                 userInfoIntent.putExtra("uid", "" + UserManager.getInstance().getUserId());
-                ChatActivityAdapter.accessContext(ChatActivityAdapter.this).startActivity(userInfoIntent);
+                ChatActivityAdapter.getContext(ChatActivityAdapter.this).startActivity(userInfoIntent);
             }
         });
-        bindReadState(fileItemHolder.ackView, fileItemHolder.deliveredView, message);
+        bindPeerInfo(fileItemHolder.ackView, fileItemHolder.deliveredView, message);
 
         final EMNormalFileMessageBody body = (EMNormalFileMessageBody) message.getBody();
         final String localUrl = body.getLocalUrl();
@@ -883,28 +882,28 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public boolean onLongClick(View v) {
                     ChatActivityAdapter adapter = ChatActivityAdapter.this;
-                    ChatActivityAdapter.accessShowLongClickMenu(adapter, fileItemHolder.gifImage,
-                            ChatActivityAdapter.accessConversation(adapter), message.getMsgId(), null, 2, position);
+                    ChatActivityAdapter.showLongClickMenu(adapter, fileItemHolder.gifImage,
+                            ChatActivityAdapter.getConversation(adapter), message.getMsgId(), null, 2, position);
                     return true;
                 }
             });
             fileItemHolder.gifImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ChatActivityAdapter.accessPhotoList(ChatActivityAdapter.this).size() > 0
-                            && ChatActivityAdapter.accessPhotoList(ChatActivityAdapter.this).contains(localUrl)) {
-                        Intent intent = new Intent(ChatActivityAdapter.accessContext(ChatActivityAdapter.this),
+                    if (ChatActivityAdapter.getPendingIds(ChatActivityAdapter.this).size() > 0
+                            && ChatActivityAdapter.getPendingIds(ChatActivityAdapter.this).contains(localUrl)) {
+                        Intent intent = new Intent(ChatActivityAdapter.getContext(ChatActivityAdapter.this),
                                 PhotoSeeAndSaveChatActivity.class);
-                        intent.putExtra("photo_list", (Serializable) ChatActivityAdapter.accessPhotoList(ChatActivityAdapter.this));
+                        intent.putExtra("photo_list", (Serializable) ChatActivityAdapter.getPendingIds(ChatActivityAdapter.this));
                         intent.putExtra("hide_num", true);
                         if (!StringUtils.isEmpty(localUrl)) {
                             intent.putExtra("position",
-                                    ChatActivityAdapter.accessPhotoList(ChatActivityAdapter.this).indexOf(localUrl));
+                                    ChatActivityAdapter.getPendingIds(ChatActivityAdapter.this).indexOf(localUrl));
                         } else {
                             intent.putExtra("position",
-                                    ChatActivityAdapter.accessPhotoList(ChatActivityAdapter.this).indexOf(body.getRemoteUrl()));
+                                    ChatActivityAdapter.getPendingIds(ChatActivityAdapter.this).indexOf(body.getRemoteUrl()));
                         }
-                        ChatActivityAdapter.accessContext(ChatActivityAdapter.this).startActivity(intent);
+                        ChatActivityAdapter.getContext(ChatActivityAdapter.this).startActivity(intent);
                     }
                 }
             });
@@ -918,16 +917,16 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     File file = new File(localUrl);
                     if (file.exists()) {
-                        FileUtils.openFile(file, (Activity) ChatActivityAdapter.accessContext(ChatActivityAdapter.this));
+                        FileUtils.openFile(file, (Activity) ChatActivityAdapter.getContext(ChatActivityAdapter.this));
                     } else {
-                        ChatActivityAdapter.accessContext(ChatActivityAdapter.this)
-                                .startActivity(new Intent(ChatActivityAdapter.accessContext(ChatActivityAdapter.this),
+                        ChatActivityAdapter.getContext(ChatActivityAdapter.this)
+                                .startActivity(new Intent(ChatActivityAdapter.getContext(ChatActivityAdapter.this),
                                         ShowNormalFileActivity.class).putExtra("msgbody", body));
                     }
                     fileItemHolder.fileLayout.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            Toast.makeText(ChatActivityAdapter.accessContext(ChatActivityAdapter.this), "\u957f\u6309\u4e86", Toast.LENGTH_SHORT)
+                            Toast.makeText(ChatActivityAdapter.getContext(ChatActivityAdapter.this), "\u957f\u6309\u4e86", Toast.LENGTH_SHORT)
                                     .show();
                             return true;
                         }
@@ -949,7 +948,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 fileItemHolder.statusIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ChatActivityAdapter.accessResendMessage(ChatActivityAdapter.this, message, position);
+                        ChatActivityAdapter.resendMessage(ChatActivityAdapter.this, message, position);
                     }
                 });
                 break;
@@ -972,10 +971,10 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onSuccess() {
                 refreshMessages();
-                if (ChatActivityAdapter.accessLoadingMore(ChatActivityAdapter.this)) {
+                if (ChatActivityAdapter.isEnabled(ChatActivityAdapter.this)) {
                     ChatActivity.synMsg(message, ChatActivity.toUserUid, 0, null);
                 }
-                ChatActivityAdapter.accessSetLoadingMore(ChatActivityAdapter.this, false);
+                ChatActivityAdapter.setEnabled(ChatActivityAdapter.this, false);
             }
 
             @Override
@@ -985,7 +984,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void onProgress(int i, String s) {
-                ChatActivityAdapter.accessSetLoadingMore(ChatActivityAdapter.this, true);
+                ChatActivityAdapter.setEnabled(ChatActivityAdapter.this, true);
                 refreshMessages();
             }
         });
@@ -1058,7 +1057,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             giftItemHolder.pictureRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigationUtils.openUrlWithLogin(ChatActivityAdapter.accessContext(ChatActivityAdapter.this), cardUrl, false);
+                    NavigationUtils.openUrlWithLogin(ChatActivityAdapter.getContext(ChatActivityAdapter.this), cardUrl, false);
                 }
             });
 
@@ -1066,9 +1065,9 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             giftItemHolder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent userInfoIntent = new Intent(ChatActivityAdapter.accessContext(ChatActivityAdapter.this), PersonHomeActivity.class);
+                    Intent userInfoIntent = new Intent(ChatActivityAdapter.getContext(ChatActivityAdapter.this), PersonHomeActivity.class);
                     userInfoIntent.putExtra("uid", "" + ChatActivityAdapter.accessToUid(ChatActivityAdapter.this));
-                    ChatActivityAdapter.accessContext(ChatActivityAdapter.this).startActivity(userInfoIntent);
+                    ChatActivityAdapter.getContext(ChatActivityAdapter.this).startActivity(userInfoIntent);
                 }
             });
 
@@ -1090,8 +1089,8 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public boolean onLongClick(View v) {
                     ChatActivityAdapter adapter = ChatActivityAdapter.this;
-                    ChatActivityAdapter.accessShowLongClickMenu(adapter, giftItemHolder.pictureRow,
-                            ChatActivityAdapter.accessConversation(adapter), message.getMsgId(), null, 2, position);
+                    ChatActivityAdapter.showLongClickMenu(adapter, giftItemHolder.pictureRow,
+                            ChatActivityAdapter.getConversation(adapter), message.getMsgId(), null, 2, position);
                     return true;
                 }
             });
@@ -1180,16 +1179,16 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             giftItemHolder.pictureRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigationUtils.openUrlWithLogin(ChatActivityAdapter.accessContext(ChatActivityAdapter.this), cardUrl, false);
+                    NavigationUtils.openUrlWithLogin(ChatActivityAdapter.getContext(ChatActivityAdapter.this), cardUrl, false);
                 }
             });
 
             giftItemHolder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent userInfoIntent = new Intent(ChatActivityAdapter.accessContext(ChatActivityAdapter.this), PersonHomeActivity.class);
+                    Intent userInfoIntent = new Intent(ChatActivityAdapter.getContext(ChatActivityAdapter.this), PersonHomeActivity.class);
                     userInfoIntent.putExtra("uid", "" + UserManager.getInstance().getUserId());
-                    ChatActivityAdapter.accessContext(ChatActivityAdapter.this).startActivity(userInfoIntent);
+                    ChatActivityAdapter.getContext(ChatActivityAdapter.this).startActivity(userInfoIntent);
                 }
             });
 
@@ -1198,8 +1197,8 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public boolean onLongClick(View v) {
                     ChatActivityAdapter adapter = ChatActivityAdapter.this;
-                    ChatActivityAdapter.accessShowLongClickMenu(adapter, giftItemHolder.pictureRow,
-                            ChatActivityAdapter.accessConversation(adapter), message.getMsgId(), null, 2, position);
+                    ChatActivityAdapter.showLongClickMenu(adapter, giftItemHolder.pictureRow,
+                            ChatActivityAdapter.getConversation(adapter), message.getMsgId(), null, 2, position);
                     return true;
                 }
             });
@@ -1216,7 +1215,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         giftItemHolder.statusIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ChatActivityAdapter.accessResendMessage(ChatActivityAdapter.this, message, position);
+                                ChatActivityAdapter.resendMessage(ChatActivityAdapter.this, message, position);
                             }
                         });
                         break;
@@ -1375,7 +1374,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            holder.contentView.setTag(position);
+            holder.messageText.setTag(position);
 
             holder.ageText.setText(age);
             holder.distanceText.setText(charge);
@@ -1606,7 +1605,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ChatActivityAdapter adapter = ChatActivityAdapter.this;
                     // Received pictures pass their URI to the long-click menu. Sent pictures pass
                     // null.
-                    ChatActivityAdapter.showLongClickMenu(adapter, imageHolder.picture, ChatActivityAdapter.getConversation3(adapter), message.getMsgId(), uri, 3, position);
+                    ChatActivityAdapter.showLongClickMenu(adapter, imageHolder.picture, ChatActivityAdapter.getConversation(adapter), message.getMsgId(), uri, 3, position);
                     return true;
                 }
             });
@@ -1784,7 +1783,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public boolean onLongClick(View v) {
                     ChatActivityAdapter adapter = ChatActivityAdapter.this;
-                    ChatActivityAdapter.showLongClickMenu(adapter, imageHolder.picture, ChatActivityAdapter.getConversation3(adapter), message.getMsgId(), null, 2, position);
+                    ChatActivityAdapter.showLongClickMenu(adapter, imageHolder.picture, ChatActivityAdapter.getConversation(adapter), message.getMsgId(), null, 2, position);
                     return true;
                 }
             });
@@ -2093,7 +2092,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     //分类信息
     private void bindClassifyHolder(RecyclerView.ViewHolder item, final int position, EMMessage message) {
-        final  ClassifyViewHolder holder= (ClassifyViewHolder) item ;
+        final  SentTextViewHolder holder= (SentTextViewHolder) item ;
         setTimeLabel(holder.timestamp, position ,message.getMsgTime());
         try {
 
@@ -2199,7 +2198,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     // copies a cached image into the save folder and lets the media scanner pick it up
     private void saveImage(Uri uri) {
-        File file = new File(AppConstants.IMAGE_SAVE_DIR);
+        File file = new File(AppConstants.picturesAppDir);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -2227,19 +2226,19 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Logger.e("cacheFile==>", "" + cacheFile.toString());
                     // The name is the current time in milliseconds plus the extension, so each
                     // save creates a new file instead of overwriting an earlier one.
-                    file = new File(AppConstants.IMAGE_SAVE_DIR + System.currentTimeMillis() + ".gif");
+                    file = new File(AppConstants.picturesAppDir + System.currentTimeMillis() + ".gif");
                 } else if ("jpg".equals(fileExtension)) {
-                    file = new File(AppConstants.IMAGE_SAVE_DIR + System.currentTimeMillis() + ".jpg");
+                    file = new File(AppConstants.picturesAppDir + System.currentTimeMillis() + ".jpg");
                 } else if ("png".equals(fileExtension)) {
-                    file = new File(AppConstants.IMAGE_SAVE_DIR + System.currentTimeMillis() + ".png");
+                    file = new File(AppConstants.picturesAppDir + System.currentTimeMillis() + ".png");
                 } else {
-                    file = new File(AppConstants.IMAGE_SAVE_DIR + System.currentTimeMillis() + ".png");
+                    file = new File(AppConstants.picturesAppDir + System.currentTimeMillis() + ".png");
                 }
                 outputStream = new FileOutputStream(file);
                 // This is a second stream because formatStream has already been read for format
                 // sniffing. Copying from it would lose the leading bytes.
                 inputStream = new FileInputStream(cacheFile);
-                copyFile(inputStream, outputStream);
+                copyStream(inputStream, outputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -2402,7 +2401,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindServicePush(RecyclerView.ViewHolder holder, int position, EMMessage message) {
-        final ServicePushViewHolder mixedHolder = (ServicePushViewHolder) holder;
+        final MixedItemViewHolder mixedHolder = (MixedItemViewHolder) holder;
 
         // showData must be stored as a String holding a JSON array of ServicePushMixedEntity; the
         // cast throws for any other stored type.
@@ -2454,7 +2453,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void bindEncounterReceived(RecyclerView.ViewHolder holder, int position, EMMessage message) {
         try {
-            ReceivedEncounterViewHolder userCardHolder = ((ReceivedEncounterViewHolder) holder);
+            ReceivedUserCardViewHolder userCardHolder = ((ReceivedUserCardViewHolder) holder);
             setTimeLabel(userCardHolder.timestampView, position, message.getMsgTime());
 
             JSONObject userObj = null;
@@ -2563,7 +2562,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void bindEncounterSent(RecyclerView.ViewHolder holder, int position, EMMessage message) {
         try {
-            SentEncounterViewHolder userCardHolder = (SentEncounterViewHolder) holder;
+            SentUserCardViewHolder userCardHolder = (SentUserCardViewHolder) holder;
             setTimeLabel(userCardHolder.timestampView, position, message.getMsgTime());
 
             JSONObject userObj = null;
@@ -2740,7 +2739,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     //显示收到的红包消息。
     private void bindRedPacketReceived(RecyclerView.ViewHolder holder, int position,  EMMessage message) {
         try {
-            ReceivedRedPacketViewHolder redPacketReceivedHolder = (ReceivedRedPacketViewHolder) holder;
+            ReceivePacketHolder redPacketReceivedHolder = (ReceivePacketHolder) holder;
             setTimeLabel(redPacketReceivedHolder.timestamp, position, message.getMsgTime());
             bindAvatar(message, redPacketReceivedHolder.avatar);
             bindNickname(message, redPacketReceivedHolder.name);
@@ -2819,7 +2818,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     //显示发出的红包消息。
     private void bindRedPacketSent(RecyclerView.ViewHolder holder, int position,  EMMessage message) {
         try {
-            SentRedPacketViewHolder redPacketReceivedHolder = (SentRedPacketViewHolder) holder;
+            SentPacketHolder redPacketReceivedHolder = (SentPacketHolder) holder;
             setTimeLabel(redPacketReceivedHolder.timestamp, position, message.getMsgTime());
             ImageUtil.loadThumbnail(redPacketReceivedHolder.avatar, Uri.parse("" + avatarUrl));
 
@@ -3950,7 +3949,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public boolean onLongClick(View v) {
-                showLongClickMenu(ChatActivityAdapter.this, holder.content, getConversation3(ChatActivityAdapter.this),
+                showLongClickMenu(ChatActivityAdapter.this, holder.content, getConversation(ChatActivityAdapter.this),
                         message.getMsgId(), null, 2, position);
                 return true;
             }
@@ -3985,7 +3984,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.content.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showLongClickMenu(ChatActivityAdapter.this, holder.content, getConversation3(ChatActivityAdapter.this), message.getMsgId(), null, 2, position);
+                showLongClickMenu(ChatActivityAdapter.this, holder.content, getConversation(ChatActivityAdapter.this), message.getMsgId(), null, 2, position);
                 return true;
             }
         });
@@ -4028,7 +4027,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         voiceHolder.bubble.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showLongClickMenu(ChatActivityAdapter.this, voiceHolder.bubble, getConversation3(ChatActivityAdapter.this), message.getMsgId(), null, 2, position);
+                showLongClickMenu(ChatActivityAdapter.this, voiceHolder.bubble, getConversation(ChatActivityAdapter.this), message.getMsgId(), null, 2, position);
                 return true;
             }
         });
@@ -4111,7 +4110,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         voiceHolder.bubble.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showLongClickMenu(ChatActivityAdapter.this, voiceHolder.bubble, getConversation3(ChatActivityAdapter.this), message.getMsgId(), null, 2, position);
+                showLongClickMenu(ChatActivityAdapter.this, voiceHolder.bubble, getConversation(ChatActivityAdapter.this), message.getMsgId(), null, 2, position);
                 return true;
             }
         });
@@ -4141,7 +4140,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         // 重发消息
-                        ChatActivityAdapter.resendFailedMessage(ChatActivityAdapter.this, message, position);
+                        ChatActivityAdapter.resendMessage(ChatActivityAdapter.this, message, position);
                     }
                 });
                 break;
@@ -4202,7 +4201,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         DownloadManager.getInstance().download(remoteUrl, new FileDownloadCallback() {
             @Override
-            public void onStartDownload(DownloadCall call) {
+            public void onStartDownload(Call call) {
                 // Every callback posts its work through runOnUiThread, so the dialog and toasts
                 // are touched only on the UI thread, whichever thread makes the call.
                 activity.runOnUiThread(new Runnable() {
@@ -4755,12 +4754,12 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (holder instanceof SentTextAckHolder) {
             bindSentText(holder, position, emMessage);
         } else if (holder instanceof ReceiveTextHolder) {
-            bindReceivedText2(holder, position, emMessage);
+            bindReceivedTextWithoutAck(holder, position, emMessage);
             sendReadAck(emMessage);
         } else if (holder instanceof SentTextHolder) {
             bindSentTextWithAck(holder, position, emMessage);
         } else if (holder instanceof LocationHolder) {
-            bindReceivedLocation(holder, position, emMessage);
+            bindLocationHolder(holder, position, emMessage);
             sendReadAck(emMessage);
         } else if (holder instanceof SentLocationViewHolder) {
             bindLocation(holder, position, emMessage);
@@ -4778,17 +4777,17 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             bindFileMessage(holder, position, emMessage);
             sendReadAck(emMessage);
         } else if (holder instanceof ImageFileViewHolder) {
-            bindImageFileMessage(holder, position, emMessage);
+            bindFileSent(holder, position, emMessage);
         } else if (holder instanceof ReceivedPictureViewHolder) {//打招呼
             bindSayHiHolder(holder, position, emMessage);
             sendReadAck(emMessage);
         } else if (holder instanceof SentPictureViewHolder) {//打招呼回复
             bindSayHiMessage(holder, position, emMessage);
         } else if (holder instanceof ReceivedUserCardViewHolder) {//遇见
-            bindReceivedUserCard(holder, position, emMessage);
+            bindEncounterReceived(holder, position, emMessage);
             sendReadAck(emMessage);
         } else if (holder instanceof SentUserCardViewHolder) {//遇见
-            bindSentUserCard(holder, position, emMessage);
+            bindEncounterSent(holder, position, emMessage);
         } else if (holder instanceof GroupNoticeHolder) {
             bindGroupNotice(holder, position, emMessage);
         } else if (holder instanceof GroupNoticeHolder2) {
@@ -4821,7 +4820,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             bindImageSent(holder, position, emMessage);
 
         } else if (holder instanceof ServicePushHolder) {
-            bindServicePush2(holder, position, emMessage);
+            bindServicePushTemplate(holder, position, emMessage);
         } else if (holder instanceof MixedItemViewHolder) {
             bindServicePush(holder, position, emMessage);
         } else if (holder instanceof KeywordReplyViewHolder) {
@@ -5077,24 +5076,24 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 发送出去的文本类型消息
      */
     public static class SentTextViewHolder extends RecyclerView.ViewHolder {
-        public TextView timestampView;
+        public TextView timestamp;
         public ImageView statusIcon;
         public TextView ackView;
         public TextView deliveredView;
         public ProgressBar sendingProgress;
-        public SimpleDraweeView avatarImage;
-        public TextView contentView;
+        public SimpleDraweeView image;
+        public TextView content;
         public Button sendButton;
 
         public SentTextViewHolder(View itemView) {
             super(itemView);
-            this.timestampView = itemView.findViewById(R.id.timestamp);
+            this.timestamp = itemView.findViewById(R.id.timestamp);
             this.statusIcon = itemView.findViewById(R.id.msg_status);
             this.ackView = itemView.findViewById(R.id.tv_ack);
             this.deliveredView = itemView.findViewById(R.id.tv_delivered);
             this.sendingProgress = itemView.findViewById(R.id.pb_sending);
-            this.avatarImage = itemView.findViewById(R.id.simpleDraweeView);
-            this.contentView = itemView.findViewById(R.id.tv_content);
+            this.image = itemView.findViewById(R.id.simpleDraweeView);
+            this.content = itemView.findViewById(R.id.tv_content);
             this.sendButton = itemView.findViewById(R.id.btn_send);
         }
     }
@@ -5137,13 +5136,13 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static class ItemVoice_ReceivedViewHolder extends RecyclerView.ViewHolder {
 
         public TextView timestamp;
-        public TextView receiveName;
+        public TextView nickname;
         public SimpleDraweeView avatar;
-        public RelativeLayout voiceContainer;
+        public RelativeLayout bubble;
         public ImageView voiceIcon;
         public TextView lengthView;
-        public ImageView unreadIcon;
-        public ProgressBar progressBar;
+        public ImageView unreadDot;
+        public ProgressBar progress;
 
 
         /**
@@ -5153,13 +5152,13 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ItemVoice_ReceivedViewHolder(View itemView) {
             super(itemView);
             this.timestamp = itemView.findViewById(R.id.timestamp);
-            this.receiveName = itemView.findViewById(R.id.tv_receive_name);
+            this.nickname = itemView.findViewById(R.id.tv_receive_name);
             this.avatar = itemView.findViewById(R.id.iv_userhead);
-            this.voiceContainer = itemView.findViewById(R.id.ll_voice);
+            this.bubble = itemView.findViewById(R.id.ll_voice);
             this.voiceIcon = itemView.findViewById(R.id.iv_voice);
             this.lengthView = itemView.findViewById(R.id.tv_length);
-            this.unreadIcon = itemView.findViewById(R.id.iv_unread_voice);
-            this.progressBar = itemView.findViewById(R.id.pb_sending);
+            this.unreadDot = itemView.findViewById(R.id.iv_unread_voice);
+            this.progress = itemView.findViewById(R.id.pb_sending);
         }
     }
 
@@ -5167,14 +5166,14 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 自己发出去的语音类型消息
      */
     public static class SentVoiceViewHolder extends RecyclerView.ViewHolder {
-        public TextView timestampView;
-        public SimpleDraweeView userHeadImage;
-        public RelativeLayout voiceContainer;
+        public TextView timestamp;
+        public SimpleDraweeView avatar;
+        public RelativeLayout bubble;
         public ImageView voiceIcon;
         public TextView lengthView;
-        public ImageView statusIcon;
-        public TextView ackView;
-        public TextView deliveredView;
+        public ImageView failedStatus;
+        public TextView resendText;
+        public TextView ackText;
         public ProgressBar sendingProgress;
 
         /**
@@ -5183,14 +5182,14 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public SentVoiceViewHolder(View itemView) {
             super(itemView);
-            this.timestampView = (TextView) itemView.findViewById(R.id.timestamp);
-            this.userHeadImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_userhead);
-            this.voiceContainer = (RelativeLayout) itemView.findViewById(R.id.ll_voice);
+            this.timestamp = (TextView) itemView.findViewById(R.id.timestamp);
+            this.avatar = (SimpleDraweeView) itemView.findViewById(R.id.iv_userhead);
+            this.bubble = (RelativeLayout) itemView.findViewById(R.id.ll_voice);
             this.voiceIcon = (ImageView) itemView.findViewById(R.id.iv_voice);
             this.lengthView = itemView.findViewById(R.id.tv_length);
-            this.statusIcon = itemView.findViewById(R.id.msg_status);
-            this.ackView = itemView.findViewById(R.id.tv_ack);
-            this.deliveredView = itemView.findViewById(R.id.tv_delivered);
+            this.failedStatus = itemView.findViewById(R.id.msg_status);
+            this.resendText = itemView.findViewById(R.id.tv_ack);
+            this.ackText = itemView.findViewById(R.id.tv_delivered);
             this.sendingProgress = itemView.findViewById(R.id.pb_sending);
         }
     }
@@ -5231,18 +5230,18 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 自己发送得文件类型消息
      */
     public static class ImageFileViewHolder extends RecyclerView.ViewHolder {
-        public TextView timestampView;
-        public SimpleDraweeView userHeadImage;
-        public LinearLayout fileContainer;
-        public TextView fileNameView;
-        public TextView fileSizeView;
+        public TextView timestamp;
+        public SimpleDraweeView avatar;
+        public LinearLayout fileLayout;
+        public TextView fileName;
+        public TextView fileSize;
         public TextView fileStateView;
         public ImageView statusIcon;
         public TextView ackView;
         public TextView deliveredView;
-        public ProgressBar progressBar;
-        public TextView  percentageView;
-        public LinearLayout gifContainer;
+        public ProgressBar progress;
+        public TextView  percentage;
+        public LinearLayout gifLayout;
         public SimpleDraweeView gifImage;
 
         /**
@@ -5251,18 +5250,18 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public ImageFileViewHolder(View itemView) {
             super(itemView);
-            this.timestampView = itemView.findViewById(R.id.timestamp);
-            this.userHeadImage = itemView.findViewById(R.id.iv_userhead);
-            this.fileContainer = itemView.findViewById(R.id.ll_file_container);
-            this.fileNameView = itemView.findViewById(R.id.tv_file_name);
-            this.fileSizeView = itemView.findViewById(R.id.tv_file_size);
+            this.timestamp = itemView.findViewById(R.id.timestamp);
+            this.avatar = itemView.findViewById(R.id.iv_userhead);
+            this.fileLayout = itemView.findViewById(R.id.ll_file_container);
+            this.fileName = itemView.findViewById(R.id.tv_file_name);
+            this.fileSize = itemView.findViewById(R.id.tv_file_size);
             this.fileStateView = itemView.findViewById(R.id.tv_file_state);
             this.statusIcon = itemView.findViewById(R.id.msg_status);
             this.ackView = itemView.findViewById(R.id.tv_ack);
             this.deliveredView = itemView.findViewById(R.id.tv_delivered);
-            this.progressBar = itemView.findViewById(R.id.pb_sending);
-            this.percentageView = itemView.findViewById(R.id.percentage);
-            this.gifContainer = itemView.findViewById(R.id.fl_gif);
+            this.progress = itemView.findViewById(R.id.pb_sending);
+            this.percentage = itemView.findViewById(R.id.percentage);
+            this.gifLayout = itemView.findViewById(R.id.fl_gif);
             this.gifImage = itemView.findViewById(R.id.sdv_gif);
         }
     }
@@ -5336,17 +5335,17 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 接收到的图片消息
      */
     public class ReceivedPictureViewHolder extends RecyclerView.ViewHolder {
-        public TextView timestampView;
-        public SimpleDraweeView userHeadImage;
-        public SimpleDraweeView pictureImage;
-        public SimpleDraweeView coverImage;
-        public TextView ageView;
-        public TextView heightView;
-        public TextView distanceView;
-        public TextView contentView;
+        public TextView timestamp;
+        public SimpleDraweeView userHead;
+        public SimpleDraweeView sayHiImage;
+        public SimpleDraweeView sayHiCard;
+        public TextView ageText;
+        public TextView heightText;
+        public TextView distanceText;
+        public TextView messageText;
         public ProgressBar progressBar;
         public TextView percentageView;
-        public View lineDivider;
+        public View heightDistanceDivider;
 
         /**
          * This holder and the ones after it are inner classes, so they can only be created with an
@@ -5355,17 +5354,17 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public ReceivedPictureViewHolder(View itemView) {
             super(itemView);
-            this.timestampView = itemView.findViewById(R.id.timestamp);
-            this.userHeadImage = itemView.findViewById(R.id.iv_userhead);
-            this.pictureImage = itemView.findViewById(R.id.iv_receive_Picture);
-            this.coverImage = itemView.findViewById(R.id.smv_cover);
-            this.ageView = itemView.findViewById(R.id.tv_age);
-            this.heightView = itemView.findViewById(R.id.tv_height);
-            this.distanceView = itemView.findViewById(R.id.tv_distance);
-            this.contentView = itemView.findViewById(R.id.tv_content);
+            this.timestamp = itemView.findViewById(R.id.timestamp);
+            this.userHead = itemView.findViewById(R.id.iv_userhead);
+            this.sayHiImage = itemView.findViewById(R.id.iv_receive_Picture);
+            this.sayHiCard = itemView.findViewById(R.id.smv_cover);
+            this.ageText = itemView.findViewById(R.id.tv_age);
+            this.heightText = itemView.findViewById(R.id.tv_height);
+            this.distanceText = itemView.findViewById(R.id.tv_distance);
+            this.messageText = itemView.findViewById(R.id.tv_content);
             this.progressBar = itemView.findViewById(R.id.progressBar);
             this.percentageView = itemView.findViewById(R.id.percentage);
-            this.lineDivider = itemView.findViewById(R.id.line2);
+            this.heightDistanceDivider = itemView.findViewById(R.id.line2);
         }
     }
 
@@ -5373,21 +5372,21 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 自己发送得图片消息
      */
     public class SentPictureViewHolder extends RecyclerView.ViewHolder {
-        public TextView timestampView;
-        public SimpleDraweeView userHeadImage;
-        public SimpleDraweeView pictureImage;
-        public SimpleDraweeView coverImage;
-        public TextView ageView;
-        public TextView heightView;
-        public TextView distanceView;
-        public TextView contentView;
+        public TextView timestamp;
+        public SimpleDraweeView userHead;
+        public SimpleDraweeView sayHiImage;
+        public SimpleDraweeView sayHiCard;
+        public TextView ageText;
+        public TextView heightText;
+        public TextView distanceText;
+        public TextView messageText;
         public ProgressBar progressBar;
         public TextView percentageView;
-        public ImageView statusIcon;
-        public TextView ackView;
-        public TextView deliveredView;
-        public View line2Divider;
-        public View line1Divider;
+        public ImageView resendView;
+        public TextView ackText;
+        public TextView deliveredText;
+        public View heightDistanceDivider;
+        public View ageDivider;
 
         /**
          * The sent picture layout has both line1 and line2 dividers. The received picture holder
@@ -5395,21 +5394,21 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public SentPictureViewHolder(View itemView) {
             super(itemView);
-            this.timestampView = itemView.findViewById(R.id.timestamp);
-            this.userHeadImage = itemView.findViewById(R.id.iv_userhead);
-            this.pictureImage = itemView.findViewById(R.id.iv_send_Picture);
-            this.coverImage = itemView.findViewById(R.id.smv_cover);
-            this.ageView = itemView.findViewById(R.id.tv_age);
-            this.heightView = itemView.findViewById(R.id.tv_height);
-            this.distanceView = itemView.findViewById(R.id.tv_distance);
-            this.contentView = itemView.findViewById(R.id.tv_content);
+            this.timestamp = itemView.findViewById(R.id.timestamp);
+            this.userHead = itemView.findViewById(R.id.iv_userhead);
+            this.sayHiImage = itemView.findViewById(R.id.iv_send_Picture);
+            this.sayHiCard = itemView.findViewById(R.id.smv_cover);
+            this.ageText = itemView.findViewById(R.id.tv_age);
+            this.heightText = itemView.findViewById(R.id.tv_height);
+            this.distanceText = itemView.findViewById(R.id.tv_distance);
+            this.messageText = itemView.findViewById(R.id.tv_content);
             this.progressBar = itemView.findViewById(R.id.progressBar);
             this.percentageView = itemView.findViewById(R.id.percentage);
-            this.statusIcon = itemView.findViewById(R.id.msg_status);
-            this.ackView = itemView.findViewById(R.id.tv_ack);
-            this.deliveredView = itemView.findViewById(R.id.tv_delivered);
-            this.line2Divider = itemView.findViewById(R.id.line2);
-            this.line1Divider = itemView.findViewById(R.id.line1);
+            this.resendView = itemView.findViewById(R.id.msg_status);
+            this.ackText = itemView.findViewById(R.id.tv_ack);
+            this.deliveredText = itemView.findViewById(R.id.tv_delivered);
+            this.heightDistanceDivider = itemView.findViewById(R.id.line2);
+            this.ageDivider = itemView.findViewById(R.id.line1);
         }
     }
 
@@ -5491,13 +5490,13 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public class ServicePushHolder extends RecyclerView.ViewHolder {
 
-        public TextView timestampView;
-        public TextView titleView;
-        public TextView dateView;
-        public RecyclerView recyclerView;
-        public TextView contentView;
+        public TextView timeStamp;
+        public TextView headline;
+        public TextView date;
+        public RecyclerView settingList;
+        public TextView contentText;
         public RelativeLayout detailLayout;
-        public View dividerView;
+        public View bottomLine;
         private TemplateItemAdapter templateAdapter;
 
         public ServicePushHolder(@NonNull View itemView) {
@@ -5505,26 +5504,26 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // This holder and MixedItemViewHolder read the time from tv_timestamp. The message
             // holders read it from timestamp, so the layouts for these two types must use the tv_
             // id.
-            this.timestampView = itemView.findViewById(R.id.tv_timestamp);
-            this.titleView = itemView.findViewById(R.id.tv_title);
-            this.dateView = itemView.findViewById(R.id.tv_date);
-            this.recyclerView = itemView.findViewById(R.id.recyclerView);
-            this.contentView = itemView.findViewById(R.id.tv_content);
+            this.timeStamp = itemView.findViewById(R.id.tv_timestamp);
+            this.headline = itemView.findViewById(R.id.tv_title);
+            this.date = itemView.findViewById(R.id.tv_date);
+            this.settingList = itemView.findViewById(R.id.recyclerView);
+            this.contentText = itemView.findViewById(R.id.tv_content);
             this.detailLayout = itemView.findViewById(R.id.rl_detail);
-            this.dividerView = itemView.findViewById(R.id.divider);
+            this.bottomLine = itemView.findViewById(R.id.divider);
             // Passing ChatActivityAdapter.this to getContext needs the enclosing adapter, which is
             // why this holder is an inner class and not static. recyclerView must exist in the
             // layout, or this line throws a NullPointerException while the holder is being
             // created.
-            this.recyclerView.setLayoutManager(new FullyLinearLayoutManager(ChatActivityAdapter.getContext(ChatActivityAdapter.this)));
+            this.settingList.setLayoutManager(new FullyLinearLayoutManager(ChatActivityAdapter.getContext(ChatActivityAdapter.this)));
             // The nested list does not scroll by itself, so vertical drags go to the outer chat
             // list.
-            this.recyclerView.setNestedScrollingEnabled(false);
+            this.settingList.setNestedScrollingEnabled(false);
             // One TemplateItemAdapter lives as long as this holder. Bind code should refill it
             // through getTemplateAdapter instead of setting a new adapter, so recycled rows keep
             // the same instance.
             templateAdapter = new TemplateItemAdapter(ChatActivityAdapter.getContext(ChatActivityAdapter.this));
-            recyclerView.setAdapter(templateAdapter);
+            settingList.setAdapter(templateAdapter);
         }
 
         public TemplateItemAdapter getTemplateAdapter() {
@@ -5576,31 +5575,31 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    */
   public static class SentPictureHolder extends RecyclerView.ViewHolder {
 
-    public LinearLayout messageLayout;
+    public LinearLayout contentLayout;
     public TextView timestamp;
-    public SimpleDraweeView avatar;
+    public SimpleDraweeView userHead;
     public LinearLayout pictureLayout;
-    public SimpleDraweeView pictureView;
-    public ProgressBar progress;
+    public SimpleDraweeView picture;
+    public ProgressBar progressBar;
     public TextView percentage;
-    public ImageView statusIcon;
-    public TextView ack;
-    public TextView delivered;
+    public ImageView msgStatus;
+    public TextView ackText;
+    public TextView deliveredText;
 
     public SentPictureHolder(View view) {
       super(view);
-      messageLayout = (LinearLayout) view.findViewById(R.id.ll_sent_message);
+      contentLayout = (LinearLayout) view.findViewById(R.id.ll_sent_message);
       timestamp = (TextView) view.findViewById(R.id.timestamp);
       // This holder looks up the avatar under sdv_picture_head, not iv_userhead like the other
       // holders. The sent-picture layout must use that id, or avatar stays null.
-      avatar = (SimpleDraweeView) view.findViewById(R.id.sdv_picture_head);
+      userHead = (SimpleDraweeView) view.findViewById(R.id.sdv_picture_head);
       pictureLayout = (LinearLayout) view.findViewById(R.id.rl_picture);
-      pictureView = (SimpleDraweeView) view.findViewById(R.id.iv_sendPicture);
-      progress = (ProgressBar) view.findViewById(R.id.progressBar);
+      picture = (SimpleDraweeView) view.findViewById(R.id.iv_sendPicture);
+      progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
       percentage = (TextView) view.findViewById(R.id.percentage);
-      statusIcon = (ImageView) view.findViewById(R.id.msg_status);
-      ack = (TextView) view.findViewById(R.id.tv_ack);
-      delivered = (TextView) view.findViewById(R.id.tv_delivered);
+      msgStatus = (ImageView) view.findViewById(R.id.msg_status);
+      ackText = (TextView) view.findViewById(R.id.tv_ack);
+      deliveredText = (TextView) view.findViewById(R.id.tv_delivered);
     }
   }
 
@@ -5683,29 +5682,29 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    * smv_avatar inside the card.
    */
   public static class CardSentHolder extends RecyclerView.ViewHolder {
-    public TextView msg;
+    public TextView cardType;
     public TextView timestamp;
     public SimpleDraweeView avatar;
-    public ImageView statusIcon;
+    public ImageView statusView;
     public TextView ack;
     public TextView delivered;
-    public ProgressBar progress;
-    public LinearLayout pictureRow;
-    public SimpleDraweeView senderAvatar;
-    public TextView userName;
+    public ProgressBar progressView;
+    public LinearLayout cardLayout;
+    public SimpleDraweeView cardAvatar;
+    public TextView cardTitle;
 
     public CardSentHolder(View view) {
       super(view);
-      msg = (TextView) view.findViewById(R.id.tv_msg);
+      cardType = (TextView) view.findViewById(R.id.tv_msg);
       timestamp = (TextView) view.findViewById(R.id.timestamp);
       avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
-      statusIcon = (ImageView) view.findViewById(R.id.msg_status);
+      statusView = (ImageView) view.findViewById(R.id.msg_status);
       ack = (TextView) view.findViewById(R.id.tv_ack);
       delivered = (TextView) view.findViewById(R.id.tv_delivered);
-      progress = (ProgressBar) view.findViewById(R.id.pb_sending);
-      pictureRow = (LinearLayout) view.findViewById(R.id.row_sent_pic);
-      senderAvatar = (SimpleDraweeView) view.findViewById(R.id.smv_avatar);
-      userName = (TextView) view.findViewById(R.id.tv_user_name);
+      progressView = (ProgressBar) view.findViewById(R.id.pb_sending);
+      cardLayout = (LinearLayout) view.findViewById(R.id.row_sent_pic);
+      cardAvatar = (SimpleDraweeView) view.findViewById(R.id.smv_avatar);
+      cardTitle = (TextView) view.findViewById(R.id.tv_user_name);
     }
   }
 
@@ -5715,47 +5714,47 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    */
   public static class CardReceivedHolder extends RecyclerView.ViewHolder {
     public TextView timestamp;
-    public TextView receiveName;
-    public TextView msg;
-    public SimpleDraweeView senderAvatar;
+    public TextView nickname;
+    public TextView cardType;
+    public SimpleDraweeView cardAvatar;
     public SimpleDraweeView avatar;
-    public LinearLayout pictureRow;
-    public TextView userName;
+    public LinearLayout cardLayout;
+    public TextView cardTitle;
     public CardReceivedHolder(View view) {
       super(view);
       avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
       timestamp = (TextView) view.findViewById(R.id.timestamp);
-      senderAvatar = (SimpleDraweeView) view.findViewById(R.id.smv_avatar);
-      receiveName = (TextView) view.findViewById(R.id.tv_receive_name);
-      userName = (TextView) view.findViewById(R.id.tv_user_name);
-      pictureRow = (LinearLayout) view.findViewById(R.id.row_recv_pic);
-      msg = (TextView) view.findViewById(R.id.tv_msg);
+      cardAvatar = (SimpleDraweeView) view.findViewById(R.id.smv_avatar);
+      nickname = (TextView) view.findViewById(R.id.tv_receive_name);
+      cardTitle = (TextView) view.findViewById(R.id.tv_user_name);
+      cardLayout = (LinearLayout) view.findViewById(R.id.row_recv_pic);
+      cardType = (TextView) view.findViewById(R.id.tv_msg);
     }
   }
 
   public static class SentShareHolder extends RecyclerView.ViewHolder {
     public TextView timestamp;
     public SimpleDraweeView avatar;
-    public ImageView statusIcon;
-    public TextView ack;
-    public TextView delivered;
-    public ProgressBar progress;
-    public LinearLayout pictureRow;
+    public ImageView statusView;
+    public TextView peerInfoView;
+    public TextView destinationView;
+    public ProgressBar progressView;
+    public LinearLayout shareLayout;
     public TextView shareTitle;
-    public TextView shareContent;
+    public TextView shareDescription;
     public SimpleDraweeView shareImage;
 
     public SentShareHolder(View view) {
       super(view);
       timestamp = (TextView) view.findViewById(R.id.timestamp);
       avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
-      statusIcon = (ImageView) view.findViewById(R.id.msg_status);
-      ack = (TextView) view.findViewById(R.id.tv_ack);
-      delivered = (TextView) view.findViewById(R.id.tv_delivered);
-      progress = (ProgressBar) view.findViewById(R.id.pb_sending);
-      pictureRow = (LinearLayout) view.findViewById(R.id.row_sent_pic);
+      statusView = (ImageView) view.findViewById(R.id.msg_status);
+      peerInfoView = (TextView) view.findViewById(R.id.tv_ack);
+      destinationView = (TextView) view.findViewById(R.id.tv_delivered);
+      progressView = (ProgressBar) view.findViewById(R.id.pb_sending);
+      shareLayout = (LinearLayout) view.findViewById(R.id.row_sent_pic);
       shareTitle = (TextView) view.findViewById(R.id.tv_share_title);
-      shareContent = (TextView) view.findViewById(R.id.tv_share_content);
+      shareDescription = (TextView) view.findViewById(R.id.tv_share_content);
       shareImage = (SimpleDraweeView) view.findViewById(R.id.smv_image);
     }
   }
@@ -5763,22 +5762,22 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   public static class ReceiveShareHolder extends RecyclerView.ViewHolder {
     public TextView timestamp;
     public SimpleDraweeView avatar;
-    public TextView name;
-    public LinearLayout pictureRow;
+    public TextView nickname;
+    public LinearLayout shareLayout;
     public TextView shareTitle;
-    public TextView shareContent;
+    public TextView shareDescription;
     public SimpleDraweeView shareImage;
 
     public ReceiveShareHolder(View view) {
       super(view);
       timestamp = (TextView) view.findViewById(R.id.timestamp);
       avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
-      name = (TextView) view.findViewById(R.id.tv_receive_name);
+      nickname = (TextView) view.findViewById(R.id.tv_receive_name);
       // This uses row_rec_pic, not row_recv_pic as in the card and text-picture holders. The share
       // layout must define that exact id, or pictureRow is null.
-      pictureRow = (LinearLayout) view.findViewById(R.id.row_rec_pic);
+      shareLayout = (LinearLayout) view.findViewById(R.id.row_rec_pic);
       shareTitle = (TextView) view.findViewById(R.id.tv_share_title);
-      shareContent = (TextView) view.findViewById(R.id.tv_share_content);
+      shareDescription = (TextView) view.findViewById(R.id.tv_share_content);
       shareImage = (SimpleDraweeView) view.findViewById(R.id.smv_image);
     }
   }
