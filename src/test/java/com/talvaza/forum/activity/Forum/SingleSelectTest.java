@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,6 @@ import shared.toolkit.util.AppContext;
 
 /** J15: SingleSelectActivity lists a field's options and hands the tapped one back on the bus. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SingleSelectTest {
     private final List<SelectEvent> received = new ArrayList<>();
 
