@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,15 +51,21 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
 
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
     @Test
     public void run() throws Exception {
-        Stands.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         String launcherClass = found.isEmpty() ? null : found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcherClass);
-        launch(new Intent(launcher).setClassName(RuntimeEnvironment.getApplication(), launcherClass));
+        if (launcherClass != null) {
+            launch(new Intent(launcher).setClassName(RuntimeEnvironment.getApplication(), launcherClass));
+        }
         settle(300);
         print("start");
         String script = System.getProperty("script");

@@ -17,10 +17,10 @@ import com.talvaza.forum.wedgit.QfPullRefreshRecycleView;
 
 import app.common2.AdHelper;
 import app.network.api.ForumApi;
-import shared.app.core.event.forum.PublishRefreshEvent;
-import shared.app.core.event.forum.RefreshDoneEvent;
-import shared.app.core.event.forum.TabSwitchEvent;
-import shared.app.core.event.forum.TypeChangeEvent;
+import app.forum.core.event.forum.ForumRefreshEvent;
+import app.forum.core.event.forum.StopRefreshEvent;
+import app.forum.core.event.forum.TabSwitchEvent;
+import app.forum.core.event.forum.TypeChangeEvent;
 import app.network.RetrofitClient;
 
 /**
@@ -42,8 +42,8 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
     private void loadData() {
         // Always requests with filter type 0 and no filter id. The page number comes from the list
         // view, so callers reset it before reloading from the start.
-        forumApi.getForumPlateData(rv_content.getmPage(), typeId, fid, tabId, 0, null)
-                .f(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
+        forumApi.getForumIndexPage(rv_content.getmPage(), typeId, fid, tabId, 0, null)
+                .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
 
                     @Override
                     public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> last) {
@@ -52,20 +52,20 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
                         // Posted on success and on other return codes but not on a network
                         // failure, so listeners waiting for it hear nothing when the request
                         // fails.
-                        RefreshDoneEvent refreshDoneEvent = new RefreshDoneEvent();
-                        MyApplication.getBus().post(refreshDoneEvent);
+                        StopRefreshEvent stopRefreshEvent = new StopRefreshEvent();
+                        MyApplication.getBus().post(stopRefreshEvent);
                     }
 
                     @Override
-                    public void onFail(u.d_2<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int i) {
+                    public void onFail(retrofit2.Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int i) {
                         rv_content.setLoadFailed(i);
                     }
 
                     @Override
                     public void onOtherRet(BaseEntity<ModuleDataEntity.DataEntity> last, int i) {
                         rv_content.setLoadFailed(i);
-                        RefreshDoneEvent refreshDoneEvent = new RefreshDoneEvent();
-                        MyApplication.getBus().post(refreshDoneEvent);
+                        StopRefreshEvent stopRefreshEvent = new StopRefreshEvent();
+                        MyApplication.getBus().post(stopRefreshEvent);
                     }
 
                     @Override
@@ -196,7 +196,7 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
         MyApplication.getBus().unregister(this);
     }
 
-    public void onEvent(PublishRefreshEvent refresh) {
+    public void onEvent(ForumRefreshEvent refresh) {
         // Only refreshes for this fragment's tab reload. The reload restarts from the first page
         // after the current ad views are released.
         if (refresh.getTabId() == tabId) {
