@@ -14,6 +14,10 @@ public class BDLocation {
     private String district;
     private String province;
     private String addrStr;
+    private float radius;
+    private String coorType = "bd09ll";
+    private int mockGpsStrategy;
+    private int mockGpsProbability;
 
     public int getLocType() {
         return locType;
@@ -70,5 +74,30 @@ public class BDLocation {
 
     public void setAddrStr(String addrStr) {
         this.addrStr = addrStr;
+    }
+
+    /** The fix's accuracy in metres. */
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    public String getCoorType() {
+        return coorType;
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public int getMockGpsStrategy() {
+        return mockGpsStrategy;
+    }
+
+    public int getMockGpsProbability() {
+        return mockGpsProbability;
     }
 }

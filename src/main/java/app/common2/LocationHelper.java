@@ -29,6 +29,30 @@ public class LocationHelper {
     private LocationClient client;
     private BDAbstractLocationListener listener;
 
+    public LocationHelper() {
+    }
+
+    /** A helper with its own client, driven by registerListener / start / stop. */
+    public LocationHelper(android.content.Context context) {
+        client = new LocationClient(context);
+    }
+
+    public void registerListener(BDAbstractLocationListener l) {
+        client.registerLocationListener(l);
+    }
+
+    public void unregisterListener(BDAbstractLocationListener l) {
+        client.unRegisterLocationListener(l);
+    }
+
+    public void start() {
+        client.start();
+    }
+
+    public void stop() {
+        client.stop();
+    }
+
     public void requestLocation(final LocationClient locationClient, final LocationCallback callback) {
         stopLocation();
         client = locationClient;

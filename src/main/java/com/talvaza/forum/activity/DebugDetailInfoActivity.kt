@@ -22,8 +22,8 @@ import com.talvaza.forum.base.BaseActivity
 import com.talvaza.forum.entity.DebugBean
 import com.vivo.push.PushClient
 import com.xiaomi.mipush.sdk.MiPushClient
-import h.m0.a.a_2
-import h.m0.a.b_2
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
 import kotlin.properties.Delegates
 
 /**
@@ -87,7 +87,7 @@ class DebugDetailInfoActivity : BaseActivity() {
                 if (DeviceInfo.isManufacturer("meizu")){
                     has = "支持魅族推送"
                 }
-                if (h.o.a.a_2.m0(this)){
+                if (com.heytap.msp.push.HeytapPushManager.isSupportPush(this)){
                     has = "支持oppo推送"
                 }
                 val pushClient: PushClient = PushClient.getInstance(this)
@@ -163,21 +163,21 @@ class DebugDetailInfoActivity : BaseActivity() {
 
         // On grant, startLocation runs. On denial, a hint row is added instead. The three-argument
         // callback cancels the pending request through its executor.
-        b_2.x(this)
-                .b()
-                .d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.INTERNET,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b { _, _, executor ->
+                .rationale { _, _, executor ->
                     executor.cancel()//取消请求
                 }
-                .a(object : a_2<List<String>> {
+                .onGranted(object : Action<List<String>> {
                     override fun onAction(permissions: List<String>?) {
                         startLocation()
                     }
                 })
-                .c(object : a_2<List<String>> {//权限被拒绝（点击了拒绝后）
+                .onDenied(object : Action<List<String>> {//权限被拒绝（点击了拒绝后）
                     override fun onAction(permissions: List<String>?) {
                         //权限未授权，在列表中给出提示
                         showLocationPermissionDenied()
