@@ -120,4 +120,21 @@ public class WidgetsTest {
         int centre = out.getPixel(out.getWidth() / 2, out.getHeight() / 2);
         assertEquals(0x545454, centre & 0xFFFFFF);
     }
+
+    @Test
+    public void bottomOptionDialogHidesRowsWithoutText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomOptionDialog dialog = new BottomOptionDialog(activity);
+        final boolean[] first = {false};
+        dialog.setOptionTexts("拍照", "");
+        dialog.setOptionListeners(v -> first[0] = true, v -> { });
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_first).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_second).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.divider_2).getVisibility());
+        dialog.findViewById(R.id.tv_first).performClick();
+        assertTrue(first[0]);
+        dialog.findViewById(R.id.dialog_cancel_button).performClick();
+        assertFalse(dialog.isShowing());
+    }
 }
