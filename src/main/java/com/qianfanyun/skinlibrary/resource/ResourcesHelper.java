@@ -38,4 +38,23 @@ public class ResourcesHelper {
                 : context.getResources().getIdentifier(name, "mipmap", context.getPackageName());
         return id == 0 ? null : ContextCompat.getDrawable(context, id);
     }
+
+    /**
+     * The drawable a skin attribute names: entryName is the resource's name, attrValue its type
+     * ("drawable" or "mipmap", or a "@type/name" reference); the skin's drawable when a skin is
+     * loaded and has it, else the app's; null when neither has one.
+     */
+    public static Drawable getDrawableByResEntry(Context context, String entryName, String attrValue) {
+        if (entryName == null || entryName.isEmpty()) return null;
+        String type = attrValue != null && attrValue.startsWith("@") && attrValue.contains("/")
+                ? attrValue.substring(1, attrValue.indexOf('/')) : attrValue;
+        String[] types = type == null || type.isEmpty() ? new String[]{"drawable", "mipmap"} : new String[]{type};
+        for (String t : types) {
+            int id = context.getResources().getIdentifier(entryName, t, context.getPackageName());
+            if (id != 0) {
+                return ContextCompat.getDrawable(context, id);
+            }
+        }
+        return null;
+    }
 }
