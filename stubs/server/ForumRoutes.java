@@ -1,7 +1,8 @@
 // Stand-in for the forum server (see ForumServer): boards and threads. A board's page with its tabs
 // and thread feed (forum/forum-index), the thread detail page the post screen shows
 // (wap/view-thread-advance), likes (forum/ping-thread), favourites (forum/collect-thread), board
-// follows (forum/collect-forum), replies (forum/reply-thread) and keyword search (publish/search-thread
+// follows (forum/collect-forum), what a board offers a new post (forum/get-forum: its sort types from
+// the board_sorts table), replies (forum/reply-thread) and keyword search (publish/search-thread
 // as a feed, wap/search as the search result page), all worked out from the boards, threads and
 // replies the store holds (stubs/server/seed-forum.json).
 package server;
@@ -171,6 +172,31 @@ public final class ForumRoutes {
             }
             mark(board, "collectors", me.getInteger("id"), req.intParam("is_collect", 1) == 1);
             return ForumServer.ok(null);
+        });
+
+        s.route("forum/get-forum", req -> {
+            JSONObject board = store.find("boards", "id", req.param("fid"));
+            if (board == null) {
+                return ForumServer.error(ERR_FORUM, "no such board");
+            }
+            JSONArray sorts = new JSONArray();
+            for (Object o : store.table("board_sorts")) {
+                if (((JSONObject) o).getIntValue("fid") == board.getIntValue("id")) {
+                    sorts.add(o);
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("fid", String.valueOf(board.getIntValue("id")));
+            data.put("fname", board.getString("name"));
+            JSONObject sort = new JSONObject(true);
+            sort.put("required", sorts.isEmpty() ? 0 : 1);
+            sort.put("types", sorts);
+            data.put("sort", sort);
+            JSONObject type = new JSONObject(true);
+            type.put("required", 0);
+            type.put("types", board.getJSONArray("types") == null ? new JSONArray() : board.getJSONArray("types"));
+            data.put("type", type);
+            return ForumServer.ok(data);
         });
 
         s.route("forum/reply-thread", req -> {
