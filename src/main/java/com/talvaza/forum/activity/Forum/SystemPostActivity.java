@@ -174,7 +174,7 @@ import shared.toolkit.util.AppContext;
 import shared.toolkit.util.Logger;
 import base.util.StringUtils;
 import app.image.DrawableTinter;
-import app.kit.util.sp.SpUtils;
+import app.prefs.PrefsStore;
 import app.track.sdk.core.BehaviorTracker;
 
 import in.srain.cube.views.ptr.header.StoreHouseHeader;
@@ -602,7 +602,7 @@ public class SystemPostActivity extends BaseActivity {
             public void onClick(View v) {
                 showShareDialog();
                 imvShareNew.setVisibility(View.GONE);
-                SpUtils.getInstance().putBoolean("forum_has_show_share_red_point", true);
+                PrefsStore.getInstance().putBoolean("forum_has_show_share_red_point", true);
             }
         });
 
@@ -1072,11 +1072,11 @@ public class SystemPostActivity extends BaseActivity {
                                             imvCollect.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(mContext, R.color.color_666666)));
                                         }
 
-                                        SpUtils.getInstance().putInt("author_id", authorId);
+                                        PrefsStore.getInstance().putInt("author_id", authorId);
 
                                         if (UserManager.getInstance().isLogin()
                                                 && authorId == UserManager.getInstance().getUid() && InitDataManager.getInstance().getOpenPay() == 1
-                                                && !SpUtils.getInstance().getBoolean("forum_has_show_share_red_point", false)) {
+                                                && !PrefsStore.getInstance().getBoolean("forum_has_show_share_red_point", false)) {
                                             imvShareNew.setVisibility(View.VISIBLE);
                                         } else {
                                             imvShareNew.setVisibility(View.GONE);
