@@ -88,4 +88,15 @@ public class UserProfile {
     public void setSignature(String value) {
         this.signature = value;
     }
+
+    /** As an event of the upload service: 12 a profile photo was uploaded, 19 an upload failed. */
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

@@ -189,6 +189,28 @@ public class InitDataManager {
         return settingData != null && settingData.getInitIndexEntity() != null ? ((settingData.getInitIndexEntity().getForum_compress_rate())) : "0.8";
     }
 
+    /** The upload quality (0..100) of forum images: the forum compress rate as a percentage. */
+    public synchronized int getImageQuality() {
+        try {
+            return Math.round(Float.parseFloat(getForumCompressRate()) * 100);
+        } catch (Exception e) {
+            return 80;
+        }
+    }
+
+    /** The upload quality of classified-info images: the side compress rate as a percentage. */
+    public synchronized int getClassifyImageQuality() {
+        try {
+            return Math.round(Float.parseFloat(getSideCompressRate()) * 100);
+        } catch (Exception e) {
+            return 80;
+        }
+    }
+
+    public synchronized int getRedPacketSwitch() {
+        return settingData != null && settingData.getInitIndexEntity() != null ? settingData.getInitIndexEntity().getRed_packet_switch() : 0;
+    }
+
     public synchronized String getGoldName() {
 
         return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getGold_name() + "") : "";

@@ -155,4 +155,14 @@ public class VideoMetadataUtils {
         return widthOrHeightList;
     }
 
+    /** The rotation (0, 90, 180, 270) the video is stored with; 0 when it can't be read. */
+    public static int getVideoOrientation(String videoPath) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
+            mmr.setDataSource(videoPath);
+            return Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

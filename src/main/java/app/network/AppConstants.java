@@ -115,4 +115,12 @@ public class AppConstants {
     public static final String adAppName = AppContext.getContext().getResources().getString(com.qq.e.R.string.app_name);
 
 
+
+    /** Upload service folders: compressed images and videos, forum temp files, upload error logs. */
+    public static final String IMAGE_COMPRESS_DIR = appRootDir + "image_compress" + File.separator;
+    public static final String VIDEO_COMPRESS_DIR = appRootDir + "video_compress" + File.separator;
+    public static final String FORUM_TEMP_DIR = tempDir + "forum" + File.separator;
+    public static final String UPLOAD_LOG_DIR = appRootDir + "upload_log" + File.separator;
+    /** Where the avatar picked or shot for upload is saved. */
+    public static final String AVATAR_PATH = picturesTempDir + AppContext.getContext().getResources().getString(R.string.app_name_pinyin) + "_avatar.jpg";
 }

@@ -1,12 +1,17 @@
 package app.forum.core.manager;
 
+import com.greendao.AddImgTextEntityDao;
 import com.greendao.DiscoverViewStateEntityDao;
+import com.greendao.ForumQiNiuKeyEntityDao;
+import com.greendao.Forum_PublishEntityDao;
 import com.greendao.ForumViewStateEntityDao;
 import com.greendao.ImageEntityDao;
 import com.greendao.MyDraftEntityDao;
 import com.greendao.NewReadEntifyDao;
 import com.greendao.SongEntityDao;
+import com.wangjing.dbhelper.model.AddImgTextEntity;
 import com.wangjing.dbhelper.model.CityInfoEntity;
+import com.wangjing.dbhelper.model.ForumQiNiuKeyEntity;
 import com.wangjing.dbhelper.model.DiscoverViewStateEntity;
 import com.wangjing.dbhelper.model.ForumViewStateEntity;
 import com.wangjing.dbhelper.model.ImageEntity;
@@ -14,6 +19,8 @@ import com.wangjing.dbhelper.model.MyDraftEntity;
 import com.wangjing.dbhelper.model.SongEntity;
 
 import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.base.data.DbManager;
 import app.dao.AppDaoSession;
@@ -78,6 +85,90 @@ public class DiscoverViewStateManager {
         if (id != null) {
             session().getMyDraftDao().deleteByKey(id);
         }
+    }
+
+    // ---- drafts of posts handed to the upload service ----
+    // A draft's type is 0 for a forum post and 1 for a pai post; pid is the id of the post's
+    // publish row (Forum_PublishEntity / Pai_PublishEntity) and cid the post's content id.
+    // publish: 0 not sent, 1 sending, 2 sending failed, 3 refused by the server.
+
+    /** Deletes the drafts of the post with this publish row id. */
+    public static void deleteDraft(int type, long pid) {
+        session().getMyDraftDao().queryBuilder()
+                .where(MyDraftEntityDao.Properties.Type.eq(type), MyDraftEntityDao.Properties.Pid.eq(pid))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    public static void markSendFailed(int type, long key) {
+        setPublishState(type, key, 2);
+    }
+
+    public static void markSendRejected(int type, long key) {
+        setPublishState(type, key, 3);
+    }
+
+    /** Sets the publish state of the drafts of this type whose content id or publish row id is key. */
+    private static void setPublishState(int type, long key, int state) {
+        MyDraftEntityDao dao = session().getMyDraftDao();
+        QueryBuilder<MyDraftEntity> qb = dao.queryBuilder();
+        qb.where(MyDraftEntityDao.Properties.Type.eq(type),
+                qb.or(MyDraftEntityDao.Properties.Cid.eq(key), MyDraftEntityDao.Properties.Pid.eq(key)));
+        for (MyDraftEntity draft : qb.list()) {
+            draft.setPublish(state);
+            dao.update(draft);
+        }
+    }
+
+    public static void deleteDraftByCid(Long cid) {
+        session().getMyDraftDao().queryBuilder()
+                .where(MyDraftEntityDao.Properties.Cid.eq(cid))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    /** Deletes the forum drafts of board fid whose publish row id is pid. */
+    public static void deleteForumDraft(String fid, String pid) {
+        session().getMyDraftDao().queryBuilder()
+                .where(MyDraftEntityDao.Properties.Type.eq(0), MyDraftEntityDao.Properties.Fid.eq(fid),
+                        MyDraftEntityDao.Properties.Pid.eq(Long.parseLong(pid)))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    public static void deleteForumPublish(Long id) {
+        if (id != null) {
+            session().getForumPublishDao().deleteByKey(id);
+        }
+    }
+
+    /** The text/image parts of the forum post with this publish row id, in order. */
+    public static List<AddImgTextEntity> getImgTextList(Long forumPublishId) {
+        return session().getAddImgTextDao().queryBuilder()
+                .where(AddImgTextEntityDao.Properties.ForumPublishId.eq(forumPublishId))
+                .orderAsc(AddImgTextEntityDao.Properties.Position).list();
+    }
+
+    public static List<AddImgTextEntity> getImgTextListByCid(Long cid) {
+        return session().getAddImgTextDao().queryBuilder()
+                .where(AddImgTextEntityDao.Properties.Cid.eq(cid))
+                .orderAsc(AddImgTextEntityDao.Properties.Position).list();
+    }
+
+    public static void deleteImgTextByCid(Long cid) {
+        session().getAddImgTextDao().queryBuilder()
+                .where(AddImgTextEntityDao.Properties.Cid.eq(cid))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    /** The media of one text/image part. */
+    public static List<ForumQiNiuKeyEntity> getImagePaths(Long imgTextId) {
+        return session().getForumQiNiuKeyDao().queryBuilder()
+                .where(ForumQiNiuKeyEntityDao.Properties.ImgTextId.eq(imgTextId))
+                .orderAsc(ForumQiNiuKeyEntityDao.Properties.UrlIndex).list();
+    }
+
+    public static void deleteImagePaths(Long imgTextId) {
+        session().getForumQiNiuKeyDao().queryBuilder()
+                .where(ForumQiNiuKeyEntityDao.Properties.ImgTextId.eq(imgTextId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static List<ImageEntity> getDraftImages(Long draftId) {

@@ -80,6 +80,7 @@ public class InitIndexEntity {
      */
     private String forum_compress_rate;
     private String side_compress_rate;
+    private int red_packet_switch;
 
 
 
@@ -580,5 +581,13 @@ public class InitIndexEntity {
      */
     public static class NullInitIndexEntity extends InitIndexEntity {
 
+    }
+
+    public int getRed_packet_switch() {
+        return red_packet_switch;
+    }
+
+    public void setRed_packet_switch(int red_packet_switch) {
+        this.red_packet_switch = red_packet_switch;
     }
 }

@@ -5,14 +5,14 @@ import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.base.retrofit.QfCallback;
 import com.talvaza.forum.entity.js.UploadTokenEntity;
 
-import shared.app.core.common.FileNameUtils;
+import app.forum.main.util.FileNameUtils;
 import app.common2.MediaLauncher;
 import shared.app.core.event.group.UpdateGroupAvatarEvent;
 import shared.toolkit.util.Logger;
 
 import java.io.File;
 
-import u.d_2;
+import retrofit2.Call;
 
 /**
  * Result of the upload-token request for an existing group's avatar. On success it uploads the
@@ -50,7 +50,7 @@ public class AvatarUploadCallback2 extends QfCallback<BaseEntity<UploadTokenEnti
      * Left empty, so a network failure posts no event.
      */
     @Override
-    public void onFail(d_2<BaseEntity<UploadTokenEntity.Data>> call, Throwable t, int rawCode) {
+    public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> call, Throwable t, int rawCode) {
     }
 
     @Override

@@ -75,14 +75,14 @@ import app.forum.main.event.chat.GroupActionEvent;
 import app.forum.main.event.chat.GroupCoverEvent;
 import app.forum.main.event.pai.PaiDraftRefreshEvent;
 import app.chat.UserProfile;
-import app.forum.main.event.publish.AvatarUploadEvent;
+import shared.forum.app.event.login.AvatarUploadEvent;
 import app.forum.main.event.publish.AvatarUploadFailEvent;
 import app.forum.main.event.publish.LiveCoverUploadEvent;
 import app.forum.main.event.publish.PaiPublishFailEvent;
 import app.forum.main.event.publish.PublishDetailEvent;
 import app.forum.main.event.publish.PublishStatusEvent;
 import app.forum.core.event.forum.PublishSuccessEvent;
-import app.forum.main.event.select.SelectEvent;
+import app.forum.core.event.select.SelectEvent;
 import app.forum.main.image.codec.BitmapCodec;
 import app.forum.main.util.AtUserParser;
 import app.common2.DeviceInfo;
@@ -196,15 +196,15 @@ public class UpLoadService extends IntentService {
                         long id = (Long) message.obj;
                         Logger.e("Publish_Pai_Success", "UploadService===>>publish pai success===>delete db data" + id);
                         DiscoverViewStateManager.deleteDraft(1, id);
-                        List<Pai_PublishEntity> list = DbManager.getPaiPublishDao().k()
-                                .M(Pai_PublishEntityDao.Properties.Id.b(id)).v();
+                        List<Pai_PublishEntity> list = DbManager.getPaiPublishDao().queryBuilder()
+                                .where(Pai_PublishEntityDao.Properties.Id.eq(id)).list();
                         if (list != null && !list.isEmpty()) {
                             for (int i = 0; i < list.size(); i++) {
-                                DbManager.getImagePathDao().k()
-                                        .M(ImagePathEntityDao.Properties.PaiPublish.b(list.get(i).getId())).h().g();
-                                DbManager.getPublishVideoDao().k()
-                                        .M(PublishVideoEntityDao.Properties.Id.b(list.get(i).getVideo())).h().g();
-                                DbManager.getPaiPublishDao().b(list.get(i));
+                                DbManager.getImagePathDao().queryBuilder()
+                                        .where(ImagePathEntityDao.Properties.PaiPublish.eq(list.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                DbManager.getPublishVideoDao().queryBuilder()
+                                        .where(PublishVideoEntityDao.Properties.Id.eq(list.get(i).getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                DbManager.getPaiPublishDao().delete(list.get(i));
                             }
                         }
                     } catch (Exception e) {
@@ -215,8 +215,8 @@ public class UpLoadService extends IntentService {
                     try {
                         long id = (Long) message.obj;
                         DiscoverViewStateManager.deleteDraft(0, id);
-                        DbManager.getForumPublishDao().k()
-                                .M(Forum_PublishEntityDao.Properties.Id.b(id)).h().g();
+                        DbManager.getForumPublishDao().queryBuilder()
+                                .where(Forum_PublishEntityDao.Properties.Id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
                         Logger.e("UploadService", "Publish_Forum_Success===>>delete db data" + id);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -296,7 +296,7 @@ public class UpLoadService extends IntentService {
         Logger.e(logTag, "onCreate");
         try {
             uploadConfiguration = new Configuration.Builder().connectTimeout(30)
-                    .responseTimeout(120).build();
+                    .responseTimeout(120).zone(MediaLauncher.storageZone()).build();
             uploadManager = new UploadManager(uploadConfiguration);
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,12 +319,12 @@ public class UpLoadService extends IntentService {
     @Override
     public void onDestroy() {
         Logger.e(logTag, "upLoadService onDestroy");
-        List<Pai_PublishEntity> list = DbManager.getPaiPublishDao().k().M(Pai_PublishEntityDao.Properties.Uid.b(UserManager.getInstance().getUserId())).E(Pai_PublishEntityDao.Properties.Id).v();
+        List<Pai_PublishEntity> list = DbManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUserId())).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
         if (list != null) {
             for (Pai_PublishEntity pai_publishEntity : list) {
                 if (pai_publishEntity.getState() == 1 || pai_publishEntity.getState() == 2) {
                     pai_publishEntity.setState(4);
-                    DbManager.getPaiPublishDao().p(pai_publishEntity);
+                    DbManager.getPaiPublishDao().update(pai_publishEntity);
                 }
             }
         }
@@ -438,8 +438,8 @@ public class UpLoadService extends IntentService {
                     upload_video_path = "";
                 }
                 try {
-                    final Pai_PublishEntity pai_publishEntity = DbManager.getPaiPublishDao().k()
-                            .M(Pai_PublishEntityDao.Properties.Id.b(uploadEntityId)).K();
+                    final Pai_PublishEntity pai_publishEntity = DbManager.getPaiPublishDao().queryBuilder()
+                            .where(Pai_PublishEntityDao.Properties.Id.eq(uploadEntityId)).unique();
                     if (!TextUtils.isEmpty(upload_video_path)) {
                         Logger.d("uploadItemDBId:" + uploadEntityId);
                         if (uploadAfterComp) {
@@ -578,7 +578,7 @@ public class UpLoadService extends IntentService {
                 MediaLauncher.uploadAttachment(this, intent, null);
                 break;
             case 24:
-                uploadLiveCover(AppConstants.LIVE_COVER_PATH);
+                uploadLiveCover(AppConstants.liveCoverPath);
                 break;
             default:
                 break;
@@ -660,11 +660,11 @@ public class UpLoadService extends IntentService {
     private void uploadGroupCoverLocal(int groupId, String groupName, String avatarLocalPath, String desc) {
         RetrofitClient.getInstance().create(ToolService.class)
                 .getUploadToken(MediaLauncher.UPLOAD_TOKEN_SCENE, String.valueOf(MediaLauncher.TOKEN_TYPE_IMAGE), MediaLauncher.UPLOAD_TOKEN_EXTRA)
-                .enqueue(new UpdateGroupCoverTokenCallback(this, avatarLocalPath, groupId, groupName, desc));
+                .enqueue(new AvatarUploadCallback2(this, avatarLocalPath, groupId, groupName, desc));
     }
 
     private void updateGroupCoverRemote(final int groupId, final String groupName, String avatarRemotePath, final String desc) {
-        RetrofitClient.getInstance().create(ChatApi.class).updateGroup(groupId, groupName, avatarRemotePath, desc)
+        RetrofitClient.getInstance().create(ChatApi.class).modifyGroup(groupId, groupName, avatarRemotePath, desc)
                 .enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
             public void onSuc(BaseEntity<Void> entity) {
@@ -689,7 +689,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void createGroupCoverRemote(final int groupId, final String groupName, String avatarRemotePath, final String desc) {
-        RetrofitClient.getInstance().create(ChatApi.class).createGroup(groupId, groupName, avatarRemotePath, desc)
+        RetrofitClient.getInstance().create(ChatApi.class).recreateGroup(groupId, groupName, avatarRemotePath, desc)
                 .enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
             public void onSuc(BaseEntity<Void> entity) {
@@ -932,8 +932,8 @@ public class UpLoadService extends IntentService {
                 SelectEvent selectEvent = new SelectEvent();
                 selectEvent.setType("qiniu_image_fail");
                 MyApplication.getBus().post(selectEvent);
-                Forum_PublishEntity publishEntity = DbManager.getForumPublishDao().k()
-                        .M(Forum_PublishEntityDao.Properties.Id.b(getPostId(UpLoadService.this))).K();
+                Forum_PublishEntity publishEntity = DbManager.getForumPublishDao().queryBuilder()
+                        .where(Forum_PublishEntityDao.Properties.Id.eq(getPostId(UpLoadService.this))).unique();
                 if (publishEntity == null) {
                     Logger.e("forum_publish", "Forum_PublishEntity bean select from db is null");
                     return;
@@ -951,8 +951,8 @@ public class UpLoadService extends IntentService {
                 SelectEvent selectEvent = new SelectEvent();
                 selectEvent.setType("qiniu_image_fail");
                 MyApplication.getBus().post(selectEvent);
-                Forum_PublishEntity publishEntity = DbManager.getForumPublishDao().k()
-                        .M(Forum_PublishEntityDao.Properties.Id.b(getPostId(UpLoadService.this))).K();
+                Forum_PublishEntity publishEntity = DbManager.getForumPublishDao().queryBuilder()
+                        .where(Forum_PublishEntityDao.Properties.Id.eq(getPostId(UpLoadService.this))).unique();
                 if (publishEntity == null) {
                     Logger.e("forum_publish", "Forum_PublishEntity bean select from db is null");
                     return;
@@ -977,8 +977,8 @@ public class UpLoadService extends IntentService {
                         String imgToken = "" + bean.getData().getImg();
                         String videoToken = "" + bean.getData().getVideo();
                         if (isEditPublishFailedForum(UpLoadService.this)) {
-                            Forum_PublishEntity publishEntity = DbManager.getForumPublishDao().k()
-                                    .M(Forum_PublishEntityDao.Properties.Id.b(getPostId(UpLoadService.this))).K();
+                            Forum_PublishEntity publishEntity = DbManager.getForumPublishDao().queryBuilder()
+                                    .where(Forum_PublishEntityDao.Properties.Id.eq(getPostId(UpLoadService.this))).unique();
                             if (publishEntity != null) {
                                 List<AddImgTextEntity> imgTextList = DiscoverViewStateManager.getImgTextList(publishEntity.getId());
                                 if (imgTextList != null && imgTextList.size() > 0) {
@@ -1597,7 +1597,7 @@ public class UpLoadService extends IntentService {
     private void uploadGroupCover(int groupId, String groupName, String avatarLocalPath, String desc) {
         RetrofitClient.getInstance().create(ToolService.class)
                 .getUploadToken(MediaLauncher.UPLOAD_TOKEN_SCENE, String.valueOf(MediaLauncher.TOKEN_TYPE_IMAGE), MediaLauncher.UPLOAD_TOKEN_EXTRA)
-                .enqueue(new CreateGroupCoverTokenCallback(this, avatarLocalPath, groupId, groupName, desc));
+                .enqueue(new GroupAvatarUploadCallback2(this, avatarLocalPath, groupId, groupName, desc));
     }
 
     public class PaiImageUploadCallback implements UpCompletionHandler {
@@ -1679,8 +1679,8 @@ public class UpLoadService extends IntentService {
 
     // 发布帖子
     private void publishForumPost() {
-        final Forum_PublishEntity publishEntity = DbManager.getForumPublishDao().k()
-                .M(Forum_PublishEntityDao.Properties.Id.b(postId)).K();
+        final Forum_PublishEntity publishEntity = DbManager.getForumPublishDao().queryBuilder()
+                .where(Forum_PublishEntityDao.Properties.Id.eq(postId)).unique();
         if (publishEntity == null) {
             Logger.e("forum_publish", "Forum_PublishEntity bean select from db is null");
             return;
@@ -1702,7 +1702,7 @@ public class UpLoadService extends IntentService {
         map.put("lat", String.valueOf(latitude));
         map.put("lng", String.valueOf(longitude));
         map.put("mac", DeviceInfo.getMacAddress());
-        map.put("device", DeviceInfo.getDeviceName());
+        map.put("device", DeviceInfo.getDeviceModel());
         map.put("net", MyApplication.getNetworkName());
         map.put("product_code", "430");
         map.put("at_uid", atUserIds);
@@ -1788,7 +1788,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void requestGroupAction(String gid, String uids, String actionType) {
-        RetrofitClient.getInstance().create(ChatApi.class).operateGroupMembers(gid, uids, actionType)
+        RetrofitClient.getInstance().create(ChatApi.class).createGroup(gid, uids, actionType)
                 .enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
             public void onSuc(BaseEntity<Void> groupCreationResponse) {
@@ -1832,7 +1832,7 @@ public class UpLoadService extends IntentService {
             dialog.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SessionNavigator.openUrl(topActivity, NavigationUtils.getStringById(R.string.host) + "html/package_explain.php", null);
+                    SessionNavigator.openLinkWithBundle(topActivity, NavigationUtils.getStringById(R.string.host) + "html/package_explain.php", null);
                     dialog.dismiss();
                 }
             });
@@ -2046,8 +2046,8 @@ public class UpLoadService extends IntentService {
             VideoMetadataUtils.getVideoOrientation(videoPath);
             PLShortVideoTranscoder transcoder = new PLShortVideoTranscoder(getApplicationContext(), videoPath, outputPath);
             PLMediaFile file = new PLMediaFile(videoPath);
-            Pair<Integer, Integer> pair = VideoMetadataUtils.getTargetSize(file.getVideoWidth(), file.getVideoHeight());
-            int targetBitrate = VideoMetadataUtils.getTargetBitrate(file.getVideoBitrate());
+            Pair<Integer, Integer> pair = VideoMetadataUtils.calculateScaledSize(file.getVideoWidth(), file.getVideoHeight());
+            int targetBitrate = VideoMetadataUtils.limitBitrate(file.getVideoBitrate());
             Logger.d("targetWidth--->" + pair.first + "targetHeight--->" + pair.second + "targetBitrate" + targetBitrate);
             transcoder.transcode(pair.first, pair.second, targetBitrate, new PLVideoSaveListener() {
                 @Override
@@ -2066,7 +2066,7 @@ public class UpLoadService extends IntentService {
                     }
                     pai_publishEntity.getPublishVideoEntity().setUrl(outputPath);
                     pai_publishEntity.setState(2);
-                    DbManager.getPaiPublishDao().p(pai_publishEntity);
+                    DbManager.getPaiPublishDao().update(pai_publishEntity);
                     startPaiVideoUpload(UpLoadService.this, pai_publishEntity, uploadDbItemId, outputPath, sendingIndex);
                     if (getPublishListener(UpLoadService.this) != null) {
                         getPublishListener(UpLoadService.this).onVideoUploadStart(pai_publishEntity.getId(), VideoUrlHelper.getFileSize(outputPath, 2));
@@ -2076,7 +2076,7 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void onSaveVideoCanceled() {
                     pai_publishEntity.setState(4);
-                    DbManager.getPaiPublishDao().p(pai_publishEntity);
+                    DbManager.getPaiPublishDao().update(pai_publishEntity);
                     Message message = new Message();
                     message.what = 3;
                     message.arg1 = sendingIndex;
@@ -2087,7 +2087,7 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void onSaveVideoFailed(int i) {
                     pai_publishEntity.setState(4);
-                    DbManager.getPaiPublishDao().p(pai_publishEntity);
+                    DbManager.getPaiPublishDao().update(pai_publishEntity);
                     Message message = new Message();
                     message.what = 3;
                     message.arg1 = sendingIndex;
@@ -2098,7 +2098,7 @@ public class UpLoadService extends IntentService {
             });
         } catch (Exception e) {
             pai_publishEntity.setState(4);
-            DbManager.getPaiPublishDao().p(pai_publishEntity);
+            DbManager.getPaiPublishDao().update(pai_publishEntity);
             Message message = new Message();
             message.what = 3;
             message.arg1 = sendingIndex;
@@ -2125,7 +2125,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void fetchPublishedVideoDetail(final Pai_PublishEntity pai_publishEntity, int paiId) {
-        RetrofitClient.getInstance().create(SideService.class).getPaiDetail("" + paiId, 0, 0, 0, "video-publish")
+        RetrofitClient.getInstance().create(SideService.class).getSideView("" + paiId, 0, 0, 0, "video-publish")
                 .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
             @Override
             public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> entity) {
@@ -2301,10 +2301,10 @@ public class UpLoadService extends IntentService {
             pai_upload_parmer_entity.lat = String.valueOf(latitude);
             pai_upload_parmer_entity.lng = String.valueOf(longitude);
             pai_upload_parmer_entity.mac = DeviceInfo.getMacAddress();
-            pai_upload_parmer_entity.device = DeviceInfo.getDeviceName();
+            pai_upload_parmer_entity.device = DeviceInfo.getDeviceModel();
             pai_upload_parmer_entity.net = MyApplication.getNetworkName();
             pai_upload_parmer_entity.product_code = "430";
-            RetrofitClient.getInstance().create(SideService.class).publishPai(pai_upload_parmer_entity)
+            RetrofitClient.getInstance().create(SideService.class).createSide(pai_upload_parmer_entity)
                     .enqueue(new QfCallback<BaseEntity<Pai_PublishSuccessEntity.DataEntity>>() {
                 @Override
                 public void onAfter() {
@@ -2326,10 +2326,10 @@ public class UpLoadService extends IntentService {
                     message2.obj = uploadEntityId;
                     Logger.e("Publish_Pai_Success", "timeDelaySeconds==>" + timeDelaySeconds);
                     handler.sendMessageDelayed(message2, timeDelaySeconds * 1000);
-                    List<Pai_PublishEntity> pai_publishEntities = DbManager.getPaiPublishDao().k()
-                            .M(Pai_PublishEntityDao.Properties.Uid.b(UserManager.getInstance().getUserId()))
-                            .E(Pai_PublishEntityDao.Properties.Id)
-                            .v();
+                    List<Pai_PublishEntity> pai_publishEntities = DbManager.getPaiPublishDao().queryBuilder()
+                            .where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUserId()))
+                            .orderDesc(Pai_PublishEntityDao.Properties.Id)
+                            .list();
                     int draftIndex = 0;
                     if (pai_publishEntities != null) {
                         for (int i = 0; i < pai_publishEntities.size(); i++) {
@@ -2344,14 +2344,14 @@ public class UpLoadService extends IntentService {
                     event.setDraftIndex(draftIndex);
                     event.setVideo(video);
                     event.setVideoCover(video.replace("", "jpg"));
-                    List<Pai_PublishEntity> list = DbManager.getPaiPublishDao().k().M(Pai_PublishEntityDao.Properties.Id.b(pai_publishEntity.getId())).v();
+                    List<Pai_PublishEntity> list = DbManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(pai_publishEntity.getId())).list();
                     if (list != null && !list.isEmpty()) {
                         for (int i = 0; i < list.size(); i++) {
                             Logger.d("" + list.get(i).toString());
-                            DbManager.getImagePathDao().k().M(ImagePathEntityDao.Properties.PaiPublish.b(list.get(i).getId())).h().g();
-                            DbManager.getPublishVideoDao().k().M(PublishVideoEntityDao.Properties.Id.b(list.get(i).getVideo())).h().g();
+                            DbManager.getImagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiPublish.eq(list.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                            DbManager.getPublishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(list.get(i).getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
                             Logger.d("" + list.get(i).getVideo());
-                            DbManager.getPaiPublishDao().b(list.get(i));
+                            DbManager.getPaiPublishDao().delete(list.get(i));
                         }
                     }
                     Logger.d("" + pai_publishEntity.getId());
@@ -2379,7 +2379,7 @@ public class UpLoadService extends IntentService {
                     message2.obj = uploadEntityId;
                     handler.sendMessageDelayed(message2, 1000L);
                     pai_publishEntity.setState(4);
-                    DbManager.getPaiPublishDao().p(pai_publishEntity);
+                    DbManager.getPaiPublishDao().update(pai_publishEntity);
                     if (getPublishListener(UpLoadService.this) != null) {
                         getPublishListener(UpLoadService.this).onPublishFailure();
                     }
@@ -2398,7 +2398,7 @@ public class UpLoadService extends IntentService {
                     message2.obj = uploadEntityId;
                     handler.sendMessageDelayed(message2, 1000L);
                     pai_publishEntity.setState(4);
-                    DbManager.getPaiPublishDao().p(pai_publishEntity);
+                    DbManager.getPaiPublishDao().update(pai_publishEntity);
                     if (getPublishListener(UpLoadService.this) != null) {
                         getPublishListener(UpLoadService.this).onPublishFailure();
                     }
@@ -2413,7 +2413,7 @@ public class UpLoadService extends IntentService {
             message.arg1 = sendingIndex;
             handler.sendMessageDelayed(message, 1000L);
             pai_publishEntity.setState(4);
-            DbManager.getPaiPublishDao().p(pai_publishEntity);
+            DbManager.getPaiPublishDao().update(pai_publishEntity);
 
         }
     }

@@ -21,7 +21,7 @@ import base.util.StringUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import u.d_2;
+import retrofit2.Call;
 
 /**
  * @Description: 拍视频发布时获取上传token的回调, 先上传封面图片再上传视频
@@ -60,7 +60,7 @@ public class VideoUploadTokenCallback extends QfCallback<BaseEntity<UploadTokenE
     }
 
     @Override
-    public void onFail(d_2<BaseEntity<UploadTokenEntity.Data>> call, Throwable t, int rawCode) {
+    public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> call, Throwable t, int rawCode) {
         // Network failure notifies the listener and the service, queues both messages, then saves
         // the entity with state 4. The raw code is appended directly after the request-failed
         // text.

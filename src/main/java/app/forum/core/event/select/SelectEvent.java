@@ -53,4 +53,23 @@ public class SelectEvent {
     public void setSortTypeData(SortTypeEntity.DataBean sortTypeData) {
         this.sortTypeData = sortTypeData;
     }
+
+    private com.wangjing.dbhelper.model.ForumQiNiuKeyEntity qiNiuKey;
+    private java.util.List<com.talvaza.forum.entity.common.CommonAttachEntity> attachList;
+
+    public com.wangjing.dbhelper.model.ForumQiNiuKeyEntity getQiNiuKey() {
+        return qiNiuKey;
+    }
+
+    public void setQiNiuKey(com.wangjing.dbhelper.model.ForumQiNiuKeyEntity qiNiuKey) {
+        this.qiNiuKey = qiNiuKey;
+    }
+
+    public java.util.List<com.talvaza.forum.entity.common.CommonAttachEntity> getAttachList() {
+        return attachList;
+    }
+
+    public void setAttachList(java.util.List<com.talvaza.forum.entity.common.CommonAttachEntity> attachList) {
+        this.attachList = attachList;
+    }
 }

@@ -12,7 +12,7 @@ public class Pai_PublishSuccessEntity {
         private int tid;
         private String tips;
         private List<FeedEntity> feed;
-        private String id;
+        private int id;
         private String share_url;
         private String share_img;
         private String direct;
@@ -73,11 +73,11 @@ public class Pai_PublishSuccessEntity {
             this.feed = feed;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 

@@ -5,9 +5,9 @@ public class Pai_Upload_Parmer_Entity {
     public String longitude;
     public String latitude;
     public String address;
-    public String attaches;
-    public String video;
-    public int at_uid;
+    public java.util.List<Pai_Publish_ImagesEntity> attaches;
+    public com.wangjing.dbhelper.model.PublishVideoEntity video;
+    public java.util.List<Integer> at_uid;
     public String lat;
     public String lng;
     public String mac;
@@ -47,27 +47,27 @@ public class Pai_Upload_Parmer_Entity {
         this.address = address;
     }
 
-    public String getAttaches() {
+    public java.util.List<Pai_Publish_ImagesEntity> getAttaches() {
         return attaches;
     }
 
-    public void setAttaches(String attaches) {
+    public void setAttaches(java.util.List<Pai_Publish_ImagesEntity> attaches) {
         this.attaches = attaches;
     }
 
-    public String getVideo() {
+    public com.wangjing.dbhelper.model.PublishVideoEntity getVideo() {
         return video;
     }
 
-    public void setVideo(String video) {
+    public void setVideo(com.wangjing.dbhelper.model.PublishVideoEntity video) {
         this.video = video;
     }
 
-    public int getAt_uid() {
+    public java.util.List<Integer> getAt_uid() {
         return at_uid;
     }
 
-    public void setAt_uid(int at_uid) {
+    public void setAt_uid(java.util.List<Integer> at_uid) {
         this.at_uid = at_uid;
     }
 

@@ -1,0 +1,30 @@
+package app.common2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+import shared.toolkit.util.AppContext;
+
+/** Local file helpers for picked media and upload temp files. */
+public class FilePathUtils2 {
+
+    /**
+     * 0 for a temp file the app made itself (under its own data or cache folders, or a folder
+     * named *compress*), 1 for anything else (a user's own file, which must not be deleted).
+     */
+    public static int getFileState(String path) {
+        String dataDir = AppContext.getContext().getApplicationInfo().dataDir;
+        File cache = AppContext.getContext().getExternalCacheDir();
+        if (path.startsWith(dataDir) || (cache != null && path.startsWith(cache.getAbsolutePath()))
+                || path.toLowerCase().contains("compress")) {
+            return 0;
+        }
+        return 1;
+    }
+
+    public static Bitmap loadBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+}
