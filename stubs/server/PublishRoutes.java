@@ -122,6 +122,45 @@ public final class PublishRoutes {
             return ForumServer.ok(data);
         });
 
+        // The upload service's thread form (ForumApi.publishForum): fid, title, content (the
+        // parts as JSON, media by storage key), typeid, anonymous...; a post without a known board
+        // or title is refused.
+        s.route("forum/create-thread", req -> {
+            JSONObject me = UserRoutes.current(store, req);
+            if (me == null) {
+                return ForumServer.error(ERR_LOGIN, "请先登录");
+            }
+            JSONObject form = req.json();
+            if (form == null) {
+                return ForumServer.error(ERR_PUBLISH, "empty post");
+            }
+            store.insert("thread_forms", form);
+            JSONObject board = store.find("boards", "id", form.getString("fid"));
+            if (board == null) {
+                return ForumServer.error(ERR_PUBLISH, "请选择版块");
+            }
+            String title = form.getString("title");
+            if (title == null || title.trim().isEmpty()) {
+                return ForumServer.error(ERR_PUBLISH, "标题不能为空");
+            }
+            JSONObject thread = new JSONObject(true);
+            thread.put("fid", board.getIntValue("id"));
+            thread.put("author_id", me.getIntValue("id"));
+            thread.put("title", title);
+            thread.put("content", form.getString("content"));
+            thread.put("typeid", form.getIntValue("typeid"));
+            thread.put("created", System.currentTimeMillis() / 1000);
+            thread.put("hits", 0);
+            thread.put("is_delete", 0);
+            thread.put("likes", new JSONArray());
+            thread.put("favors", new JSONArray());
+            store.insert("threads", thread);
+            JSONObject data = new JSONObject(true);
+            data.put("tid", thread.getIntValue("id"));
+            data.put("tips", "");
+            return ForumServer.ok(data);
+        });
+
         s.route("publish/preview", req -> {
             JSONObject page = req.json();
             if (page == null) {

@@ -5,12 +5,16 @@ package server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.UUID;
 
 
 public final class UploadRoutes {
+    /** How long an upload token stays good. */
+    static final long TOKEN_SECONDS = 3600;
+
     private UploadRoutes() {
     }
 
@@ -18,27 +22,40 @@ public final class UploadRoutes {
         ForumStore store = s.store();
 
         s.route("tool/upload-token", req -> {
+            // A token in the storage service's form "accessKey:sign:base64url(policy)", the policy
+            // naming the bucket (scope) and the deadline (seconds) after which uploads are refused.
+            long deadline = System.currentTimeMillis() / 1000 + TOKEN_SECONDS;
+            JSONObject policy = new JSONObject(true);
+            policy.put("scope", "forum");
+            policy.put("deadline", deadline);
+            String tokenText = "stand-in:" + UUID.randomUUID() + ":"
+                    + Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
             JSONObject token = new JSONObject(true);
-            token.put("token", "up-" + UUID.randomUUID());
+            token.put("token", tokenText);
+            token.put("deadline", deadline);
             token.put("type", req.intParam("type", 0));
             store.insert("upload_tokens", token);
-            JSONObject target = new JSONObject(true);
-            target.put("token", token.getString("token"));
-            target.put("up_host", s.url() + "storage/upload");
-            target.put("domain", s.url() + "storage/file/");
             JSONObject data = new JSONObject(true);
-            data.put("upload_token", token.getString("token"));
+            data.put("upload_token", tokenText);
             data.put("rename", 1);
-            data.put("img", target);
-            data.put("video", target);
+            data.put("img", tokenText);
+            data.put("video", tokenText);
+            data.put("up_host", s.url());
+            data.put("domain", s.url() + "storage/file/");
             return ForumServer.ok(data);
         });
 
         ForumServer.Handler upload = req -> {
             String token = req.param("token");
-            if (token == null || store.find("upload_tokens", "token", token) == null) {
+            JSONObject issued = token == null ? null : store.find("upload_tokens", "token", token);
+            if (issued == null) {
                 JSONObject err = new JSONObject();
                 err.put("error", "bad token");
+                return ForumServer.json(401, err);
+            }
+            if (issued.getLongValue("deadline") < System.currentTimeMillis() / 1000) {
+                JSONObject err = new JSONObject();
+                err.put("error", "expired token");
                 return ForumServer.json(401, err);
             }
             byte[] bytes = req.file("file");
