@@ -1050,7 +1050,7 @@ public class NewForumPublish2Activity extends BaseActivity {
     public void onEvent(SelectEvent selectEvent) {
         // An image upload failure ends the publish attempt: it shows a toast and closes the
         // progress dialog.
-        if ("qiniu_image_fail".equals(selectEvent.getEventTag())) {
+        if ("qiniu_image_fail".equals(selectEvent.getType())) {
             Toast.makeText(getApplicationContext(), "发布帖子失败", Toast.LENGTH_SHORT).show();
             mProgressDialog.dismiss();
         }
