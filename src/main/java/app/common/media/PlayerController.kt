@@ -115,6 +115,20 @@ object PlayerController {
         renderView?.prepare()
     }
 
+    fun pause() {
+        renderView?.pause()
+    }
+
+    fun setAutoPlay(autoPlay: Boolean) {
+        renderView?.setAutoPlay(autoPlay)
+    }
+
+    /** Hands the source to the view and prepares it; with auto-play on, it plays once prepared. */
+    fun setDataSource(source: UrlSource?) {
+        renderView?.setDataSource(source)
+        renderView?.prepare()
+    }
+
     /**
      * Errors while getting focus are swallowed, and the view resumes regardless.
      */

@@ -13,6 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talvaza.forum.wedgit.LoadingView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.debug.panel.DebugFunction;
+
 /**
  * Base of the app's screens. A screen sets its window options in {@link #setAppTheme()} (run before
  * the window is made) and builds itself in {@link #init(Bundle)}. Unless it turns it off, its
@@ -26,6 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean useAutoSize = true;
     private boolean showLoadingView = true;
     private boolean slideBack;
+    private final List<DebugFunction> debugFunctions = new ArrayList<>();
 
     public abstract void init(Bundle savedInstanceState);
 
@@ -86,5 +92,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decor.setSystemUiVisibility(flags);
         }
+    }
+
+    /** Adds an entry to this screen's debug panel. */
+    public void addDebugFunction(DebugFunction function) {
+        debugFunctions.add(function);
+    }
+
+    public List<DebugFunction> getDebugFunctions() {
+        return debugFunctions;
     }
 }

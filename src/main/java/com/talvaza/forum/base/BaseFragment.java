@@ -60,6 +60,7 @@ public abstract class BaseFragment extends Fragment {
         root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView = root;
         titleBar = content.findViewById(R.id.titleBar);
+        butterknife.ButterKnife.bind(this, content);
         return root;
     }
 

@@ -4,7 +4,7 @@ public class SendShareRedPacketEntity {
 
     public static class DataEntity {
         private int order_id;
-        private String pkg;
+        private com.talvaza.forum.entity.pai.newpai.PaiNewDetailEntity.RedPackageEntity pkg;
 
         public int getOrder_id() {
             return order_id;
@@ -14,11 +14,11 @@ public class SendShareRedPacketEntity {
             this.order_id = order_id;
         }
 
-        public String getPkg() {
+        public com.talvaza.forum.entity.pai.newpai.PaiNewDetailEntity.RedPackageEntity getPkg() {
             return pkg;
         }
 
-        public void setPkg(String pkg) {
+        public void setPkg(com.talvaza.forum.entity.pai.newpai.PaiNewDetailEntity.RedPackageEntity pkg) {
             this.pkg = pkg;
         }
     }

@@ -75,7 +75,7 @@ import app.share.dialog.ShareCallback;
 import lib.app.core.widget.loadmore.LoadMoreCallback;
 import lib.app.core.widget.pager.VideoPageListener;
 import app.share.dialog2.ShareDialog;
-import lib.bar.status.StatusBarHelper;
+import app.view.statusbar.StatusBarHelper;
 import lib.debug.panel.DebugFunction;
 import app.user.UserManager;
 import app.network.RetrofitClient;

@@ -20,6 +20,8 @@ public class AliyunRenderView extends FrameLayout {
     private AliPlayer player;
     private IPlayer.ScaleMode scaleMode = IPlayer.ScaleMode.SCALE_ASPECT_FIT;
     private IPlayer.OnStateChangedListener stateListener;
+    private IPlayer.OnInfoListener infoListener;
+    private IPlayer.OnRenderingStartListener renderingStartListener;
 
     public AliyunRenderView(Context context) {
         super(context);
@@ -33,6 +35,8 @@ public class AliyunRenderView extends FrameLayout {
         if (player == null) {
             player = new AliPlayer();
             player.setOnStateChangedListener(stateListener);
+            player.setOnInfoListener(infoListener);
+            player.setOnRenderingStartListener(renderingStartListener);
         }
     }
 
@@ -118,6 +122,20 @@ public class AliyunRenderView extends FrameLayout {
         stateListener = listener;
         if (player != null) {
             player.setOnStateChangedListener(listener);
+        }
+    }
+
+    public void setOnInfoListener(IPlayer.OnInfoListener listener) {
+        infoListener = listener;
+        if (player != null) {
+            player.setOnInfoListener(listener);
+        }
+    }
+
+    public void setOnRenderingStartListener(IPlayer.OnRenderingStartListener listener) {
+        renderingStartListener = listener;
+        if (player != null) {
+            player.setOnRenderingStartListener(listener);
         }
     }
 }

@@ -61,6 +61,15 @@ public class ModuleDataEntity implements Serializable {
             private int weather;
             private FloatBtnEntity float_btn;
             private String share_url;
+            private int type;
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
 
             public int getWeather() {
                 return weather;

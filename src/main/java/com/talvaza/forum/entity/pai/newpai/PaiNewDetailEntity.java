@@ -18,6 +18,86 @@ public class PaiNewDetailEntity {
     private AuthorEntity author;
     private ShareEntity share;
     private RedPackageEntity redpackage;
+    private GiftDataEntity gift_data;
+    private RewardDataEntity reward_data;
+    private int is_collected;
+    private int video_allow_download;
+
+    public GiftDataEntity getGift_data() {
+        return gift_data;
+    }
+
+    public void setGift_data(GiftDataEntity gift_data) {
+        this.gift_data = gift_data;
+    }
+
+    public RewardDataEntity getReward_data() {
+        return reward_data;
+    }
+
+    public void setReward_data(RewardDataEntity reward_data) {
+        this.reward_data = reward_data;
+    }
+
+    public int getIs_collected() {
+        return is_collected;
+    }
+
+    public void setIs_collected(int is_collected) {
+        this.is_collected = is_collected;
+    }
+
+    public int getVideo_allow_download() {
+        return video_allow_download;
+    }
+
+    public void setVideo_allow_download(int video_allow_download) {
+        this.video_allow_download = video_allow_download;
+    }
+
+    /** Who sent gifts to the post, newest first, and how many. */
+    public static class GiftDataEntity {
+        private List<com.talvaza.forum.entity.common.CommonUserEntity> users;
+        private int gift_num;
+
+        public List<com.talvaza.forum.entity.common.CommonUserEntity> getUsers() {
+            return users;
+        }
+
+        public void setUsers(List<com.talvaza.forum.entity.common.CommonUserEntity> users) {
+            this.users = users;
+        }
+
+        public int getGift_num() {
+            return gift_num;
+        }
+
+        public void setGift_num(int gift_num) {
+            this.gift_num = gift_num;
+        }
+    }
+
+    /** Who rewarded the post, newest first, and how many. */
+    public static class RewardDataEntity {
+        private List<com.talvaza.forum.entity.common.CommonUserEntity> users;
+        private int reward_num;
+
+        public List<com.talvaza.forum.entity.common.CommonUserEntity> getUsers() {
+            return users;
+        }
+
+        public void setUsers(List<com.talvaza.forum.entity.common.CommonUserEntity> users) {
+            this.users = users;
+        }
+
+        public int getReward_num() {
+            return reward_num;
+        }
+
+        public void setReward_num(int reward_num) {
+            this.reward_num = reward_num;
+        }
+    }
 
     public int getId() {
         return id;
@@ -221,6 +301,24 @@ public class PaiNewDetailEntity {
         private String title;
         private String url;
         private String image;
+        private String direct;
+        private String wxMiniProgram;
+
+        public String getDirect() {
+            return direct;
+        }
+
+        public void setDirect(String direct) {
+            this.direct = direct;
+        }
+
+        public String getWxMiniProgram() {
+            return wxMiniProgram;
+        }
+
+        public void setWxMiniProgram(String wxMiniProgram) {
+            this.wxMiniProgram = wxMiniProgram;
+        }
     
         public String getTitle() {
             return title;
