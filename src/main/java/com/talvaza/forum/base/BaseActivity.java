@@ -87,4 +87,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             decor.setSystemUiVisibility(flags);
         }
     }
+
+    /** Shows the fragment as the page's content in the container view. */
+    public void loadRootFragment(int containerId, androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
 }

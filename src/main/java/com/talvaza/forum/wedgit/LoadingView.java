@@ -164,4 +164,22 @@ public class LoadingView extends FrameLayout {
     public void setOnEmptyClickListener(OnClickListener listener) {
         emptyClickListener = listener;
     }
+
+    /** The empty message with its picture (the message alone here), topMargin pixels down. */
+    public void showEmpty(int imageRes, String text, int topMargin) {
+        showEmpty(false, text);
+        message.setPadding(0, topMargin, 0, 0);
+    }
+
+    public void showEmptyWithImage(int imageRes, String text, boolean whiteBackground) {
+        showEmpty(whiteBackground, text);
+    }
+
+    public void showLoadingView() {
+        showLoading();
+    }
+
+    /** Whether a pull on this view reloads (the host's refresh layout pulls here). */
+    public void setPullEnabled(boolean enabled) {
+    }
 }

@@ -4,7 +4,7 @@ package com.qianfanyun.skinlibrary.bean.config;
 public class Module implements Cloneable {
     private String type;
     private String title;
-    private String bar_color;
+    private String[] bar_color;
     private FloatEntrance float_entrance;
 
     public String getType() {
@@ -23,11 +23,11 @@ public class Module implements Cloneable {
         this.title = title;
     }
 
-    public String getBar_color() {
+    public String[] getBar_color() {
         return bar_color;
     }
 
-    public void setBar_color(String bar_color) {
+    public void setBar_color(String[] bar_color) {
         this.bar_color = bar_color;
     }
 

@@ -83,6 +83,21 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
         notifyDataSetChanged();
     }
 
+    /** Appends the items' modules and shows them. */
+    public void addData(List<ModuleItemEntity> items) {
+        if (items != null) {
+            for (ModuleItemEntity item : items) {
+                addSingleData(item);
+            }
+        }
+        setQfAdapters(adapters);
+        notifyDataSetChanged();
+    }
+
+    public void cleanData() {
+        cleanDataWithNotify();
+    }
+
     /** Shows the given modules, followed by the footer. */
     public void setQfAdapters(List<QfModuleAdapter> list) {
         List<DelegateAdapter.Adapter> shown = new ArrayList<DelegateAdapter.Adapter>(list);

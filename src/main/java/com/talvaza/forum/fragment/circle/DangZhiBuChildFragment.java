@@ -20,7 +20,7 @@ import app.network.api.TribeApi;
 
 import java.util.List;
 
-import u.d_2;
+import retrofit2.Call;
 
 public class DangZhiBuChildFragment extends BaseLazyFragment {
 
@@ -33,7 +33,7 @@ public class DangZhiBuChildFragment extends BaseLazyFragment {
     public QfPullRefreshRecycleView recyclerView;
 
     @Override
-    public void initViews() {
+    public void initData() {
         // Both keys must be set, as newInstance does; unboxing a missing value throws
         // NullPointerException.
         tabId = (int)getArguments().get("tabid");
@@ -57,8 +57,8 @@ public class DangZhiBuChildFragment extends BaseLazyFragment {
      */
     private void requestData(){
         RetrofitClient.getInstance().create(TribeApi.class)
-                .getTribeTabData(tribeId, tabId+"", recyclerView.getmPage()+"", cursor)
-                .f(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>(){
+                .getTribeIndex(tribeId, tabId+"", recyclerView.getmPage()+"", cursor)
+                .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>(){
                     @Override
                     public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> data) {
                         mLoadingView.dismissLoadingView();
@@ -69,7 +69,7 @@ public class DangZhiBuChildFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFail(d_2<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable t, int code) {
+                    public void onFail(Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable t, int code) {
                         recyclerView.onLoadFailed(code);
                     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.talvaza.forum.R;
 import com.talvaza.forum.wedgit.QfPullRefreshRecycleView;
 
-import f.c.e_2;
+import butterknife.internal.Utils;
 
 public class DangZhiBuChildFragment_ViewBinding implements Unbinder {
   private DangZhiBuChildFragment target;
@@ -20,7 +20,7 @@ public class DangZhiBuChildFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field when the view with this id is missing or of another type.
-    target.recyclerView = e_2.f(source, R.id.recyclerView, "field 'recyclerView'", QfPullRefreshRecycleView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", QfPullRefreshRecycleView.class);
   }
 
   /**

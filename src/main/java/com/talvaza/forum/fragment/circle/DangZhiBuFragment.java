@@ -46,7 +46,7 @@ import com.talvaza.forum.wedgit.QFSwipeRefreshLayout;
 import app.common2.NavigationUtils;
 import lib.app.base.widget.dialog.CustomDialog;
 import app.network.api.TribeApi;
-import lib.app.base.event.LoginEvent;
+import app.forum.core.event.LoginEvent;
 import shared.toolkit.util.Logger;
 import app.network.RetrofitClient;
 
@@ -56,7 +56,7 @@ import java.util.List;
 
 import me.jessyan.autosize.utils.ScreenUtils;
 
-import u.d_2;
+import retrofit2.Call;
 
 public class DangZhiBuFragment extends BaseHomeFragment {
     @BindView(R.id.heard_recycleview)
@@ -102,15 +102,15 @@ public class DangZhiBuFragment extends BaseHomeFragment {
     //加载页面头部数据
     private void loadModuleData() {
         RetrofitClient.getInstance().create(TribeApi.class)
-                .getTribeModuleData(tribeId, "", "1", 0)
-                .f(
+                .getTribeIndex(tribeId, "", "1", 0)
+                .enqueue(
                         new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
                             @Override
                             public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> dataEntityBaseEntity) {
                                 Logger.d(dataEntityBaseEntity.toString());
                                 // The state view switches to success on any successful response,
                                 // even one with no header items.
-                                stateView.showSuccess();
+                                stateLayout.showContent();
                                 // The header list is replaced only when top or head has items. An
                                 // empty response keeps the previous header and title on screen.
                                 if (dataEntityBaseEntity.getData() != null &&
@@ -179,11 +179,11 @@ public class DangZhiBuFragment extends BaseHomeFragment {
 
 
                             @Override
-                            public void onFail(d_2<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable t, int errorType) {
-                                stateView.showFailed(false, errorType);
+                            public void onFail(Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable t, int errorType) {
+                                stateLayout.showFailed(false, errorType);
                                 // Retrying repeats the same request; tabsLoaded is unchanged, so a
                                 // retry after tabs exist only refreshes the current child.
-                                stateView.setOnFailedClickListener(new View.OnClickListener() {
+                                stateLayout.setOnFailedClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         loadModuleData();
@@ -193,8 +193,8 @@ public class DangZhiBuFragment extends BaseHomeFragment {
 
                             @Override
                             public void onOtherRet(BaseEntity<ModuleDataEntity.DataEntity> ret, int code) {
-                                stateView.showFailed(false, code);
-                                stateView.setOnFailedClickListener(new View.OnClickListener() {
+                                stateLayout.showFailed(false, code);
+                                stateLayout.setOnFailedClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         loadModuleData();
@@ -226,7 +226,7 @@ public class DangZhiBuFragment extends BaseHomeFragment {
     //加载用户党支部状态信息
     private void loadMyTribeStatus(){
         RetrofitClient.getInstance().create(TribeApi.class).getMyTribeStatus()
-                .f(
+                .enqueue(
                         new QfCallback<BaseEntity<MyTribeStatusEntity>>() {
                             @Override
                             public void onSuc(BaseEntity<MyTribeStatusEntity> myTribeStatusEntityBaseEntity) {
@@ -238,7 +238,7 @@ public class DangZhiBuFragment extends BaseHomeFragment {
                                 // the empty view carry the server message instead. Any other id
                                 // goes on to loadModuleData.
                                 if (tribeId == 0) {
-                                    stateView.showSuccess();
+                                    stateLayout.showContent();
                                     // The dialog is built once per fragment, and only when exactly
                                     // two buttons are sent. Button 0 is wired as negative and
                                     // button 1 as positive.
@@ -280,8 +280,8 @@ public class DangZhiBuFragment extends BaseHomeFragment {
                                     if (alertDialog != null) {
                                         alertDialog.show();
                                     }
-                                    stateView.showEmpty(0, status.alert_obj.message, NavigationUtils.dp2px(getActivity(),50.0f));
-                                    stateView.setOnEmptyClickListener(new View.OnClickListener() {
+                                    stateLayout.showEmpty(0, status.alert_obj.message, NavigationUtils.dp2px(getActivity(),50.0f));
+                                    stateLayout.setOnEmptyClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // The empty view reuses the second button's target, so
@@ -301,9 +301,9 @@ public class DangZhiBuFragment extends BaseHomeFragment {
                             }
 
                             @Override
-                            public void onFail(d_2<BaseEntity<MyTribeStatusEntity>> call, Throwable t, int errorType) {
-                                stateView.showFailed(false, errorType);
-                                stateView.setOnFailedClickListener(new View.OnClickListener() {
+                            public void onFail(Call<BaseEntity<MyTribeStatusEntity>> call, Throwable t, int errorType) {
+                                stateLayout.showFailed(false, errorType);
+                                stateLayout.setOnFailedClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         loadMyTribeStatus();
@@ -313,8 +313,8 @@ public class DangZhiBuFragment extends BaseHomeFragment {
 
                             @Override
                             public void onOtherRet(BaseEntity<MyTribeStatusEntity> ret, int code) {
-                                stateView.showFailed(false, code);
-                                stateView.setOnFailedClickListener(new View.OnClickListener() {
+                                stateLayout.showFailed(false, code);
+                                stateLayout.setOnFailedClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         loadMyTribeStatus();
@@ -331,7 +331,7 @@ public class DangZhiBuFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void applyModuleConfig(Module _module) {
+    public void applySkinModule(Module _module) {
         // A null module falls back to the "tribe" entry of the config; if that is also missing, no
         // styling is applied.
         if (_module == null) {
@@ -435,16 +435,16 @@ public class DangZhiBuFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void onUserInvisible() {
+    public void onPageHide() {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_dang_zhi_bu;
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         MyApplication.getBus().register(this);
         // Both factory methods put this key. A fragment created without it fails here when the
         // null is unboxed.
@@ -521,7 +521,7 @@ public class DangZhiBuFragment extends BaseHomeFragment {
             }
         });
         // Pulling is handled by srfRefresh, so the state view's own pull is turned off.
-        stateView.setPullEnabled(false);
+        stateLayout.setPullEnabled(false);
         if (getArguments().get("tribe_id")==null){
             loadMyTribeStatus();
         }
@@ -549,12 +549,10 @@ public class DangZhiBuFragment extends BaseHomeFragment {
         }
     }
 
-    @Override
     public void onPauseLazy() {
 
     }
 
-    @Override
     public void onDestroyLazy() {
 
     }

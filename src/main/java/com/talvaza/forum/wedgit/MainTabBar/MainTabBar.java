@@ -110,7 +110,7 @@ public class MainTabBar extends RelativeLayout {
         });
     }
 
-    /** Draws the bar from the module: its title and bar colour. */
+    /** Draws the bar from the module: its title and bar colour (the first of its colours). */
     public void setModule(Module module) {
         this.module = module;
         refresh();
@@ -128,9 +128,10 @@ public class MainTabBar extends RelativeLayout {
         if (!TextUtils.isEmpty(module.getTitle())) {
             titleView.setText(module.getTitle());
         }
-        if (!TextUtils.isEmpty(module.getBar_color())) {
+        String[] barColor = module.getBar_color();
+        if (barColor != null && barColor.length > 0 && !TextUtils.isEmpty(barColor[0])) {
             try {
-                setBackgroundColor(Color.parseColor(module.getBar_color()));
+                setBackgroundColor(Color.parseColor(barColor[0]));
             } catch (IllegalArgumentException ignored) {
                 // not a colour: the bar keeps its background
             }

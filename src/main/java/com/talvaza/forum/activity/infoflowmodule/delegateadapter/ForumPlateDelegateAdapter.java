@@ -5,10 +5,6 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
-
-import java.util.List;
-
 /**
  * The feed list of a board's tab: the board's module items (as the info-flow feed shows them),
  * appended page by page. The page type tells which tab it serves (1 publish, 2 hot, ...).
@@ -26,20 +22,5 @@ public class ForumPlateDelegateAdapter extends InfoFlowDelegateAdapter {
 
     public int getPageType() {
         return pageType;
-    }
-
-    /** Appends the items and shows them. */
-    public void addData(List<ModuleItemEntity> items) {
-        if (items != null) {
-            for (ModuleItemEntity item : items) {
-                addSingleData(item);
-            }
-        }
-        setQfAdapters(getAdapters());
-        notifyDataSetChanged();
-    }
-
-    public void cleanData() {
-        cleanDataWithNotify();
     }
 }

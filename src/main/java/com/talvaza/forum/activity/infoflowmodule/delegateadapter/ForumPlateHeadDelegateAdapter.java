@@ -10,7 +10,7 @@ import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import java.util.List;
 
 /** The header modules of a board or channel page (over its tabs), set as one whole. */
-public class ForumPlateHeadDelegateAdapter extends InfoFlowDelegateAdapter {
+public class ForumPlateHeadDelegateAdapter extends ForumPlateDelegateAdapter {
 
     public ForumPlateHeadDelegateAdapter(Context context, RecyclerView.RecycledViewPool pool, VirtualLayoutManager layoutManager) {
         super(context, pool, layoutManager);
@@ -26,9 +26,5 @@ public class ForumPlateHeadDelegateAdapter extends InfoFlowDelegateAdapter {
         setQfAdapters(getAdapters());
         notifyDataSetChanged();
         setFooterState(0);
-    }
-
-    public void cleanData() {
-        cleanDataWithNotify();
     }
 }

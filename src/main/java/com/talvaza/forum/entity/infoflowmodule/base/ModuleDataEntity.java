@@ -85,6 +85,47 @@ public class ModuleDataEntity implements Serializable {
             public void setShare_url(String share_url) {
                 this.share_url = share_url;
             }
+
+            /** A tribe page's title and tabs. */
+            private String title;
+            private List<Tabs> tabs;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public List<Tabs> getTabs() {
+                return tabs;
+            }
+
+            public void setTabs(List<Tabs> tabs) {
+                this.tabs = tabs;
+            }
+
+            public static class Tabs implements Serializable {
+                private int tab_id;
+                private String tab_name;
+
+                public int getTab_id() {
+                    return tab_id;
+                }
+
+                public void setTab_id(int tab_id) {
+                    this.tab_id = tab_id;
+                }
+
+                public String getTab_name() {
+                    return tab_name;
+                }
+
+                public void setTab_name(String tab_name) {
+                    this.tab_name = tab_name;
+                }
+            }
         }
     }
 }
