@@ -1,34 +1,36 @@
 package com.talvaza.forum.entity;
 
+import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
+
 import java.util.List;
 
 public class ChannelModuleEntity {
-    private List<String> head;
-    private List<String> top;
-    private List<String> feed;
+    private List<ModuleItemEntity> head;
+    private List<ModuleItemEntity> top;
+    private List<ModuleItemEntity> feed;
     private ExtBean ext;
 
-    public List<String> getHead() {
+    public List<ModuleItemEntity> getHead() {
         return head;
     }
 
-    public void setHead(List<String> head) {
+    public void setHead(List<ModuleItemEntity> head) {
         this.head = head;
     }
 
-    public List<String> getTop() {
+    public List<ModuleItemEntity> getTop() {
         return top;
     }
 
-    public void setTop(List<String> top) {
+    public void setTop(List<ModuleItemEntity> top) {
         this.top = top;
     }
 
-    public List<String> getFeed() {
+    public List<ModuleItemEntity> getFeed() {
         return feed;
     }
 
-    public void setFeed(List<String> feed) {
+    public void setFeed(List<ModuleItemEntity> feed) {
         this.feed = feed;
     }
 

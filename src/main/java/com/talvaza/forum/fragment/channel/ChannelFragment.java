@@ -40,7 +40,7 @@ import com.talvaza.forum.wedgit.QFSwipeRefreshLayout;
 import app.share.dialog2.ShareDialog;
 import app.network.api.HomeApi;
 import app.floatbutton.FloatButtonHelper;
-import lib.forum.app.widget.listener.OnCenterDoubleClickListener;
+import app.forum.core.widget.doubletap.OnDoubleTapListener;
 import lib.forum.app.event.MainTabUpdateEvent;
 import lib.forum.app.event.MainTabRefreshEvent;
 import lib.forum.app.event.module.ChannelRefreshEvent;
@@ -107,7 +107,7 @@ public class ChannelFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void onPageHidden() {
+    public void onPageHide() {
 
     }
 
@@ -158,7 +158,7 @@ public class ChannelFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void loadData() {
+    public void onLazyLoad() {
 
     }
 
@@ -168,7 +168,7 @@ public class ChannelFragment extends BaseHomeFragment {
      * shown: no views, listeners or request are set up.
      */
     @Override
-    public void init() {
+    public void initData() {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
@@ -189,12 +189,12 @@ public class ChannelFragment extends BaseHomeFragment {
             e.printStackTrace();
         }
         if (cid != null && !cid.equals("0")) {
-            statusView.showLoading(true);
+            stateLayout.showLoading(true);
             initViews();
             initListeners();
             loadChannel();
         } else {
-            statusView.showEmpty(true);
+            stateLayout.showEmpty(true);
         }
     }
 
@@ -312,9 +312,9 @@ public class ChannelFragment extends BaseHomeFragment {
             @Override
             public void onFail(Call<BaseEntity<ChannelModuleEntity>> call, Throwable e, int code) {
                 try {
-                    statusView.showFailed(code);
+                    stateLayout.showFailed(code);
                     // Tapping the failure view retries with the same cid.
-                    statusView.setOnFailedClickListener(new View.OnClickListener() {
+                    stateLayout.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             reloadChannel(ChannelFragment.this);
@@ -330,7 +330,7 @@ public class ChannelFragment extends BaseHomeFragment {
                 try {
                     // Loading is hidden before the null check, so a null response does not leave
                     // the spinner showing.
-                    statusView.hideLoading();
+                    stateLayout.hideLoading();
 
                     if (response == null) {
                         Logger.log(TAG, "response为空");
@@ -413,7 +413,7 @@ public class ChannelFragment extends BaseHomeFragment {
                                     setHasContent(ChannelFragment.this, false);
                                     if (tabsBeans.size() == 0) {
                                         //如果没有tab且没有内容，无内容要显示无内容页面
-                                        statusView.showEmptyWithImage(R.mipmap.channel_colum_empty, "一定是我打开的方式不对，内容不存在或已被删除", true);
+                                        stateLayout.showEmptyWithImage(R.mipmap.channel_colum_empty, "一定是我打开的方式不对，内容不存在或已被删除", true);
                                     }
                                 } else {
                                     setHasContent(ChannelFragment.this, true);
@@ -429,7 +429,7 @@ public class ChannelFragment extends BaseHomeFragment {
                             Logger.log(TAG, "extBean为空");
                         }
                     } else {
-                        statusView.showFailed(response.getRet());
+                        stateLayout.showFailed(response.getRet());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -439,7 +439,7 @@ public class ChannelFragment extends BaseHomeFragment {
             @Override
             public void onOtherRet(BaseEntity<ChannelModuleEntity> response, int errCode) {
                 try {
-                    statusView.showFailed(errCode);
+                    stateLayout.showFailed(errCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -578,7 +578,7 @@ public class ChannelFragment extends BaseHomeFragment {
      * double tap on its centre scrolls to the top and refreshes.
      */
     @Override
-    public void setTabModule(Module module) {
+    public void applySkinModule(Module module) {
         if (module == null) {
             return;
         }
@@ -587,9 +587,9 @@ public class ChannelFragment extends BaseHomeFragment {
         titlebar.setVisibility(View.GONE);
 
         mainTabBar.setModule(module);
-        mainTabBar.setOnCenterDoubleClickListener(new OnCenterDoubleClickListener() {
+        mainTabBar.setOnCenterDoubleClickListener(new OnDoubleTapListener() {
             @Override
-            public void onDoubleClick() {
+            public void onDoubleTap() {
                 scrollTopAndRefresh();
             }
         });
@@ -691,10 +691,10 @@ public class ChannelFragment extends BaseHomeFragment {
         // Reset so the following success builds a new pager adapter for the new intent.
         needReload = false;
         if (cid.equals("0")) {
-            statusView.showEmpty(false);
+            stateLayout.showEmpty(false);
         } else {
             initViews();
-            statusView.showLoadingView();
+            stateLayout.showLoadingView();
             initListeners();
             loadChannel();
         }
