@@ -102,4 +102,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public List<DebugFunction> getDebugFunctions() {
         return debugFunctions;
     }
+
+    /** Shows the fragment as the page's content in the container view. */
+    public void loadRootFragment(int containerId, androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
 }
