@@ -32,4 +32,19 @@ public abstract class EMFileMessageBody extends EMMessageBody {
     public void setFileLength(long length) { this.fileSize = length; }
     public EMDownloadStatus downloadStatus() { return downloadStatus; }
     public void setDownloadStatus(EMDownloadStatus status) { this.downloadStatus = status; }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(localUrl);
+        dest.writeString(remoteUrl);
+        dest.writeString(fileName);
+        dest.writeLong(fileSize);
+    }
+
+    protected void readFrom(android.os.Parcel in) {
+        localUrl = in.readString();
+        remoteUrl = in.readString();
+        fileName = in.readString();
+        fileSize = in.readLong();
+    }
 }

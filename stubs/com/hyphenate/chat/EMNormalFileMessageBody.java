@@ -11,4 +11,18 @@ public class EMNormalFileMessageBody extends EMFileMessageBody {
     public EMNormalFileMessageBody() {
         super(null);
     }
+
+    public static final Creator<EMNormalFileMessageBody> CREATOR = new Creator<EMNormalFileMessageBody>() {
+        @Override
+        public EMNormalFileMessageBody createFromParcel(android.os.Parcel in) {
+            EMNormalFileMessageBody body = new EMNormalFileMessageBody();
+            body.readFrom(in);
+            return body;
+        }
+
+        @Override
+        public EMNormalFileMessageBody[] newArray(int size) {
+            return new EMNormalFileMessageBody[size];
+        }
+    };
 }

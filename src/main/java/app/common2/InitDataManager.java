@@ -254,6 +254,10 @@ public class InitDataManager {
         return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getOpen_reward()) : 0;
     }
 
+    public synchronized int getVoiceAutoPlay() {
+        return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getVoice_auto_play()) : 0;
+    }
+
     public synchronized int getOpenBuyGold() {
 
         return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getOpen_buy_gold()) : 0;

@@ -87,6 +87,7 @@ public class InitIndexEntity {
     private String wallet_notice_url;                 //钱包页扫码二维码提示页地址
     private int open_radar;                                  //是否开启定位、雷达
     private int open_reward;//是否开启悬赏
+    private int voice_auto_play;
 
     /**
      * 网站域名
@@ -256,6 +257,14 @@ public class InitIndexEntity {
 
     public int getOpen_reward() {
         return open_reward;
+    }
+
+    public int getVoice_auto_play() {
+        return voice_auto_play;
+    }
+
+    public void setVoice_auto_play(int value) {
+        this.voice_auto_play = value;
     }
 
     public int getOpen_site() {

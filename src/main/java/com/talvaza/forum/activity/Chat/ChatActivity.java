@@ -19,10 +19,20 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.talvaza.forum.R;
 import com.talvaza.forum.base.BaseActivity;
 
+import com.talvaza.forum.base.retrofit.BaseEntity;
+import com.talvaza.forum.base.retrofit.QfCallback;
+import com.talvaza.forum.entity.chat.KeyWordReplyEntity;
+import com.talvaza.forum.model.chat.SyncChatModel;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
+import app.network.RetrofitClient;
+import app.network.api.MessageApi;
 import app.user.UserManager;
+import retrofit2.Call;
 
 /**
  * A one-to-one conversation, opened with the extras uid (as text), nickname and headimagename
@@ -32,6 +42,9 @@ public class ChatActivity extends BaseActivity {
 
     /** Id of the voice message now playing (read by the chat rows). */
     public String playMsgId;
+
+    /** The other side's uid of the conversation shown last (read by the chat rows). */
+    public static String toUserUid;
 
     private String toUid;
     private String toNickname;
@@ -63,6 +76,7 @@ public class ChatActivity extends BaseActivity {
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_chat);
         toUid = getIntent().getStringExtra("uid");
+        toUserUid = toUid;
         toNickname = getIntent().getStringExtra("nickname");
         toAvatar = getIntent().getStringExtra("headimagename");
         ((TextView) findViewById(R.id.tv_chat_title)).setText(toNickname);
@@ -120,6 +134,29 @@ public class ChatActivity extends BaseActivity {
     private void send(EMMessage message) {
         EMClient.getInstance().chatManager().sendMessage(message);
         refresh();
+    }
+
+    /**
+     * Reports a message sent to toUid to the forum server (message/sync), which keeps it for the
+     * conversation's history.
+     */
+    public static void synMsg(EMMessage message, String toUid, int type, String extra) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("to_uid", toUid);
+        params.put("msg_id", message.getMsgId());
+        params.put("type", type);
+        params.put("msg_type", message.getType().name());
+        if (message.getBody() instanceof EMTextMessageBody) params.put("content", ((EMTextMessageBody) message.getBody()).getMessage());
+        if (extra != null) params.put("extra", extra);
+        RetrofitClient.getInstance().create(MessageApi.class).syncMessages(params).enqueue(new QfCallback<BaseEntity<SyncChatModel<KeyWordReplyEntity>>>() {
+            @Override
+            public void onSuc(BaseEntity<SyncChatModel<KeyWordReplyEntity>> entity) {
+            }
+
+            @Override
+            public void onFail(Call<BaseEntity<SyncChatModel<KeyWordReplyEntity>>> call, Throwable t, int httpCode) {
+            }
+        });
     }
 
     /** Sends a failed message again. */

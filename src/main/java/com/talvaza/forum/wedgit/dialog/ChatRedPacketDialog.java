@@ -421,7 +421,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                             // status and message updates above, so the stored copy reflects this
                             // result.
                             if (redPacket != null && (redPacket.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CHAT || redPacket.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_GROUP)) {
-                                RedPacketStore.save(redPacket);
+                                RedPacketStore.saveRedPacket(redPacket);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -97,8 +97,6 @@ import android.text.SpannableStringBuilder;
 import com.talvaza.forum.entity.chat.ChatAdminDirectEntity;
 import com.talvaza.forum.entity.chat.service.ServicePushMixedEntity;
 import com.talvaza.forum.util.SmileUtils;
-import app.forum.common.util.LinkResolver;
-import app.forum.common.util.TextLinkHelper;
 import org.json.JSONArray;
 import android.text.method.LinkMovementMethod;
 import com.talvaza.forum.entity.chat.service.ServicePushTemplateEntity;
@@ -115,7 +113,6 @@ import app.forum.base.chat.task.LoadVideoThumbnailTask;
 import app.forum.base.util.FileUtil;
 import app.common2.PermissionHelper;
 import app.common2.TimeUtils;
-import app.forum.base.widget.AppConfigManager;
 import android.graphics.drawable.AnimationDrawable;
 import androidx.core.content.ContextCompat;
 import com.hyphenate.chat.EMVoiceMessageBody;
@@ -841,7 +838,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         final ImageFileViewHolder fileItemHolder = (ImageFileViewHolder) holder;
         setTimeLabel(fileItemHolder.timestamp, position, message.getMsgTime());
-        ImageUtil.loadHead(fileItemHolder.avatar, Uri.parse("" + avatarUrl));
+        ImageUtil.loadThumbnail(fileItemHolder.avatar, Uri.parse("" + avatarUrl));
         fileItemHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -873,7 +870,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) scaled.width, (int) scaled.height);
             fileItemHolder.gifImage.setLayoutParams(params);
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(!StringUtils.isEmpty(localUrl)
-                    ? Uri.parse("file://" + ImageUtil.getFilePath(localUrl)) : Uri.parse("" + body.getRemoteUrl()))
+                    ? Uri.parse("file://" + ImageUtil.escapeHashSign(localUrl)) : Uri.parse("" + body.getRemoteUrl()))
                     .setAutoRotateEnabled(false).setProgressiveRenderingEnabled(true).build();
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request)
                     .setAutoPlayAnimations(true).setOldController(fileItemHolder.gifImage.getController()).build();
@@ -994,7 +991,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             final CardReceivedViewHolder giftItemHolder = (CardReceivedViewHolder) holder;
             setTimeLabel(giftItemHolder.timestamp, position, message.getMsgTime());
-            ImageUtil.loadHead(giftItemHolder.avatar, Uri.parse("" + chatRoomId));
+            ImageUtil.loadThumbnail(giftItemHolder.avatar, Uri.parse("" + chatRoomId));
 
             String icon = "";
             String title = "";
@@ -1066,7 +1063,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     Intent userInfoIntent = new Intent(ChatActivityAdapter.getContext(ChatActivityAdapter.this), PersonHomeActivity.class);
-                    userInfoIntent.putExtra("uid", "" + ChatActivityAdapter.accessToUid(ChatActivityAdapter.this));
+                    userInfoIntent.putExtra("uid", "" + ChatActivityAdapter.getConversationId(ChatActivityAdapter.this));
                     ChatActivityAdapter.getContext(ChatActivityAdapter.this).startActivity(userInfoIntent);
                 }
             });
@@ -1117,7 +1114,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             final CardSentViewHolder giftItemHolder = (CardSentViewHolder) holder;
             setTimeLabel(giftItemHolder.timestamp, position, message.getMsgTime());
-            ImageUtil.loadHead(giftItemHolder.avatar, Uri.parse("" + avatarUrl));
+            ImageUtil.loadThumbnail(giftItemHolder.avatar, Uri.parse("" + avatarUrl));
 
             String icon = "";
             String title = "";
@@ -2421,7 +2418,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mixedHolder.topImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LinkResolver.openUrlWithLogin(getContext(ChatActivityAdapter.this), item.getDirect(), false);
+                    NavigationUtils.openUrlWithLogin(getContext(ChatActivityAdapter.this), item.getDirect(), false);
                 }
             });
             if (servicePushMixedEntities.size() == 1) {
@@ -2432,7 +2429,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mixedHolder.topOuterTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        LinkResolver.openUrlWithLogin(getContext(ChatActivityAdapter.this), item.getDirect(), false);
+                        NavigationUtils.openUrlWithLogin(getContext(ChatActivityAdapter.this), item.getDirect(), false);
                     }
                 });
                 mixedHolder.itemRecyclerView.setVisibility(View.GONE);
@@ -2720,7 +2717,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     List<ChatAdminDirectEntity> list = JSON.parseArray(rediractAttr.toString(), ChatAdminDirectEntity.class);
                     for (ChatAdminDirectEntity entity : list) {
                         //在聊天文本上添加所要显示的链接
-                        TextLinkHelper.addLink(context,systemText.groupNotice, span, entity.getRedirect_name(),entity.getRedirct_url(), R.color.color_15bfff);
+                        LinkSpanHelper.addLinkSpan(context,systemText.groupNotice, span, entity.getRedirect_name(),entity.getRedirct_url(), R.color.color_15bfff);
                     }
                 }
 
@@ -2994,10 +2991,10 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         shareHolder.shareTitle.setText(shareTitle);
                         shareHolder.shareDescription.setText(shareContent);
                         if (!TextUtils.isEmpty(shareImageURL)) {
-                            ImageLoader.load(shareHolder.shareImage, shareImageURL,
+                            ImageLoader.loadStaticImage(shareHolder.shareImage, shareImageURL,
                                     200, 200);
                         } else {
-                            ImageLoader.load(shareHolder.shareImage, "res://" + context.getPackageName() + "/2131558755",
+                            ImageLoader.loadStaticImage(shareHolder.shareImage, "res://" + context.getPackageName() + "/2131558755",
                                     200, 200);
                         }
                         final String directLink = shareDirect;
@@ -3036,7 +3033,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final SentShareHolder sentShareHolder = (SentShareHolder) holder;
 
             setTimeLabel(sentShareHolder.timestamp, position, message.getMsgTime());
-            ImageUtil.loadUri(sentShareHolder.avatar, Uri.parse(avatarUrl + ""));
+            ImageUtil.loadThumbnail(sentShareHolder.avatar, Uri.parse(avatarUrl + ""));
 
             try {
                 if (message.ext().containsKey("shareInfo")) {
@@ -3053,10 +3050,10 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         sentShareHolder.shareTitle.setText(shareTitle);
                         sentShareHolder.shareDescription.setText(shareContent);
                         if (!TextUtils.isEmpty(shareImageURL)) {
-                            ImageLoader.load(sentShareHolder.shareImage, shareImageURL,
+                            ImageLoader.loadStaticImage(sentShareHolder.shareImage, shareImageURL,
                                     200, 200);
                         } else {
-                            ImageLoader.load(sentShareHolder.shareImage, "res://" + context.getPackageName() + "/2131558755",
+                            ImageLoader.loadStaticImage(sentShareHolder.shareImage, "res://" + context.getPackageName() + "/2131558755",
                                     200, 200);
                         }
                         final String directLink = shareDirect;
@@ -3149,10 +3146,10 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         String shareDirect = shareInfo.has("shareDirect") ? shareInfo.getString("shareDirect") : "";
                         CardReceivedHolder.cardTitle.setText(shareTitle);
                         if (!TextUtils.isEmpty(shareImageURL)) {
-                            ImageLoader.load(CardReceivedHolder.cardAvatar, shareImageURL,
+                            ImageLoader.loadStaticImage(CardReceivedHolder.cardAvatar, shareImageURL,
                                     200, 200);
                         } else {
-                            ImageLoader.load(CardReceivedHolder.cardAvatar, "res://" + context.getPackageName() + "/2131558755",
+                            ImageLoader.loadStaticImage(CardReceivedHolder.cardAvatar, "res://" + context.getPackageName() + "/2131558755",
                                     200, 200);
                         }
                         final String link = shareDirect;
@@ -3189,7 +3186,7 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final CardSentHolder sentCardHolder = (CardSentHolder) holder;
 
             setTimeLabel(sentCardHolder.timestamp, position, message.getMsgTime());
-            ImageLoader.load(sentCardHolder.avatar, avatarUrl,
+            ImageLoader.loadStaticImage(sentCardHolder.avatar, avatarUrl,
                     200, 200);
 
             try {
@@ -3210,10 +3207,10 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         sentCardHolder.cardTitle.setText(shareTitle);
 
                         if (!TextUtils.isEmpty(shareImageURL)) {
-                            ImageLoader.load(sentCardHolder.cardAvatar, shareImageURL,
+                            ImageLoader.loadStaticImage(sentCardHolder.cardAvatar, shareImageURL,
                                     200, 200);
                         } else {
-                            ImageLoader.load(sentCardHolder.cardAvatar, "res://" + context.getPackageName() + "/2131558755",
+                            ImageLoader.loadStaticImage(sentCardHolder.cardAvatar, "res://" + context.getPackageName() + "/2131558755",
                                     200, 200);
                         }
                         final String link = shareDirect;
@@ -4154,6 +4151,11 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public static ChatDelegate getDelegate(ChatActivityAdapter adapter) {
         return adapter.actionListener;
+    }
+
+    /** The gift row's buy button: the screen's delegate is asked for the gift shop of this conversation. */
+    public static void accessBuyGift(ChatActivityAdapter adapter) {
+        if (adapter.actionListener != null) adapter.actionListener.onAction(adapter.userName, "buy_gift");
     }
 
     private void copyStream(FileInputStream fis, FileOutputStream fos) throws IOException {
