@@ -36,7 +36,8 @@ import app.network.AppConstants;
 import app.share.dialog2.LoadingDialogs;
 import shared.toolkit.util.Logger;
 import base.util.StringUtils;
-import uk.co.senab.photoview.PhotoViewAttacher;
+import com.github.chrisbanes.photoview.OnViewTapListener;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -278,7 +279,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         task.execute(new EMMessage[0]);
         // A tap on the full image closes the screen.
         photoView=new PhotoViewAttacher(imageView);
-        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+        photoView.setOnViewTapListener(new OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 finish();
