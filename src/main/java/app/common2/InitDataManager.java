@@ -440,6 +440,27 @@ public class InitDataManager {
         return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getUmeng_login_num() + "") : "";
     }
 
+    /** 1: registration goes through the phone (init/index open_phone_reg); else the profile form. */
+    public synchronized int getRegisterType() {
+
+        return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getOpen_phone_reg()) : 0;
+    }
+
+    /**
+     * 0: accounts may be signed in by phone number as well as by name; 1: by name only. init/index
+     * has no field of its own for it: phone accounts exist only where phone registration is open.
+     */
+    public synchronized int getLoginAccountType() {
+
+        return getRegisterType() == 1 ? 0 : 1;
+    }
+
+    /** Forgets the cached settings and the refresh time, so the next refresh fetches both parts for the new user. */
+    public synchronized void reset() {
+        clearAll();
+        lastRefreshTime = 0;
+    }
+
     public synchronized int getChatGroupCreate() {
 
         return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getChat_group_create()) : 0;

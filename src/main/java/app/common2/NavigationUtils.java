@@ -182,6 +182,15 @@ public class NavigationUtils {
         }
     }
 
+    /** The active network as a name for logs: "WIFI", the mobile subtype's name (e.g. "LTE"), or "NONE". */
+    public static String getNetworkType2(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) return "NONE";
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) return info.getSubtypeName();
+        return info.getTypeName();
+    }
+
     public static boolean isServiceRunning(Context context, String className) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);

@@ -42,11 +42,11 @@ public class VerifyUtil {
             }
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            String str = "device-->" + DeviceUtil.getDeviceModelName() + "\n" +
+            String str = "device-->" + DeviceInfo.getDeviceModelName() + "\n" +
                     "android_version-->" + Build.VERSION.SDK_INT + "\n" +
                     "uverify_sdkVersion-->" + version + "\n" +
                     "sim_info-->" + getSimInfo(context) + "\n" +
-                    "network-->" + LinkResolver.getNetworkType2(context) + "\n" +
+                    "network-->" + NavigationUtils.getNetworkType2(context) + "\n" +
                     "carrierName-->" + carrier + "\n" +
                     "time-->" + formatter.format(curDate) + "\n" +
                     "code-->" + code + "\n" +
@@ -55,7 +55,7 @@ public class VerifyUtil {
             // login flow.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
             String imageFileName = "bug" + "_" + timeStamp + ".txt";
-            FileUtil.writeStringToSdFile(str, AppConstants.loginDir, imageFileName);
+            MediaFileUtils.writeStringToSdFile(str, AppConstants.loginDir, imageFileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public class VerifyUtil {
         umVerifyHelper.setAuthSDKInfo(secretKey + "");
         umVerifyHelper.checkEnvAvailable();
         umVerifyHelper.setAuthListener(mTokenListener);
-        umVerifyHelper.setLoggerEnable(LinkResolver.getBooleanById(R.string.debug));
+        umVerifyHelper.setLoggerEnable(NavigationUtils.getBooleanById(R.string.debug));
         // 5000 is the pre-login timeout given to the SDK. The result arrives on
         // mPreLoginResultListener.
         umVerifyHelper.accelerateLoginPage(5000, mPreLoginResultListener);

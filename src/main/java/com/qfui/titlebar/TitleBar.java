@@ -44,6 +44,12 @@ public class TitleBar extends FrameLayout {
         back.setOnClickListener(listener);
     }
 
+    /** The back listener, for a bar drawn under the status bar: topPadding (px) keeps it below. */
+    public void setBackClickListener(OnClickListener listener, int topPadding) {
+        setPadding(getPaddingLeft(), topPadding, getPaddingRight(), getPaddingBottom());
+        back.setOnClickListener(listener);
+    }
+
     public void hideBackButton() {
         back.setVisibility(GONE);
     }

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import butterknife.ButterKnife;
+
 import com.qfui.titlebar.TitleBar;
 import com.talvaza.forum.R;
 import com.talvaza.forum.wedgit.LoadingView;
@@ -60,6 +62,7 @@ public abstract class BaseFragment extends Fragment {
         root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView = root;
         titleBar = content.findViewById(R.id.titleBar);
+        ButterKnife.bind(this, content);
         return root;
     }
 

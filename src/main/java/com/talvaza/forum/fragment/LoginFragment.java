@@ -284,7 +284,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
 
-        if (PhoneVerifyHelper.isForgetPasswordVisible(context)) {
+        if (PhoneVerifyHelper.hasFindPassword(context)) {
             tvForget.setVisibility(View.VISIBLE);
         } else {
             tvForget.setVisibility(View.GONE);
@@ -500,10 +500,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 // filling in the stored password.
                 if (AccountUtils.isAccountExpired(accountEntity.getUid())) {
                     etPassword.setText("");
-                    final AlertDialogBuilder dialog = AlertDialogBuilder.create(context);
-                    dialog.setTitle("安全提示")
-                            .setMessage("账号信息已失效，请重新登录")
-                            .setMessageColor(ContextCompat.getColor(context, R.color.color_account_dialog_content))
+                    final AlertDialogBuilder dialog = AlertDialogBuilder.with(context);
+                    dialog.setTitleText("安全提示")
+                            .setContentText("账号信息已失效，请重新登录")
+                            .setContentColor(ContextCompat.getColor(context, R.color.color_account_dialog_content))
                             .setConfirmText("确定")
                             .setConfirmColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
                     dialog.show();
@@ -884,7 +884,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         RetrofitClient.getInstance()
                 .create(UserService.class)
-                .thirdPartyLogin(args)
+                .thirdLogin(args)
                 .enqueue(new QfCallback<BaseEntity<UserDataEntity>>() {
                     @Override
                     public void onSuc(BaseEntity<UserDataEntity> bean) {

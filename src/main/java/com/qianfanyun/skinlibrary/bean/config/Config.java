@@ -79,12 +79,35 @@ public class Config {
             copywriting = v;
         }
 
+        private SystemSetting system = new SystemSetting();
+
+        public SystemSetting getSystem() {
+            return system;
+        }
+
+        public void setSystem(SystemSetting v) {
+            system = v;
+        }
+
         public int getFont_size_flag() {
             return font_size_flag;
         }
 
         public void setFont_size_flag(int v) {
             font_size_flag = v;
+        }
+    }
+
+    /** System switches: sms_mode 1 sends phone checks through the one-click (carrier) flow. */
+    public static class SystemSetting {
+        private int sms_mode;
+
+        public int getSms_mode() {
+            return sms_mode;
+        }
+
+        public void setSms_mode(int v) {
+            sms_mode = v;
         }
     }
 
