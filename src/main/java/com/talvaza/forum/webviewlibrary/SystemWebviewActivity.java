@@ -108,7 +108,7 @@ import app.network.api.HomeService;
 import app.ui2.TextHolder;
 import app.forum.core.callback.BaseSettingCallback;
 import common.forum.core.event.CaptureEvent;
-import common.forum.core.event.LoginEvent;
+import app.forum.core.event.LoginEvent;
 import common.forum.core.event.WebviewBackEvent;
 import common.forum.core.event.WebviewLoginEvent;
 import app.gift.GiftRecord;

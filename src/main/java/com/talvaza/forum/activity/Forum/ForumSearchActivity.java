@@ -86,7 +86,7 @@ import app.common2.NavigationUtils;
 import app.common2.PermissionHelper;
 import app.common2.MediaLauncher;
 import core.app.forum.event.WebviewLoginEvent;
-import core.app.forum.event.LoginEvent;
+import app.forum.core.event.LoginEvent;
 import core.app.forum.event.CaptureEvent;
 import app.chat.ChatNotice;
 import app.chat.RedPacketBatch;

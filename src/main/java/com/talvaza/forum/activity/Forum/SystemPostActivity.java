@@ -100,7 +100,7 @@ import app.core.base.common.url.ApiUrls;
 import app.core.base.common.url.UrlConfig;
 import lib.app.core.emoji.entity.EmojiEntity;
 import app.core.base.event.CaptureEvent;
-import app.core.base.event.LoginEvent;
+import app.forum.core.event.LoginEvent;
 import app.core.base.event.RedPacketSentEvent;
 import app.core.base.event.RewardJumpEvent;
 import app.core.base.event.SortOptionEvent;

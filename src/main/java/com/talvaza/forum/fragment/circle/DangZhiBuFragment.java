@@ -46,7 +46,7 @@ import com.talvaza.forum.wedgit.QFSwipeRefreshLayout;
 import app.common2.NavigationUtils;
 import lib.app.base.widget.dialog.CustomDialog;
 import app.network.api.TribeApi;
-import lib.app.base.event.LoginEvent;
+import app.forum.core.event.LoginEvent;
 import shared.toolkit.util.Logger;
 import app.network.RetrofitClient;
 
