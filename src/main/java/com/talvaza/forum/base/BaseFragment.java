@@ -11,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import butterknife.ButterKnife;
-
 import com.qfui.titlebar.TitleBar;
 import com.talvaza.forum.R;
 import com.talvaza.forum.wedgit.LoadingView;
@@ -62,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
         root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView = root;
         titleBar = content.findViewById(R.id.titleBar);
-        ButterKnife.bind(this, content);
+        butterknife.ButterKnife.bind(this, content);
         return root;
     }
 
