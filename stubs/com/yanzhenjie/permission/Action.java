@@ -1,4 +1,4 @@
-// Stand-in for AndPermission (not served on Maven Central): the granted/denied callback.
+// Stand-in for AndPermission: told the permissions granted (or denied).
 package com.yanzhenjie.permission;
 
 public interface Action<T> {

@@ -1,29 +1,18 @@
-// Stand-in for AndPermission (com.yanzhenjie.permission, not served on Maven Central): runtime
-// permission requests through Android's own checks and BridgeActivity; called members only.
+// Stand-in for AndPermission (not served on Maven Central): the entry of a runtime permission
+// request. It asks Android's own permission state; nothing is shown to the user.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
 import android.content.Context;
-
-import androidx.core.content.ContextCompat;
-
-import com.yanzhenjie.permission.runtime.Runtime;
+import android.content.pm.PackageManager;
 
 import java.util.List;
 
-public final class AndPermission {
-    private final Context context;
+import com.yanzhenjie.permission.runtime.Option;
 
-    private AndPermission(Context context) {
-        this.context = context;
-    }
-
-    public static AndPermission with(Context context) {
-        return new AndPermission(context);
-    }
-
-    public Runtime runtime() {
-        return new Runtime(context);
+public class AndPermission {
+    public static Option with(Context context) {
+        return new Option(context);
     }
 
     /** A denied permission the system will no longer ask for (no rationale to show). */
@@ -32,7 +21,7 @@ public final class AndPermission {
             return false;
         }
         for (String p : permissions) {
-            if (ContextCompat.checkSelfPermission(context, p) != android.content.pm.PackageManager.PERMISSION_GRANTED
+            if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED
                     && !((Activity) context).shouldShowRequestPermissionRationale(p)) {
                 return true;
             }

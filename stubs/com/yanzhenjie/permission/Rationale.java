@@ -1,4 +1,4 @@
-// Stand-in for AndPermission (not served on Maven Central): shown before asking again.
+// Stand-in for AndPermission: asked to explain a request before it is repeated.
 package com.yanzhenjie.permission;
 
 import android.content.Context;

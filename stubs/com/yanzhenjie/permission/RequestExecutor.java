@@ -1,4 +1,4 @@
-// Stand-in for AndPermission (not served on Maven Central): goes on with or cancels a request.
+// Stand-in for AndPermission: goes on with, or drops, a request that needed a rationale.
 package com.yanzhenjie.permission;
 
 public interface RequestExecutor {

@@ -1,94 +1,66 @@
-// Stand-in for AndPermission (not served on Maven Central): one request for runtime permissions.
-// Granted ones answer at once; otherwise the rationale (if any) decides, then BridgeActivity asks
-// the system and the answer goes to onGranted or onDenied.
+// Stand-in for AndPermission: one runtime permission request. start() reads the permissions'
+// state from Android (checkSelfPermission) and answers at once: all granted → onGranted, else
+// onDenied with the ones missing. No system dialog is shown.
 package com.yanzhenjie.permission.runtime;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-
-import androidx.core.content.ContextCompat;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.Rationale;
-import com.yanzhenjie.permission.RequestExecutor;
-import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.runtime.setting.SettingRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class PermissionRequest implements RequestExecutor {
+public class PermissionRequest {
     private final Context context;
-    private final String[] permissions;
-    private Rationale<List<String>> rationale;
+    private String[] permissions = new String[0];
     private Action<List<String>> granted;
     private Action<List<String>> denied;
 
-    PermissionRequest(Context context, String[] permissions) {
+    PermissionRequest(Context context) {
         this.context = context;
+    }
+
+    public PermissionRequest permission(String... permissions) {
         this.permissions = permissions;
+        return this;
+    }
+
+    /** The app's system settings page, where the user can grant what was denied. */
+    public SettingRequest setting() {
+        return new SettingRequest(context);
     }
 
     public PermissionRequest rationale(Rationale<List<String>> rationale) {
-        this.rationale = rationale;
         return this;
     }
 
-    public PermissionRequest onGranted(Action<List<String>> granted) {
-        this.granted = granted;
+    public PermissionRequest onGranted(Action<List<String>> action) {
+        granted = action;
         return this;
     }
 
-    public PermissionRequest onDenied(Action<List<String>> denied) {
-        this.denied = denied;
+    public PermissionRequest onDenied(Action<List<String>> action) {
+        denied = action;
         return this;
     }
 
     public void start() {
-        List<String> missing = missing();
-        if (missing.isEmpty()) {
-            finish();
-        } else if (rationale != null) {
-            rationale.showRationale(context, missing, this);
-        } else {
-            execute();
+        List<String> missing = new ArrayList<>();
+        for (String p : permissions) {
+            if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(p);
+            }
         }
-    }
-
-    @Override
-    public void execute() {
-        BridgeActivity.pending = this;
-        Intent intent = new Intent(context, BridgeActivity.class)
-                .putExtra(BridgeActivity.KEY_PERMISSIONS, missing().toArray(new String[0]));
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
-
-    @Override
-    public void cancel() {
-        finish();
-    }
-
-    /** Called once the system has answered (or at once when nothing is missing). */
-    public void finish() {
-        List<String> missing = missing();
         if (missing.isEmpty()) {
-            if (granted != null) granted.onAction(Arrays.asList(permissions));
+            if (granted != null) {
+                granted.onAction(Arrays.asList(permissions));
+            }
         } else if (denied != null) {
             denied.onAction(missing);
         }
-    }
-
-    private List<String> missing() {
-        List<String> out = new ArrayList<>();
-        for (String p : permissions) {
-            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
-                out.add(p);
-            }
-        }
-        return out;
     }
 }
