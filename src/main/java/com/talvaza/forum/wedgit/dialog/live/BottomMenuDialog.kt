@@ -17,10 +17,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talvaza.forum.R
 
 import app.common2.NavigationUtils
-import app.common.core.util.media.isCapturing
-import app.common.core.util.media.isFilterEnabled
-import app.common.core.util.media.isPublishing
-import app.common.core.util.media.isSupported
+import app.common.media.isCapturing
+import app.common.media.isFilterEnabled
+import app.common.media.isPublishing
+import app.common.media.isSupported
 import app.prefs.PrefsStore
 
 /**
