@@ -29,6 +29,16 @@ public class PermissionRequest {
         return this;
     }
 
+    /** Groups of permissions, asked together. */
+    public PermissionRequest permission(String[]... groups) {
+        java.util.List<String> all = new ArrayList<>();
+        for (String[] group : groups) {
+            all.addAll(Arrays.asList(group));
+        }
+        this.permissions = all.toArray(new String[0]);
+        return this;
+    }
+
     /** The app's system settings page, where the user can grant what was denied. */
     public SettingRequest setting() {
         return new SettingRequest(context);

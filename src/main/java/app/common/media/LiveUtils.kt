@@ -63,6 +63,8 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 
+import retrofit2.Call
+
 object LiveUtils {
 
     interface AnimationEndCallback {
@@ -480,7 +482,7 @@ object LiveUtils {
      * 显示礼物弹幕，聊天弹幕
      */
 
-    fun updateBarrage(mActivity: Activity, data: List<LiveBarrageEntity>, barrageAdapter: LiveBarrageAdapter?,
+    fun updateBarrage(mActivity: Activity, data: MutableList<LiveBarrageEntity>, barrageAdapter: LiveBarrageAdapter?,
                       rv: RecyclerView, mHandler: Handler?) {
         mActivity.runOnUiThread(object : Runnable {
             override fun run() {

@@ -69,4 +69,9 @@ public interface LiveApi {
     @POST
     Call<BaseEntity<String>> deleteProduct(@Url String url, @Field("live_id") int liveId,
                                            @Field("product_id") int productId);
+
+    /** The host starts (status 1) or ends (status 2) their live; the answer carries the room's figures. */
+    @FormUrlEncoded
+    @POST
+    Call<BaseEntity<LiveEntity>> updateLive(@Url String url, @Field("live_id") int liveId, @Field("status") int status);
 }

@@ -27,7 +27,7 @@ class LeaderboardAdapter(
     /**
      * Assigning a new list redraws every row. Changing the list in place sends no notification.
      */
-    var users: List<userBean>? = null
+    var users: MutableList<userBean>? = null
         set(value) {
             field = value
             notifyDataSetChanged()
