@@ -2,12 +2,30 @@
 // request. It asks Android's own permission state; nothing is shown to the user.
 package com.yanzhenjie.permission;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.List;
 
 import com.yanzhenjie.permission.runtime.Option;
 
 public class AndPermission {
     public static Option with(Context context) {
         return new Option(context);
+    }
+
+    /** A denied permission the system will no longer ask for (no rationale to show). */
+    public static boolean hasAlwaysDeniedPermission(Context context, List<String> permissions) {
+        if (!(context instanceof Activity) || permissions == null) {
+            return false;
+        }
+        for (String p : permissions) {
+            if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED
+                    && !((Activity) context).shouldShowRequestPermissionRationale(p)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.runtime.setting.SettingRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,21 @@ public class PermissionRequest {
     public PermissionRequest permission(String... permissions) {
         this.permissions = permissions;
         return this;
+    }
+
+    /** Groups of permissions, asked together. */
+    public PermissionRequest permission(String[]... groups) {
+        java.util.List<String> all = new ArrayList<>();
+        for (String[] group : groups) {
+            all.addAll(Arrays.asList(group));
+        }
+        this.permissions = all.toArray(new String[0]);
+        return this;
+    }
+
+    /** The app's system settings page, where the user can grant what was denied. */
+    public SettingRequest setting() {
+        return new SettingRequest(context);
     }
 
     public PermissionRequest rationale(Rationale<List<String>> rationale) {
