@@ -6,6 +6,9 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkException = 63;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeServerError = 167;
 
     private int locType = TypeCriteriaException;
     private double latitude;
@@ -70,5 +73,79 @@ public class BDLocation {
 
     public void setAddrStr(String addrStr) {
         this.addrStr = addrStr;
+    }
+
+    // The fix's other details, as the SDK names them: a stand-in fix carries none of them.
+    public String getTime() {
+        return null;
+    }
+
+    public String getLocTypeDescription() {
+        return null;
+    }
+
+    public float getRadius() {
+        return 0;
+    }
+
+    public String getCountryCode() {
+        return null;
+    }
+
+    public String getCountry() {
+        return null;
+    }
+
+    public String getCityCode() {
+        return null;
+    }
+
+    public String getStreet() {
+        return null;
+    }
+
+    public int getUserIndoorState() {
+        return 0;
+    }
+
+    public float getDirection() {
+        return 0;
+    }
+
+    public String getLocationDescribe() {
+        return null;
+    }
+
+    public java.util.List<Poi> getPoiList() {
+        return null;
+    }
+
+    public float getSpeed() {
+        return 0;
+    }
+
+    public int getSatelliteNumber() {
+        return 0;
+    }
+
+    public boolean hasAltitude() {
+        return false;
+    }
+
+    public double getAltitude() {
+        return 0;
+    }
+
+    public int getGpsAccuracyStatus() {
+        return 0;
+    }
+
+    public String getOperators() {
+        return null;
+    }
+
+    /** The address as text (the SDK's Address prints as its full address). */
+    public String getAddress() {
+        return addrStr;
     }
 }

@@ -57,4 +57,41 @@ public class GiftRecord extends TextHolder {
     public void setSource(GiftSourceEntity value) {
         this.source = value;
     }
+
+    // As the gift-send result event (the page's or post's gift request): its tag is the text.
+    private int result;
+    private int orderId;
+    private String callbackName;
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int value) {
+        this.result = value;
+    }
+
+    public int getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(int value) {
+        this.orderId = value;
+    }
+
+    public String getCallbackName() {
+        return callbackName;
+    }
+
+    public void setCallbackName(String value) {
+        this.callbackName = value;
+    }
+
+    public String getTag() {
+        return getText();
+    }
+
+    public GiftDisplayEntity getGift() {
+        return display;
+    }
 }

@@ -43,4 +43,33 @@ public class PaiSection extends TextHolder {
     public void setCount(int value) {
         this.count = value;
     }
+
+    // As the package-bought event a web page waits for.
+    private int orderId;
+    private int packageId;
+    private String callbackName;
+
+    public int getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(int value) {
+        this.orderId = value;
+    }
+
+    public int getPackageId() {
+        return packageId;
+    }
+
+    public void setPackageId(int value) {
+        this.packageId = value;
+    }
+
+    public String getCallbackName() {
+        return callbackName;
+    }
+
+    public void setCallbackName(String value) {
+        this.callbackName = value;
+    }
 }

@@ -108,7 +108,7 @@ import app.network.api.HomeService;
 import app.ui2.TextHolder;
 import app.forum.core.callback.BaseSettingCallback;
 import common.forum.core.event.CaptureEvent;
-import common.forum.core.event.LoginEvent;
+import app.forum.core.event.LoginEvent;
 import common.forum.core.event.WebviewBackEvent;
 import common.forum.core.event.WebviewLoginEvent;
 import app.gift.GiftRecord;
@@ -151,7 +151,7 @@ import common.forum.core.event.upload.UploadPaiFailedEvent;
 import common.forum.core.event.upload.UploadPaiSuccessEvent;
 import common.forum.core.event.upload.UploadPublishForumSuccessEvent;
 import app.forum.core.manager.DiscoverViewStateManager;
-import app.common2.LocationHelper;
+import com.baidu.location.LocationClient;
 import app.mime.OfflineH5Manager;
 import app.loadtime.LoadTimer;
 import app.common2.ContextUtils;
@@ -171,7 +171,7 @@ import app.share.dialog2.LoadingDialogs;
 import app.share.dialog2.ShareDialog;
 import app.share.dialog.ShareCallback;
 import app.webview.ActivityHolder;
-import remote.Call;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -723,7 +723,7 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
                         return null;
                     }
                 });
-        if (LoadTimer.INSTANCE.isMeasuring()) {
+        if (LoadTimer.Companion.isMeasuring()) {
             webView.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webView.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -1637,7 +1637,7 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
     @Override
     public void onStop() {
         if (locationClient != null) {
-            locationClient.unregisterListener(locationListener);
+            locationClient.unRegisterLocationListener(locationListener);
             locationClient.stop();
         }
         super.onStop();
@@ -2126,7 +2126,7 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
     }
 
     //定位
-    private LocationHelper locationClient;
+    private LocationClient locationClient;
     private String wxPayCallbackName;
     private Handler locationHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -2262,8 +2262,8 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
                 wxPayCallbackName = event.getCallbackName();
                 if (locationClient == null) {
                     //定位初始化
-                    locationClient = new LocationHelper(mContext);
-                    locationClient.registerListener(locationListener);
+                    locationClient = new LocationClient(mContext);
+                    locationClient.registerLocationListener(locationListener);
                 }
                 locationClient.start();
             } catch (Exception e) {
@@ -2274,8 +2274,8 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
 
     public void onEvent(RedPacketBatch event) {
         try {
-            List<RedPacketJsEntity> batches = event.getList();
-            FunctionCallback.callBack(webView, 0, JSON.toJSON(batches).toString(), event.getCallbackName());
+            List<RedPacketJsEntity> batches = event.getPackets();
+            FunctionCallback.callBack(webView, 0, JSON.toJSON(batches).toString(), event.getText2());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,17 @@
+package common.forum.core.event.js;
+
+import java.util.List;
+import com.talvaza.forum.entity.CusShareEntity;
+
+/** JS bridge event: the page hands its custom share-menu actions; the screen shows them in its share dialog. */
+public class CusShareEvent {
+    private List<CusShareEntity> list;
+
+    public List<CusShareEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<CusShareEntity> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,5 @@
+package common.forum.core.event.upload;
+
+/** A forum post failed to publish. */
+public class UploadForumFailedEvent {
+}

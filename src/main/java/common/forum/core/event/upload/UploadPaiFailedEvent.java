@@ -1,0 +1,5 @@
+package common.forum.core.event.upload;
+
+/** A pai post failed to publish. */
+public class UploadPaiFailedEvent {
+}
