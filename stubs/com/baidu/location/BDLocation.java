@@ -17,6 +17,10 @@ public class BDLocation {
     private String district;
     private String province;
     private String addrStr;
+    private float radius;
+    private String coorType = "bd09ll";
+    private int mockGpsStrategy;
+    private int mockGpsProbability;
 
     public int getLocType() {
         return locType;
@@ -75,6 +79,31 @@ public class BDLocation {
         this.addrStr = addrStr;
     }
 
+    /** The fix's accuracy in metres. */
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    public String getCoorType() {
+        return coorType;
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public int getMockGpsStrategy() {
+        return mockGpsStrategy;
+    }
+
+    public int getMockGpsProbability() {
+        return mockGpsProbability;
+    }
+
     // The fix's other details, as the SDK names them: a stand-in fix carries none of them.
     public String getTime() {
         return null;
@@ -82,10 +111,6 @@ public class BDLocation {
 
     public String getLocTypeDescription() {
         return null;
-    }
-
-    public float getRadius() {
-        return 0;
     }
 
     public String getCountryCode() {
