@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,6 @@ import shared.toolkit.util.AppContext;
 
 /** The signed-in user's token reaches the forum server on every call (QfInterceptor), and stops after logout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AuthHeaderTest {
 
     @Before

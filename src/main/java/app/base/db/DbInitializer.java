@@ -1,5 +1,7 @@
 package app.base.db;
 
+import app.user.UserManager;
+
 import android.content.Context;
 
 import org.greenrobot.greendao.database.Database;
@@ -24,5 +26,7 @@ public final class DbInitializer {
         AppDaoSession session = AppDaoMaster.openSession(context, DB_NAME);
         Database legacy = new AppDaoMaster.UpgradeHelper(context, LEGACY_DB_NAME).getWritableDb();
         DbManager.getInstance().init(session, legacy);
+        // The current user is read again from the database just opened.
+        UserManager.getInstance().clear();
     }
 }

@@ -10,15 +10,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-// MyApplication is not in the build yet: the plain Application stands in until it is.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PaiDetailActivityTest {
 
     /** J24 hand-off: the publish screen forwards the upload service's intent; this screen starts it once. */

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +25,6 @@ import shared.toolkit.util.AppContext;
 
 /** The live room's comment rows: how a comment and a gift read once bound. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveBarrageAdapterTest {
     private LiveBarrageAdapter adapter;
 

@@ -86,11 +86,26 @@ public class LoginTest {
     private static void signIn(LoginActivity login, String name, String password) {
         ((EditText) login.findViewById(R.id.username)).setText(name);
         ((EditText) login.findViewById(R.id.password)).setText(password);
-        // The privacy box starts checked once anyone has signed in on this device.
-        if (!PrefsStore.getInstance().getBoolean("is_logined", false)) {
+        // The privacy box starts checked once anyone has signed in on this device; tick it if not.
+        if (!privacyAgreed(login)) {
             login.findViewById(R.id.iv_select_privacy_login).performClick();
         }
         login.findViewById(R.id.btn_login).performClick();
+    }
+
+    private static boolean privacyAgreed(LoginActivity login) {
+        try {
+            for (androidx.fragment.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.talvaza.forum.fragment.LoginFragment) {
+                    java.lang.reflect.Field agreed = f.getClass().getDeclaredField("privacyAgreed");
+                    agreed.setAccessible(true);
+                    return agreed.getBoolean(f);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no login form");
     }
 
     @Test
