@@ -69,12 +69,12 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
             }
         )
         // Both pull-to-refresh and load-more fetch through getData.
-        findViewById<PullRefreshRecycleView>(R.id.rlv_goods).x(addGoodsAdapter, object : PullRefreshRecycleView.g_2 {
+        findViewById<PullRefreshRecycleView>(R.id.rlv_goods).apply { setAdapterWithListener(addGoodsAdapter, object : PullRefreshRecycleView.OnRefreshOrLoadMoreListener {
             override fun refrishOrLoadMore(pIndex: Int, mCurrentCounter: Int) {
                 getData()
             }
 
-        }).H(true).setmPageSize(1)
+        }); setmPageSize(1) }
     }
 
     override fun setAppTheme() {
@@ -134,7 +134,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
                 .create(ForumApi::class.java)
                 .getGoodsList(URLEncoder.encode(keyWord, "UTF-8"), findViewById<PullRefreshRecycleView>(R.id.rlv_goods).getmPage())
                 .enqueue(object : com.talvaza.forum.base.retrofit.QfCallback<com.talvaza.forum.base.retrofit.BaseEntity<List<ForumItemEntity>>>() {
-                    override fun onFail(call: http.Call<*>?, t: Throwable?, httpCode: Int) {
+                    override fun onFail(call: retrofit2.Call<com.talvaza.forum.base.retrofit.BaseEntity<List<ForumItemEntity>>>?, t: Throwable?, httpCode: Int) {
                         mLoadingView.showFailed(httpCode)
                     }
 
@@ -150,7 +150,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
                                 mLoadingView.showEmpty()
                                 return
                             }
-                            findViewById<PullRefreshRecycleView>(R.id.rlv_goods).K(response.getData())
+                            findViewById<PullRefreshRecycleView>(R.id.rlv_goods).onDataLoaded(response.getData())
                             mLoadingView.dismissLoadingView()
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -26,7 +26,8 @@ public class ForumItemEntity {
     private String nickname;
     private boolean hasSelected;
     private boolean isSelect;
-    private int id;
+    private String id;
+    public String target_id;
 
     public int getMax() {
         return max;
@@ -205,11 +206,11 @@ public class ForumItemEntity {
         this.isSelect = isSelect;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 
