@@ -2,7 +2,8 @@
 // board allows: the editor page, storage prefix, who-may-see choices, whether posting costs),
 // publish/edit-page (the rich editor's HTML page), publish/info (a blank or stored post), publish/add
 // (stores the post as a thread of its board; on a paid board the thread waits, hidden, for an order
-// that is never paid), publish/preview (the post as HTML) and publish/goods-list (goods by keyword).
+// that is never paid), publish/preview (the post as HTML), publish/goods-list (goods by keyword),
+// publish/fail-list (the user's posts not published) and publish/refund (pays back a paid order).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -180,6 +181,62 @@ public final class PublishRoutes {
             data.put("pay_type", 0);
             data.put("order_id", 0);
             return ForumServer.ok(data);
+        });
+
+        // The signed-in user's posts that were not published: their thread is hidden (waiting for
+        // its order to be paid, or refused), newest first, ten a page.
+        s.route("publish/fail-list", req -> {
+            JSONObject me = UserRoutes.current(store, req);
+            if (me == null) {
+                return ForumServer.error(ERR_LOGIN, "请先登录");
+            }
+            JSONArray failed = new JSONArray();
+            JSONArray publishes = store.table("publishes");
+            for (int i = publishes.size() - 1; i >= 0; i--) {
+                JSONObject publish = publishes.getJSONObject(i);
+                JSONObject thread = store.find("threads", "id", publish.getIntValue("tid"));
+                if (thread == null || thread.getIntValue("author_id") != me.getIntValue("id")
+                        || thread.getIntValue("is_delete") == 0 || publish.getBooleanValue("refunded")) {
+                    continue;
+                }
+                JSONObject board = store.find("boards", "id", thread.getIntValue("fid"));
+                JSONObject row = new JSONObject(true);
+                row.put("publish_id", publish.getIntValue("id"));
+                row.put("fname", board == null ? "" : board.getString("name"));
+                row.put("title", thread.getString("title"));
+                row.put("content", thread.getString("content"));
+                row.put("updated", thread.getLongValue("created"));
+                failed.add(row);
+            }
+            int page = Math.max(1, req.intParam("page", 1));
+            JSONArray rows = new JSONArray();
+            for (int i = (page - 1) * 10; i < failed.size() && i < page * 10; i++) {
+                rows.add(failed.get(i));
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("list", rows);
+            return ForumServer.ok(data);
+        });
+
+        // Pays back the order of a post that was not published; an order never paid has nothing
+        // to pay back.
+        s.route("publish/refund", req -> {
+            JSONObject me = UserRoutes.current(store, req);
+            if (me == null) {
+                return ForumServer.error(ERR_LOGIN, "请先登录");
+            }
+            JSONObject publish = store.find("publishes", "id", req.intParam("publish_id", 0));
+            JSONObject thread = publish == null ? null : store.find("threads", "id", publish.getIntValue("tid"));
+            if (thread == null || thread.getIntValue("author_id") != me.getIntValue("id")) {
+                return ForumServer.error(ERR_PUBLISH, "no such post");
+            }
+            JSONObject order = store.find("orders", "tid", thread.getIntValue("id"));
+            if (order == null || !order.getBooleanValue("paid") || order.getBooleanValue("refunded")) {
+                return ForumServer.error(ERR_PUBLISH, "订单未支付，无需退款");
+            }
+            order.put("refunded", true);
+            publish.put("refunded", true);
+            return ForumServer.ok("");
         });
 
         s.route("publish/goods-list", req -> {

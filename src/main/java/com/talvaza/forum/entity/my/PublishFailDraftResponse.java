@@ -3,13 +3,13 @@ package com.talvaza.forum.entity.my;
 import java.util.List;
 
 public class PublishFailDraftResponse {
-    public List<String> list;
+    public List<PublishFailDraftEntity> list;
 
-    public List<String> getList() {
+    public List<PublishFailDraftEntity> getList() {
         return list;
     }
 
-    public void setList(List<String> list) {
+    public void setList(List<PublishFailDraftEntity> list) {
         this.list = list;
     }
 }

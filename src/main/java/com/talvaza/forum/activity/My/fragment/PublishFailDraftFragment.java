@@ -41,8 +41,8 @@ public class PublishFailDraftFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initView() {
-        statusView.setLoadingVisible(false);
+    public void initData() {
+        mLoadingView.hide();
         pullRecyclerView.getRecycleView().setBackgroundColor(getResources().getColor(R.color.color_f7f7f7));
         // The pull view pages in tens. loadFailDrafts sends the view's current page number to the
         // server.
@@ -57,13 +57,13 @@ public class PublishFailDraftFragment extends BaseLazyFragment {
             }
         });
         // 点击再试一次
-        statusView.setOnFailedClickListener(new View.OnClickListener() {
+        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadFailDrafts();
             }
         });
-        statusView.setLoadingVisible(false);
+        mLoadingView.hide();
         loadFailDrafts();
     }
 
@@ -87,23 +87,23 @@ public class PublishFailDraftFragment extends BaseLazyFragment {
             public void onFail(Call<BaseEntity<PublishFailDraftResponse>> call, Throwable t, int id) {
                 // A network failure and a non-success result both put the status view into its
                 // failed state, where a tap retries.
-                statusView.finishLoad(false, id);
+                mLoadingView.showFailed(false, id);
             }
 
             @Override
             public void onSuc(BaseEntity<PublishFailDraftResponse> data) {
-                statusView.showContent();
+                mLoadingView.showContent();
                 pullRecyclerView.onDataLoaded(data.getData().list);
                 // The empty message appears only when the first page comes back empty, so a short
                 // later page doesn't hide items already listed.
                 if (pullRecyclerView.getmPage() == 1 && data.getData().list.size() == 0) {
-                    statusView.showEmptyMessage("取消发送或发送失败的内容可以被存为草稿", false);
+                    mLoadingView.showEmpty(false, "取消发送或发送失败的内容可以被存为草稿");
                 }
             }
 
             @Override
             public void onOtherRet(BaseEntity<PublishFailDraftResponse> data, int id) {
-                statusView.finishLoad(false, id);
+                mLoadingView.showFailed(false, id);
             }
         });
     }
@@ -114,7 +114,7 @@ public class PublishFailDraftFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initListener() {
+    public void onLazyLoad() {
 
     }
 }

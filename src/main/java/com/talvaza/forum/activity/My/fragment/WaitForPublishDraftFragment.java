@@ -33,9 +33,9 @@ public class WaitForPublishDraftFragment extends BaseLazyFragment {
     private List<MyDraftDelegateEntity> delegateList;
 
     @Override
-    public void initView() {
+    public void initData() {
         DiscoverViewStateManager.clearState();
-        statusView.setLoadingVisible(false);
+        mLoadingView.hide();
         loadDrafts();
     }
 
@@ -43,9 +43,9 @@ public class WaitForPublishDraftFragment extends BaseLazyFragment {
         // Stored drafts are looked up by the user id converted to a string.
         drafts = DiscoverViewStateManager.getDraftList(String.valueOf(UserManager.getInstance().getUserId()));
         if (drafts.size() == 0) {
-            statusView.showEmptyMessage("取消发送或发送失败的内容可以被存为草稿", false);
+            mLoadingView.showEmpty(false, "取消发送或发送失败的内容可以被存为草稿");
         } else {
-            statusView.showContent();
+            mLoadingView.showContent();
         }
         // DraftListAdapter takes MyDraftDelegateEntity items, so each stored draft is wrapped in
         // one.
@@ -82,7 +82,7 @@ public class WaitForPublishDraftFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initListener() {
+    public void onLazyLoad() {
 
     }
 }
