@@ -18,6 +18,10 @@ public final class Stands {
         clear("app.common2.InitDataManager", "instance");
         clear("app.prefs.PrefsStore", "instance");
         // ButterKnife's click guard re-enables itself through a message a finished test may never run.
+        // Before any app has run there is no main looper, and the guard is not loaded yet either.
+        if (android.os.Looper.getMainLooper() == null) {
+            return;
+        }
         try {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
