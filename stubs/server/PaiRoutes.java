@@ -134,7 +134,29 @@ public final class PaiRoutes {
         v.putAll(side);
         v.remove("liked_by");
         JSONObject author = store.find("users", "id", side.get("user_id"));
-        v.put("author", author == null ? null : UserRoutes.view(author));
+        JSONObject shownAuthor = author == null ? null : UserRoutes.view(author);
+        if (shownAuthor != null) {
+            JSONObject tags = new JSONObject(true);
+            tags.put("is_join_meet", 0);
+            shownAuthor.put("tags", tags);
+        }
+        v.put("author", shownAuthor);
+        // the fields a list row (InfoFlowPaiHotEntity) reads: title, link to the post, picture sizes and kind
+        v.put("title", side.getString("content"));
+        v.put("direct", "talvaza://pai?id=" + side.getIntValue("id"));
+        boolean video = side.getJSONObject("video") != null;
+        v.put("video_time", video ? "00:15" : "");
+        JSONArray attaches = new JSONArray();
+        JSONArray held = side.getJSONArray("attaches");
+        for (int i = 0; held != null && i < held.size(); i++) {
+            JSONObject a = new JSONObject(true);
+            a.putAll(held.getJSONObject(i));
+            a.put("width", a.getIntValue("w"));
+            a.put("height", a.getIntValue("h"));
+            a.put("type", video && i == 0 ? 2 : 1);
+            attaches.add(a);
+        }
+        v.put("attaches", attaches);
         return v;
     }
 

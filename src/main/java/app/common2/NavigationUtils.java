@@ -46,6 +46,7 @@ public class NavigationUtils {
 
     static final String WEB_SCREEN = "com.talvaza.forum.webviewlibrary.SystemWebviewActivity";
     static final String POST_SCREEN = "com.talvaza.forum.activity.Forum.SystemPostActivity";
+    static final String PAI_DETAIL_SCREEN = "com.talvaza.forum.activity.Pai.PaiDetailActivity";
     static final String PAI_PUBLISH_SCREEN = "com.talvaza.forum.activity.Pai.PaiPublishActivity";
 
     // ---- resources ----
@@ -275,6 +276,10 @@ public class NavigationUtils {
                     }
                     break;
                 }
+                case "pai":
+                    intent = screen(context, PAI_DETAIL_SCREEN);
+                    intent.putExtra("id", "" + uri.getQueryParameter("id"));
+                    break;
                 case "paipublish":
                     intent = screen(context, PAI_PUBLISH_SCREEN);
                     break;

@@ -83,6 +83,7 @@ public class MainTabActivity extends BaseActivity {
 
     /** The page of a tab. */
     protected Fragment createTabFragment(int index) {
+        if (index == 2) { Bundle args = new Bundle(); args.putString("top_tab_name", getString(TAB_TITLES[2])); args.putBoolean("isInMaintab", true); return com.talvaza.forum.fragment.PaiCustomFragment.newInstance(args); }
         return DefaultFragment.newInstance(getString(TAB_TITLES[index]), "");
     }
 

@@ -10,7 +10,12 @@ import com.talvaza.forum.R
 import com.talvaza.forum.base.BaseActivity
 import com.talvaza.forum.base.BaseHomeFragment
 import com.talvaza.forum.fragment.PaiCustomFragment
-import h.f0.a.p.ThemeEvent
+import app.pai.ThemeEvent
+import app.prefs.PrefKeys
+import app.prefs.PrefsStore
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
 
 class PaiActivity : BaseActivity() {
     private var module: Module? = null
@@ -44,6 +49,18 @@ class PaiActivity : BaseActivity() {
 
     fun onEvent(event: ThemeEvent?) {
         setNightFrame()
+    }
+
+    /** A dim cover over the window while the night-mode setting is on; none otherwise. */
+    private fun setNightFrame() {
+        val decor = window.decorView as ViewGroup
+        decor.findViewWithTag<View>("night_frame")?.let { decor.removeView(it) }
+        if (PrefsStore.getInstance().getBoolean(PrefKeys.IS_SHOW_NIGHT, false)) {
+            val frame = View(this)
+            frame.tag = "night_frame"
+            frame.setBackgroundColor(Color.parseColor("#99000000"))
+            decor.addView(frame, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
     }
 
     override fun setAppTheme() {

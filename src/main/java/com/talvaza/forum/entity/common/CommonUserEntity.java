@@ -7,6 +7,7 @@ public class CommonUserEntity implements Serializable {
     private int uid;
     private String username;
     private String avatar;
+    private com.talvaza.forum.entity.my.UserTagEntity tags;
 
     public int getUid() {
         return uid;
@@ -30,5 +31,13 @@ public class CommonUserEntity implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public com.talvaza.forum.entity.my.UserTagEntity getTags() {
+        return tags;
+    }
+
+    public void setTags(com.talvaza.forum.entity.my.UserTagEntity tags) {
+        this.tags = tags;
     }
 }

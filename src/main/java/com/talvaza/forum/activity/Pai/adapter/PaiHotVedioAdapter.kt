@@ -35,15 +35,14 @@ import com.talvaza.forum.entity.infoflowmodule.InfoFlowPaiHotEntity
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity
 import com.talvaza.forum.entity.my.UserTagEntity
 
-import app.forum.base.api.PaiService
-import app.forum.base.util.CommonUtils
+import app.network.api.SideService
+import app.common2.NavigationUtils
 import app.forum.base.util.ContentFormatUtils
-import app.forum.base.util.ImageUtils
+import app.common2.ImageUtil
 import app.pay.unionpay.JsonUtils
 import app.user.UserManager
-import app.qf.image.ImageLoadHelper
-import app.qf.net.ApiClient
-import app.qf.skin.tint.TintUtils
+import app.network.RetrofitClient
+import app.image.DrawableTinter
 import app.sdk.core.stats.StatisticsManager
 
 import retrofit2.Call
@@ -148,7 +147,7 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
             val view: View = holder.getView(R.id.ll_zan)
             view.setClickable(false)
             if (UserManager.getInstance().isLoggedIn()) {
-                if (CommonUtils.isFastClick()) {
+                if (NavigationUtils.isRapidClick()) {
                     return
                 }
                 val view1: View = holder.getView(R.id.ll_zan)
@@ -198,7 +197,7 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
                         } else if (is_liked == 0) {
                             //自己没有赞过，进行点赞
                             likeIcon.setImageDrawable(
-                                TintUtils.tintDrawable(
+                                DrawableTinter.tintDrawable(
                                     ContextCompat.getDrawable(
                                         adapter.mContext,
                                         R.mipmap.icon_like_small_pressed
@@ -270,7 +269,7 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
     ) {
         // Stays disabled until LikeCallback.onAfter enables it again.
         layout.setEnabled(false)
-        ApiClient.getInstance().create(PaiService::class.java).like("" + tid.toString(), 0, 2)
+        RetrofitClient.getInstance().create(SideService::class.java).likeSide("" + tid.toString(), 0, 2)
             .enqueue(LikeCallback(entity, tid, countView, oldLikeNum, layout))
     }
 
@@ -317,7 +316,7 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
             // Upper bound on width/height: the column width divided by 116dp. For a 1080px screen
             // at density 3, (1080 - 105) / 2 ≈ 487 against 348, which gives about 1.40.
             val default_scale =
-                (CommonUtils.getScreenWidth(mContext) - CommonUtils.dip2px(mContext, 35F)) / 2 * 1F / CommonUtils.dip2px(mContext, 116f)
+                (NavigationUtils.getScreenWidth(mContext) - NavigationUtils.dp2px(mContext, 35F)) / 2 * 1F / NavigationUtils.dp2px(mContext, 116f)
             var aspectRatio: Float = scale
             // Wide images are capped at the column's default ratio, so a 3000x1000 image (3.0)
             // becomes about 1.40.
@@ -333,7 +332,7 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
             }
             simpleDraweeView.setAspectRatio(aspectRatio)
             //裁剪宽高，不然大图读进内存比较耗内存
-            val width: Float = (CommonUtils.getScreenWidth(mContext) - CommonUtils.dip2px(mContext, 35F)) / 2 * 1F
+            val width: Float = (NavigationUtils.getScreenWidth(mContext) - NavigationUtils.dp2px(mContext, 35F)) / 2 * 1F
             val subW = width.toInt()
             val subH = (width / aspectRatio).toInt()
             val resizeOption = ResizeOptions(subW, subH)
@@ -361,14 +360,14 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
             }
         } else {
             helper.setVisible(R.id.tv_video, false)
-            ImageLoadHelper.load(simpleDraweeView, "", 300, 300)
+            ImageUtil.loadUriWithBounds(simpleDraweeView, Uri.parse(""), 300, 300)
         }
         val simpleDraweeView1: SimpleDraweeView = helper.getView<SimpleDraweeView>(R.id.sdv_head)
         // Name, like count, like icon and friend badge are only set when the item has an author.
         if (item.getAuthor() != null) {
             //头像
             val author: CommonUserEntity = item.getAuthor()
-            ImageUtils.loadImage(simpleDraweeView1, Uri.parse("" + author.getAvatar()))
+            ImageUtil.loadThumbnail(simpleDraweeView1, Uri.parse("" + author.getAvatar()))
             simpleDraweeView1.setOnClickListener(object : View.OnClickListener {
                 @Override
                 public override fun onClick(v: View?) {
@@ -386,7 +385,7 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
                 imageView.setImageResource(R.mipmap.icon_home_like_white)
             } else {
                 imageView.setImageDrawable(
-                    TintUtils.tintDrawable(
+                    DrawableTinter.tintDrawable(
                         ContextCompat.getDrawable(mContext, R.mipmap.icon_like_small_pressed),
                         ConfigHelper.getColorMainInt(mContext)
                     )
@@ -421,7 +420,7 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
         simpleDraweeView.setOnClickListener(object : View.OnClickListener {
             @Override
             public override fun onClick(v: View?) {
-                CommonUtils.openDirect(mContext, item.getDirect(), false)
+                NavigationUtils.openUrl(mContext, item.getDirect(), false)
             }
         })
         // The rich-text result set on the next line replaces this text.
@@ -436,7 +435,7 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
             @Override
 
             override fun onClick(v: View?) {
-                CommonUtils.openDirect(mContext, item.getDirect(), false)
+                NavigationUtils.openUrl(mContext, item.getDirect(), false)
             }
         })
     }
