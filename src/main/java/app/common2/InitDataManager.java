@@ -189,6 +189,28 @@ public class InitDataManager {
         return settingData != null && settingData.getInitIndexEntity() != null ? ((settingData.getInitIndexEntity().getForum_compress_rate())) : "0.8";
     }
 
+    /** The upload quality (0..100) of forum images: the forum compress rate as a percentage. */
+    public synchronized int getImageQuality() {
+        try {
+            return Math.round(Float.parseFloat(getForumCompressRate()) * 100);
+        } catch (Exception e) {
+            return 80;
+        }
+    }
+
+    /** The upload quality of classified-info images: the side compress rate as a percentage. */
+    public synchronized int getClassifyImageQuality() {
+        try {
+            return Math.round(Float.parseFloat(getSideCompressRate()) * 100);
+        } catch (Exception e) {
+            return 80;
+        }
+    }
+
+    public synchronized int getRedPacketSwitch() {
+        return settingData != null && settingData.getInitIndexEntity() != null ? settingData.getInitIndexEntity().getRed_packet_switch() : 0;
+    }
+
     public synchronized String getGoldName() {
 
         return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getGold_name() + "") : "";
@@ -252,6 +274,10 @@ public class InitDataManager {
     public synchronized int getOpenReward() {
 
         return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getOpen_reward()) : 0;
+    }
+
+    public synchronized int getVoiceAutoPlay() {
+        return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getVoice_auto_play()) : 0;
     }
 
     public synchronized int getOpenBuyGold() {
@@ -438,6 +464,27 @@ public class InitDataManager {
     public synchronized String getUmengLoginNum() {
 
         return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getUmeng_login_num() + "") : "";
+    }
+
+    /** 1: registration goes through the phone (init/index open_phone_reg); else the profile form. */
+    public synchronized int getRegisterType() {
+
+        return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getOpen_phone_reg()) : 0;
+    }
+
+    /**
+     * 0: accounts may be signed in by phone number as well as by name; 1: by name only. init/index
+     * has no field of its own for it: phone accounts exist only where phone registration is open.
+     */
+    public synchronized int getLoginAccountType() {
+
+        return getRegisterType() == 1 ? 0 : 1;
+    }
+
+    /** Forgets the cached settings and the refresh time, so the next refresh fetches both parts for the new user. */
+    public synchronized void reset() {
+        clearAll();
+        lastRefreshTime = 0;
     }
 
     public synchronized int getChatGroupCreate() {
