@@ -1,6 +1,7 @@
 package app.network.api;
 
 import com.talvaza.forum.base.retrofit.BaseEntity;
+import com.talvaza.forum.entity.forum.RankInfoEntity;
 import com.talvaza.forum.entity.live.LiveEntity;
 import com.talvaza.forum.entity.live.LiveGoodsEntity;
 
@@ -74,4 +75,8 @@ public interface LiveApi {
     @FormUrlEncoded
     @POST
     Call<BaseEntity<LiveEntity>> updateLive(@Url String url, @Field("live_id") int liveId, @Field("status") int status);
+
+    /** The contribution ranking of a host (uid) for gifts of one source type (6 = live), a page at a time. */
+    @GET("gift/rank")
+    Call<BaseEntity<RankInfoEntity>> getRankInfo(@Query("uid") int uid, @Query("type") int type, @Query("page") int page);
 }

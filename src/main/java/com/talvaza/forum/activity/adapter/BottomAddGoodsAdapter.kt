@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.talvaza.forum.R
 import com.talvaza.forum.entity.live.LiveGoodsEntity
 import app.common2.ImageUtil
-import lib.core.app.util.ScreenUtil
+import app.common2.NavigationUtils
 
 /**
  * Shows a leading "add goods" entry followed by goods rows that can be deleted or opened through
@@ -75,7 +75,7 @@ class BottomAddGoodsAdapter(private val context: Context)
                 itemHolder.priceText.visibility = View.VISIBLE
                 // Cover is decoded within 130 x 86 dp.
                 ImageUtil.loadUriWithBounds(itemHolder.coverImage, Uri.parse(goodData?.cover),
-                        ScreenUtil.dp2px(context, 130f), ScreenUtil.dp2px(context, 86f))
+                        NavigationUtils.dp2px(context, 130f), NavigationUtils.dp2px(context, 86f))
                 itemHolder.nameText.text = goodData?.title
                 itemHolder.priceText.text = goodData?.price_format
                 itemHolder.deleteButton.setOnClickListener {

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.talvaza.forum.R
 import com.talvaza.forum.entity.live.LiveGoodsEntity
 import app.common2.ImageUtil
-import lib.core.app.util.ScreenUtil
+import app.common2.NavigationUtils
 
 /**
  * Read-only goods list: every element is a goods row, with no add entry and no delete action.
@@ -64,7 +64,7 @@ class BottomGoodsAdapter(private val context: Context)
         }
         val goodData = data?.get(position)?.data
         ImageUtil.loadUriWithBounds(itemHolder.coverImage, Uri.parse(goodData?.cover),
-                ScreenUtil.dp2px(context, 130f), ScreenUtil.dp2px(context, 86f))
+                NavigationUtils.dp2px(context, 130f), NavigationUtils.dp2px(context, 86f))
         itemHolder.nameText.text = goodData?.title
         itemHolder.priceText.text = goodData?.price_format
         itemHolder.itemView.setOnClickListener {

@@ -3,13 +3,13 @@ package com.talvaza.forum.entity.forum;
 import java.util.List;
 
 public class RankInfoEntity {
-    private List<String> list;
+    private List<RankDetailEntity> list;
 
-    public List<String> getList() {
+    public List<RankDetailEntity> getList() {
         return list;
     }
 
-    public void setList(List<String> list) {
+    public void setList(List<RankDetailEntity> list) {
         this.list = list;
     }
 }

@@ -94,32 +94,32 @@ class BottomPopularityDialog : BottomSheetDialog {
         })
 
         setCanceledOnTouchOutside(true)
-        findViewById<TextView>(R.id.title_dialog_live_bottom_goods).text = "人气贡献榜"
-        findViewById<TextView>(R.id.title_dialog_live_bottom_goods).textSize = 18f
-        findViewById<TextView>(R.id.close_dialog_live_bottom_goods).visibility =
+        findViewById<TextView>(R.id.title_dialog_live_bottom_goods)!!.text = "人气贡献榜"
+        findViewById<TextView>(R.id.title_dialog_live_bottom_goods)!!.textSize = 18f
+        findViewById<TextView>(R.id.close_dialog_live_bottom_goods)!!.visibility =
             View.GONE
         // Only type 1 shows the goods header; imageUrl and goodsName are set only by the second
         // constructor.
         if (type == 1) {
-            findViewById<RelativeLayout>(R.id.rl_info_dialog_live_bottom_goods).visibility =
+            findViewById<RelativeLayout>(R.id.rl_info_dialog_live_bottom_goods)!!.visibility =
                 View.VISIBLE
             ImageUtil.loadUriWithSize(
                 findViewById<SimpleDraweeView>(R.id.iv_bootom_goods),
                 Uri.parse(imageUrl),
                 NavigationUtils.dp2px(activity, 30f)
             )
-            findViewById<TextView>(R.id.name_dialog_live_bottom_goods).text = goodsName
+            findViewById<TextView>(R.id.name_dialog_live_bottom_goods)!!.text = goodsName
         } else {
-            findViewById<RelativeLayout>(R.id.rl_info_dialog_live_bottom_goods).visibility =
+            findViewById<RelativeLayout>(R.id.rl_info_dialog_live_bottom_goods)!!.visibility =
                 View.GONE
         }
         val layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         layoutManager.isSmoothScrollbarEnabled = true
-        findViewById<RecyclerView>(R.id.rv_dialog_live_bottom_goods).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.rv_dialog_live_bottom_goods).itemAnimator = DefaultItemAnimator()
+        findViewById<RecyclerView>(R.id.rv_dialog_live_bottom_goods)!!.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rv_dialog_live_bottom_goods)!!.itemAnimator = DefaultItemAnimator()
         adapter = BottomPopularityAdapter(activity, type)
-        findViewById<RecyclerView>(R.id.rv_dialog_live_bottom_goods).adapter = adapter
-        findViewById<RecyclerView>(R.id.rv_dialog_live_bottom_goods).addOnScrollListener(object :
+        findViewById<RecyclerView>(R.id.rv_dialog_live_bottom_goods)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_dialog_live_bottom_goods)!!.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 
@@ -184,7 +184,7 @@ class BottomPopularityDialog : BottomSheetDialog {
         // Recomputed here because the second constructor never sets maxHeight. One third of the
         // screen plus 100 px, e.g. 1920 / 3 + 100 = 740.
         maxHeight = NavigationUtils.getScreenHeight(activity) / 3 + 100
-        findViewById<MaxHeightLinearLayout>(R.id.root_dialog_live_bottom_goods).setMaxHeight(maxHeight)
+        findViewById<MaxHeightLinearLayout>(R.id.root_dialog_live_bottom_goods)!!.setMaxHeight(maxHeight)
         // 全屏展开
         if (findViewById<LinearLayout>(R.id.root_dialog_live_bottom_goods)?.getHeight()!! < maxHeight) {
             behavior?.peekHeight =
