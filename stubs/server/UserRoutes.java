@@ -87,11 +87,11 @@ public final class UserRoutes {
             if (user == null) {
                 return ForumServer.error(ERR_NOT_LOGGED_IN, "not logged in");
             }
-            JSONObject other = store.find("users", "id", req.intParam("uid", 0));
+            JSONObject other = store.find("users", "id", req.intParam("follower_id", 0));
             if (other == null) {
                 return ForumServer.error(ERR_USER, "no such user");
             }
-            boolean follow = req.intParam("type", 1) == 1;
+            boolean follow = req.intParam("follow", 1) == 1;
             JSONArray follows = user.getJSONArray("follows");
             JSONArray fans = other.getJSONArray("fans");
             follows.remove(other.getInteger("id"));

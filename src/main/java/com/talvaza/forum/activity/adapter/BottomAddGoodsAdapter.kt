@@ -27,7 +27,7 @@ class BottomAddGoodsAdapter(private val context: Context)
         listener = deleteListener
     }
 
-    var data: List<LiveGoodsEntity>? = null
+    var data: MutableList<LiveGoodsEntity>? = null
         set(value) {
             field = value
             // Any new list rebinds every row, including the entry at position 0.

@@ -4,6 +4,7 @@ import app.user.UserManager
 import app.common.media.LiveMessageDispatcher
 import app.common.media.LiveUtils
 import com.talvaza.forum.R
+import com.talvaza.forum.entity.live.LiveBarrageEntity
 import com.talvaza.forum.entity.live.LiveGiftEntity
 
 suspend fun LookLiveActivity.handleLiveGift(gift: LiveGiftEntity) {
@@ -23,7 +24,7 @@ suspend fun LookLiveActivity.handleLiveGift(gift: LiveGiftEntity) {
         }
         // The leaderboard is updated only when the sender is known.
         gift.send_user?.let {
-            LiveUtils.updateLeaderboard(this@handleLiveGift, it, giftUsers, leaderboardAdapter)
+            LiveUtils.updateLeaderboard(this@handleLiveGift, it, giftUser, leaderboardAdapter)
         }
         LiveUtils.updateBarrage(
             this@handleLiveGift,
@@ -43,3 +44,9 @@ suspend fun LookLiveActivity.handleLiveGift(gift: LiveGiftEntity) {
 
     }
 }
+
+/** The gift as one barrage row (sender, badge, hint, count and cover), as createBarrageList builds it. */
+fun LiveGiftEntity.convertHundredGiftToBarrage(): LiveBarrageEntity =
+    LiveUtils.createBarrageList(
+        id, room_id, send_user?.username, send_user?.tags?.groups?.getOrNull(0)?.text, send_hint, num, cover
+    )[0]

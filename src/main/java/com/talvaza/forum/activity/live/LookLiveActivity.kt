@@ -105,7 +105,7 @@ import retrofit2.Call
 
 @Suppress("DEPRECATION")
 class LookLiveActivity : BaseActivity(), View.OnClickListener {
-    private var liveBean: LiveBean? = null
+    var liveBean: LiveBean? = null
     private var mAliLiveShiftPlayer: AliLiveShiftPlayer? = null
     /**
      * Once true, the play-time tick and the viewing reports stop. It is set when the floating
@@ -135,11 +135,11 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
     private var webUrl: String? = null
     private var addGoodsDialog: BottomAddGoodsDialog? = null
     private var giftDialog: GiftDialog? = null
-    private var popularityDialog: BottomPopularityDialog? = null
-    private var leaderboardAdapter: LeaderboardAdapter? = null
-    private var barrageAdapter: LiveBarrageAdapter? = null
+    var popularityDialog: BottomPopularityDialog? = null
+    var leaderboardAdapter: LeaderboardAdapter? = null
+    var barrageAdapter: LiveBarrageAdapter? = null
     private var chatLayoutManager: LinearLayoutManager? = null
-    private var giftUser: MutableMap<Int, Int> = mutableMapOf()
+    var giftUser: MutableMap<Int, Int> = mutableMapOf()
     private var webSocket: WebSocket? = null
 
     companion object {
@@ -302,12 +302,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rv_leaderboard_top_startlive_processing).layoutManager =
             linearLayoutManager
         leaderboardAdapter = LeaderboardAdapter(mContext, giftUser)
-        leaderboardAdapter?.setClickListener {
-            if (popularityDialog == null) {
-                popularityDialog = BottomPopularityDialog(mContext)
-            }
-            popularityDialog?.show()
-        }
+        leaderboardAdapter?.clickListener = ShowPopularityDialogAction(this)
         findViewById<RecyclerView>(R.id.rv_leaderboard_top_startlive_processing).adapter =
             leaderboardAdapter
 
@@ -612,7 +607,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
         val viewnum = liveBean?.data?.view_num
         findViewById<TextView>(R.id.tv_num_looker_top_looklive).text =
             (if ("0" == viewnum) "1" else viewnum) + "观看"// 直播间观看人数
-        leaderboardAdapter?.setUsers(liveBean?.data?.gift?.users)// 直播间送礼列表
+        leaderboardAdapter?.users = liveBean?.data?.gift?.users// 直播间送礼列表
         findViewById<TextView>(R.id.tv_leaderboard_top_startlive_processing).text =
             liveBean?.data?.hot // 直播间热度
         // Left as it is when like_num is empty. A count of "0" hides the badge.

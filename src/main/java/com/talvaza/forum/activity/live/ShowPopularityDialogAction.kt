@@ -17,7 +17,7 @@ class ShowPopularityDialogAction(
                 activity.liveBean?.data?.user?.avatar,
                 activity.liveBean?.data?.user?.username
             )
-            activity.popularityDialog?.buyButton?.setOnClickListener(
+            activity.popularityDialog?.getBuyButton()?.setOnClickListener(
                 PopularityDialogClickListener(activity.popularityDialog!!, this)
             )
         }

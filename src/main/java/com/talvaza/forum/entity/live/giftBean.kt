@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 data class giftBean(
     var format: Int?,
-    var users: List<userBean>?,
+    var users: MutableList<userBean>?,
     var gift_num: Int?,
     var gift_beg_txt: String?
 ) : Serializable

@@ -73,7 +73,7 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
     }
 
     private fun openAddGoodsPage() {
-        AddGoodsActivity.Instance.navToActivity(activity, liveGoodsAdapter?.getData(),
+        AddGoodsActivity.Instance.navToActivity(activity, liveGoodsAdapter?.data,
             object : GetDataListener<List<out ForumItemEntity>> {
                 override fun getData(data: List<out ForumItemEntity>) {
                     // With no live id, picked goods are appended to the cached "goods" (ids) and
@@ -157,14 +157,14 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
      */
     private fun removeGoods(goodsId: Int, position: Int) {
         if (liveId == -1) {
-            liveGoodsAdapter?.getData()?.removeAt(position)
+            liveGoodsAdapter?.data?.removeAt(position)
             liveGoodsAdapter?.notifyDataSetChanged()
             var goods = JSONArray()
             var goodsList = JSONArray()
             // index 0 holds the "add goods" placeholder entry
-            for (i in 1 until (liveGoodsAdapter?.getData()?.size ?: 1)) {
+            for (i in 1 until (liveGoodsAdapter?.data?.size ?: 1)) {
                 try {
-                    val data = liveGoodsAdapter?.getData()?.get(i)?.getData()
+                    val data = liveGoodsAdapter?.data?.get(i)?.data
                     goods.put(data?.id)
                     val jsonObject = JSONObject()
                     jsonObject.put("id", data?.id)
@@ -191,7 +191,7 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
                 }
 
                 override fun onSuc(data: BaseEntity<String>?) {
-                    liveGoodsAdapter?.getData()?.removeAt(position)
+                    liveGoodsAdapter?.data?.removeAt(position)
                     liveGoodsAdapter?.notifyDataSetChanged()
                 }
 
@@ -304,7 +304,7 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
                         // Index 0 is the all-null placeholder entry that the adapter shows as the
                         // "add goods" cell.
                         list!!.add(0, LiveGoodsEntity(null, null, null))
-                        liveGoodsAdapter?.setData(list)
+                        liveGoodsAdapter?.data = list
                     } else {
                         // A null or empty response shows the empty view in place of the list.
                         var size = response?.getData()?.size ?: 0
@@ -322,7 +322,7 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
                                     )
                                 }
                             }
-                            goodsAdapter?.setData(response?.getData())
+                            goodsAdapter?.data = response?.getData()
                             findViewById<LinearLayout?>(R.id.ll_empty_dialog_live_bottom_goods)?.visibility =
                                 View.GONE
                             findViewById<RecyclerView?>(R.id.rv_dialog_live_bottom_goods)?.visibility =
@@ -355,8 +355,8 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
      */
     override fun dismiss() {
         if (goodsNumListener != null) {
-            if (liveGoodsAdapter?.getData() != null && liveGoodsAdapter?.getData()?.size!! > 1) {
-                goodsNumListener?.onNumChanged(liveGoodsAdapter?.getData()?.size!! - 1)
+            if (liveGoodsAdapter?.data != null && liveGoodsAdapter?.data?.size!! > 1) {
+                goodsNumListener?.onNumChanged(liveGoodsAdapter?.data?.size!! - 1)
             } else {
                 goodsNumListener?.onNumChanged(0)
             }
@@ -390,7 +390,7 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
         if (type == 0) {
             if (liveId == -1) {
                 initGoodsAdapter()
-                val list: MutableList<LiveGoodsEntity?> = ArrayList()
+                val list: MutableList<LiveGoodsEntity> = ArrayList()
                 // The placeholder is added first, so cached goods start at index 1. If one entry
                 // fails to parse, the entries read before it are kept and the rest are dropped.
                 list.add(0, LiveGoodsEntity(null, null, null))
@@ -408,14 +408,14 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
                                 goodsInfo.getString("url")
                             )
                             val goodsEntity = LiveGoodsEntity(null, null, null)
-                            goodsEntity.setData(goodDataBean)
+                            goodsEntity.data = goodDataBean
                             list.add(goodsEntity)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
-                liveGoodsAdapter?.setData(list)
+                liveGoodsAdapter?.data = list
             } else {
                 requestData()
             }
@@ -429,8 +429,8 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
      * type 0.
      */
     fun getGoodsCount(): Int {
-        return if (goodsAdapter != null && goodsAdapter?.getData() != null) {
-            goodsAdapter?.getData()?.size!!
+        return if (goodsAdapter != null && goodsAdapter?.data != null) {
+            goodsAdapter?.data?.size!!
         } else {
             0
         }
