@@ -15,6 +15,8 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 import app.base.data.DbManager;
+import app.base.db.DbInitializer;
 import app.user.UserManager;
 import server.ForumServer;
 
@@ -35,6 +38,22 @@ public class LiveLookFinishTest {
     @BeforeClass
     public static void stands() {
         Stands.start();
+    }
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().logout();
+    }
+
+    /**
+     * ButterKnife's click debouncer is process-wide: a re-enable that an earlier test left queued is
+     * dropped when Robolectric resets the looper, so each test starts as a fresh process would.
+     */
+    @Before
+    public void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @Test
@@ -49,6 +68,7 @@ public class LiveLookFinishTest {
         user.setUser_id(fan.getIntValue("id"));
         user.setUsername("fan");
         user.setBearerToken("fan-token");
+        DbInitializer.init(RuntimeEnvironment.getApplication());
         DbManager.getInstance().saveUserData(user);
         UserManager.getInstance().clear();
 

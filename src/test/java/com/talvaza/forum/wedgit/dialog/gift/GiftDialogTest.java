@@ -21,17 +21,20 @@ import com.talvaza.forum.entity.gift.GiftSourceEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
+import app.base.db.DbInitializer;
 import app.user.UserManager;
 import server.ForumServer;
 
@@ -44,6 +47,11 @@ public class GiftDialogTest {
     @BeforeClass
     public static void stands() {
         Stands.start();
+    }
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().logout();
     }
 
     @Before
@@ -59,6 +67,7 @@ public class GiftDialogTest {
         user.setUser_id(giver.getIntValue("id"));
         user.setUsername("giver");
         user.setBearerToken(token);
+        DbInitializer.init(RuntimeEnvironment.getApplication());
         DbManager.getInstance().saveUserData(user);
         UserManager.getInstance().clear();
         room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
