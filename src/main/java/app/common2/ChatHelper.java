@@ -1,5 +1,7 @@
 package app.common2;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 
@@ -18,5 +20,10 @@ public class ChatHelper {
         if (chatType == 2) return EMConversation.EMConversationType.GroupChat;
         if (chatType == 3) return EMConversation.EMConversationType.ChatRoom;
         return EMConversation.EMConversationType.Chat;
+    }
+
+    /** Signs the chat account out (unbinding the push token when asked) and reports to the callback. */
+    public static void setOfflineNotice(boolean unbindToken, EMCallBack callback) {
+        EMClient.getInstance().logout(unbindToken, callback);
     }
 }
