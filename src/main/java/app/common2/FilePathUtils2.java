@@ -1,7 +1,11 @@
 package app.common2;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -26,5 +30,18 @@ public class FilePathUtils2 {
 
     public static Bitmap loadBitmap(String path) {
         return BitmapFactory.decodeFile(path);
+    }
+
+    /** The file path behind a picked image: a file:// or bare path as is, a content:// one through its DATA column. */
+    public static String getPath(Context context, Uri uri) {
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
+                }
+            }
+            return null;
+        }
+        return uri.getPath();
     }
 }

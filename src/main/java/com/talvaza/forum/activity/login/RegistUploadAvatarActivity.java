@@ -51,11 +51,11 @@ import com.talvaza.forum.service.UpLoadService;
 import com.talvaza.forum.wedgit.Button.VariableStateButton;
 
 import app.common2.ImageUtil;
-import shared.forum.app.util.AppConfigManager;
+import app.common2.InitDataManager;
 import app.common2.AccountUtils;
 import app.common2.FilePathUtils2;
 import app.common2.SessionNavigator;
-import shared.forum.app.util.LinkResolver;
+import app.common2.NavigationUtils;
 import app.common2.MediaFileUtils;
 import app.share.dialog2.ChoiceDialog;
 import app.share.dialog2.LoadingDialogs;
@@ -72,10 +72,10 @@ import app.network.RetrofitClient;
 import shared.toolkit.util.AppContext;
 import shared.toolkit.util.Logger;
 import base.util.StringUtils;
-import h.m0.a.g_2;
-import h.m0.a.a_2;
-import h.m0.a.f_2;
-import h.m0.a.b_2;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -86,9 +86,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import r.h0;
+import okhttp3.Request;
 
-import u.d_2;
+import retrofit2.Call;
 
 /**
  * 注册上传头像界面
@@ -207,7 +207,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_regist_upload_avatar);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSlideBack();
 
         // Unregistered in onDestroy. Without it, AvatarUploadEvent from the upload service would
@@ -259,7 +259,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(h0 response, Exception e, int responseCode) {
+                public void onError(Request response, Exception e, int responseCode) {
                     avatarsLoaded = false;
                     if (mLoadingView != null) {
                         mLoadingView.hide();
@@ -271,7 +271,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
         // This request is always made, even when a third-party avatar exists, because its
         // register_text and avatar list are still needed.
-        RetrofitClient.getInstance().create(UserApi.class).getDefaultAvatar(gender).f(new QfCallback<BaseEntity<UserDefaultAvatarEntity.Data>>() {
+        RetrofitClient.getInstance().create(UserApi.class).getDefaultAvatar(gender).enqueue(new QfCallback<BaseEntity<UserDefaultAvatarEntity.Data>>() {
             @Override
             public void onAfter() {
                 // Runs on every outcome, so the loading view is hidden even if the download
@@ -289,7 +289,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<UserDefaultAvatarEntity.Data>> call, Throwable t, int resultClass) {
+            public void onFail(Call<BaseEntity<UserDefaultAvatarEntity.Data>> call, Throwable t, int resultClass) {
                 if (!avatarsLoaded) {
                     useDefaultAvatar(false);
                 }
@@ -566,7 +566,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         // the original.
         if (rotationAngle != 0) {
             File file = new File(path);
-            Bitmap decodeSampledBitmap = ImageUtil.rotateBitmap(ImageUtil.decodeSampledBitmap(path, LinkResolver.getScreenWidthPx(this), LinkResolver.getScreenHeightPx(this)), rotationAngle);
+            Bitmap decodeSampledBitmap = ImageUtil.rotateBitmap(ImageUtil.decodeSampledBitmap(path, NavigationUtils.getScreenWidthPx(this), NavigationUtils.getScreenHeightPx(this)), rotationAngle);
             try {
                 decodeSampledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
             } catch (FileNotFoundException e) {
@@ -596,15 +596,15 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        b_2.x(this).b()
-                .d(storagePermissions)
-                .b(new f_2<List<String>>() {
+        AndPermission.with(this).runtime()
+                .permission(storagePermissions)
+                .rationale(new Rationale<List<String>>() {
                     @Override
-                    public void a(Context ctx, List<String> data, g_2 listener) {
+                    public void showRationale(Context ctx, List<String> data, RequestExecutor listener) {
                         requestRationale(listener);
                     }
                 })
-                .a(new a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         // Show progress dialog after user authorization
@@ -625,10 +625,10 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                         }
                     }
                 })
-                .c(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (b_2.j(mContext, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(mContext, permissions)) {
                             showStoragePermissionDialog();
                         } else {
                             Toast.makeText(RegistUploadAvatarActivity.this, "没有权限将无法进行下一步操作", Toast.LENGTH_LONG).show();
@@ -648,7 +648,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            b_2.z(mContext).b().a().a(1);
+                            AndPermission.with(mContext).runtime().setting().start(1);
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -662,7 +662,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         storagePermissionDialog.show();
     }
 
-    private void requestRationale(final g_2 listener) {
+    private void requestRationale(final RequestExecutor listener) {
         // Not cancellable. Confirming resumes the pending request through the listener, and
         // cancelling stops it.
         new AlertDialog.Builder(mContext, R.style.Translucent_NoTitle)
@@ -671,7 +671,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.T();
+                        listener.execute();
                         dialog.dismiss();
                     }
                 })
@@ -692,7 +692,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         // Tells the server whether this avatar is one of its defaults, using the flag rules above.
         params.put("isDefaultAvatar", defaultAvatarFlag);
 
-        RetrofitClient.getInstance().create(UserService.class).updateUserInfo(params).f(new QfCallback<BaseEntity<NewUserInfoEntity>>() {
+        RetrofitClient.getInstance().create(UserService.class).updateUserInfo(params).enqueue(new QfCallback<BaseEntity<NewUserInfoEntity>>() {
             @Override
             public void onSuc(BaseEntity<NewUserInfoEntity> data) {
                 // Only ret 0 with data finishes the screen. Any other ret leaves the screen open,
@@ -701,7 +701,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     if (data.getData() != null) {
                         MyApplication.getmSeletedImg().clear();
 
-                        AppConfigManager.getInstance().clearUserInfo();
+                        InitDataManager.getInstance().clearUserInfo();
 
                         // The returned avatar URL may equal the previous one, so every Fresco
                         // cache is evicted to show the new image.
@@ -738,7 +738,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<NewUserInfoEntity>> call, Throwable t, int resultClass) {
+            public void onFail(Call<BaseEntity<NewUserInfoEntity>> call, Throwable t, int resultClass) {
                 Toast.makeText(RegistUploadAvatarActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -852,7 +852,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 if (!picDir.exists())
                     picDir.mkdir();
 
-                LinkResolver.createNoMediaFile(AppConstants.picturesTempDir);
+                NavigationUtils.createNoMediaFile(AppConstants.picturesTempDir);
 
                 File fileAvatar = new File(AppConstants.faceImagePath);
                 // The old face file is removed before writing, so an earlier crop never remains

@@ -1,17 +1,19 @@
 package com.talvaza.forum.entity.login;
 
+import java.util.List;
+
 public class UserDefaultAvatarEntity {
 
     public static class Data {
-        private String avatars;
+        private List<String> avatars;
         private String register_text;
         private String avatar;
 
-        public String getAvatars() {
+        public List<String> getAvatars() {
             return avatars;
         }
 
-        public void setAvatars(String avatars) {
+        public void setAvatars(List<String> avatars) {
             this.avatars = avatars;
         }
 
