@@ -394,14 +394,14 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         choiceDialog.dismiss();
-                        openPhotoPicker();
+                        checkCameraPermission();
                     }
                 });
                 choiceDialog.getAlbumButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         choiceDialog.dismiss();
-                        checkCameraPermission();
+                        openPhotoPicker();
                     }
                 });
                 break;
