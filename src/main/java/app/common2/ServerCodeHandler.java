@@ -1,6 +1,6 @@
 package app.common2;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +21,7 @@ import app.forum.core.event.LogoutEvent;
 import app.ui.ConfirmDialog2;
 
 public class ServerCodeHandler {
-    private static AlertDialog overlayDialog = null;
+    private static Dialog overlayDialog = null;
 
     /**
      * This needs a top activity. Without one, no dialog is shown. Errors are printed and
@@ -32,6 +32,7 @@ public class ServerCodeHandler {
             final Context context = AppContext.getTopActivity();
             if (context != null) {
                 final ConfirmDialog2 dialog = new ConfirmDialog2(context);
+                overlayDialog = dialog;
                 dialog.setup(context.getString(R.string.bind_phone_num), context.getString(R.string.bing_phone_msg),
                         context.getString(R.string.go_bing_phone_msg), context.getString(R.string.no_bind));
                 dialog.show();
