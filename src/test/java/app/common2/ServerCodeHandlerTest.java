@@ -87,8 +87,25 @@ public class ServerCodeHandlerTest {
     }
 
     @Test
-    public void code2007SignsOutWithoutLoginPage() {
-        ServerCodeHandler.handleServerCode(2007);
+    public void code2007InAnyAnswerSignsOutWithoutLoginPage() {
+        com.talvaza.forum.base.retrofit.BaseEntity<Object> answer = new com.talvaza.forum.base.retrofit.BaseEntity<>();
+        answer.setRet(2007);
+        final int[] other = {0};
+        new com.talvaza.forum.base.retrofit.QfCallback<com.talvaza.forum.base.retrofit.BaseEntity<Object>>() {
+            @Override
+            public void onSuc(com.talvaza.forum.base.retrofit.BaseEntity<Object> body) {
+            }
+
+            @Override
+            public void onOtherRet(com.talvaza.forum.base.retrofit.BaseEntity<Object> body, int ret) {
+                other[0] = ret;
+            }
+
+            @Override
+            public void onFail(retrofit2.Call<com.talvaza.forum.base.retrofit.BaseEntity<Object>> call, Throwable t, int code) {
+            }
+        }.onResponse(null, retrofit2.Response.success(answer));
+        assertEquals(2007, other[0]);
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertNotNull(logout);
         assertNull(nextLoginPage());

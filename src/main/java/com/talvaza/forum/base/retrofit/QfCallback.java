@@ -31,6 +31,8 @@ public abstract class QfCallback<T extends BaseEntity> implements Callback<T> {
             } else if (body.getRet() == 0) {
                 onSuc(body);
             } else {
+                // Codes that end the session or ask for a phone are handled for every request.
+                app.common2.ServerCodeHandler.handleServerCode(body.getRet());
                 onOtherRet(body, body.getRet());
             }
         } finally {
