@@ -25,14 +25,12 @@ public class DangZhiBuActivity extends BaseActivity {
         Uri data = getIntent().getData();
         // When tid is absent or empty the fragment opens without a tab and tabId stays -1;
         // otherwise tid must be numeric, or Integer.valueOf throws NumberFormatException.
-        if(data!=null){
-            if(StringUtils.isEmpty(data.getQueryParameter("tid"))){
+            if(data==null||StringUtils.isEmpty(data.getQueryParameter("tid"))){
                 fragment = DangZhiBuFragment.newInstance(false);
             }else{
                 tabId = Integer.valueOf(data.getQueryParameter("tid"));
                 fragment = DangZhiBuFragment.newInstanceWithTribe(tabId, false);
             }
-        }
         loadRootFragment(R.id.rl_main, fragment);
     }
 }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
 import com.talvaza.forum.wedgit.WeatherView.Weather15DayView;
 
 import org.junit.Before;
@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.common2.NetworkInitializer;
-import server.ForumServer;
-import shared.toolkit.util.AppContext;
 
 /** J8: a city's weather detail and its forecast (at most 15 days) from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +29,7 @@ public class WeatherForecastTest {
 
     @Before
     public void setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        ForumServer.start();
+        Stands.start();
         NetworkInitializer.initHttpClient();
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 
 import org.junit.Before;
@@ -24,7 +25,6 @@ import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
 import app.common2.NetworkInitializer;
-import server.ForumServer;
 
 /** J8: the city search finds a city, saves it and opens its weather (needs MyApplication in the build). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class WeatherTest {
 
     @Before
     public void setUp() {
-        ForumServer.start();
+        Stands.start();
         NetworkInitializer.initHttpClient();
     }
 
