@@ -9,11 +9,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/** A page's title bar: a back button at the start, the title in the middle, a busy spinner. */
+/**
+ * A page's title bar: a back button at the start, the title in the middle, a busy spinner, and an
+ * image button at the end (hidden until the page shows it).
+ */
 public class TitleBar extends FrameLayout {
     private final ImageView back;
     private final TextView title;
     private final ProgressBar loading;
+    private final ImageView rightImage;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -30,6 +34,22 @@ public class TitleBar extends FrameLayout {
         loading = new ProgressBar(context);
         loading.setVisibility(GONE);
         addView(loading, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        rightImage = new ImageView(context);
+        rightImage.setImageResource(android.R.drawable.ic_menu_share);
+        rightImage.setVisibility(INVISIBLE);
+        addView(rightImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+    }
+
+    public void setCenterTitle(CharSequence text) {
+        title.setText(text);
+    }
+
+    public ImageView getIvRightImage() {
+        return rightImage;
+    }
+
+    public void setRightImageClickListener(OnClickListener listener) {
+        rightImage.setOnClickListener(listener);
     }
 
     public void setTitle(CharSequence text) {

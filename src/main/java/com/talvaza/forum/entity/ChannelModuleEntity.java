@@ -120,6 +120,24 @@ public class ChannelModuleEntity {
         }
 
         public static class TabsBean {
+            private int tab_id;
+            private String tab_name;
+
+            public int getTab_id() {
+                return tab_id;
+            }
+
+            public void setTab_id(int tab_id) {
+                this.tab_id = tab_id;
+            }
+
+            public String getTab_name() {
+                return tab_name;
+            }
+
+            public void setTab_name(String tab_name) {
+                this.tab_name = tab_name;
+            }
         }
     }
 }

@@ -489,10 +489,10 @@ public class ChannelFragment extends BaseHomeFragment {
                 // URL follow the selected tab. pendingUrl is set before the button is shown, so a
                 // tap shares that tab's URL.
                 FloatEntrance moduleFloatEntrance = ((BaseColumnFragment) getPagerAdapter(ChannelFragment.this).getItem(position)).getFloatEntrance();
-                setPendingUrl(ChannelFragment.this, ((BaseColumnFragment) getPagerAdapter(ChannelFragment.this).getItem(position)).getFloatEntranceUrl());
+                setPendingUrl(ChannelFragment.this, ((BaseColumnFragment) getPagerAdapter(ChannelFragment.this).getItem(position)).getShareUrl());
                 if (moduleFloatEntrance != null) {
 
-                    FloatButtonHelper.showEntrance(moduleFloatEntrance, () -> shareWithPendingUrl(), floatContainer);
+                    FloatButtonHelper.addEntrance(moduleFloatEntrance, () -> shareWithPendingUrl(), floatContainer);
                 } else {
                     FloatButtonHelper.removeFloatViews(floatContainer);
                 }
@@ -638,7 +638,7 @@ public class ChannelFragment extends BaseHomeFragment {
                     pendingUrl = "";
                 }
             }
-            FloatButtonHelper.showEntrance(event.getFloatEntrance(), () -> sharePendingUrl(), floatContainer);
+            FloatButtonHelper.addEntrance(event.getFloatEntrance(), () -> sharePendingUrl(), floatContainer);
         } else {
             FloatButtonHelper.removeFloatViews(floatContainer);
         }
