@@ -1,10 +1,11 @@
 // Stand-in for the forum server (see ForumServer): the home feed (home/tab-data, built from the
-// threads and home links the store holds, newest first, ten a page) and the weather of a city
+// threads and home links the store holds, newest first, ten a page, with the float button) and the weather of a city
 // (tool/weather, from the store's weather table); the weather screens: city search (tool/city-more,
 // from the cities table), today's weather (tool/city-weather-detail) and the forecast
 // (tool/city-weather-more, the forecast rows of the city).
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -59,6 +60,23 @@ public final class HomeRoutes {
         });
     }
 
+    /**
+     * The float publish button of the home feed (the store's home_float_btn), its icon paths made
+     * into this server's URLs; null when the store has none.
+     */
+    static JSONObject floatButton(ForumStore store) {
+        Object stored = store.value("home_float_btn");
+        if (stored == null) {
+            return null;
+        }
+        JSONObject button = JSONObject.parseObject(JSON.toJSONString(stored));
+        for (Object o : button.getJSONArray("list")) {
+            JSONObject item = (JSONObject) o;
+            item.put("icon", ForumServer.get().url() + item.getString("icon"));
+        }
+        return button;
+    }
+
     /** One page of the feed: type 114 entries for the threads and the home links. */
     static JSONObject tabData(ForumStore store, int page) {
         List<JSONObject> entries = new ArrayList<>();
@@ -71,7 +89,7 @@ public final class HomeRoutes {
             e.put("desc", t.getString("content"));
             JSONObject author = store.find("users", "id", t.get("author_id"));
             e.put("user_name", author == null ? "" : author.getString("username"));
-            e.put("direct", "forum://thread?tid=" + t.getIntValue("id"));
+            e.put("direct", "talvaza://thread?tid=" + t.getIntValue("id"));
             e.put("need_login", 0);
             entries.add(e);
         }
@@ -90,6 +108,7 @@ public final class HomeRoutes {
         JSONObject ext = new JSONObject(true);
         ext.put("weather", store.table("weather").isEmpty() ? 0 : 1);
         ext.put("share_url", "");
+        ext.put("float_btn", floatButton(store));
         JSONObject data = new JSONObject(true);
         data.put("top", new JSONArray());
         data.put("head", new JSONArray());

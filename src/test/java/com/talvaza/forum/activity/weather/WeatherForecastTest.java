@@ -12,7 +12,7 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.wedgit.WeatherView.Weather15DayView;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,16 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import app.common2.NetworkInitializer;
 
 /** J8: a city's weather detail and its forecast (at most 15 days) from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherForecastTest {
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void stands() {
         Stands.start();
-        NetworkInitializer.initHttpClient();
     }
 
     private static void waitUntil(BooleanSupplier done) {

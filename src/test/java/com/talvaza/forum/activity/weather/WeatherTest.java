@@ -14,7 +14,7 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +24,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
-import app.common2.NetworkInitializer;
 
 /** J8: the city search finds a city, saves it and opens its weather (needs MyApplication in the build). */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void stands() {
         Stands.start();
-        NetworkInitializer.initHttpClient();
     }
 
     private static void waitUntil(BooleanSupplier done) {

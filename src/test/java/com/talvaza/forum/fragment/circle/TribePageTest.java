@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +29,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class TribePageTest {
 
-    // In @Before: Stands.start() in @BeforeClass fails here (ButterKnife's click guard is loaded before a main looper exists).
-    @Before
-    public void stands() {
+    @BeforeClass
+    public static void stands() {
         Stands.start();
-        app.common2.NetworkInitializer.initHttpClient();
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
