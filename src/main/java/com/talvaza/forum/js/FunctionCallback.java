@@ -52,6 +52,11 @@ public class FunctionCallback {
         loadJavaScript(view, "if(typeof(" + functionName + ")==\"function\"){" + functionName + "(" + jsValue(data) + ");}");
     }
 
+    /** A reply the page asked for (its comment form): the page's callback gets it as JSON. */
+    public static void callBackJsComment(WebView view, int code, Object replyData, String functionName) {
+        callBack(view, code, JSON.toJSONString(replyData), functionName);
+    }
+
     /** A JSON object or array goes in as it is; any other text as a JS string. */
     private static String jsValue(String data) {
         if (data == null) {
