@@ -75,7 +75,7 @@ public class ImageLongClickHelper extends Dialog {
 
     private View divider;
     private TextView decodeText;
-    private h.m.d.l_2 qrResult;
+    private com.google.zxing.Result qrResult;
     private Bitmap bitmap;
     private ProgressDialog progressDialog;
     private ExecutorService executor;
@@ -142,15 +142,15 @@ public class ImageLongClickHelper extends Dialog {
         saveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h.m0.a.b_2.z(context).b()
-                        .d(PermissionHelper.STORAGE_PERMISSIONS)
-                        .b(new h.m0.a.f_2<List<String>>() {
+                com.yanzhenjie.permission.AndPermission.with(context).runtime()
+                        .permission(PermissionHelper.STORAGE_PERMISSIONS)
+                        .rationale(new com.yanzhenjie.permission.Rationale<List<String>>() {
                             @Override
-                            public void a(Context context, List<String> data, final h.m0.a.g_2 executor) {
+                            public void showRationale(Context context, List<String> data, final com.yanzhenjie.permission.RequestExecutor executor) {
                                 PermissionHelper.showRationaleDialog(executor, ImageLongClickHelper.this.context, ImageLongClickHelper.this.context.getString(R.string.permission_storage));
                             }
                         })
-                        .a(new h.m0.a.a_2<List<String>>() {
+                        .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
                                 //保存网络图片，整体逻辑是从缓存中取出来
@@ -188,10 +188,10 @@ public class ImageLongClickHelper extends Dialog {
 
                             }
                         })
-                        .c(new h.m0.a.a_2<List<String>>() {
+                        .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
-                                if (h.m0.a.b_2.j(context, permissions)) {
+                                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
                                     PermissionHelper.openPermissionSettings(context, 1);
                                 } else {
                                     Toast.makeText(context, "保存失败，请检查存储权限", Toast.LENGTH_SHORT).show();
@@ -359,11 +359,11 @@ public class ImageLongClickHelper extends Dialog {
     /**
      * 解二维码bitmap
      */
-    public h.m.d.l_2 decodeQrCode(String filePath) {
+    public com.google.zxing.Result decodeQrCode(String filePath) {
         if (StringUtils.isEmpty(filePath))
             return null;
-        h.m.d.l_2 rawResult = null;
-        h.m.d.l_2 rawResult1;
+        com.google.zxing.Result rawResult = null;
+        com.google.zxing.Result rawResult1;
         Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
         // Text inside the code is decoded as UTF-8.
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
@@ -375,14 +375,14 @@ public class ImageLongClickHelper extends Dialog {
         // inSampleSize 1 decodes at full resolution, so memory grows with image size.
         bitmap2 = BitmapFactory.decodeFile(filePath, options);
         if (bitmap2 != null) {
-            h.m.d.i_2 luminanceSource = new h.m.d.i_2(toYuvBytes(bitmap2), bitmap2.getWidth(), bitmap2.getHeight(), 0, 0, bitmap2
+            com.google.zxing.PlanarYUVLuminanceSource luminanceSource = new com.google.zxing.PlanarYUVLuminanceSource(toYuvBytes(bitmap2), bitmap2.getWidth(), bitmap2.getHeight(), 0, 0, bitmap2
                     .getWidth(), bitmap2.getHeight(), false);
-            h.m.d.b_2 binaryBitmap = new h.m.d.b_2(new h.m.d.r.g_2(luminanceSource));
-            h.m.d.g_2 multiFormatReader = new h.m.d.g_2();
+            com.google.zxing.BinaryBitmap binaryBitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(luminanceSource));
+            com.google.zxing.MultiFormatReader multiFormatReader = new com.google.zxing.MultiFormatReader();
             try {
                 // Only NotFoundException is caught; it means no code was found and leaves
                 // rawResult null.
-                rawResult1 = multiFormatReader.a(binaryBitmap, hints);
+                rawResult1 = multiFormatReader.decode(binaryBitmap, hints);
                 if (rawResult1 != null) {
                     rawResult = rawResult1;
                 }
@@ -557,9 +557,9 @@ public class ImageLongClickHelper extends Dialog {
      * "...?gid=42" that is 42; a missing or non-numeric gid gives 0. Any other content opens in
      * the web view under the "url" key, and only for a logged-in user.
      */
-    private void openQrResult(h.m.d.l_2 result) {
+    private void openQrResult(com.google.zxing.Result result) {
         Bundle bundle = new Bundle();
-        String codeContent = h.m.d.q.a.t_2.n(result).toString();
+        String codeContent = com.google.zxing.client.result.ResultParser.parseResult(result).toString();
         bundle.putString("url", codeContent);
         int groupId;
         if (codeContent.contains(InitDataManager.getInstance().getShareHost() + "/wap/group/index?gid")) {
