@@ -80,6 +80,7 @@ public class InitIndexEntity {
      */
     private String forum_compress_rate;
     private String side_compress_rate;
+    private int red_packet_switch;
 
 
 
@@ -87,6 +88,7 @@ public class InitIndexEntity {
     private String wallet_notice_url;                 //钱包页扫码二维码提示页地址
     private int open_radar;                                  //是否开启定位、雷达
     private int open_reward;//是否开启悬赏
+    private int voice_auto_play;
 
     /**
      * 网站域名
@@ -256,6 +258,14 @@ public class InitIndexEntity {
 
     public int getOpen_reward() {
         return open_reward;
+    }
+
+    public int getVoice_auto_play() {
+        return voice_auto_play;
+    }
+
+    public void setVoice_auto_play(int value) {
+        this.voice_auto_play = value;
     }
 
     public int getOpen_site() {
@@ -580,5 +590,13 @@ public class InitIndexEntity {
      */
     public static class NullInitIndexEntity extends InitIndexEntity {
 
+    }
+
+    public int getRed_packet_switch() {
+        return red_packet_switch;
+    }
+
+    public void setRed_packet_switch(int red_packet_switch) {
+        this.red_packet_switch = red_packet_switch;
     }
 }
