@@ -31,4 +31,9 @@ public class AdHelper {
 
     public static void unregisterView(View view) {
     }
+
+    /** The forum's own ad for a slot (e.g. "3", the share dialog's top): no ad is shown here. */
+    public static void showQfAd(Context context, ViewGroup container, String slot, com.talvaza.forum.entity.QfAdEntity ad, boolean closable, float radius) {
+        container.removeAllViews();
+    }
 }

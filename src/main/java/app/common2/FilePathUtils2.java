@@ -27,4 +27,19 @@ public class FilePathUtils2 {
     public static Bitmap loadBitmap(String path) {
         return BitmapFactory.decodeFile(path);
     }
+
+    /** What the view shows now, drawn into a new bitmap (null while it has no size). */
+    public static Bitmap viewToBitmap(android.view.View view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The file a picked image is handed on as: the picked file itself. */
+    public static String getOutputPath(String path) {
+        return path;
+    }
 }

@@ -97,4 +97,22 @@ public class MediaLauncher {
                     }
                 });
     }
+
+    /** Request code a web page's media pick comes back with (the screen's onActivityResult). */
+    public static final int REQUEST_JS_MEDIA = 6321;
+
+    /**
+     * A web page's upload request (extras JSTYPE, JSCALLBACKNAME, JsUploadOptions, WEBVIEW_TAG,
+     * VIDEOPATH, ISFROMJS): opens the photo picker with them, for REQUEST_JS_MEDIA. Anything else
+     * (the picker's answer) is not a new request and opens nothing.
+     */
+    public static void launch(android.app.Activity activity, Intent intent) {
+        if (activity == null || intent == null || !intent.getBooleanExtra("ISFROMJS", false)) {
+            return;
+        }
+        Intent pick = new Intent(intent);
+        pick.setClass(activity, com.talvaza.forum.activity.photo.PhotoActivity.class);
+        pick.putExtra("ISFROMJS", false);
+        activity.startActivityForResult(pick, REQUEST_JS_MEDIA);
+    }
 }

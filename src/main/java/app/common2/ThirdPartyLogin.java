@@ -67,4 +67,30 @@ public class ThirdPartyLogin {
             }
         });
     }
+
+    /** The answer to a web page's WeChat sign-in request. */
+    public interface LoginCallback {
+        void onSuccess(String accessToken, String unionId, String openId);
+
+        void onFailure(String error);
+    }
+
+    /**
+     * A web page asks for a WeChat sign-in (ShareArgs): without the WeChat app it fails at once;
+     * otherwise the request goes to WeChat (state "from_h5"), whose answer comes back through the
+     * WeChat entry screen, not this callback.
+     */
+    public static void login(common.forum.core.event.js.system.ShareArgs args, LoginCallback callback) {
+        Context context = shared.toolkit.util.AppContext.getContext();
+        IWXAPI api = WXAPIFactory.createWXAPI(context, context.getString(R.string.wx_appId), true);
+        if (!api.isWXAppInstalled()) {
+            callback.onFailure("未安装微信");
+            return;
+        }
+        api.registerApp(context.getString(R.string.wx_appId));
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "from_h5";
+        api.sendReq(req);
+    }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common2.AdHelper
-import app.common2.BaseSettingUtils
+import app.common2.InitDataManager as BaseSettingUtils
 import app.common2.NavigationUtils
 import app.common2.ShareUtil
 import app.share.dialog.ShareCallback

@@ -107,4 +107,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void loadRootFragment(int containerId, androidx.fragment.app.Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
+
+    /** Closes this screen and opens the main tabs (for a screen opened by a link with no app behind it). */
+    public void finishAndGoToMain() {
+        android.content.Intent intent = new android.content.Intent(this, com.talvaza.forum.MainTabActivity.class);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
 }

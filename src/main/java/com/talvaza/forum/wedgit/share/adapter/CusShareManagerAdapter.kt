@@ -33,7 +33,7 @@ import com.talvaza.forum.entity.webview.LocalShareEntity
 import com.talvaza.forum.js.FunctionCallback
 import com.talvaza.forum.wedgit.dialog.DownVideoDialog
 
-import common.forum.core.util.BaseSettingUtils
+import app.common2.InitDataManager as BaseSettingUtils
 import app.common2.NavigationUtils
 import app.common2.PermissionHelper
 import app.network.ApiNavigator
