@@ -489,4 +489,19 @@ public class PermissionHelper {
         //没有权限或定位失败
         void noPermission();
     }
+
+    /** The same confirm dialog for an AndPermission request: confirm goes on, cancel drops it. */
+    public static void showRationaleDialog(final com.yanzhenjie.permission.RequestExecutor executor, Context context, String msg) {
+        showConfirmDialog(new PermissionExecutor() {
+            @Override
+            public void proceed() {
+                executor.execute();
+            }
+
+            @Override
+            public void cancel() {
+                executor.cancel();
+            }
+        }, context, msg);
+    }
 }

@@ -51,6 +51,7 @@ public class PermissionUtils {
         private String[] permissions = new String[0];
         private PermissionAction<List<String>> granted;
         private PermissionAction<List<String>> denied;
+        private PermissionRationale<List<String>> rationale;
 
         Request(Context context) {
             this.context = context;
@@ -58,6 +59,12 @@ public class PermissionUtils {
 
         public Request permission(String... permissions) {
             this.permissions = permissions;
+            return this;
+        }
+
+        /** Shown once before the missing permissions are asked for. */
+        public Request rationale(PermissionRationale<List<String>> rationale) {
+            this.rationale = rationale;
             return this;
         }
 
@@ -78,6 +85,21 @@ public class PermissionUtils {
             }
             if (missing.isEmpty()) {
                 if (granted != null) granted.onAction(Arrays.asList(permissions));
+            } else if (context instanceof Activity && rationale != null) {
+                final List<String> asked = missing;
+                PermissionRationale<List<String>> r = rationale;
+                rationale = null;
+                r.showRationale(context, asked, new PermissionExecutor() {
+                    @Override
+                    public void proceed() {
+                        start();
+                    }
+
+                    @Override
+                    public void cancel() {
+                        if (denied != null) denied.onAction(asked);
+                    }
+                });
             } else if (context instanceof Activity) {
                 RequestFragment fragment = new RequestFragment();
                 fragment.request = this;

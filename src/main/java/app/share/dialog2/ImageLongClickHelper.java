@@ -37,7 +37,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.talvaza.forum.R;
 import com.talvaza.forum.activity.Chat.JoinGroupConfirmActivity;
-import com.talvaza.forum.activity.WebviewActivity;
+import com.talvaza.forum.webviewlibrary.SystemWebviewActivity;
 
 import app.common2.InitDataManager;
 import app.common2.NavigationUtils;
@@ -192,7 +192,7 @@ public class ImageLongClickHelper extends Dialog {
                             @Override
                             public void onAction(List<String> permissions) {
                                 if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
-                                    PermissionHelper.openPermissionSettings(context, 1);
+                                    PermissionHelper.showPermissionDialog(context, 1);
                                 } else {
                                     Toast.makeText(context, "保存失败，请检查存储权限", Toast.LENGTH_SHORT).show();
                                 }
@@ -580,6 +580,6 @@ public class ImageLongClickHelper extends Dialog {
             intent.putExtra("gid", groupId);
             context.startActivity(intent);
         } else
-            NavigationUtils.startActivityIfLogin(context, WebviewActivity.class, bundle, false);
+            NavigationUtils.startActivityIfLogin(context, SystemWebviewActivity.class, bundle, false);
     }
 }

@@ -747,7 +747,7 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
                 WebView.HitTestResult result = webView.getHitTestResult();
                 Logger.print("长按事件触发,type=====>"+result.getType()+"extra=====>"+result.getExtra());
                 if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    mediaPicker.showImageMenu(result.getExtra());
+                    mediaPicker.showForUrl(result.getExtra());
                 }
                 return false;
             }
@@ -2490,7 +2490,7 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
     public void onEvent(CusShareEvent event) {
         List<CusShareEntity> entities = event.getList();
 
-        shareDialog.setCustomShareList(entities);
-        shareDialog.showCustomShare(webView);
+        shareDialog.setShareItems(entities);
+        shareDialog.setWebView(webView); shareDialog.show();
     }
 }

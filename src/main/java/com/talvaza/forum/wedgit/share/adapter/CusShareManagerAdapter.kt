@@ -47,13 +47,13 @@ import app.ui.ConfirmDialog2
 import app.user.UserManager
 import app.network.RetrofitClient
 import shared.toolkit.util.AppContext
-import common.base.utils.LogUtils
+import shared.toolkit.util.Logger as LogUtils
 import base.util.StringUtils
-import common.permission.core.PermissionAction
-import common.permission.core.PermissionExecutor
-import common.permission.core.PermissionRationale
-import common.permission.core.PermissionUtils
-import http.HttpCall
+import app.permission.request.PermissionAction
+import app.permission.request.PermissionExecutor
+import app.permission.request.PermissionRationale
+import app.permission.request.PermissionUtils
+import retrofit2.Call as HttpCall
 
 /**
  * 自定义分享管理Adapter
@@ -85,7 +85,7 @@ class CusShareManagerAdapter(
         val mForumService = RetrofitClient.getInstance().create(ForumApi::class.java)
         val call = mForumService.deleteMyThread(shareEntity?.tid, "${shareEntity?.fid}")
         call.enqueue(object : SimpleQfCallback<BaseEntity<Void>>() {
-            override fun onSuccess(response: BaseEntity<Void>) {
+            override fun onSuc(response: BaseEntity<Void>) {
                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show()
                 handler.sendEmptyMessage(4)
             }
@@ -322,8 +322,8 @@ class CusShareManagerAdapter(
                         override fun onClick(v: View) {
                             // Precedence: a non-empty shareWord replaces any link. A thread with
                             // no link gets the built view-thread URL plus tid, for example the
-                            // view-thread path followed by "123" for tid "123". The chosen text is
-                            // only logged and toasted here.
+                            // view-thread path followed by "123" for tid "123". The chosen text goes
+                            // to the clipboard.
                             var url = shareEntity?.link
                             if (shareEntity?.from == 0 && StringUtils.isEmpty(url)) {
                                 url = ApiPaths.buildUrl(ApiPaths.wapViewThreadTid) + shareEntity?.tid
@@ -332,6 +332,7 @@ class CusShareManagerAdapter(
                                 url = shareEntity?.shareWord
                             }
                             LogUtils.print("QFCommand", "${url}")
+                            (context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).setPrimaryClip(android.content.ClipData.newPlainText("url", url))
                             handler.sendEmptyMessage(999)
                             Toast.makeText(context, "拷贝链接成功", Toast.LENGTH_SHORT).show()
                         }
@@ -749,8 +750,8 @@ class CusShareManagerAdapter(
                         override fun onClick(v: View) {
                             val permissionRequest = PermissionUtils.with(
                                 context
-                            ).build()
-                            permissionRequest.permissions(
+                            ).runtime()
+                            permissionRequest.permission(
                                 *PermissionHelper.STORAGE_PERMISSIONS
                             ).rationale(object : PermissionRationale<List<String>> {
                                 override fun showRationale(
@@ -799,7 +800,7 @@ class CusShareManagerAdapter(
                                         // user to check storage access.
                                         if (PermissionUtils.hasPermissions(
                                                 context,
-                                                data
+                                                *data.toTypedArray()
                                             )
                                         ) {
                                             PermissionHelper.showPermissionDialog(context, 1)
@@ -884,9 +885,9 @@ class CusShareManagerAdapter(
         // binds a row then.
         val entity = entities!![position]
         val type = entity.type
-        val title = entity.title
-        val iconUrl = entity.iconUrl
-        val url = entity.url
+        val title = entity.name
+        val iconUrl = entity.url
+        val url = entity.callback
         holder.titleView.text = title
         if (TextUtils.isEmpty(iconUrl)) {
             //默认Icon
