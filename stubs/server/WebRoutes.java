@@ -26,6 +26,17 @@ public final class WebRoutes {
     }
 
     public static void register(ForumServer s) {
+        // The device's tokens the web screens sign their pages in with (third_app_token, wapToken);
+        // login_status says whether the bearer is a signed-in user.
+        s.route("user/get-token", req -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            String bearer = req.bearer();
+            boolean signedIn = bearer != null && s.store().find("users", "token", bearer) != null;
+            data.put("third_app_token", "app-" + java.util.UUID.randomUUID());
+            data.put("wapToken", "wap-" + java.util.UUID.randomUUID());
+            data.put("login_status", signedIn ? 1 : 0);
+            return ForumServer.ok(data);
+        });
         s.route("h5/pack.zip", req -> new ForumServer.Raw(200, "application/zip", zip("pack/")));
         s.route("h5/*", req -> {
             String html = PAGES.get(req.route.substring("h5/".length()));

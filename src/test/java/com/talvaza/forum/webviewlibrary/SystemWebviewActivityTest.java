@@ -1,0 +1,81 @@
+package com.talvaza.forum.webviewlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.js.WebAppInterface;
+import com.wangjing.androidwebview.CustomWebview;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import app.share.dialog2.ShareDialog;
+
+/**
+ * J33: the web screen opens a page of the server stand-in; the page's bridge calls (made as the
+ * page makes them, on the QFH5 object) set the title, hide the share button, open the share
+ * dialog and close the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemWebviewActivityTest {
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void opensThePageAndActsOnItsBridgeCalls() throws Exception {
+        String url = server.ForumServer.get().url() + "h5/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class).putExtra("url", url);
+        SystemWebviewActivity activity = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup().get();
+        CustomWebview webView = activity.findViewById(R.id.webview);
+        idleUntil(() -> url.equals(shadowOf(webView).getLastLoadedUrl()), 8000);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        WebAppInterface page = (WebAppInterface) shadowOf(webView).getJavascriptInterface("QFH5");
+        page.setTitle("Forum page");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Forum page", ((TextView) activity.findViewById(R.id.titletv_classify)).getText().toString());
+
+        page.hideMenu(1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.shareiv_classify).getVisibility());
+
+        page.openShareDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog);
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+
+        assertFalse(activity.isFinishing());
+        page.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
