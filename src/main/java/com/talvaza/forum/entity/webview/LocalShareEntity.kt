@@ -1,15 +1,15 @@
 package com.talvaza.forum.entity.webview
 
 /**
- * What the share dialog's own actions (collect, report, copy, delete, red packet, remark name,
- * view master, order…) act on: the shared item's id (tid), author, kind (from: 0 thread, 1 pai,
- * 2 other report target, 3 web page) and its current toggles.
+ * What the share dialog's own actions (copy, collect, report, delete, red packet, remark name,
+ * view master, order…) act on: the link copy copies (or the share word, when set), the shared
+ * item's id (tid), author, kind (from: 0 thread, 1 pai, 2 other report target, 3 web page) and
+ * its current toggles.
  */
-class LocalShareEntity(var webviewUrl: String?, var shareWord: String?) : java.io.Serializable {
+class LocalShareEntity(var link: String?, var shareWord: String?) : java.io.Serializable {
     var tid: String? = null
     var fid: String? = null
     var pid: Int = 0
-    var link: String? = null
     var from: Int = 3
     var redPacketId: Int = 0
     var redPacketStatus: Int = 0
@@ -30,9 +30,8 @@ class LocalShareEntity(var webviewUrl: String?, var shareWord: String?) : java.i
     constructor(
         tid: String?, link: String?, from: Int, redPacketId: Int, redPacketStatus: Int, isCollect: Int,
         shareWord: String?
-    ) : this(null, shareWord) {
+    ) : this(link, shareWord) {
         this.tid = tid
-        this.link = link
         this.from = from
         this.redPacketId = redPacketId
         this.redPacketStatus = redPacketStatus
