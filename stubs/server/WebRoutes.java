@@ -26,6 +26,18 @@ public final class WebRoutes {
     }
 
     public static void register(ForumServer s) {
+        // The XiaoE shop's login token for the signed-in user; anyone else is refused.
+        s.route("plugins/xiaoe/login", req -> {
+            String bearer = req.bearer();
+            Object user = bearer == null ? null : s.store().find("users", "token", bearer);
+            if (user == null) {
+                return ForumServer.error(1, "请先登录");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("token_key", "xe_token");
+            data.put("token_value", "xe-" + java.util.UUID.nameUUIDFromBytes(bearer.getBytes(StandardCharsets.UTF_8)));
+            return ForumServer.ok(data);
+        });
         // The device's tokens the web screens sign their pages in with (third_app_token, wapToken);
         // login_status says whether the bearer is a signed-in user.
         s.route("user/get-token", req -> {

@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import com.binding.ActivitySystemWebViewBinding;
+import com.binding.ActivityXiaoETongBinding;
 import com.talvaza.forum.R;
 
 /**
@@ -14,6 +15,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutId == R.layout.activity_system_webview) {
             return new ActivitySystemWebViewBinding(bindingComponent, view);
+        }
+        if (layoutId == R.layout.activity_xiao_e_tong) {
+            return new ActivityXiaoETongBinding(bindingComponent, view);
         }
         return null;
     }
