@@ -27,6 +27,7 @@ import com.talvaza.forum.js.WebAppInterface;
 import com.talvaza.forum.webviewlibrary.SystemWebviewActivity;
 import com.wangjing.androidwebview.CustomWebview;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,9 +52,20 @@ public class ShareTest {
         Stands.start();
     }
 
-    private static SystemWebviewActivity openPage(String url) throws InterruptedException {
+    private ActivityController<SystemWebviewActivity> controller;
+
+    /** The app's bus outlives a test: the screen is destroyed so it stops listening. */
+    @After
+    public void destroy() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    private SystemWebviewActivity openPage(String url) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class).putExtra("url", url);
-        SystemWebviewActivity activity = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup();
+        SystemWebviewActivity activity = controller.get();
         CustomWebview webView = activity.findViewById(R.id.webview);
         long end = System.currentTimeMillis() + 8000;
         while (shadowOf(webView).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {

@@ -78,7 +78,7 @@ import com.talvaza.forum.js.WebAppInterface;
 import com.talvaza.forum.js.system.SystemCookieUtil;
 import com.talvaza.forum.wedgit.MainTabBar.MainTabBar;
 import com.talvaza.forum.wedgit.NestedScrollWebView;
-import com.talvaza.forum.wedgit.custom.BottomReplayComponent;
+import com.binding.webview.DelegateBottomReplayComponent;
 import com.talvaza.forum.wedgit.custom.JsReplyView;
 import com.talvaza.forum.wedgit.custom.ReplyConfig;
 import com.talvaza.forum.wedgit.dialog.PhotoDialog;
@@ -95,10 +95,10 @@ import base.util.StringUtils;
 import app.prefs.PrefsStore;
 import app.network.api.HomeService;
 import app.forum.core.callback.BaseSettingCallback;
-import app.forum.core.event.CaptureEvent;
+import common.forum.core.event.CaptureEvent;
 import app.forum.core.event.LoginEvent;
 import app.forum.core.event.RefreshTabBarEvent;
-import app.forum.core.event.WebviewLoginEvent;
+import common.forum.core.event.WebviewLoginEvent;
 import app.forum.core.event.channel.ChannelRefreshEvent;
 import app.forum.core.event.channel.FloatEntranceEvent;
 import app.gift.GiftRecord;
@@ -126,13 +126,13 @@ import common.forum.core.event.js.system.OpenAppEvent;
 import common.forum.core.event.js.system.GetLocationEvent;
 import common.forum.core.event.js.system.ShareArgs;
 import app.pai.PaiSection;
-import app.forum.core.event.pay.PayResultEvent;
+import common.forum.core.event.pay.PayResultEvent;
 import app.chat.RedPacketBatch;
-import app.forum.core.event.reward.RewardEvent;
-import app.forum.core.event.upload.UploadForumFailedEvent;
-import app.forum.core.event.upload.UploadForumSuccessEvent;
-import app.forum.core.event.upload.UploadPaiFailedEvent;
-import app.forum.core.event.upload.UploadPaiSuccessEvent;
+import common.forum.core.event.reward.RewardEvent;
+import common.forum.core.event.upload.UploadForumFailedEvent;
+import common.forum.core.event.upload.UploadPublishForumSuccessEvent;
+import common.forum.core.event.upload.UploadPaiFailedEvent;
+import common.forum.core.event.upload.UploadPaiSuccessEvent;
 import app.loadtime.LoadTimer;
 import app.common2.LocationHelper;
 import app.mime.OfflineH5Manager;
@@ -310,7 +310,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     public SwipeRefreshLayout swipeRefreshLayout;
 
     @BindView(R.id.bottom_replay_component)
-    public BottomReplayComponent bottomReplayComponent;
+    public DelegateBottomReplayComponent bottomReplayComponent;
     private WebChromeClient.CustomViewCallback customViewCallback;
     private ImageLongClickHelper imageLongClickHelper;
     private boolean hasModule = false;
@@ -381,7 +381,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     //初始化图片选择弹窗
     private void initPhotoDialog() {
         photoDialog = new PhotoDialog(getContext());
-        photoDialog.setOnPhotoSelectListener(new PhotoDialog.OnPhotoSelectListener() {
+        photoDialog.setOnItemClickListener(new PhotoDialog.OnItemClickListener() {
             @Override
             public void onCancel(View view) {
                 needResetCallback = false;
@@ -706,7 +706,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         }
         List<EveryButtonData> bottomReplies = event.getButtons();
 
-        bottomReplayComponent.setData(bottomReplies, webView);
+        bottomReplayComponent.setButtons(bottomReplies, webView);
     }
 
     private String paiJsCallback;
@@ -806,24 +806,24 @@ public class SystemWebViewFragment extends BaseColumnFragment {
 
         ContextUtils contextUtils = new ContextUtils(hostContext, "0", shareTitle + "", shareLink + "", shareContent + "", shareImageUrl + "", 3, shareType, wxParams, shareWord);
         if (shareBitmap == null) {
-            shareBitmap = FilePathUtils2.captureBitmap(rel_root);
+            shareBitmap = FilePathUtils2.viewToBitmap(rel_root);
         }
-        contextUtils.setBitmap(shareBitmap);
+        contextUtils.setShareBitmap(shareBitmap);
         switch (event.getPlatform()) {
             case 1:
-                contextUtils.shareWechatSession();
+                contextUtils.shareToWechatFriend();
                 break;
             case 2:
-                contextUtils.shareWechatTimeline();
+                contextUtils.shareToWechatMoments();
                 break;
             case 3:
-                contextUtils.shareQq();
+                contextUtils.shareToQQ();
                 break;
             case 4:
-                contextUtils.shareQzone();
+                contextUtils.shareToQzone();
                 break;
             case 5:
-                contextUtils.shareWeibo();
+                contextUtils.shareToWeibo();
                 break;
             case 6:
                 ShareEntity shareEntity = new ShareEntity("0", shareTitle + "", shareLink + "", shareContent + "",
@@ -1178,7 +1178,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
                 .build();
 
         // 缓存模式
-        if(LoadTimer.instance.isMeasuring()){
+        if(LoadTimer.Companion.isMeasuring()){
             webView.setCacheMode(WebSettings.LOAD_DEFAULT);
         }else{
             webView.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -1203,7 +1203,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
             public boolean onLongClick(View v) {
                 WebView.HitTestResult result = webView.getHitTestResult();
                 if (result.getType() == WebView.HitTestResult.IMAGE_TYPE) {
-                    imageLongClickHelper.showMenu(result.getExtra());
+                    imageLongClickHelper.showForUrl(result.getExtra());
                 }
                 return false;
             }
@@ -1635,7 +1635,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         Logger.info("UploadForumFailedlEvent", "帖子发布失败");
     }
 
-    public void onEvent(UploadForumSuccessEvent event) {
+    public void onEvent(UploadPublishForumSuccessEvent event) {
         if (TextUtils.isEmpty(forumJsCallback)) {
             return;
         }
@@ -1920,7 +1920,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     }
 
     public void onEvent(final ShareArgs event) {
-        ThirdPartyLogin.loginWithArgs(event, new ThirdPartyLogin.LoginCallback() {
+        ThirdPartyLogin.login(event, new ThirdPartyLogin.LoginCallback() {
             @Override
             public void onFailure(String message) {
                 Toast.makeText(hostContext, message, Toast.LENGTH_SHORT).show();
@@ -2014,7 +2014,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
             shareImageUrl = "";
         }
         if (shareBitmap == null) {
-            shareBitmap = FilePathUtils2.captureBitmap(rel_root);
+            shareBitmap = FilePathUtils2.viewToBitmap(rel_root);
         }
 
         if (StringUtils.isBlank(shareIcon) || shareIcon != null && shareIcon.equals("undefined")) {

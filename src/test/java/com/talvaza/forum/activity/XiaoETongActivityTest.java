@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -43,9 +44,15 @@ public class XiaoETongActivityTest {
         Stands.start();
     }
 
+    private ActivityController<XiaoETongActivity> controller;
+
+    /** The app's bus outlives a test: the screen is destroyed so it stops listening. */
     @After
-    public void signOut() {
+    public void signOutAndDestroy() {
         UserManager.getInstance().clear();
+        if (controller != null) {
+            controller.destroy();
+        }
     }
 
     private static String shopCookie(String shopUrl, long ms) throws InterruptedException {
@@ -67,7 +74,8 @@ public class XiaoETongActivityTest {
         BaseEntity<UserDataEntity> reg = RetrofitClient.getInstance().create(UserService.class).register(account).execute().body();
         UserManager.getInstance().setUserData(reg.getData());
 
-        XiaoETongActivity activity = Robolectric.buildActivity(XiaoETongActivity.class).setup().get();
+        controller = Robolectric.buildActivity(XiaoETongActivity.class).setup();
+        XiaoETongActivity activity = controller.get();
         String shopUrl = "https://" + activity.getString(R.string.xiao_e_tong_app_id) + ".h5.xiaoeknow.com";
         assertTrue(shopCookie(shopUrl, 8000).contains("xe_token=xe-"));
 

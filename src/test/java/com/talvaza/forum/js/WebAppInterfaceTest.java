@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.user.UserManager;
 import common.forum.core.event.WebviewLoginEvent;
 import common.forum.core.event.js.CusShareEvent;
 import common.forum.core.event.js.H5SetShareInfoEvent;
@@ -62,6 +63,7 @@ public class WebAppInterfaceTest {
         webView = new WebView(activity);
         webView.setTag("page-1");
         bridge = new WebAppInterface(activity, webView, true);
+        UserManager.getInstance().clear();
         MyApplication.getBus().register(this);
     }
 

@@ -16,12 +16,14 @@ import com.talvaza.forum.Stands;
 import com.talvaza.forum.js.WebAppInterface;
 import com.wangjing.androidwebview.CustomWebview;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -48,11 +50,22 @@ public class SystemWebviewActivityTest {
         }
     }
 
+    private ActivityController<SystemWebviewActivity> controller;
+
+    /** The app's bus outlives a test: the screen is destroyed so it stops listening. */
+    @After
+    public void destroy() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
     @Test
     public void opensThePageAndActsOnItsBridgeCalls() throws Exception {
         String url = server.ForumServer.get().url() + "h5/page.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class).putExtra("url", url);
-        SystemWebviewActivity activity = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup();
+        SystemWebviewActivity activity = controller.get();
         CustomWebview webView = activity.findViewById(R.id.webview);
         idleUntil(() -> url.equals(shadowOf(webView).getLastLoadedUrl()), 8000);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
