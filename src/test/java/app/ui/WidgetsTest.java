@@ -25,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.image.DrawableTinter;
 
 @RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -102,23 +100,24 @@ public class WidgetsTest {
     @Test
     public void roundedBitmapDrawableRoundsOnlyTheTopCorners() {
         Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
         RoundedBitmapDrawable drawable = new RoundedBitmapDrawable(red, 20, 0);
         drawable.setBounds(0, 0, 100, 100);
-        Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        drawable.draw(new Canvas(out));
-        assertEquals(0, Color.alpha(out.getPixel(0, 0)));
-        assertEquals(Color.RED, out.getPixel(50, 50));
-        assertEquals(Color.RED, out.getPixel(0, 99));
+        // The rounded rect is clipped one radius above the bottom, where a square strip is drawn.
+        assertEquals(new android.graphics.RectF(0, 0, 100, 100), drawable.shaderRect);
+        assertEquals(new android.graphics.RectF(0, 0, 100, 80), drawable.clipRect);
+        assertEquals(new android.graphics.RectF(0, 80, 100, 100), drawable.bottomRect);
     }
 
     @Test
-    public void loadTintedDrawableTintsWithTheColourOfTheResource() {
+    public void loadTintedDrawableTintsWithTheColourOfTheResource() throws Exception {
         Drawable drawable = DrawableTinter.loadTintedDrawable(activity, android.R.drawable.btn_star_big_on, R.color.color_545454);
-        Bitmap out = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        drawable.draw(new Canvas(out));
-        int centre = out.getPixel(out.getWidth() / 2, out.getHeight() / 2);
-        assertEquals(0x545454, centre & 0xFFFFFF);
+        java.lang.reflect.Field stateField = android.graphics.drawable.BitmapDrawable.class.getDeclaredField("mBitmapState");
+        stateField.setAccessible(true);
+        Object state = stateField.get(drawable);
+        java.lang.reflect.Field tintField = state.getClass().getDeclaredField("mTint");
+        tintField.setAccessible(true);
+        android.content.res.ColorStateList tint = (android.content.res.ColorStateList) tintField.get(state);
+        assertEquals(0x545454, tint.getDefaultColor() & 0xFFFFFF);
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.talvaza.forum.webviewlibrary.SystemWebviewActivity;
 import com.wangjing.androidwebview.CustomWebview;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,7 +43,6 @@ import java.util.concurrent.TimeUnit;
 
 /** J35: the share dialog's actions and the long-pressed image's QR code. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
     @BeforeClass
     public static void stands() {
@@ -127,7 +124,6 @@ public class ShareTest {
      */
     @Test
     public void aQrCodeInTheImageIsDecodedToItsText() throws Exception {
-        Assume.assumeTrue(Object.class.getModule().isOpen("java.io", ShareTest.class.getModule()));
         BitMatrix matrix = new QRCodeWriter().encode("http://127.0.0.1/wap/thread?tid=7", BarcodeFormat.QR_CODE, 200, 200);
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {
