@@ -12,9 +12,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.fragment.DefaultFragment;
+import com.talvaza.forum.fragment.home.HomeMainFragment;
 
 /**
- * The main screen: a bar of tabs at the bottom, each showing its page above it. A tab whose page
+ * The main screen: a bar of tabs at the bottom, each showing its page above it (the home tab: HomeMainFragment). A tab whose page
  * is not part of the app yet shows DefaultFragment. Opened by the start screen (extras pushMsg,
  * account_removed, restart) and by screens that close as the last one left.
  */
@@ -84,6 +85,9 @@ public class MainTabActivity extends BaseActivity {
     /** The page of a tab. */
     protected Fragment createTabFragment(int index) {
         if (index == 2) { Bundle args = new Bundle(); args.putString("top_tab_name", getString(TAB_TITLES[2])); args.putBoolean("isInMaintab", true); return com.talvaza.forum.fragment.PaiCustomFragment.newInstance(args); }
+        if (index == 0) {
+            return HomeMainFragment.newInstance(0, 0, false);
+        }
         return DefaultFragment.newInstance(getString(TAB_TITLES[index]), "");
     }
 

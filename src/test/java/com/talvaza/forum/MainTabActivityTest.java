@@ -2,7 +2,6 @@ package com.talvaza.forum;
 
 import android.widget.TextView;
 
-import com.talvaza.forum.fragment.DefaultFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ public class MainTabActivityTest {
         assertEquals("首页", home.getText().toString());
         assertEquals("消息", chat.getText().toString());
         assertTrue(home.isSelected());
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab0") instanceof DefaultFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab0") instanceof com.talvaza.forum.fragment.home.HomeMainFragment);
         assertTrue(AppContext.hasActivity(MainTabActivity.class));
 
         chat.performClick();

@@ -1,0 +1,77 @@
+package com.talvaza.forum.fragment.channel;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.talvaza.forum.base.BaseColumnFragment;
+import com.talvaza.forum.entity.ChannelModuleEntity;
+import com.talvaza.forum.fragment.home.HomeMainFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The tabs of a channel: one column feed page (HomeMainFragment in channel mode, fed from
+ * home/tab-data by tab id and channel id) per tab. A tab keeps its page across setTabs calls, so
+ * getItem answers the page on screen.
+ */
+public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
+    private final int channelId;
+    private final List<ChannelModuleEntity.ExtBean.TabsBean> tabs = new ArrayList<>();
+    private final List<BaseColumnFragment> pages = new ArrayList<>();
+    private final Map<Integer, BaseColumnFragment> pagesByTab = new HashMap<>();
+    private int selectedPosition;
+
+    public ChannelPagerAdapter(FragmentManager fm, List<ChannelModuleEntity.ExtBean.TabsBean> tabs, int channelId) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.channelId = channelId;
+        setTabs(tabs);
+    }
+
+    public void setTabs(List<ChannelModuleEntity.ExtBean.TabsBean> newTabs) {
+        tabs.clear();
+        pages.clear();
+        if (newTabs != null) {
+            for (ChannelModuleEntity.ExtBean.TabsBean tab : newTabs) {
+                BaseColumnFragment page = pagesByTab.get(tab.getTab_id());
+                if (page == null) {
+                    page = HomeMainFragment.newInstance(tab.getTab_id(), channelId, true);
+                    pagesByTab.put(tab.getTab_id(), page);
+                }
+                tabs.add(tab);
+                pages.add(page);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    /** Drops the pages when the channel goes. */
+    public void release() {
+        pages.clear();
+        pagesByTab.clear();
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return pages.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tabs.get(position).getTab_name();
+    }
+}

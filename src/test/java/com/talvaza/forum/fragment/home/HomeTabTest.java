@@ -1,0 +1,123 @@
+package com.talvaza.forum.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.talvaza.forum.MainTabActivity;
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.common2.NetworkInitializer;
+import server.ForumServer;
+
+/** J5 and J7: the home tab's module feed from home/tab-data, its offline page 1, and its float menu. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    /** Again before each test: the offline test stops the server. */
+    @Before
+    public void server() {
+        ForumServer.start();
+        NetworkInitializer.initHttpClient();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static MainTabActivity openMain() {
+        return Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+    }
+
+    private static View feed(MainTabActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.home_recyclerview);
+    }
+
+    @Test
+    public void homeTabShowsTheFeedNewestFirst() throws Exception {
+        MainTabActivity main = openMain();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab0") instanceof HomeMainFragment);
+        waitUntil(() -> texts(feed(main), new ArrayList<>()).contains("New bridge opens on Monday"));
+
+        List<String> shown = texts(feed(main), new ArrayList<>());
+        assertTrue(shown.indexOf("New bridge opens on Monday") < shown.indexOf("Welcome to the forum"));
+    }
+
+    @Test
+    public void pageOneIsShownAgainOffline() throws Exception {
+        MainTabActivity online = openMain();
+        waitUntil(() -> texts(feed(online), new ArrayList<>()).contains("Forum rules"));
+        ForumServer.stop();
+
+        MainTabActivity offline = openMain();
+        waitUntil(() -> texts(feed(offline), new ArrayList<>()).contains("Welcome to the forum"));
+    }
+
+    @Test
+    public void floatMenuItemOpensItsThread() throws Exception {
+        MainTabActivity main = openMain();
+        View page = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
+        waitUntil(() -> page.findViewWithTag("float_button_menu") != null);
+        FloatingActionsMenu menu = (FloatingActionsMenu) page.findViewWithTag("float_button_menu");
+
+        menu.findViewById(R.id.fab_expand_menu_button).performClick();
+        assertTrue(menu.isExpanded());
+        List<FloatingActionButton> items = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof FloatingActionButton && menu.getChildAt(i).getId() != R.id.fab_expand_menu_button) {
+                items.add((FloatingActionButton) menu.getChildAt(i));
+            }
+        }
+        assertEquals("Forum rules", items.get(0).getTitle());
+        items.get(0).performClick();
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("2", opened.getStringExtra("tid"));
+        assertTrue(!menu.isExpanded());
+    }
+}
