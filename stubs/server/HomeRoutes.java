@@ -20,7 +20,31 @@ public final class HomeRoutes {
 
     public static void register(ForumServer s) {
         ForumStore store = s.store();
-        s.route("home/tab-data", req -> ForumServer.ok(tabData(store, req.intParam("page", 1))));
+        s.route("home/tab-data", req -> ForumServer.ok(tabData(store, req.intParam("page", 1), channelTab(store, req.intParam("channel_id", 0), req.intParam("tab_id", 0)))));
+        s.route("home/channel", req -> {
+            JSONObject channel = store.find("channels", "id", req.intParam("cid", 0));
+            if (channel == null) {
+                return ForumServer.error(1, "no channel " + req.param("cid", ""));
+            }
+            // Header modules: the home links (a tab without a board); tabs: the channel's tabs.
+            JSONObject head = tabData(store, 1, new JSONObject());
+            JSONArray tabs = new JSONArray();
+            for (Object o : channel.getJSONArray("tabs")) {
+                JSONObject tab = new JSONObject(true);
+                tab.put("tab_id", ((JSONObject) o).getIntValue("tab_id"));
+                tab.put("tab_name", ((JSONObject) o).getString("tab_name"));
+                tabs.add(tab);
+            }
+            JSONObject ext = new JSONObject(true);
+            ext.put("title", channel.getString("title"));
+            ext.put("tabs", tabs);
+            JSONObject data = new JSONObject(true);
+            data.put("head", head.getJSONArray("feed"));
+            data.put("top", new JSONArray());
+            data.put("feed", new JSONArray());
+            data.put("ext", ext);
+            return ForumServer.ok(data);
+        });
         s.route("tool/weather", req -> {
             String name = req.param("name", "");
             String city = name.contains("-") ? name.substring(0, name.indexOf('-')) : name;
@@ -77,12 +101,31 @@ public final class HomeRoutes {
         return button;
     }
 
-    /** One page of the feed: type 114 entries for the threads and the home links. */
-    static JSONObject tabData(ForumStore store, int page) {
+    /** The tab of a channel (null when channel or tab is unknown). */
+    static JSONObject channelTab(ForumStore store, int channelId, int tabId) {
+        JSONObject channel = channelId == 0 ? null : store.find("channels", "id", channelId);
+        if (channel != null) {
+            for (Object o : channel.getJSONArray("tabs")) {
+                if (((JSONObject) o).getIntValue("tab_id") == tabId) {
+                    return (JSONObject) o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One page of the feed: type 114 entries for the threads and the home links; a channel tab
+     * with a board (fid) lists that board's threads only, one without lists the home links only.
+     */
+    static JSONObject tabData(ForumStore store, int page, JSONObject tab) {
         List<JSONObject> entries = new ArrayList<>();
         JSONArray threads = store.table("threads");
         for (int i = threads.size() - 1; i >= 0; i--) {
             JSONObject t = threads.getJSONObject(i);
+            if (tab != null && tab.getIntValue("fid") != t.getIntValue("fid")) {
+                continue;
+            }
             JSONObject e = new JSONObject(true);
             e.put("id", t.getIntValue("id"));
             e.put("title", t.getString("title"));
@@ -94,7 +137,9 @@ public final class HomeRoutes {
             entries.add(e);
         }
         for (Object o : store.table("home_links")) {
-            entries.add((JSONObject) o);
+            if (tab == null || tab.getIntValue("fid") == 0) {
+                entries.add((JSONObject) o);
+            }
         }
         JSONArray feed = new JSONArray();
         int from = Math.max(0, (page - 1) * PAGE_SIZE);

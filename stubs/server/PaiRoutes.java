@@ -81,7 +81,7 @@ public final class PaiRoutes {
             data.put("id", side.getIntValue("id"));
             data.put("share_url", ForumServer.get().url() + "side/view?id=" + side.getIntValue("id"));
             data.put("share_img", "");
-            data.put("direct", "forum://pai?id=" + side.getIntValue("id"));
+            data.put("direct", "talvaza://pai?id=" + side.getIntValue("id"));
             return ForumServer.ok(data);
         });
         s.route("side/like", req -> {

@@ -46,7 +46,7 @@ public class TribePageTest {
     @Test
     public void tribeOpensWithItsTitleAndTabs() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DangZhiBuActivity.class)
-                .setData(Uri.parse("forum://tribe?tid=1"));
+                .setData(Uri.parse("talvaza://tribe?tid=1"));
         DangZhiBuActivity activity = Robolectric.buildActivity(DangZhiBuActivity.class, intent).setup().get();
         DangZhiBuFragment page = (DangZhiBuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_main);
         LinearLayout tabs = page.tabLayout.getTabsContainer();
