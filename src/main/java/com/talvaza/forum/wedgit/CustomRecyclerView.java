@@ -16,4 +16,16 @@ public class CustomRecyclerView extends RecyclerView {
         super(context, attrs);
         setNestedScrollingEnabled(true);
     }
+
+    /**
+     * The app bar measures its children unbounded; the list then lays out its rows in as much
+     * height as they take (rows laid out in no height would show nothing).
+     */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) {
+            heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
 }

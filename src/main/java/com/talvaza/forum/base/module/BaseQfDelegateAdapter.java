@@ -188,9 +188,10 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
             });
         }
 
+        /** A state other than the four footer states (a header list's 0 ...) shows no footer. */
         @Override
         public int getItemCount() {
-            return 1;
+            return state >= FOOTER_LOADING && state <= FOOTER_FAILED ? 1 : 0;
         }
 
         @Override

@@ -76,13 +76,12 @@ public class ChannelPageTest {
     public void channelShowsHeaderTabsAndTheTabsFeed() throws Exception {
         ChannelActivity a = open("1");
         View channel = a.getSupportFragmentManager().findFragmentById(R.id.rl_main).getView();
-        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20); }
-        System.out.println("DBG " + channel.findViewById(R.id.tabLayout) + texts(channel, new ArrayList<>()));
         waitUntil(() -> texts(channel.findViewById(R.id.tabLayout), new ArrayList<>()).contains("Links"));
 
         assertTrue(texts(channel.findViewById(R.id.titlebar), new ArrayList<>()).contains("City channel"));
         assertTrue(texts(channel.findViewById(R.id.tabLayout), new ArrayList<>()).contains("Board one"));
         waitUntil(() -> texts(channel.findViewById(R.id.rv_content), new ArrayList<>()).contains("Read before you post"));
+        assertFalse(texts(channel.findViewById(R.id.rv_content), new ArrayList<>()).contains("加载失败，点击重试"));
 
         // The first tab (board 1) lists that board's threads, not the home links.
         waitUntil(() -> page(a) != null && texts(page(a), new ArrayList<>()).contains("Welcome to the forum"));
