@@ -23,6 +23,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UncaughtCrashHandlerTest {
 
+    @org.junit.BeforeClass
+    public static void stands() {
+        com.talvaza.forum.Stands.start();
+    }
+
+
     @Test
     public void crashIsWrittenThenHandedOn() throws Exception {
         AtomicReference<Throwable> handedOn = new AtomicReference<>();
@@ -41,5 +47,17 @@ public class UncaughtCrashHandlerTest {
         assertTrue(text, text.contains("username-->"));
         assertTrue(text, text.contains("current activity-->") && text.contains("MainTabActivity"));
         assertTrue(text, text.contains("boom in test"));
+    }
+
+    @Test
+    public void errorScreenShowsTheCrashAndBackOpensLogin() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), com.talvaza.forum.ShowErrorActivity.class)
+                .putExtra("error", "boom").putExtra("location", "Main.java:1");
+        com.talvaza.forum.ShowErrorActivity screen = Robolectric.buildActivity(com.talvaza.forum.ShowErrorActivity.class, intent).setup().get();
+        assertTrue(screen.tvError.getText().toString().contains("boom"));
+        assertTrue(screen.tvErrorLocation.getText().toString().contains("Main.java:1"));
+        screen.onBackPressed();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("LoginActivity"));
     }
 }

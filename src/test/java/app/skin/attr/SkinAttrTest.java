@@ -21,6 +21,11 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class SkinAttrTest {
 
+    @org.junit.BeforeClass
+    public static void stands() {
+        com.talvaza.forum.Stands.start();
+    }
+
     @Test
     public void processorsApplyTheirAttributeOnlyToTheirViews() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

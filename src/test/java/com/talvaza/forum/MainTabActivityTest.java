@@ -17,6 +17,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
 
+    @org.junit.BeforeClass
+    public static void stands() {
+        com.talvaza.forum.Stands.start();
+    }
+
     @Test
     public void mainScreenShowsTabsAndSwitchesPages() {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();

@@ -24,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DebugInfoTest {
 
+    @org.junit.BeforeClass
+    public static void stands() {
+        com.talvaza.forum.Stands.start();
+    }
+
     private static String rows(DebugDetailInfoActivity detail) {
         StringBuilder sb = new StringBuilder();
         for (DebugBean bean : detail.getList()) {
