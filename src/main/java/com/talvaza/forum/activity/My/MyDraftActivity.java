@@ -3,6 +3,7 @@ package com.talvaza.forum.activity.My;
 import android.os.Bundle;
 
 import com.talvaza.forum.R;
+import com.talvaza.forum.activity.My.fragment.WaitForPublishDraftFragment;
 import com.talvaza.forum.base.BaseActivity;
 
 /**
@@ -15,6 +16,12 @@ public class MyDraftActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_draft);
+        // The drafts kept on this phone; the server's "publish failed" list (PublishFailDraftFragment)
+        // joins as a second tab once the editor it opens (NewForumPublish2Activity) is in the build.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_draft_container, new WaitForPublishDraftFragment()).commitNow();
+        }
     }
 
     @Override

@@ -1,0 +1,39 @@
+package com.talvaza.forum.activity.My.adapter;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.talvaza.forum.R;
+import com.talvaza.forum.activity.My.MyDraftActivity;
+import com.talvaza.forum.activity.infoflowmodule.viewholder.BaseView;
+import com.talvaza.forum.entity.draft.MyDraftDelegateEntity;
+import com.qianfanyun.qfui.recycleview.adapter.BaseQuickAdapter;
+import com.wangjing.dbhelper.model.MyDraftEntity;
+
+import lib.forum.core.util.DateUtils;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The drafts kept on this phone (WaitForPublishDraftFragment): one row per stored draft with its
+ * board, title, text and the time it was saved (milliseconds).
+ */
+public class DraftListAdapter extends BaseQuickAdapter<MyDraftDelegateEntity, BaseView> {
+    private final MyDraftActivity activity;
+
+    public DraftListAdapter(MyDraftActivity activity, List<MyDraftDelegateEntity> data) {
+        super(R.layout.item_my_draft, data);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void convert(@NonNull BaseView holder, MyDraftDelegateEntity item) {
+        MyDraftEntity draft = item.myDraftEntity;
+        ((TextView) holder.getView(R.id.draft_type)).setText(draft.getForumName());
+        ((TextView) holder.getView(R.id.draft_title)).setText(draft.getTitle());
+        ((TextView) holder.getView(R.id.tv_content)).setText(draft.getContent());
+        ((TextView) holder.getView(R.id.draft_time)).setText("编辑于" + DateUtils.formatDate(new Date(draft.getTime())));
+    }
+}
