@@ -2,7 +2,7 @@
 // SDK's result codes (61 GPS fix, 161 network fix, 62 no fix).
 package com.baidu.location;
 
-public class BDLocation {
+public class BDLocation implements android.os.Parcelable {
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeCriteriaException = 62;
@@ -173,4 +173,44 @@ public class BDLocation {
     public String getAddress() {
         return addrStr;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel out, int flags) {
+        out.writeInt(locType);
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
+        out.writeString(city);
+        out.writeString(district);
+        out.writeString(province);
+        out.writeString(addrStr);
+        out.writeFloat(radius);
+        out.writeString(coorType);
+    }
+
+    public static final Creator<BDLocation> CREATOR = new Creator<BDLocation>() {
+        @Override
+        public BDLocation createFromParcel(android.os.Parcel in) {
+            BDLocation l = new BDLocation();
+            l.locType = in.readInt();
+            l.latitude = in.readDouble();
+            l.longitude = in.readDouble();
+            l.city = in.readString();
+            l.district = in.readString();
+            l.province = in.readString();
+            l.addrStr = in.readString();
+            l.radius = in.readFloat();
+            l.coorType = in.readString();
+            return l;
+        }
+
+        @Override
+        public BDLocation[] newArray(int size) {
+            return new BDLocation[size];
+        }
+    };
 }

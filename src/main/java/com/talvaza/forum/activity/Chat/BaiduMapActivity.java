@@ -63,7 +63,7 @@ import app.main.core.widget.dialog.AddressDialog;
 import app.network.api.ToolService;
 import app.main.core.event.location.LocationEvent;
 import app.network.RetrofitClient;
-import app.lib.utils.DeviceUtils;
+import app.base.util.DeviceUtils;
 import shared.toolkit.util.Logger;
 import base.util.StringUtils;
 
@@ -679,7 +679,7 @@ public class BaiduMapActivity extends BaseActivity {
     @Override
     public void init(Bundle arg) {
         setContentView(R.layout.activity_baidumap);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // chooseAddressMode is read from the "close_choose_address" extra.
         chooseAddressMode = getIntent().getBooleanExtra("close_choose_address", false);
         closeSearch = getIntent().getBooleanExtra("close_search", false);

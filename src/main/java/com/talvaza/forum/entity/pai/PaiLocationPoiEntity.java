@@ -25,7 +25,7 @@ public class PaiLocationPoiEntity {
     public static class ResultEntity {
         private String formatted_address;
         private LocationEntity location;
-        private List<String> pois;
+        private List<PoisEntity> pois;
         private AddressComponentEntity addressComponent;
 
         public String getFormatted_address() {
@@ -44,11 +44,11 @@ public class PaiLocationPoiEntity {
             this.location = location;
         }
 
-        public List<String> getPois() {
+        public List<PoisEntity> getPois() {
             return pois;
         }
 
-        public void setPois(List<String> pois) {
+        public void setPois(List<PoisEntity> pois) {
             this.pois = pois;
         }
 
@@ -63,6 +63,15 @@ public class PaiLocationPoiEntity {
         public static class PoisEntity {
             private PointEntity point;
             private String addr;
+            private String name;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
 
             public PointEntity getPoint() {
                 return point;
@@ -81,44 +90,44 @@ public class PaiLocationPoiEntity {
             }
 
             public static class PointEntity {
-                private String y;
-                private String x;
+                private double y;
+                private double x;
 
-                public String getY() {
+                public double getY() {
                     return y;
                 }
 
-                public void setY(String y) {
+                public void setY(double y) {
                     this.y = y;
                 }
 
-                public String getX() {
+                public double getX() {
                     return x;
                 }
 
-                public void setX(String x) {
+                public void setX(double x) {
                     this.x = x;
                 }
             }
         }
 
         public static class LocationEntity {
-            private String lat;
-            private String lng;
+            private double lat;
+            private double lng;
 
-            public String getLat() {
+            public double getLat() {
                 return lat;
             }
 
-            public void setLat(String lat) {
+            public void setLat(double lat) {
                 this.lat = lat;
             }
 
-            public String getLng() {
+            public double getLng() {
                 return lng;
             }
 
-            public void setLng(String lng) {
+            public void setLng(double lng) {
                 this.lng = lng;
             }
         }
