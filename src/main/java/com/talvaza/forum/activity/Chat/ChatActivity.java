@@ -1,13 +1,13 @@
 package com.talvaza.forum.activity.Chat;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.talvaza.forum.R;
+import com.talvaza.forum.activity.Chat.adapter.ChatActivityAdapter;
 import com.talvaza.forum.base.BaseActivity;
 
 import com.talvaza.forum.base.retrofit.BaseEntity;
@@ -24,7 +25,6 @@ import com.talvaza.forum.base.retrofit.QfCallback;
 import com.talvaza.forum.entity.chat.KeyWordReplyEntity;
 import com.talvaza.forum.model.chat.SyncChatModel;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
@@ -50,10 +50,20 @@ public class ChatActivity extends BaseActivity {
     private String toNickname;
     private String toAvatar;
     private EMConversation conversation;
+    private static final int REQUEST_CODE_MAP = 1;
+
     private LinearLayoutManager layoutManager;
     private RecyclerView listView;
     private EditText contentView;
-    private final RowAdapter adapter = new RowAdapter();
+    private ChatActivityAdapter adapter;
+
+    /** The adapter asks for a refresh (what 2) through this handler. */
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 2 && adapter != null) refresh();
+        }
+    };
 
     private final EMMessageListener messageListener = new EMMessageListener() {
         @Override
@@ -83,10 +93,14 @@ public class ChatActivity extends BaseActivity {
         listView = findViewById(R.id.rv_chat_list);
         layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
-        listView.setAdapter(adapter);
         contentView = findViewById(R.id.et_chat_content);
         findViewById(R.id.btn_chat_send).setOnClickListener(v -> sendText(contentView.getText().toString()));
+        findViewById(R.id.btn_chat_location).setOnClickListener(v ->
+                startActivityForResult(new Intent(this, BaiduMapActivity.class), REQUEST_CODE_MAP));
         conversation = EMClient.getInstance().chatManager().getConversation(toUid, EMConversation.EMConversationType.Chat, true);
+        adapter = new ChatActivityAdapter(this, toUid, toUid, UserManager.getInstance().getUserId() + "",
+                UserManager.getInstance().getAvatar2() + "", 1, null, handler);
+        listView.setAdapter(adapter);
         refresh();
     }
 
@@ -114,21 +128,35 @@ public class ChatActivity extends BaseActivity {
     /** Reloads the conversation (read while shown) and scrolls to its last message. */
     public void refresh() {
         if (conversation == null) return;
-        conversation.markAllMessagesAsRead();
-        adapter.messages = conversation.getAllMessages();
-        adapter.notifyDataSetChanged();
-        if (adapter.messages.size() > 0) layoutManager.scrollToPosition(adapter.messages.size() - 1);
+        adapter.refreshMessages();
+        adapter.refreshHandler.sendEmptyMessage(1);
+    }
+
+    /** The place picked on the map is sent as a location message. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_MAP && resultCode == RESULT_OK && data != null) {
+            EMMessage message = EMMessage.createLocationSendMessage(data.getDoubleExtra("latitude", 0),
+                    data.getDoubleExtra("longitude", 0), data.getStringExtra("address"), toUid);
+            setUserAttributes(message);
+            send(message);
+        }
     }
 
     private void sendText(String text) {
         if (text.trim().isEmpty()) return;
         EMMessage message = EMMessage.createTxtSendMessage(text, toUid);
+        setUserAttributes(message);
+        contentView.setText("");
+        send(message);
+    }
+
+    private void setUserAttributes(EMMessage message) {
         message.setAttribute("from", UserManager.getInstance().getUsername2() + "");
         message.setAttribute("fheadimg", UserManager.getInstance().getAvatar2() + "");
         message.setAttribute("to", toNickname + "");
         message.setAttribute("theadimg", toAvatar + "");
-        contentView.setText("");
-        send(message);
     }
 
     private void send(EMMessage message) {
@@ -157,40 +185,5 @@ public class ChatActivity extends BaseActivity {
             public void onFail(Call<BaseEntity<SyncChatModel<KeyWordReplyEntity>>> call, Throwable t, int httpCode) {
             }
         });
-    }
-
-    /** Sends a failed message again. */
-    public void resendMessage(EMMessage message) {
-        message.setStatus(EMMessage.Status.CREATE);
-        send(message);
-    }
-
-    /** The rows of the conversation: each message's text and, for a failed send, a tap-to-resend mark. */
-    private class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        List<EMMessage> messages = new ArrayList<>();
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_row, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            final EMMessage message = messages.get(position);
-            TextView content = holder.itemView.findViewById(R.id.tv_chat_row_content);
-            TextView status = holder.itemView.findViewById(R.id.tv_chat_row_status);
-            content.setText(message.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.getBody()).getMessage() : "[" + message.getType() + "]");
-            content.setGravity(message.direct() == EMMessage.Direct.SEND ? android.view.Gravity.END : android.view.Gravity.START);
-            boolean failed = message.direct() == EMMessage.Direct.SEND && message.status() == EMMessage.Status.FAIL;
-            status.setText(failed ? getString(R.string.chat_send_failed) : "");
-            status.setOnClickListener(failed ? v -> resendMessage(message) : null);
-        }
-
-        @Override
-        public int getItemCount() {
-            return messages.size();
-        }
     }
 }

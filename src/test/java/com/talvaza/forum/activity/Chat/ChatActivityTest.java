@@ -1,45 +1,51 @@
 package com.talvaza.forum.activity.Chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.Chat.adapter.ChatActivityAdapter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.base.db.DbInitializer;
-import app.common.ChatManager;
-import shared.toolkit.util.AppContext;
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    private ActivityController<ChatActivity> controller;
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
 
     @Before
-    public void setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        DbInitializer.init(RuntimeEnvironment.getApplication());
+    public void signIn() {
         EMChatManager.resetStore();
-        ChatManager.getInstance().init(RuntimeEnvironment.getApplication());
         EMClient.getInstance().login("1", "pw", null);
     }
 
@@ -49,71 +55,92 @@ public class ChatActivityTest {
     }
 
     /** As SessionNavigator.openChat opens it: uid as text, nickname, avatar. */
-    private ChatActivity open(String uid) {
+    static ChatActivity open(String uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("uid", uid);
         intent.putExtra("nickname", "Bo");
         intent.putExtra("headimagename", "http://127.0.0.1/a.png");
-        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
-    private String row(ChatActivity activity, int position, int id) {
+    static RecyclerView.ViewHolder row(ChatActivity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.rv_chat_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
-    private void send(ChatActivity activity, String text) {
-        ((EditText) activity.findViewById(R.id.et_chat_content)).setText(text);
-        activity.findViewById(R.id.btn_chat_send).performClick();
+    static String text(RecyclerView.ViewHolder holder, int id) {
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
+    private static String file(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** J28: text, image, voice and location rows render for sent and received messages. */
     @Test
-    public void sentTextShowsAsRowIsStoredAndAnswerShows() {
+    public void rowsRenderForEachKindBothWays() throws Exception {
         ChatActivity activity = open("2");
-        send(activity, "hello");
+        ((EditText) activity.findViewById(R.id.et_chat_content)).setText("hello");
+        activity.findViewById(R.id.btn_chat_send).performClick();
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createImageSendMessage(file("a.jpg"), false, "2"));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createVoiceSendMessage(file("a.amr"), 3, "2"));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createLocationSendMessage(30.5, 114.3, "Sent St 1", "2"));
+        EMChatManager peer = EMClient.forUser("2").chatManager();
+        peer.sendMessage(EMMessage.createTxtSendMessage("hi back", "1"));
+        peer.sendMessage(EMMessage.createImageSendMessage(file("b.jpg"), false, "1"));
+        peer.sendMessage(EMMessage.createVoiceSendMessage(file("b.amr"), 5, "1"));
+        peer.sendMessage(EMMessage.createLocationSendMessage(30.6, 114.4, "Got Rd 2", "1"));
+        activity.refresh();
 
-        assertEquals("hello", row(activity, 0, R.id.tv_chat_row_content));
-        EMConversation mine = EMClient.getInstance().chatManager().getConversation("2");
-        assertEquals(1, mine.getAllMsgCount());
-        EMConversation theirs = EMClient.forUser("2").chatManager().getConversation("1");
-        assertEquals(1, theirs.getUnreadMsgCount());
-        assertEquals("hello", ((EMTextMessageBody) theirs.getLastMessage().getBody()).getMessage());
-
-        EMClient.forUser("2").chatManager().sendMessage(EMMessage.createTxtSendMessage("hi back", "1"));
-
-        assertEquals("hi back", row(activity, 1, R.id.tv_chat_row_content));
-        assertEquals(0, mine.getUnreadMsgCount());
+        assertEquals("hello", text(row(activity, 0), R.id.tv_chatcontent));
+        assertEquals("SentPictureHolder", row(activity, 1).getClass().getSimpleName());
+        assertEquals("SentVoiceViewHolder", row(activity, 2).getClass().getSimpleName());
+        assertEquals("Sent St 1", text(row(activity, 3), R.id.tv_location));
+        assertEquals("hi back", text(row(activity, 4), R.id.tv_chatcontent));
+        assertEquals("PictureMessageHolder", row(activity, 5).getClass().getSimpleName());
+        assertEquals("ItemVoice_ReceivedViewHolder", row(activity, 6).getClass().getSimpleName());
+        assertEquals("Got Rd 2", text(row(activity, 7), R.id.tv_location));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("2").getUnreadMsgCount());
     }
 
+    /** A failed send shows its failed mark; tapping it and confirming sends it again. */
     @Test
-    public void unreadCountFallsWhenConversationIsOpened() {
-        EMClient.forUser("3").chatManager().sendMessage(EMMessage.createTxtSendMessage("one", "1"));
-        EMClient.forUser("3").chatManager().sendMessage(EMMessage.createTxtSendMessage("two", "1"));
-        assertEquals(2, EMClient.getInstance().chatManager().getUnreadMessageCount());
-
-        open("3");
-
-        assertEquals(0, EMClient.getInstance().chatManager().getConversation("3").getUnreadMsgCount());
-    }
-
-    @Test
-    public void failedSendShowsFailedAndIsResent() {
+    public void failedSendIsResent() {
         ChatActivity activity = open("2");
         EMClient.setServerReachable(false);
-        send(activity, "lost");
-
-        assertEquals(activity.getString(R.string.chat_send_failed), row(activity, 0, R.id.tv_chat_row_status));
+        ((EditText) activity.findViewById(R.id.et_chat_content)).setText("lost");
+        activity.findViewById(R.id.btn_chat_send).performClick();
+        View status = row(activity, 0).itemView.findViewById(R.id.msg_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(0, EMClient.forUser("2").chatManager().getUnreadMessageCount());
 
         EMClient.setServerReachable(true);
-        RecyclerView list = activity.findViewById(R.id.rv_chat_list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_chat_row_status).performClick();
+        status.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 
-        assertEquals("", row(activity, 0, R.id.tv_chat_row_status));
+        assertEquals(View.GONE, row(activity, 0).itemView.findViewById(R.id.msg_status).getVisibility());
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("2").getAllMsgCount());
         assertEquals(1, EMClient.forUser("2").chatManager().getUnreadMessageCount());
+    }
+
+    /** Long-pressing a received text and choosing copy puts its text on the clipboard. */
+    @Test
+    public void copyPutsTextOnClipboard() {
+        EMClient.forUser("2").chatManager().sendMessage(EMMessage.createTxtSendMessage("copy me", "1"));
+        ChatActivity activity = open("2");
+        row(activity, 0).itemView.findViewById(R.id.tv_chatcontent).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_copy).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(!popup.isShowing());
     }
 }
