@@ -43,6 +43,14 @@ public final class PublishRoutes {
             ranges.add(range("1", "仅粉丝", "关注你的人可见", null));
             ranges.add(range("3", "匿名", "", board.getString("anonymous_price") == null ? "0.00" : board.getString("anonymous_price")));
             data.put("show_range", ranges);
+            JSONArray steps = new JSONArray();
+            for (String cash : new String[]{"0", "1.00", "5.00"}) {
+                JSONObject step = new JSONObject(true);
+                step.put("title", "0".equals(cash) ? "免费下载" : cash + "元下载");
+                step.put("cash", cash);
+                steps.add(step);
+            }
+            data.put("reward_step", steps);
             return ForumServer.ok(data);
         });
 

@@ -84,6 +84,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** Dark status bar icons on a light bar, or light icons. */
+    /** A short toast of the text. */
+    public void showToast(String text) {
+        android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     public void setStatusBarIconDark(boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();

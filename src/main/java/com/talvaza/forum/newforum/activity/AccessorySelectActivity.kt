@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.common2.FilePathUtils
+import app.common2.FilePathUtils2 as FilePathUtils
 import app.common2.FileUtils
 import app.common2.SessionNavigator;
 import app.common2.MediaLauncher
@@ -35,7 +35,7 @@ import com.talvaza.forum.newforum.entity.RewardStepBean
 import com.talvaza.forum.newforum.utils.ForumPublishDataManager
 import com.talvaza.forum.newforum.widget.RewardDialog
 import org.json.JSONObject
-import u.d_2
+import retrofit2.Call
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -212,12 +212,13 @@ class AccessorySelectActivity : BaseActivity() {
         val config = Configuration.Builder()
                 .connectTimeout(30) // 连接超时
                 .responseTimeout(120) // 服务器响应超时
+                .zone(MediaLauncher.storageZone())
                 .build()
         val uploadManager = UploadManager(config)
         val toolService = RetrofitClient.getInstance().create(ToolService::class.java)
-        toolService.getUploadToken(MediaLauncher.type, MediaLauncher.id.toString(), MediaLauncher.flag)
-                .f(object : QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
-                    override fun onFail(call: d_2<BaseEntity<UploadTokenEntity.Data>>?, t: Throwable?, httpCode: Int) {
+        toolService.getUploadToken(MediaLauncher.UPLOAD_TOKEN_SCENE, MediaLauncher.TOKEN_TYPE_IMAGE.toString(), MediaLauncher.UPLOAD_TOKEN_EXTRA)
+                .enqueue(object : QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+                    override fun onFail(call: Call<BaseEntity<UploadTokenEntity.Data>>?, t: Throwable?, httpCode: Int) {
                         pro.dismiss()
                     }
 

@@ -15,7 +15,7 @@ public class ForumItemEntity {
     public String content;
     private String reName;
     private String reward_cash;
-    private FileEntity file;
+    private java.io.File file;
     private String url;
     private boolean isShowDaShang;
     public String cover;
@@ -118,11 +118,11 @@ public class ForumItemEntity {
         this.reward_cash = reward_cash;
     }
 
-    public FileEntity getFile() {
+    public java.io.File getFile() {
         return file;
     }
 
-    public void setFile(FileEntity file) {
+    public void setFile(java.io.File file) {
         this.file = file;
     }
 
@@ -254,15 +254,4 @@ public class ForumItemEntity {
         }
     }
 
-    public static class FileEntity {
-        private String path;
-
-        public String getPath() {
-            return path;
-        }
-
-        public void setPath(String path) {
-            this.path = path;
-        }
-    }
 }

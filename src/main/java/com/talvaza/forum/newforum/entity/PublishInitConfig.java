@@ -14,6 +14,8 @@ public class PublishInitConfig {
     public String edit_url;
     public int publish_pay;
     public String qiniu_prefix;
+    /** The prices an attachment can be offered at (AccessorySelectActivity's reward dialog). */
+    public List<RewardStepBean> reward_step;
 
     public int getForum_type() {
         return forum_type;
