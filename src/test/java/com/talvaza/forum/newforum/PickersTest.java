@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qianfanyun.qfui.recycleview.PullRefreshRecycleView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.newforum.activity.AccessorySelectActivity;
 import com.talvaza.forum.newforum.activity.AddGoodsActivity;
+import com.talvaza.forum.newforum.utils.ForumPublishDataManager;
 import com.talvaza.forum.newforum.entity.ForumItemEntity;
 
 import org.junit.Before;
@@ -80,6 +82,51 @@ public class PickersTest {
         assertEquals(4, goods.getType());
         assertEquals("3", goods.target_id);
         assertEquals("0", goods.getId());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void attachmentPickerUploadsTheRenamedFileAndHandsItBack() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<com.talvaza.forum.base.retrofit.BaseEntity<com.talvaza.forum.newforum.entity.PublishInitConfig>> init = new AtomicReference<>();
+        new Thread(() -> {
+            try {
+                init.set(app.network.RetrofitClient.getInstance().create(app.network.api.ForumApi.class).getPublishInit(1).execute().body());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        await(() -> init.get() != null);
+        ForumPublishDataManager.getInstance().publishInitConfig = init.get().getData();
+        java.io.File doc = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "minutes.pdf");
+        java.nio.file.Files.write(doc.toPath(), "meeting minutes".getBytes());
+
+        // A file manager on the phone answers the picker's intent.
+        android.content.pm.ResolveInfo files = new android.content.pm.ResolveInfo();
+        files.activityInfo = new android.content.pm.ActivityInfo();
+        files.activityInfo.packageName = "com.example.files";
+        files.activityInfo.name = "Picker";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(app.common2.SessionNavigator.createPickFileIntent("*/*"), files);
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<ForumItemEntity> back = new AtomicReference<>();
+        AccessorySelectActivity.navToActivity(editor, false, new ForumItemEntity(), back::set);
+        AccessorySelectActivity picker = Robolectric.buildActivity(AccessorySelectActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals("免费下载", ((TextView) picker.findViewById(R.id.tv_visibility)).getText().toString());
+        // The system file picker hands back the chosen file's Uri.
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+        assertEquals("minutes.pdf", ((TextView) picker.findViewById(R.id.tv_filename)).getText().toString());
+
+        ((EditText) picker.findViewById(R.id.et_rename)).setText("Board minutes");
+        picker.findViewById(R.id.tv_complete).performClick();
+        await(() -> back.get() != null);
+        ForumItemEntity attachment = back.get();
+        assertEquals("Board minutes", attachment.getReName());
+        assertEquals("minutes", attachment.getContent());
+        assertEquals("0", attachment.getReward_cash());
+        assertTrue(attachment.getUrl().startsWith(init.get().getData().qiniu_prefix));
+        assertTrue(attachment.getUrl().endsWith("minutes.pdf"));
+        assertTrue(server.ForumServer.start().store().blobs().values().stream().anyMatch(b -> new String(b).equals("meeting minutes")));
         assertTrue(picker.isFinishing());
     }
 }
