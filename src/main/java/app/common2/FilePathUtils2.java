@@ -1,7 +1,11 @@
 package app.common2;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -26,5 +30,33 @@ public class FilePathUtils2 {
 
     public static Bitmap loadBitmap(String path) {
         return BitmapFactory.decodeFile(path);
+    }
+
+    /** The file path behind a picked image: a file:// or bare path as is, a content:// one through its DATA column. */
+    public static String getPath(Context context, Uri uri) {
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
+                }
+            }
+            return null;
+        }
+        return uri.getPath();
+    }
+
+    /** What the view shows now, drawn into a new bitmap (null while it has no size). */
+    public static Bitmap viewToBitmap(android.view.View view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The file a picked image is handed on as: the picked file itself. */
+    public static String getOutputPath(String path) {
+        return path;
     }
 }
