@@ -196,7 +196,7 @@ object LiveUtils {
      * 创建封面剪切功能
      */
     fun createCropIntent(uri: Uri, context: Context): Intent {
-        val mImagePath = FilePathUtils2.getPathFromUri(context, uri)
+        val mImagePath = FilePathUtils2.getPath(context, uri)
         val exifDegree = ImageUtil.getRotationAngle(mImagePath)
         // A photo with an EXIF rotation is decoded at screen size, rotated and written back over
         // the same file as JPEG quality 100. The crop screen then gets the same path with upright

@@ -265,15 +265,4 @@ public class ForumItemEntity {
             this.path = path;
         }
     }
-
-    /** The picked item's id (a goods id when picking goods), as the server sends it. */
-    private String target_id;
-
-    public String getTarget_id() {
-        return target_id;
-    }
-
-    public void setTarget_id(String target_id) {
-        this.target_id = target_id;
-    }
 }
