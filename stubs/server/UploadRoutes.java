@@ -69,6 +69,9 @@ public final class UploadRoutes {
             JSONObject answer = new JSONObject(true);
             answer.put("key", key);
             answer.put("hash", Base64.getUrlEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(bytes)));
+            // The stored name too, as the app's upload policy asks the storage service to return it
+            // (the music pickers read "name").
+            answer.put("name", key);
             return answer;
         };
         s.route("storage/upload", upload);

@@ -81,6 +81,11 @@ public final class AppContext {
     }
 
     /** The newest activity still alive, or null. */
+    /** The live activities, oldest first (a copy). */
+    public static List<Activity> getActivities() {
+        return new ArrayList<>(stack);
+    }
+
     public static Activity getTopActivity() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }

@@ -19,7 +19,7 @@ import com.talvaza.forum.base.retrofit.QfCallback
 import com.talvaza.forum.entity.js.UploadTokenEntity
 import com.talvaza.forum.newforum.adapter.ChooseMusicAdapter
 import com.talvaza.forum.newforum.callback.GetDataListener
-import com.talvaza.forum.newforum.entity.MusicModel
+import com.talvaza.forum.newforum.entity.PublishForumPageData.MusicEntity as MusicModel
 import com.talvaza.forum.newforum.utils.ForumPublishDataManager
 import com.wangjing.dbhelper.model.SongEntity
 
@@ -32,7 +32,7 @@ import app.network.RetrofitClient
 
 import kotlinx.android.synthetic.main.activity_choose_music.*
 
-import u.d_2
+import retrofit2.Call
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -158,14 +158,14 @@ class ChooseMusicActivity:BaseActivity(), View.OnClickListener {
 
 
         //构建七牛上传配置-其中一行，连接和超时时间
-        val config = Configuration.Builder().connectTimeout(30).responseTimeout(120).build()
+        val config = Configuration.Builder().connectTimeout(30).responseTimeout(120).zone(MediaLauncher.storageZone()).build()
         val uploadManager = UploadManager(config)
 
         //获取七牛上传token
-        val call = RetrofitClient.getInstance().create(ToolService::class.java).getUploadToken(MediaLauncher.tokenModule,
-                MediaLauncher.tokenType.toString(),
-                MediaLauncher.tokenExtra)
-        call.f(object : QfCallback<BaseEntity<UploadTokenEntity.Data?>?>() {
+        val call = RetrofitClient.getInstance().create(ToolService::class.java).getUploadToken(MediaLauncher.UPLOAD_TOKEN_SCENE,
+                MediaLauncher.TOKEN_TYPE_IMAGE.toString(),
+                MediaLauncher.UPLOAD_TOKEN_EXTRA)
+        call.enqueue(object : QfCallback<BaseEntity<UploadTokenEntity.Data?>?>() {
             @SuppressLint("SimpleDateFormat")
             override fun onSuc(response: BaseEntity<UploadTokenEntity.Data?>?) {
                 if (response != null && response.ret == 0) {
@@ -215,7 +215,7 @@ class ChooseMusicActivity:BaseActivity(), View.OnClickListener {
             }
 
             // A failed token request likewise just closes the dialog.
-            override fun onFail(call: d_2<BaseEntity<UploadTokenEntity.Data?>?>?, t: Throwable?, httpCode: Int) {
+            override fun onFail(call: Call<BaseEntity<UploadTokenEntity.Data?>?>?, t: Throwable?, httpCode: Int) {
 
 
                 dlg.dismiss()

@@ -21,13 +21,13 @@ import com.talvaza.forum.newforum.utils.ForumPublishDataManager
 import com.wangjing.dbhelper.model.SongEntity
 import kotlinx.android.synthetic.main.activity_local_musics.*
 import lib.forum.app.util.ActivityStackManager
-import lib.forum.app.util.AppExecutor
+import app.common2.ThreadHelper as AppExecutor
 import app.common2.MediaLauncher
 import app.network.api.ToolService
 import app.forum.core.manager.DiscoverViewStateManager
 import app.user.UserManager
 import app.network.RetrofitClient
-import u.d_2
+import retrofit2.Call
 import java.util.Date
 
 /**
@@ -79,13 +79,14 @@ class LocalMusicsActivity : BaseActivity() {
         val configuration = Configuration.Builder()
             .connectTimeout(30)
             .responseTimeout(120)
+            .zone(MediaLauncher.storageZone())
             .build()
         val uploadManager = UploadManager(configuration)
         val apiServer = RetrofitClient.getInstance().create(ToolService::class.java)
-        apiServer.getUploadToken(MediaLauncher.type, "" + MediaLauncher.id, MediaLauncher.source)
-            .f(object : QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+        apiServer.getUploadToken(MediaLauncher.UPLOAD_TOKEN_SCENE, "" + MediaLauncher.TOKEN_TYPE_IMAGE, MediaLauncher.UPLOAD_TOKEN_EXTRA)
+            .enqueue(object : QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
                 override fun onFail(
-                    call: d_2<BaseEntity<UploadTokenEntity.Data>>?,
+                    call: Call<BaseEntity<UploadTokenEntity.Data>>?,
                     t: Throwable?,
                     httpCode: Int
                 ) {
