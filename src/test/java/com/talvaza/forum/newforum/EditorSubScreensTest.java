@@ -47,6 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditorSubScreensTest {
     private Activity editor;
 
+    @org.junit.BeforeClass
+    public static void stands() {
+        com.talvaza.forum.Stands.start();
+    }
+
     @Before
     public void setUp() {
         AppContext.init(RuntimeEnvironment.getApplication());

@@ -16,7 +16,7 @@ import com.talvaza.forum.newforum.activity.AddGoodsActivity;
 import com.talvaza.forum.newforum.utils.ForumPublishDataManager;
 import com.talvaza.forum.newforum.entity.ForumItemEntity;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
-    // In @Before: Stands.start() in @BeforeClass fails (ButterKnife's click guard needs the main looper).
-    @Before
-    public void stands() {
+    @BeforeClass
+    public static void stands() {
         Stands.start();
-        app.common2.NetworkInitializer.initHttpClient();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -127,6 +125,47 @@ public class PickersTest {
         assertTrue(attachment.getUrl().startsWith(init.get().getData().qiniu_prefix));
         assertTrue(attachment.getUrl().endsWith("minutes.pdf"));
         assertTrue(server.ForumServer.start().store().blobs().values().stream().anyMatch(b -> new String(b).equals("meeting minutes")));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void musicPickerUploadsAHistorySongAndHandsItBack() throws Exception {
+        AtomicReference<com.talvaza.forum.base.retrofit.BaseEntity<com.talvaza.forum.newforum.entity.PublishInitConfig>> init = new AtomicReference<>();
+        new Thread(() -> {
+            try {
+                init.set(app.network.RetrofitClient.getInstance().create(app.network.api.ForumApi.class).getPublishInit(1).execute().body());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        await(() -> init.get() != null);
+        ForumPublishDataManager.getInstance().publishInitConfig = init.get().getData();
+        java.io.File mp3 = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "rain.mp3");
+        java.nio.file.Files.write(mp3.toPath(), "rain sounds".getBytes());
+        com.wangjing.dbhelper.model.SongEntity played = new com.wangjing.dbhelper.model.SongEntity();
+        played.setTitle("Rain");
+        played.setSinger("Nature");
+        played.setDuration(65000);
+        played.setFilePath(mp3.getPath());
+        app.forum.core.manager.DiscoverViewStateManager.saveSong(played);
+
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<com.wangjing.dbhelper.model.SongEntity> back = new AtomicReference<>();
+        com.talvaza.forum.newforum.activity.ChooseMusicActivity.navToActivity(editor, false, null, back::set);
+        com.talvaza.forum.newforum.activity.ChooseMusicActivity picker = Robolectric.buildActivity(
+                com.talvaza.forum.newforum.activity.ChooseMusicActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals("无音乐", ((TextView) picker.findViewById(R.id.tv_now_music)).getText().toString());
+        RecyclerView history = picker.findViewById(R.id.rlv_history_music);
+        history.measure(1080, 1920);
+        history.layout(0, 0, 1080, 1920);
+        assertEquals("Nature-Rain", ((TextView) history.getChildAt(0).findViewById(R.id.tv_music_desc)).getText().toString());
+
+        history.getChildAt(0).performClick();
+        await(() -> back.get() != null);
+        String url = back.get().getFileUrl();
+        assertTrue(url.startsWith(init.get().getData().qiniu_prefix) && url.endsWith(".mp3"));
+        String key = url.substring(init.get().getData().qiniu_prefix.length());
+        assertEquals("rain sounds", new String(server.ForumServer.start().store().blobs().get(key)));
         assertTrue(picker.isFinishing());
     }
 }
