@@ -3,6 +3,7 @@ package com.hyphenate;
 
 public class EMError {
     public static final int GENERAL_ERROR = 1;
+    public static final int NETWORK_ERROR = 2;
     public static final int USER_NOT_LOGIN = 201;
     public static final int USER_REMOVED = 207;
     public static final int USER_LOGIN_ANOTHER_DEVICE = 206;

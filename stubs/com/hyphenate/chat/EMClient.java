@@ -98,6 +98,12 @@ public class EMClient {
 
     public void addConnectionListener(EMConnectionListener listener) {
         if (listener != null && !connectionListeners.contains(listener)) connectionListeners.add(listener);
+        // As the SDK does, a new listener is told the current state once.
+        if (listener != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (!connectionListeners.contains(listener)) return;
+            if (getCurrentUser() != null && isServerReachable()) listener.onConnected();
+            else listener.onDisconnected(EMError.NETWORK_ERROR);
+        });
     }
 
     public void removeConnectionListener(EMConnectionListener listener) {

@@ -63,4 +63,15 @@ public class ChatNotice {
     public void setStatus(int value) {
         this.status = value;
     }
+
+    /** The screen that posted the notice (its simple class name). */
+    private String source;
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
 }

@@ -389,6 +389,16 @@ public class InitDataManager {
         return settingData != null && settingData.getInitIndexEntity() != null ? ((settingData.getInitIndexEntity().getShare_host())) : "";
     }
 
+    /** Whether the base settings have been loaded. */
+    public boolean isBaseSettingLoaded() {
+        return getSettingData() != null;
+    }
+
+    /** Loads the base settings; the callback hears when they arrived (or failed). */
+    public void requestBaseSetting(@NonNull BaseSettingCallback baseSettingCallback) {
+        refresh(baseSettingCallback);
+    }
+
     public synchronized int getAdminUid() {
 
         return settingData != null && settingData.getInitIndexEntity() != null ? (settingData.getInitIndexEntity().getAdmin_uid()) : 0;

@@ -46,6 +46,12 @@ public class ConfirmDialog extends Dialog {
         fill(message, confirm, cancel);
     }
 
+    /** A notice with one button: the cancel button is hidden. */
+    public void showInfo(String message, String confirm) {
+        fill(message, confirm, null);
+        cancelButton.setVisibility(android.view.View.GONE);
+    }
+
     public void setup(String message, String confirm, String cancel) {
         fill(message, confirm, cancel);
     }

@@ -37,6 +37,9 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface ChatApi {
+  /** Asks the site's admin account to send its welcome chat message to the signed-in user. */
+  @POST("site/welcome") Call<BaseEntity<Void>> sendAdminWelcome();
+
   /**
    * 获取交友消息
    */

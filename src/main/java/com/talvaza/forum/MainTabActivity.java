@@ -83,6 +83,7 @@ public class MainTabActivity extends BaseActivity {
 
     /** The page of a tab. */
     protected Fragment createTabFragment(int index) {
+        if (index == 3) return new com.talvaza.forum.fragment.chat.ChatAllHistoryFragment();
         return DefaultFragment.newInstance(getString(TAB_TITLES[index]), "");
     }
 

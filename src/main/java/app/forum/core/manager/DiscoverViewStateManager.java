@@ -251,4 +251,9 @@ public class DiscoverViewStateManager {
         state.setType(type);
         session().getForumViewStateDao().insert(state);
     }
+
+    /** The push messages kept until they are saved into their chat conversations. */
+    public static List<com.wangjing.dbhelper.model.UMengInfoEntity> getUMengMessages() {
+        return DbManager.getInstance().getSession().getUMengInfoDao().loadAll();
+    }
 }

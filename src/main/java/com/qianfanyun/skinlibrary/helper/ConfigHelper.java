@@ -21,4 +21,9 @@ public class ConfigHelper {
     public static String getColorMain(Context context) {
         return String.format("#%06X", 0xFFFFFF & getColorMainInt(context));
     }
+
+    /** The name of the daily-topic conversation. */
+    public static String getTodayHotName(Context context) {
+        return context.getString(R.string.today_hot_name);
+    }
 }

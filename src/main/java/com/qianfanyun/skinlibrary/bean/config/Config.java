@@ -80,6 +80,15 @@ public class Config {
         }
 
         private SystemSetting system = new SystemSetting();
+        private Global_icon global_icon;
+
+        public Global_icon getGlobal_icon() {
+            return global_icon;
+        }
+
+        public void setGlobal_icon(Global_icon v) {
+            global_icon = v;
+        }
 
         public SystemSetting getSystem() {
             return system;

@@ -49,7 +49,7 @@ import app.common2.InitDataManager;
 import app.common2.NavigationUtils;
 import app.ui.ConfirmDialog;
 import app.forum.core.manager.DiscoverViewStateManager;
-import app.forum.core.event.LoginOutEvent;
+import app.forum.core.event.LogoutEvent;
 import app.forum.core.event.ReloadEvent;
 import app.forum.core.event.chat.ChatMessageEvent;
 import app.forum.core.event.chat.ChatRefreshEvent;
@@ -64,7 +64,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import u.d_2;
+import retrofit2.Call;
 
 /**
  * Conversation list for the chat tab. It keeps local placeholder conversations for comments,
@@ -101,7 +101,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
     private boolean needsInit = true;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_chat_history;
     }
 
@@ -350,7 +350,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
         String kefumsgCont = NavigationUtils.getStringById(R.string.hxadmin_message);
         String theName = getResources().getString(R.string.app_name);
         kefumsgCont = kefumsgCont.replace("示例社区", theName);
-        RetrofitClient.getInstance().create(ChatApi.class).sendAdminWelcome().f(new QfCallback<BaseEntity<Void>>() {
+        RetrofitClient.getInstance().create(ChatApi.class).sendAdminWelcome().enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
             public void onSuc(BaseEntity<Void> result) {
             }
@@ -360,7 +360,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<Void>> call, Throwable t, int rspCd) {
+            public void onFail(Call<BaseEntity<Void>> call, Throwable t, int rspCd) {
             }
 
             @Override
@@ -564,7 +564,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         if (loadingView != null)
             loadingView.showLoading(false);
 
@@ -687,7 +687,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
     }
 
     //----------相应的事件----------
-    public void onEventMainThread(LoginOutEvent event) {
+    public void onEventMainThread(LogoutEvent event) {
         // Only the adapter is emptied. The placeholder flags keep their values until the next scan
         // or reset.
         Logger.e("onEventMainThread", "收到了LoginOutEvent");
@@ -759,7 +759,6 @@ public class ChatAllHistoryFragment extends BaseFragment {
         Logger.e("onRecordStop", "onRecordStop");
     }
 
-    @Override
     public void scrollToTop() {
         if (null != recyclerView) {
             int pos = layoutManager.findFirstVisibleItemPosition();
