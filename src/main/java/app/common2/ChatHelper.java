@@ -1,5 +1,7 @@
 package app.common2;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 
@@ -55,5 +57,10 @@ public class ChatHelper {
         list.add(new app.chat.ChatNotice("钱包通知", "点击查看记录"));
         list.add(new app.chat.ChatNotice("@我的", "点击查看@你的通知"));
         return list;
+    }
+
+    /** Signs the chat account out (unbinding the push token when asked) and reports to the callback. */
+    public static void setOfflineNotice(boolean unbindToken, EMCallBack callback) {
+        EMClient.getInstance().logout(unbindToken, callback);
     }
 }
