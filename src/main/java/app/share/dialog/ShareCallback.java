@@ -40,4 +40,7 @@ public interface ShareCallback {
 
     default void onCollectChanged(int isCollect) {
     }
+
+    default void onDeleteClick() {
+    }
 }

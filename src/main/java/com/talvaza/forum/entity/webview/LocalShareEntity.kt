@@ -26,6 +26,8 @@ class LocalShareEntity(var link: String?, var shareWord: String?) : java.io.Seri
     var videoUrl: String? = null
     var remarkName: String? = null
     var otherName: String? = null
+    @set:JvmName("settTitle")
+    var tTitle: String? = null
 
     constructor(
         tid: String?, link: String?, from: Int, redPacketId: Int, redPacketStatus: Int, isCollect: Int,

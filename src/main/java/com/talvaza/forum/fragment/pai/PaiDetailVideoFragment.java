@@ -1260,13 +1260,13 @@ public class PaiDetailVideoFragment extends BaseFragment implements VideoPageLis
                                     sharePanel.setCallBack(new ShareCallback() {
                                         @Override
                                         public void onCollectChanged(int isCollect) {
-                                            super.onCollectChanged(isCollect);
+                                            ShareCallback.super.onCollectChanged(isCollect);
                                             paiDetailEntity.setIs_collected(isCollect);
                                         }
 
                                         @Override
                                         public void onDeleteClick() {
-                                            super.onDeleteClick();
+                                            ShareCallback.super.onDeleteClick();
                                             PaiActions.deletePai(paiDetailEntity.getId());
                                             // After deleting, the screen closes if this was the
                                             // only item or the first page. Otherwise it scrolls

@@ -302,7 +302,7 @@ public class PaiNewDetailEntity {
         private String url;
         private String image;
         private String direct;
-        private String wxMiniProgram;
+        private com.talvaza.forum.entity.WxParams wxMiniProgram;
 
         public String getDirect() {
             return direct;
@@ -312,11 +312,11 @@ public class PaiNewDetailEntity {
             this.direct = direct;
         }
 
-        public String getWxMiniProgram() {
+        public com.talvaza.forum.entity.WxParams getWxMiniProgram() {
             return wxMiniProgram;
         }
 
-        public void setWxMiniProgram(String wxMiniProgram) {
+        public void setWxMiniProgram(com.talvaza.forum.entity.WxParams wxMiniProgram) {
             this.wxMiniProgram = wxMiniProgram;
         }
     
