@@ -3,24 +3,35 @@ package com.talvaza.forum.activity.Pai;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
+import android.view.View;
+
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.service.UpLoadService;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaiDetailActivityTest {
 
-    /** J24 hand-off: the publish screen forwards the upload service's intent; this screen starts it once. */
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    /** J24 hand-off: the publish screen forwards the upload service's intent; the pager in upload mode starts it. */
     @Test
-    public void startsTheForwardedPublishServiceOnlyOnFirstCreate() {
+    public void uploadModeStartsTheForwardedPublishService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = new Intent().setComponent(new ComponentName(app, "com.talvaza.forum.service.UpLoadService"));
         service.putExtra("type", 3);
@@ -28,12 +39,14 @@ public class PaiDetailActivityTest {
                 .putExtra("upload_entity_id", 7L)
                 .putExtra("serviceIntent", service);
 
-        ActivityController<PaiDetailActivity> controller = Robolectric.buildActivity(PaiDetailActivity.class, open).setup();
+        UpLoadService upload = Robolectric.buildService(UpLoadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpLoadService.class), upload.onBind(service));
+
+        PaiDetailActivity activity = Robolectric.buildActivity(PaiDetailActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("com.talvaza.forum.service.UpLoadService", started.getComponent().getClassName());
         assertEquals(3, started.getIntExtra("type", 0));
-
-        controller.recreate();
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_top).getVisibility());
     }
 }

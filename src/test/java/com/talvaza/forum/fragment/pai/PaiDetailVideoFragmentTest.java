@@ -1,0 +1,97 @@
+package com.talvaza.forum.fragment.pai;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.player.IPlayer;
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.Pai.PaiDetailActivity;
+import com.talvaza.forum.fragment.pai.adapter.PaiDetailVideoAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.common2.SessionNavigator;
+import app.network.RetrofitClient;
+import app.network.api.UserService;
+import app.user.UserManager;
+import server.ForumServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26: a pai video opens in the pager, plays through the player stand-in, pages on through side/view, and a like reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiDetailVideoFragmentTest {
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void playsThePostPagesOnAndLikes() throws Exception {
+        Map<String, Object> account = new HashMap<>();
+        account.put("username", "vera");
+        account.put("password", "pw123456");
+        UserManager.getInstance().setUserData(RetrofitClient.getInstance().create(UserService.class).register(account).execute().body().getData());
+
+        // Robolectric's default network has no type name (a phone's always has one): be on WIFI.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+
+        Activity activity = Robolectric.buildActivity(PaiDetailActivity.class,
+                SessionNavigator.createPaiDetailIntent("502", null, "", "")).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
+        RecyclerView pager = activity.findViewById(R.id.recyclerView);
+        PaiDetailVideoAdapter adapter = (PaiDetailVideoAdapter) pager.getAdapter();
+        assertEquals(502, adapter.getItem(0).getId());
+        assertEquals(501, adapter.getItem(1).getId());
+
+        PaiDetailVideoAdapter.VideoViewHolder first = (PaiDetailVideoAdapter.VideoViewHolder) pager.findViewHolderForAdapterPosition(0);
+        // The first video waits behind the swipe hint; a tap dismisses it and the video plays.
+        View hint = first.itemView.findViewById(R.id.hintGestureDetectLayout);
+        hint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        hint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        idleUntil(() -> first.playerView.getPlayer() != null && first.playerView.getPlayer().getState() == IPlayer.started);
+        assertEquals(IPlayer.started, first.playerView.getPlayer().getState());
+        assertTrue(first.playerView.getPlayer().getSource().getUri().endsWith("storage/file/pai/market.mp4"));
+
+        first.likeArea.performClick();
+        JSONObject side = ForumServer.get().store().find("sides", "id", 502);
+        idleUntil(() -> side.getIntValue("like_num") == 8);
+        assertEquals(8, side.getIntValue("like_num"));
+        assertEquals("8", first.likeText.getText().toString());
+    }
+}
