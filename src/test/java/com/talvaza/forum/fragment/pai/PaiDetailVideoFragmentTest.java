@@ -2,6 +2,7 @@ package com.talvaza.forum.fragment.pai;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -15,8 +16,11 @@ import com.aliyun.player.IPlayer;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Pai.PaiDetailActivity;
+import com.talvaza.forum.activity.video.VideoRecommendActivity;
+import com.talvaza.forum.entity.pai.newpai.PaiRecommendVideoEntity;
 import com.talvaza.forum.fragment.pai.adapter.PaiDetailVideoAdapter;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -50,6 +55,14 @@ public class PaiDetailVideoFragmentTest {
         Stands.start();
     }
 
+    @Before
+    public void onWifi() {
+        // Robolectric's default network has no type name (a phone's always has one): be on WIFI.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -64,11 +77,6 @@ public class PaiDetailVideoFragmentTest {
         account.put("username", "vera");
         account.put("password", "pw123456");
         UserManager.getInstance().setUserData(RetrofitClient.getInstance().create(UserService.class).register(account).execute().body().getData());
-
-        // Robolectric's default network has no type name (a phone's always has one): be on WIFI.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 
         Activity activity = Robolectric.buildActivity(PaiDetailActivity.class,
                 SessionNavigator.createPaiDetailIntent("502", null, "", "")).setup().get();
@@ -93,5 +101,22 @@ public class PaiDetailVideoFragmentTest {
         idleUntil(() -> side.getIntValue("like_num") == 8);
         assertEquals(8, side.getIntValue("like_num"));
         assertEquals("8", first.likeText.getText().toString());
+    }
+
+    /** Past the last video side/view answers recommendations; settling on the last page hands over to them. */
+    @Test
+    public void theLastPageHandsOverToRecommendations() throws Exception {
+        Activity activity = Robolectric.buildActivity(PaiDetailActivity.class,
+                SessionNavigator.createPaiDetailIntent("502", null, "", "")).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
+        RecyclerView pager = activity.findViewById(R.id.recyclerView);
+        pager.smoothScrollToPosition(1);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoRecommendActivity.class.getName(), next.getComponent().getClassName());
+        List<PaiRecommendVideoEntity> recommended = (List<PaiRecommendVideoEntity>) next.getSerializableExtra("recommendList");
+        assertEquals(502, recommended.get(0).getId());
+        assertEquals(2, pager.getAdapter().getItemCount());
     }
 }
