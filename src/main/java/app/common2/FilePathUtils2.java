@@ -55,6 +55,16 @@ public class FilePathUtils2 {
         return bitmap;
     }
 
+    /** The file path behind a picked image given as a path, a file:// or a content:// uri. */
+    public static String toFilePath(String path) {
+        Uri uri = Uri.parse(path);
+        if (uri.getScheme() == null) {
+            return path;
+        }
+        String filePath = getPath(AppContext.getContext(), uri);
+        return filePath == null ? path : filePath;
+    }
+
     /** The file a picked image is handed on as: the picked file itself. */
     public static String getOutputPath(String path) {
         return path;

@@ -31,7 +31,14 @@ public abstract class BaseColumnFragment extends Fragment {
     private Unbinder unbinder;
 
     protected Context context;
+    /** The activity the page is hosted in, as the page sets it when it reads its arguments. */
+    protected Context hostContext;
     protected LoadingView stateLayout;
+    /** The same view as {@link #stateLayout}, under the name web pages use. */
+    protected LoadingView loadingView;
+    private View contentView;
+    /** Whether the host should load the page before it is first shown. */
+    protected boolean preload;
     protected FrameLayout floatContainer;
     /** The page's float entrance and share URL, as its data gave them. */
     protected FloatEntrance floatEntrance;
@@ -80,6 +87,38 @@ public abstract class BaseColumnFragment extends Fragment {
     public void initArguments() {
     }
 
+    public void setPreload(boolean preload) {
+        this.preload = preload;
+    }
+
+    /** The page's own content view (without the state and float layers). */
+    public View getContentView() {
+        return contentView;
+    }
+
+    /** The height of the page's main view. */
+    public int getViewHeight() {
+        return 0;
+    }
+
+    /** The page's title bar module (null: the page's default). */
+    public void setModule(Module module) {
+    }
+
+    /** The title of the page's bar was tapped twice. */
+    public void refreshOnDoubleClick() {
+    }
+
+    public void onBindViews() {
+    }
+
+    public void onLoadData() {
+    }
+
+    /** The failed view was tapped. */
+    public void onRetry() {
+    }
+
     public void initListeners() {
     }
 
@@ -112,10 +151,12 @@ public abstract class BaseColumnFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View content = inflater.inflate(getLayoutId(), container, false);
+        contentView = content;
         unbinder = ButterKnife.bind(this, content);
         FrameLayout root = new FrameLayout(inflater.getContext());
         root.addView(content);
         stateLayout = new LoadingView(inflater.getContext());
+        loadingView = stateLayout;
         root.addView(stateLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         floatContainer = new FrameLayout(inflater.getContext());
         root.addView(floatContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -97,10 +97,10 @@ import app.network.api.HomeService;
 import app.forum.core.callback.BaseSettingCallback;
 import common.forum.core.event.CaptureEvent;
 import app.forum.core.event.LoginEvent;
-import app.forum.core.event.RefreshTabBarEvent;
+import lib.forum.app.event.MainTabRefreshEvent;
 import common.forum.core.event.WebviewLoginEvent;
-import app.forum.core.event.channel.ChannelRefreshEvent;
-import app.forum.core.event.channel.FloatEntranceEvent;
+import lib.forum.app.event.module.ChannelRefreshEvent;
+import lib.forum.app.event.module.FloatEntranceEvent;
 import app.gift.GiftRecord;
 import common.forum.core.event.js.H5JumpBindMobileEvent;
 import common.forum.core.event.js.AppConfigManager;
@@ -151,7 +151,7 @@ import app.share.dialog2.ShareDialog;
 import app.floatbutton.FloatButtonHelper;
 import app.forum.core.widget.menu.OnShareClickListener;
 import app.share.dialog.ShareCallback;
-import app.forum.core.widget.tabbar.OnCenterDoubleClickListener;
+import app.forum.core.widget.doubletap.OnDoubleTapListener;
 
 import retrofit2.Call;
 
@@ -338,7 +338,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         loadPage();
     }
 
-    private void initArguments() {
+    public void initArguments() {
         hostContext = getActivity();
         currentUrl = getArguments().getString("url");
         title = getArguments().getString("title");
@@ -558,9 +558,9 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         }
 
         //双击标题刷新
-        mainTabBar.setOnCenterDoubleClickListener(new OnCenterDoubleClickListener() {
+        mainTabBar.setOnCenterDoubleClickListener(new OnDoubleTapListener() {
             @Override
-            public void onCenterDoubleClick() {
+            public void onDoubleTap() {
                 refreshOnDoubleClick();
             }
         });
@@ -621,7 +621,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
                 FunctionCallback.callBack(webView, 1, resJsonObject.toString(), event.getCallbackName());
             } else {
                 JSONObject resJsonObject = new JSONObject();
-                resJsonObject.put("error", event.getMessage());
+                resJsonObject.put("error", event.getErrorMessage());
                 FunctionCallback.callBack(webView, event.getCode(), resJsonObject.toString(), event.getCallbackName());
             }
             //清除订单。
@@ -641,7 +641,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
             }, 200);
         } else {
             JSONObject resJsonObject = new JSONObject();
-            resJsonObject.put("error", event.getMessage());
+            resJsonObject.put("error", event.getErrorMessage());
             FunctionCallback.callBack(webView, event.getCode(), resJsonObject.toString(), event.getCallbackName());
         }
     }
@@ -661,17 +661,17 @@ public class SystemWebViewFragment extends BaseColumnFragment {
             return;
         }
         if (event.getType() == 3) {
-            if (event.getStatus() == 1) {
-                if (event.getStep() == 4) {
+            if (event.getResult() == 1) {
+                if (event.getPayType() == 4) {
                     JSONObject resJsonObject = new JSONObject();
                     resJsonObject.put("rewardstep", event.getAmount());
                     FunctionCallback.callBack(webView, 1, resJsonObject.toString(), event.getCallbackName());
-                } else if (event.getStep() == 3) {
+                } else if (event.getPayType() == 3) {
                     payOrderId = event.getOrderId();
                     payCash = event.getAmount();
                     payDesc = event.getDesc();
                 }
-            } else if (event.getStatus() == 2) {
+            } else if (event.getResult() == 2) {
                 JSONObject resJsonObject = new JSONObject();
                 resJsonObject.put("error", "" + event.getError());
                 FunctionCallback.callBack(webView, 2, resJsonObject.toString(), event.getCallbackName());
@@ -690,7 +690,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         if (config.isFull()) {
             JsFullCommentActivity.naveToActivity(getActivity(), config, new JsFullCommentActivity.ReplyCallback() {
                 @Override
-                public void onCommentResult(JsReplyData replyData) {//评论结果回调
+                public void onReply(JsReplyData replyData) {//评论结果回调
                     FunctionCallback.callBackJsComment(webView, 1, replyData, config.callBackName);
                 }
             });
@@ -835,7 +835,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
         }
     }
 
-    public void onEventMainThread(RefreshTabBarEvent event) {
+    public void onEventMainThread(MainTabRefreshEvent event) {
         refreshTabBar();
     }
 
@@ -874,8 +874,8 @@ public class SystemWebViewFragment extends BaseColumnFragment {
 
         // 创建分享菜单
         shareMenuDialog = new ShareDialog.Builder(hostContext, shareMode)
-                .setShowRefresh(true)
-                .setShowReport(true).build();
+                .setHasRefresh(true)
+                .setHasReport(true).build();
 
         WebSettings webSettings = webView.getSettings();
 
@@ -1214,7 +1214,6 @@ public class SystemWebViewFragment extends BaseColumnFragment {
 
     @Override
     public void initData() {
-        initArguments();
         initViews();
         initWebView();
 
@@ -1253,7 +1252,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
                                         if (isInChannel) {
                                             MyApplication.getBus().post(new FloatEntranceEvent(floatEntrance, shareUrl));
                                         } else {
-                                            FloatButtonHelper.attachFloatButtons(floatEntrance, null, floatContainer);
+                                            FloatButtonHelper.addEntrance(floatEntrance, null, floatContainer);
                                         }
                                     }
 
@@ -1800,7 +1799,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
                     locationHelper = new LocationHelper(hostContext);
                     //注册监听
 
-                    locationHelper.setListener(locationListener);
+                    locationHelper.registerListener(locationListener);
                 }
                 locationHelper.start();
             } catch (Exception e) {

@@ -62,6 +62,15 @@ public class ModuleDataEntity implements Serializable {
             private FloatBtnEntity float_btn;
             private String share_url;
             private int type;
+            private String link;
+
+            public String getLink() {
+                return link;
+            }
+
+            public void setLink(String link) {
+                this.link = link;
+            }
 
             public int getType() {
                 return type;
