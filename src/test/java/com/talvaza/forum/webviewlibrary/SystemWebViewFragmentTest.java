@@ -1,0 +1,105 @@
+package com.talvaza.forum.webviewlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.base.BaseActivity;
+import com.talvaza.forum.js.WebAppInterface;
+import com.talvaza.forum.wedgit.MainTabBar.MainTabBar;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import app.share.dialog2.ShareDialog;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * J33 as a tab page: SystemWebViewFragment, hosted in an activity, loads a page of the server
+ * stand-in, shows the page's title in its bar, and acts on the page's bridge calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemWebViewFragmentTest {
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    /** An activity of the app's own kind holding one tab page. */
+    public static class Host extends BaseActivity {
+        @Override
+        public void init(Bundle savedInstanceState) {
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.rel_root + 1);
+            setContentView(container);
+        }
+
+        @Override
+        public void setAppTheme() {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        }
+    }
+
+    private ActivityController<Host> controller;
+
+    @After
+    public void destroy() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void tabPageLoadsThePageShowsItsTitleAndActsOnBridgeCalls() throws Exception {
+        String url = server.ForumServer.get().url() + "h5/page.html";
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
+        SystemWebViewFragment fragment = SystemWebViewFragment.newInstanceWithUrl(url, "Tab");
+        host.getSupportFragmentManager().beginTransaction().add(R.id.rel_root + 1, fragment).commitNow();
+
+        idleUntil(() -> url.equals(shadowOf(fragment.webView).getLastLoadedUrl()), 8000);
+        assertEquals(url, shadowOf(fragment.webView).getLastLoadedUrl());
+
+        // The web view reports the served page's title, as a browser engine would.
+        String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        String pageTitle = html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+        shadowOf(fragment.webView).getWebChromeClient().onReceivedTitle(fragment.webView, pageTitle);
+        MainTabBar bar = fragment.mainTabBar;
+        assertEquals("Forum page", bar.getTitleView().getText().toString());
+
+        WebAppInterface page = (WebAppInterface) shadowOf(fragment.webView).getJavascriptInterface("QFH5");
+        page.setTitle("Set by the page");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Set by the page", bar.getTitleView().getText().toString());
+
+        page.openShareDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog);
+        assertTrue(dialog.isShowing());
+    }
+}
