@@ -1434,7 +1434,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
     // 图片选择及定位结果
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (fileCallback == null) {
+        if (fileCallback == null && requestCode != 621) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
@@ -1493,7 +1493,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
             }
         }
 
-        fileCallback.onReceiveValue(results);
+        if (fileCallback != null) fileCallback.onReceiveValue(results);
         fileCallback = null;
     }
 

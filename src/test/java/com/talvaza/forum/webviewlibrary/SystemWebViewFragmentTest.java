@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -73,15 +75,19 @@ public class SystemWebViewFragmentTest {
         }
     }
 
+    private final String url = server.ForumServer.get().url() + "h5/page.html";
+
+    private SystemWebViewFragment open() throws InterruptedException {
+        controller = Robolectric.buildActivity(Host.class).setup();
+        SystemWebViewFragment fragment = SystemWebViewFragment.newInstanceWithUrl(url, "Tab");
+        controller.get().getSupportFragmentManager().beginTransaction().add(R.id.rel_root + 1, fragment).commitNow();
+        idleUntil(() -> url.equals(shadowOf(fragment.webView).getLastLoadedUrl()), 8000);
+        return fragment;
+    }
+
     @Test
     public void tabPageLoadsThePageShowsItsTitleAndActsOnBridgeCalls() throws Exception {
-        String url = server.ForumServer.get().url() + "h5/page.html";
-        controller = Robolectric.buildActivity(Host.class).setup();
-        Host host = controller.get();
-        SystemWebViewFragment fragment = SystemWebViewFragment.newInstanceWithUrl(url, "Tab");
-        host.getSupportFragmentManager().beginTransaction().add(R.id.rel_root + 1, fragment).commitNow();
-
-        idleUntil(() -> url.equals(shadowOf(fragment.webView).getLastLoadedUrl()), 8000);
+        SystemWebViewFragment fragment = open();
         assertEquals(url, shadowOf(fragment.webView).getLastLoadedUrl());
 
         // The web view reports the served page's title, as a browser engine would.
@@ -101,5 +107,16 @@ public class SystemWebViewFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareDialog);
         assertTrue(dialog.isShowing());
+    }
+
+    /** A place picked for the page (request 621) reaches the page's callback, with no file chooser open. */
+    @Test
+    public void pickedPlaceReachesThePageCallback() throws Exception {
+        SystemWebViewFragment fragment = open();
+        Intent data = new Intent().putExtra("poi_name", "Harbour").putExtra("latitude", "1.5")
+                .putExtra("lontitude", "2.5").putExtra("jsCallbackName", "onPlace");
+        fragment.onActivityResult(621, Activity.RESULT_OK, data);
+        String js = shadowOf(fragment.webView).getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.contains("onPlace(1,") && js.contains("Harbour"));
     }
 }
