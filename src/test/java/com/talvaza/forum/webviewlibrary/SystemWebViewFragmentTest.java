@@ -1,6 +1,7 @@
 package com.talvaza.forum.webviewlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.talvaza.forum.R;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.share.dialog2.ShareDialog;
@@ -107,6 +110,15 @@ public class SystemWebViewFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareDialog);
         assertTrue(dialog.isShowing());
+
+        // Its refresh action reloads the page the tab shows (sent with that page as referer).
+        assertEquals("null", shadowOf(fragment.webView).getLastAdditionalHttpHeaders().get("Referer"));
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "刷新", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).findViewById(R.id.icon_share_cus).performClick();
+        idleUntil(() -> url.equals(shadowOf(fragment.webView).getLastAdditionalHttpHeaders().get("Referer")), 4000);
+        assertEquals(url, shadowOf(fragment.webView).getLastAdditionalHttpHeaders().get("Referer"));
+        assertFalse(dialog.isShowing());
     }
 
     /** A place picked for the page (request 621) reaches the page's callback, with no file chooser open. */

@@ -350,7 +350,7 @@ class CusShareManagerAdapter(
                 } else {
                     holder.iconView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            handler.sendEmptyMessage(1)
+                            handler.sendEmptyMessage(15)
                         }
                     })
                 }
