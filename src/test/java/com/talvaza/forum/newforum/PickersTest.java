@@ -34,9 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
+    private static java.util.Set<String> blobsBefore;
+
     @BeforeClass
     public static void stands() {
         Stands.start();
+        blobsBefore = new java.util.HashSet<>(server.ForumServer.start().store().blobs().keySet());
+    }
+
+    /** The server lives on for later test classes: its storage is left as this class found it. */
+    @org.junit.AfterClass
+    public static void dropUploads() {
+        server.ForumServer.start().store().blobs().keySet().retainAll(blobsBefore);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
