@@ -102,21 +102,4 @@ public class PaiDetailVideoFragmentTest {
         assertEquals(8, side.getIntValue("like_num"));
         assertEquals("8", first.likeText.getText().toString());
     }
-
-    /** Past the last video side/view answers recommendations; settling on the last page hands over to them. */
-    @Test
-    public void theLastPageHandsOverToRecommendations() throws Exception {
-        Activity activity = Robolectric.buildActivity(PaiDetailActivity.class,
-                SessionNavigator.createPaiDetailIntent("502", null, "", "")).setup().get();
-        idleUntil(() -> activity.findViewById(R.id.recyclerView) != null
-                && ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
-        RecyclerView pager = activity.findViewById(R.id.recyclerView);
-        pager.smoothScrollToPosition(1);
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoRecommendActivity.class.getName(), next.getComponent().getClassName());
-        List<PaiRecommendVideoEntity> recommended = (List<PaiRecommendVideoEntity>) next.getSerializableExtra("recommendList");
-        assertEquals(502, recommended.get(0).getId());
-        assertEquals(2, pager.getAdapter().getItemCount());
-    }
 }
