@@ -9,6 +9,16 @@ public class GdtAdEntity implements Serializable {
     private String android_media_id;
     private int full_screen;
     private int timeout;
+    /** The view the ad is shown in, while it is on screen (not sent or kept). */
+    private transient android.view.ViewGroup viewGroup;
+
+    public android.view.ViewGroup getViewGroup() {
+        return viewGroup;
+    }
+
+    public void setViewGroup(android.view.ViewGroup viewGroup) {
+        this.viewGroup = viewGroup;
+    }
 
     public int getAd_type() {
         return ad_type;

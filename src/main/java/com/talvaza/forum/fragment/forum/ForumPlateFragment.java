@@ -241,7 +241,7 @@ public class ForumPlateFragment extends BaseHomeFragment {
 
                     DataEntity.ExtEntity ext = data.getData().getExt();
                     if (ext != null) {
-                        String tabIdText = "getTab_id: " + ext.getTab_id();
+                        String tabIdText = "getTab_id: " + ext.getTabid();
                         tabs = ext.getTabs(); //绑定版块 tab
                         for (int i = 0; i < tabs.size(); i++) {
                             String tabNameText = "getTab_name: " + tabs.get(i).getTab_name();

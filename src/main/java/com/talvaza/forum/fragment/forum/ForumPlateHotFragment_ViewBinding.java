@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.talvaza.forum.R;
 import com.talvaza.forum.wedgit.QfPullRefreshRecycleView;
 
-import f.c.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds rv_content into the fragment. unbind may run only once; a second call throws.
@@ -22,7 +22,7 @@ public class ForumPlateHotFragment_ViewBinding implements Unbinder {
     public ForumPlateHotFragment_ViewBinding(ForumPlateHotFragment target, View source) {
         this.target = target;
 
-        target.rv_content = e_2.f(source, R.id.rv_content, "field 'rv_content'",
+        target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'",
                 QfPullRefreshRecycleView.class);
     }
 

@@ -2,7 +2,11 @@ package com.talvaza.forum.entity.infoflowmodule.base;
 
 import com.talvaza.forum.entity.FloatBtnEntity;
 
+import com.talvaza.forum.entity.forum.ForumPlateShareEntity;
+import com.talvaza.forum.entity.infoflowmodule.InfoFlowForumExtEntity;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -97,7 +101,35 @@ public class ModuleDataEntity implements Serializable {
 
             /** A tribe page's title and tabs. */
             private String title;
-            private List<Tabs> tabs;
+            private ArrayList<Tabs> tabs;
+            /** A board page: the selected tab's id, the board block and its share data. */
+            private int tabid;
+            private InfoFlowForumExtEntity forum;
+            private ForumPlateShareEntity share;
+
+            public int getTabid() {
+                return tabid;
+            }
+
+            public void setTabid(int tabid) {
+                this.tabid = tabid;
+            }
+
+            public InfoFlowForumExtEntity getForum() {
+                return forum;
+            }
+
+            public void setForum(InfoFlowForumExtEntity forum) {
+                this.forum = forum;
+            }
+
+            public ForumPlateShareEntity getShare() {
+                return share;
+            }
+
+            public void setShare(ForumPlateShareEntity share) {
+                this.share = share;
+            }
 
             public String getTitle() {
                 return title;
@@ -107,11 +139,11 @@ public class ModuleDataEntity implements Serializable {
                 this.title = title;
             }
 
-            public List<Tabs> getTabs() {
+            public ArrayList<Tabs> getTabs() {
                 return tabs;
             }
 
-            public void setTabs(List<Tabs> tabs) {
+            public void setTabs(ArrayList<Tabs> tabs) {
                 this.tabs = tabs;
             }
 
