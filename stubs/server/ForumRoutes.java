@@ -19,8 +19,8 @@ import java.util.Locale;
 public final class ForumRoutes {
     public static final int ERR_FORUM = 1;
     public static final int PAGE_SIZE = 10;
-    /** Feed item type of a thread in a list (the info-flow list entity). */
-    public static final int TYPE_THREAD = 113;
+    /** Feed item type of a thread in a board's list (the info-flow list entity) with no images (112: one or two, 113: three or more). */
+    public static final int TYPE_THREAD = 111;
     /** Board tabs: hottest, newest published, newest replied. */
     public static final int TAB_HOT = 1;
     public static final int TAB_PUBLISH = 2;

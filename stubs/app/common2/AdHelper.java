@@ -36,4 +36,9 @@ public class AdHelper {
     public static void showQfAd(Context context, ViewGroup container, String slot, com.talvaza.forum.entity.QfAdEntity ad, boolean closable, float radius) {
         container.removeAllViews();
     }
+
+    /** A page's top ad modules (e.g. slot "8_3", a board's top): no ad is shown here. */
+    public static void showModuleAd(Activity activity, java.util.List<com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity> modules, ViewGroup container, String slot) {
+        container.removeAllViews();
+    }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -139,6 +140,13 @@ public abstract class BaseHomeFragment extends Fragment {
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
+        }
+    }
+
+    /** Shows the page's own title (as a module page names it) in the title view, when it has one. */
+    public void setTabBarTitle(TextView titleView, String title) {
+        if (titleView != null && title != null && !title.isEmpty()) {
+            titleView.setText(title);
         }
     }
 }

@@ -692,7 +692,7 @@ public class ForumPlateFragment extends BaseHomeFragment {
             bindClickListeners();
             loadForumData();
         } else {
-            stateLayout.setEmpty(true);
+            stateLayout.showEmpty(true);
         }
 
         progressDialog = LoadingDialogs.create(context);
@@ -948,12 +948,12 @@ public class ForumPlateFragment extends BaseHomeFragment {
             // Cleared so the next load repopulates the filter popup with the new forum's sorts.
             refreshing = false;
             if (StringUtils.isEmpty(fid)) {
-                stateLayout.setEmpty(false);
+                stateLayout.showEmpty(false);
             } else {
                 initViews();
 
                 // 内容View
-                stateLayout.setContent();
+                stateLayout.showContent();
                 bindClickListeners();
                 loadForumData();
             }
