@@ -241,7 +241,7 @@ public class ForumPlateFragment extends BaseHomeFragment {
 
                     DataEntity.ExtEntity ext = data.getData().getExt();
                     if (ext != null) {
-                        String tabIdText = "getTab_id: " + ext.getTab_id();
+                        String tabIdText = "getTab_id: " + ext.getTabid();
                         tabs = ext.getTabs(); //绑定版块 tab
                         for (int i = 0; i < tabs.size(); i++) {
                             String tabNameText = "getTab_name: " + tabs.get(i).getTab_name();
@@ -692,7 +692,7 @@ public class ForumPlateFragment extends BaseHomeFragment {
             bindClickListeners();
             loadForumData();
         } else {
-            stateLayout.setEmpty(true);
+            stateLayout.showEmpty(true);
         }
 
         progressDialog = LoadingDialogs.create(context);
@@ -948,12 +948,12 @@ public class ForumPlateFragment extends BaseHomeFragment {
             // Cleared so the next load repopulates the filter popup with the new forum's sorts.
             refreshing = false;
             if (StringUtils.isEmpty(fid)) {
-                stateLayout.setEmpty(false);
+                stateLayout.showEmpty(false);
             } else {
                 initViews();
 
                 // 内容View
-                stateLayout.setContent();
+                stateLayout.showContent();
                 bindClickListeners();
                 loadForumData();
             }
