@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qianfanyun.qfui.recycleview.PullRefreshRecycleView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.newforum.activity.AccessorySelectActivity;
 import com.talvaza.forum.newforum.activity.AddGoodsActivity;
+import com.talvaza.forum.newforum.utils.ForumPublishDataManager;
 import com.talvaza.forum.newforum.entity.ForumItemEntity;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
-    // In @Before: Stands.start() in @BeforeClass fails (ButterKnife's click guard needs the main looper).
-    @Before
-    public void stands() {
+    private static java.util.Set<String> blobsBefore;
+
+    @BeforeClass
+    public static void stands() {
         Stands.start();
-        app.common2.NetworkInitializer.initHttpClient();
+        blobsBefore = new java.util.HashSet<>(server.ForumServer.start().store().blobs().keySet());
+    }
+
+    /** The server lives on for later test classes: its storage is left as this class found it. */
+    @org.junit.AfterClass
+    public static void dropUploads() {
+        server.ForumServer.start().store().blobs().keySet().retainAll(blobsBefore);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -80,6 +89,92 @@ public class PickersTest {
         assertEquals(4, goods.getType());
         assertEquals("3", goods.target_id);
         assertEquals("0", goods.getId());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void attachmentPickerUploadsTheRenamedFileAndHandsItBack() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<com.talvaza.forum.base.retrofit.BaseEntity<com.talvaza.forum.newforum.entity.PublishInitConfig>> init = new AtomicReference<>();
+        new Thread(() -> {
+            try {
+                init.set(app.network.RetrofitClient.getInstance().create(app.network.api.ForumApi.class).getPublishInit(1).execute().body());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        await(() -> init.get() != null);
+        ForumPublishDataManager.getInstance().publishInitConfig = init.get().getData();
+        java.io.File doc = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "minutes.pdf");
+        java.nio.file.Files.write(doc.toPath(), "meeting minutes".getBytes());
+
+        // A file manager on the phone answers the picker's intent.
+        android.content.pm.ResolveInfo files = new android.content.pm.ResolveInfo();
+        files.activityInfo = new android.content.pm.ActivityInfo();
+        files.activityInfo.packageName = "com.example.files";
+        files.activityInfo.name = "Picker";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(app.common2.SessionNavigator.createPickFileIntent("*/*"), files);
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<ForumItemEntity> back = new AtomicReference<>();
+        AccessorySelectActivity.navToActivity(editor, false, new ForumItemEntity(), back::set);
+        AccessorySelectActivity picker = Robolectric.buildActivity(AccessorySelectActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals("免费下载", ((TextView) picker.findViewById(R.id.tv_visibility)).getText().toString());
+        // The system file picker hands back the chosen file's Uri.
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+        assertEquals("minutes.pdf", ((TextView) picker.findViewById(R.id.tv_filename)).getText().toString());
+
+        ((EditText) picker.findViewById(R.id.et_rename)).setText("Board minutes");
+        picker.findViewById(R.id.tv_complete).performClick();
+        await(() -> back.get() != null);
+        ForumItemEntity attachment = back.get();
+        assertEquals("Board minutes", attachment.getReName());
+        assertEquals("minutes", attachment.getContent());
+        assertEquals("0", attachment.getReward_cash());
+        assertTrue(attachment.getUrl().startsWith(init.get().getData().qiniu_prefix));
+        assertTrue(attachment.getUrl().endsWith("minutes.pdf"));
+        assertTrue(server.ForumServer.start().store().blobs().values().stream().anyMatch(b -> new String(b).equals("meeting minutes")));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void musicPickerUploadsAHistorySongAndHandsItBack() throws Exception {
+        AtomicReference<com.talvaza.forum.base.retrofit.BaseEntity<com.talvaza.forum.newforum.entity.PublishInitConfig>> init = new AtomicReference<>();
+        new Thread(() -> {
+            try {
+                init.set(app.network.RetrofitClient.getInstance().create(app.network.api.ForumApi.class).getPublishInit(1).execute().body());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        await(() -> init.get() != null);
+        ForumPublishDataManager.getInstance().publishInitConfig = init.get().getData();
+        java.io.File mp3 = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "rain.mp3");
+        java.nio.file.Files.write(mp3.toPath(), "rain sounds".getBytes());
+        com.wangjing.dbhelper.model.SongEntity played = new com.wangjing.dbhelper.model.SongEntity();
+        played.setTitle("Rain");
+        played.setSinger("Nature");
+        played.setDuration(65000);
+        played.setFilePath(mp3.getPath());
+        app.forum.core.manager.DiscoverViewStateManager.saveSong(played);
+
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<com.wangjing.dbhelper.model.SongEntity> back = new AtomicReference<>();
+        com.talvaza.forum.newforum.activity.ChooseMusicActivity.navToActivity(editor, false, null, back::set);
+        com.talvaza.forum.newforum.activity.ChooseMusicActivity picker = Robolectric.buildActivity(
+                com.talvaza.forum.newforum.activity.ChooseMusicActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals("无音乐", ((TextView) picker.findViewById(R.id.tv_now_music)).getText().toString());
+        RecyclerView history = picker.findViewById(R.id.rlv_history_music);
+        history.measure(1080, 1920);
+        history.layout(0, 0, 1080, 1920);
+        assertEquals("Nature-Rain", ((TextView) history.getChildAt(0).findViewById(R.id.tv_music_desc)).getText().toString());
+
+        history.getChildAt(0).performClick();
+        await(() -> back.get() != null);
+        String url = back.get().getFileUrl();
+        assertTrue(url.startsWith(init.get().getData().qiniu_prefix) && url.endsWith(".mp3"));
+        String key = url.substring(init.get().getData().qiniu_prefix.length());
+        assertEquals("rain sounds", new String(server.ForumServer.start().store().blobs().get(key)));
         assertTrue(picker.isFinishing());
     }
 }
