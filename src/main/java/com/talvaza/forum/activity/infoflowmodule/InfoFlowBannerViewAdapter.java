@@ -13,8 +13,8 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
-import h.b.a.a.c_2;
-import h.b.a.a.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import shared.toolkit.util.AppContext;
 import app.common2.AdHelper;
 
@@ -28,7 +28,7 @@ public class InfoFlowBannerViewAdapter extends QfModuleAdapter<List<ModuleItemEn
 
     private List<ModuleItemEntity> items;
     private Context context;
-    private c_2 strategy;
+    private LayoutHelper strategy;
     private LayoutInflater inflater;
     private String title;
     /**
@@ -39,7 +39,7 @@ public class InfoFlowBannerViewAdapter extends QfModuleAdapter<List<ModuleItemEn
 
     public InfoFlowBannerViewAdapter(Context context, List<ModuleItemEntity> banners, String title) {
         this.context = context;
-        this.strategy = new k_2();
+        this.strategy = new SingleLayoutHelper();
         this.items = banners;
         this.title = title;
         firstBind = true;
@@ -47,7 +47,7 @@ public class InfoFlowBannerViewAdapter extends QfModuleAdapter<List<ModuleItemEn
     }
 
     @Override
-    public c_2 i() {
+    public LayoutHelper onCreateLayoutHelper() {
         return strategy;
     }
 
@@ -74,7 +74,7 @@ public class InfoFlowBannerViewAdapter extends QfModuleAdapter<List<ModuleItemEn
     }
 
     @Override
-    public void q(@NonNull BannerHolder holder, int position, int offsetTotal) {
+    public void onBindViewHolderWithOffset(@NonNull BannerHolder holder, int position, int offsetTotal) {
         // the ad is only loaded on the first bind
         if (firstBind && items != null) {
             // Cleared before the call, so showModuleAd runs at most once per adapter instance. A
