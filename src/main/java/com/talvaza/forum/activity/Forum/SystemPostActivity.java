@@ -99,12 +99,12 @@ import app.core.base.common.AppConfig;
 import app.core.base.common.url.ApiUrls;
 import app.core.base.common.url.UrlConfig;
 import lib.app.core.emoji.entity.EmojiEntity;
-import app.core.base.event.CaptureEvent;
+import common.forum.core.event.CaptureEvent;
 import app.forum.core.event.LoginEvent;
 import app.core.base.event.RedPacketSentEvent;
 import app.core.base.event.RewardJumpEvent;
 import app.core.base.event.SortOptionEvent;
-import app.core.base.event.WebviewLoginEvent;
+import common.forum.core.event.WebviewLoginEvent;
 import app.core.base.event.forum.CloseEvent;
 import app.core.base.event.forum.CurrentPageEvent;
 import app.core.base.event.forum.FollowUserEvent;
@@ -117,38 +117,38 @@ import app.core.base.event.forum.RewardListEvent;
 import app.core.base.event.forum.ShowRewardEvent;
 import app.core.base.event.forum.TotalPageEvent;
 import app.core.base.event.gift.GiftSendEvent;
-import app.core.base.event.js.CustomShareEvent;
+import common.forum.core.event.js.CusShareEvent;
 import app.core.base.event.js.FullVideoSizeEvent;
 import app.core.base.event.js.JsNoticeEvent;
-import app.core.base.event.js.JsUploadEvent;
+import common.forum.core.event.js.JsUploadEvent;
 import app.core.base.event.js.JsUploadRequestEvent;
-import app.core.base.event.js.JumpBindMobileEvent;
+import common.forum.core.event.js.H5JumpBindMobileEvent;
 import app.core.base.event.js.JumpNewWebviewEvent;
-import app.core.base.event.js.OpenShareDialogEvent;
-import app.core.base.event.js.OpenShareEvent;
-import app.core.base.event.js.RefreshEvent;
-import app.core.base.event.js.SelectIdEvent;
-import app.core.base.event.js.SetHeaderEvent;
-import app.core.base.event.js.SetOutOpenEvent;
-import app.core.base.event.js.SetSharableEvent;
-import app.core.base.event.js.SetShareInfoEvent;
-import app.core.base.event.js.SetShareWordEvent;
-import app.core.base.event.js.ShareFailedEvent;
-import app.core.base.event.js.ShareSuccessEvent;
-import app.core.base.event.js.UploadForumCallbackEvent;
-import app.core.base.event.js.UploadPaiCallbackEvent;
+import common.forum.core.event.js.OpenShareDialogEvent;
+import common.forum.core.event.js.H5OpenShareEvent;
+import common.forum.core.event.js.H5RefreshEvent;
+import common.forum.core.event.js.SelectAddressEvent;
+import common.forum.core.event.js.H5SetTitleEvent;
+import common.forum.core.event.js.H5SetOutOpenEvent;
+import common.forum.core.event.js.H5SetSharableEvent;
+import common.forum.core.event.js.H5SetShareInfoEvent;
+import common.forum.core.event.js.H5SetShareWordEvent;
+import common.forum.core.event.js.H5ShareFailedEvent;
+import common.forum.core.event.js.H5ShareSuccessEvent;
+import common.forum.core.event.js.JumpPostThreadEvent;
+import common.forum.core.event.js.JumpPaiEvent;
 import app.pai.PaiRedPacketTarget;
 import app.pai.PaiSortOption;
 import app.core.base.event.packet.RedPacketPayEvent;
-import app.core.base.event.pay.PayResultEvent;
+import common.forum.core.event.pay.PayResultEvent;
 import app.core.base.event.pay.RedPacketListEvent;
 import app.core.base.event.reply.OpenReplyEditorEvent;
 import app.core.base.event.reply.ReplySuccessEvent;
 import app.core.base.event.reward.RewardResultEvent;
-import app.core.base.event.upload.UploadForumFailedEvent;
-import app.core.base.event.upload.UploadPaiFailedEvent;
-import app.core.base.event.upload.UploadPaiSuccessEvent;
-import app.core.base.event.upload.UploadPublishForumSuccessEvent;
+import common.forum.core.event.upload.UploadForumFailedEvent;
+import common.forum.core.event.upload.UploadPaiFailedEvent;
+import common.forum.core.event.upload.UploadPaiSuccessEvent;
+import common.forum.core.event.upload.UploadPublishForumSuccessEvent;
 import app.core.base.image.codec.BitmapBase64;
 import app.mime.OfflineH5Manager;
 import app.forum.core.manager.DiscoverViewStateManager;
@@ -1428,7 +1428,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(JumpBindMobileEvent event) {
+    public void onEvent(H5JumpBindMobileEvent event) {
         if (!jsTag.equals(event.getTag())) {
             return;
         }
@@ -1503,7 +1503,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(SelectIdEvent event) {
+    public void onEvent(SelectAddressEvent event) {
         if (!jsTag.equals(event.getTag())) {
             return;
         }
@@ -1761,7 +1761,7 @@ public class SystemPostActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void onEvent(final RefreshEvent event) {
+    public void onEvent(final H5RefreshEvent event) {
         if (!jsTag.equals(event.getTag())) {
             return;
         }
@@ -1770,7 +1770,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
 
-    public void onEvent(final OpenShareEvent event) {
+    public void onEvent(final H5OpenShareEvent event) {
         if (!event.getTag().equals(jsTag)) {
             return;
         }
@@ -1813,7 +1813,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final SetShareInfoEvent event) {
+    public void onEvent(final H5SetShareInfoEvent event) {
         if (!event.getTag().equals(jsTag)) {
             return;
         }
@@ -1831,7 +1831,7 @@ public class SystemPostActivity extends BaseActivity {
                         sharelink + ": sahreimg: " + shareImage + "; sharecontent: " + shareContent + "; fromNewJs: " + fromNewJs + "; shareFunctionName: " + shareFunctionName);
     }
 
-    public void onEvent(final ShareSuccessEvent event) {
+    public void onEvent(final H5ShareSuccessEvent event) {
         if (StringUtils.isEmpty(shareFunctionName)) return;
 
         if (webView != null) {
@@ -1852,7 +1852,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final ShareFailedEvent event) {
+    public void onEvent(final H5ShareFailedEvent event) {
         if (StringUtils.isEmpty(shareFunctionName)) return;
         if (webView != null) {
             webView.postDelayed(new Runnable() {
@@ -1868,7 +1868,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final SetHeaderEvent jumpInfoEvent) {
+    public void onEvent(final H5SetTitleEvent jumpInfoEvent) {
         if (!jumpInfoEvent.getTag().equals(jsTag)) {
             return;
         }
@@ -1883,7 +1883,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final SetSharableEvent setSharableEvent) {
+    public void onEvent(final H5SetSharableEvent setSharableEvent) {
         if (!setSharableEvent.getTag().equals(jsTag)) {
             return;
         }
@@ -1902,7 +1902,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final SetOutOpenEvent setOutOpenEvent) {
+    public void onEvent(final H5SetOutOpenEvent setOutOpenEvent) {
         if (!setOutOpenEvent.getTag().equals(jsTag)) {
             return;
         }
@@ -2058,7 +2058,7 @@ public class SystemPostActivity extends BaseActivity {
 
     }
 
-    public void onEvent(UploadPaiCallbackEvent event) {
+    public void onEvent(JumpPaiEvent event) {
         if (!jsTag.equals(event.getTag())) {
             return;
         }
@@ -2100,7 +2100,7 @@ public class SystemPostActivity extends BaseActivity {
         FunctionCallback.callBack(webView, 1, "", event.getCallbackName());
     }
 
-    public void onEvent(UploadForumCallbackEvent event) {
+    public void onEvent(JumpPostThreadEvent event) {
         if (!jsTag.equals(event.getTag())) {
             return;
         }
@@ -2159,7 +2159,7 @@ public class SystemPostActivity extends BaseActivity {
         MediaLauncher.handleVideoResult(this, intent);
     }
 
-    public void onEvent(SetShareWordEvent event) {
+    public void onEvent(H5SetShareWordEvent event) {
         if (!event.getTag().equals(jsTag)) {
             return;
         }
@@ -2209,7 +2209,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final CustomShareEvent event) {
+    public void onEvent(final CusShareEvent event) {
         List<CusShareEntity> listInfo = event.getList();
         shareDialog.setCustomShareList(listInfo);
         shareDialog.setWebView(webView);
