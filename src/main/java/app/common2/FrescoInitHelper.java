@@ -52,4 +52,9 @@ public class FrescoInitHelper {
         SdkInitializer.init(context);
     }
 
+
+    /** Whether a web page's SSL error asks the user (a dialog) instead of cancelling: sites abroad ask. */
+    public static boolean isShowSslDialog() {
+        return isSiteFromOversea();
+    }
 }

@@ -682,4 +682,9 @@ public class ImageUtil {
         return maxSize;
     }
 
+
+    /** Compresses srcPath into the app's temp folder at quality 80; returns the new path. */
+    public static String compressImage(String srcPath) {
+        return compressImage(srcPath, AppConstants.tempDir + System.currentTimeMillis() + AppConstants.imageExtension, 80);
+    }
 }

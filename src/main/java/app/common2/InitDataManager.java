@@ -660,4 +660,15 @@ public class InitDataManager {
     }
 
 
+
+    /** The domain the site's pages take the forum cookie on: the first allowed domain, or "". */
+    public synchronized String getCookieDomain() {
+        List<String> domains = getAllowDomains();
+        return domains == null || domains.isEmpty() ? "" : domains.get(0);
+    }
+
+    /** The signed-in user's forum cookie value ("" when signed out). */
+    public synchronized String getCookieValue() {
+        return UserManager.getInstance().getBbsCookieValue2();
+    }
 }

@@ -688,4 +688,18 @@ public class SessionNavigator {
         bundle.putBoolean("webview_from_mianze_notice", true);
         openLinkWithBundle(context, ConfigProvider.getInstance(context).getConfig().getOther_setting().getCopywriting().getService_provision_content(), bundle);
     }
+
+    /** Opens the camera screen in the given mode; its answer comes back to the activity for requestCode. */
+    public static void jumpToCamera(Activity activity, com.talvaza.forum.activity.publish.camera.CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
+        Intent intent = new Intent(activity, com.talvaza.forum.activity.publish.camera.CameraActivity.class);
+        intent.putExtra("camera_use_mode", mode);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Copies the share's link to the clipboard and says so. */
+    public static void copyShareLink(Context context, ShareEntity shareEntity) {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(android.content.ClipData.newPlainText("link", shareEntity.getLink()));
+        android.widget.Toast.makeText(context, "复制成功", android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

@@ -150,4 +150,14 @@ public class ApiNavigator {
             }
         }
     }
+
+    /** Opens the reward page for a thread: type is the reward kind, value what the page passed along. */
+    public static void openReward(Context context, Integer tid, int type, String value) {
+        QueryFactory.QueryBuilder builder = newQuery()
+                .appendInt(BELONG_TYPE_KEY, 1)
+                .appendInt(BELONG_ID_KEY, tid)
+                .appendInt(TYPE_KEY, type)
+                .appendString(EXTEND_ID_KEY, value);
+        launch(context, builder);
+    }
 }

@@ -33,4 +33,9 @@ public class PaiRedPacketTarget {
     public void setTargetType(SendPacketEntity.RedPacketTargetType value) {
         this.targetType = value;
     }
+
+    /** The red packet's target id: the second value the poster gives (held as amount). */
+    public int getTargetId() {
+        return this.amount;
+    }
 }

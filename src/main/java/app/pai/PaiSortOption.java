@@ -25,4 +25,15 @@ public class PaiSortOption {
     public void setAscending(boolean value) {
         this.ascending = value;
     }
+
+    private Integer tid;
+    private boolean like;
+
+    public void setTid(Integer value) {
+        this.tid = value;
+    }
+
+    public void setLike(boolean value) {
+        this.like = value;
+    }
 }

@@ -40,4 +40,13 @@ public interface ShareCallback {
 
     default void onCollectChanged(int isCollect) {
     }
+
+    default void onJumpPage() {
+    }
+
+    default void onFilterChanged(int filterType) {
+    }
+
+    default void onSortChanged(int sortType) {
+    }
 }

@@ -150,6 +150,11 @@ public class CustomWebview extends WebView {
                 }
 
                 @Override
+                public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                    webviewCallBack.onPageStarted(view, url, favicon);
+                }
+
+                @Override
                 public void onPageFinished(WebView view, String url) {
                     webviewCallBack.onPageFinished(view, url);
                 }

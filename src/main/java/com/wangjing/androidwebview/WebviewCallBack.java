@@ -12,6 +12,9 @@ import android.webkit.WebView;
  * want. Defaults: SSL errors cancel, JS alerts confirm.
  */
 public class WebviewCallBack {
+    public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+    }
+
     public void onPageFinished(WebView view, String url) {
     }
 

@@ -2,14 +2,14 @@ package app.core.base.event;
 
 /** Event posted on the app's bus (MyApplication.getBus()); fields as its listeners read them. */
 public class RedPacketSentEvent {
-    private int targetType;
+    private com.talvaza.forum.entity.packet.SendPacketEntity.RedPacketTargetType targetType;
     private int targetId;
 
-    public int getTargetType() {
+    public com.talvaza.forum.entity.packet.SendPacketEntity.RedPacketTargetType getTargetType() {
         return targetType;
     }
 
-    public void setTargetType(int targetType) {
+    public void setTargetType(com.talvaza.forum.entity.packet.SendPacketEntity.RedPacketTargetType targetType) {
         this.targetType = targetType;
     }
 

@@ -38,4 +38,14 @@ public class RedPacketJsEntity implements java.io.Serializable {
     public void setSource(String source) {
         this.source = source;
     }
+
+    private String scheme;
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
+    }
 }

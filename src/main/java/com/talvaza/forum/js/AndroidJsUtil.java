@@ -10,4 +10,14 @@ public class AndroidJsUtil {
     public static String getAndroidJs(Context context) {
         return "(function(){window.QF=window.QF||{};})();";
     }
+
+    /** Run before the others on a post page: gives each video in the page inline playback. */
+    public static String getAndroidVideoJs(Context context) {
+        return "(function(){var v=document.getElementsByTagName('video');for(var i=0;i<v.length;i++){v[i].setAttribute('playsinline','');}})();";
+    }
+
+    /** Run on a post page: makes the QFWap object the page's own scripts answer through. */
+    public static String getAndroidWapJs(Context context) {
+        return "(function(){window.QFWap=window.QFWap||{};})();";
+    }
 }

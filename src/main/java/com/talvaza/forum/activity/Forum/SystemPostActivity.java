@@ -60,7 +60,7 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.activity.Forum.adapter.Forum_Post_EmojiPagerAdapter;
 import com.talvaza.forum.activity.Forum.adapter.PostAlbumAdapter;
 import com.talvaza.forum.activity.LoginActivity;
-import com.talvaza.forum.activity.WebviewActivity;
+import com.talvaza.forum.webviewlibrary.SystemWebviewActivity;
 import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.activity.publish.camera.CameraConfig;
 import com.talvaza.forum.base.BaseActivity;
@@ -95,8 +95,8 @@ import app.network.api.PackageService;
 import app.network.api.UserApi;
 import app.forum.core.callback.BaseSettingCallback;
 import app.network.ApiNavigator;
-import app.core.base.common.AppConfig;
-import app.core.base.common.url.ApiUrls;
+import app.network.AppConstants;
+import com.talvaza.forum.base.retrofit.HostManager;
 import app.core.base.common.url.UrlConfig;
 import lib.app.core.emoji.entity.EmojiEntity;
 import common.forum.core.event.CaptureEvent;
@@ -128,7 +128,7 @@ import common.forum.core.event.js.OpenShareDialogEvent;
 import common.forum.core.event.js.H5OpenShareEvent;
 import common.forum.core.event.js.H5RefreshEvent;
 import common.forum.core.event.js.SelectAddressEvent;
-import common.forum.core.event.js.H5SetTitleEvent;
+import app.core.base.event.js.SetHeaderEvent;
 import common.forum.core.event.js.H5SetOutOpenEvent;
 import common.forum.core.event.js.H5SetSharableEvent;
 import common.forum.core.event.js.H5SetShareInfoEvent;
@@ -140,7 +140,7 @@ import common.forum.core.event.js.JumpPaiEvent;
 import app.pai.PaiRedPacketTarget;
 import app.pai.PaiSortOption;
 import app.core.base.event.packet.RedPacketPayEvent;
-import common.forum.core.event.pay.PayResultEvent;
+import app.core.base.event.pay.PayResultEvent;
 import app.core.base.event.pay.RedPacketListEvent;
 import app.core.base.event.reply.OpenReplyEditorEvent;
 import app.core.base.event.reply.ReplySuccessEvent;
@@ -155,12 +155,12 @@ import app.forum.core.manager.DiscoverViewStateManager;
 import app.common2.ContextUtils;
 import app.common2.FileUriUtils;
 import app.common2.FrescoInitHelper;
-import app.core.base.util.ImageUtils;
+import app.common2.ImageUtil;
 import app.common2.InitDataManager;
 import app.common2.SessionNavigator;
 import app.common2.MediaLauncher;
 import app.common2.NavigationUtils;
-import app.core.base.util.UmengUtils;
+import lib.app.core.util.UmengReporter;
 import app.core.base.widget.dialog.DialogStyleHelper;
 import app.share.dialog2.ImageLongClickHelper;
 import app.core.base.widget.dialog.PageJumpDialog;
@@ -444,7 +444,7 @@ public class SystemPostActivity extends BaseActivity {
         photoDialog = new PhotoDialog(mContext);
         photoDialog.setOnItemClickListener(new PhotoDialog.OnItemClickListener() {
             @Override
-            public void onCancelClick(View view) {
+            public void onCancel(View view) {
                 needResetFileCallback = false;
                 if (filePathCallback != null) {
                     filePathCallback.onReceiveValue(null);
@@ -454,7 +454,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onAlbumClick(View view) {
+            public void onAlbum(View view) {
                 needResetFileCallback = false;
                 Intent intent = new Intent(SystemPostActivity.this, PhotoActivity.class);
                 intent.putExtra("show_take_photo", false);
@@ -464,7 +464,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onCameraClick(View view) {
+            public void onCamera(View view) {
                 needResetFileCallback = false;
                 SessionNavigator.jumpToCamera(SystemPostActivity.this, CameraConfig.CAMERA_USE_MODE.PHOTO, 3);
                 photoDialog.dismiss();
@@ -745,7 +745,7 @@ public class SystemPostActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
 
         String userAgentString1 = settings.getUserAgentString();
-        final String userAgent = AppConfig.USER_AGENT;
+        final String userAgent = AppConstants.webUserAgent;
         settings.setUserAgentString(userAgentString1 + ";" + " " + userAgent);
 
 
@@ -813,7 +813,7 @@ public class SystemPostActivity extends BaseActivity {
                         } else if (url.startsWith(getString(R.string.app_name_pinyin))) {
                             NavigationUtils.openScheme(mContext, url, false);
                         } else if (url.startsWith("http") || url.startsWith("https")) {
-                            Intent intent = new Intent(mContext, WebviewActivity.class);
+                            Intent intent = new Intent(mContext, SystemWebviewActivity.class);
                             intent.putExtra("url", "" + url);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
@@ -916,7 +916,7 @@ public class SystemPostActivity extends BaseActivity {
                 if (htr.getType() == WebView.HitTestResult.IMAGE_TYPE ||
                         htr.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
 
-                    longClickHelper.showImageMenu(htr.getExtra());
+                    longClickHelper.showForUrl(htr.getExtra());
                 }
 
 
@@ -978,7 +978,7 @@ public class SystemPostActivity extends BaseActivity {
 
 
             Map<String, String> q = new HashMap<>();
-            q.put("screen-width", AppConfig.SCREEN_WIDTH);
+            q.put("screen-width", AppConstants.deviceInfo);
             RetrofitClient.getInstance().create(ForumApi.class).getThreadAdvanced(q, tid, currentPage, sortType, filterType, orderType, admin, replyId)
                     .enqueue(new QfCallback<BaseEntity<PostData>>() {
 
@@ -996,7 +996,7 @@ public class SystemPostActivity extends BaseActivity {
                                 if (webView == null) {
                                     return;
                                 }
-                                webView.loadDataWithBaseURL(ApiUrls.BASE_URL + "v5_0/", "" + entity.getData().getData(), "text/html", "utf-8", null);
+                                webView.loadDataWithBaseURL(HostManager.HOST + "v5_0/", "" + entity.getData().getData(), "text/html", "utf-8", null);
 
 
                                 Params params = entity.getData().getParams();
@@ -1390,7 +1390,7 @@ public class SystemPostActivity extends BaseActivity {
         umengContentDetailEntity.setUM_Key_Content_Type("帖子");
         umengContentDetailEntity.setUM_Key_Content_forum(String.valueOf(fid));
         umengContentDetailEntity.setUM_Key_Content_Video_Watch_Length(System.currentTimeMillis() - pageOpenTime);
-        UmengUtils.reportContentDetail(mContext, umengContentDetailEntity);
+        UmengReporter.reportContentDetail(mContext, umengContentDetailEntity);
     }
 
     @Override
@@ -1576,7 +1576,7 @@ public class SystemPostActivity extends BaseActivity {
 
         }
         final int followAction = follow;
-        RetrofitClient.getInstance().create(UserApi.class).followUser(authorId + "", follow).enqueue(new QfCallback<BaseEntity<String>>() {
+        RetrofitClient.getInstance().create(UserApi.class).follow(authorId + "", follow).enqueue(new QfCallback<BaseEntity<String>>() {
             @Override
             public void onAfter() {
 
@@ -1777,25 +1777,25 @@ public class SystemPostActivity extends BaseActivity {
         Logger.e("PostActivity", "QfH5_OpenShareEvent===>" + "platform: " + event.getPlatform());
 
 
-        ContextUtils shareUtils = new ContextUtils(mContext, getSupportFragmentManager(), tid + "", threadtitle + "", sharelink + "", shareContent + "",
+        ContextUtils shareUtils = new ContextUtils(mContext, tid + "", threadtitle + "", sharelink + "", shareContent + "",
                 shareImage + "", 0, shareFlag, wxParams, shareWord);
-        shareUtils.setBitmap(webView.getDrawingCache());
+        shareUtils.setShareBitmap(webView.getDrawingCache());
 
         switch (event.getPlatform()) {
             case 1:
-                shareUtils.shareQzone();
+                shareUtils.shareToQzone();
                 break;
             case 2:
-                shareUtils.shareQQ();
+                shareUtils.shareToQQ();
                 break;
             case 3:
-                shareUtils.shareWechat();
+                shareUtils.shareToWechatFriend();
                 break;
             case 4:
-                shareUtils.shareWechatMoments();
+                shareUtils.shareToWechatMoments();
                 break;
             case 5:
-                shareUtils.shareWeibo();
+                shareUtils.shareToWeibo();
                 break;
             case 6:
                 ShareEntity shareEntity = new ShareEntity(tid + "", threadtitle + "", sharelink + "", shareContent + "",
@@ -1819,9 +1819,9 @@ public class SystemPostActivity extends BaseActivity {
         }
         threadtitle = event.getTitle() + "";
         sharelink = event.getLink() + "";
-        shareImage = event.getImage() + "";
+        shareImage = event.getImageUrl() + "";
         shareContent = event.getContent() + "";
-        shareFlag = event.getShareFlag();
+        shareFlag = event.getShareType();
         direct = event.getDirect();
         fromNewJs = event.isFromNewJs();
         shareFunctionName = event.getFunctionName();
@@ -1868,7 +1868,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final H5SetTitleEvent jumpInfoEvent) {
+    public void onEvent(final SetHeaderEvent jumpInfoEvent) {
         if (!jumpInfoEvent.getTag().equals(jsTag)) {
             return;
         }
@@ -1892,12 +1892,12 @@ public class SystemPostActivity extends BaseActivity {
             Logger.e("webviewActivity", "QfH5_SetSharableEvent===>" + "hide");
 
             if (shareDialog != null) {
-                shareDialog.setShareHidden(true);
+                shareDialog.setHideSharePlat(true);
             }
         } else {
             Logger.e("webviewActivity", "QfH5_SetSharableEvent===>" + "show");
             if (shareDialog != null) {
-                shareDialog.setShareHidden(false);
+                shareDialog.setHideSharePlat(false);
             }
         }
     }
@@ -1912,13 +1912,13 @@ public class SystemPostActivity extends BaseActivity {
             Logger.e("webviewActivity", "QfH5_SetOutOpenEvent===>" + "hide");
 
             if (shareDialog != null) {
-                shareDialog.setOutOpenHidden(true);
+                shareDialog.setHideOpenInBrowser(true);
             }
 
         } else {
             Logger.e("webviewActivity", "QfH5_SetOutOpenEvent===>" + "show");
             if (shareDialog != null) {
-                shareDialog.setOutOpenHidden(false);
+                shareDialog.setHideOpenInBrowser(false);
             }
         }
     }
@@ -2142,7 +2142,7 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         Logger.e("webview", "收到JsUploadEvent==》" + event.getCallbackName());
-        FunctionCallback.callBack(webView, event.getType(), event.getData(), event.getCallbackName());
+        FunctionCallback.callBack(webView, event.getCode(), event.getData(), event.getCallbackName());
     }
 
     public void onEvent(final JsUploadRequestEvent event) {
@@ -2156,16 +2156,16 @@ public class SystemPostActivity extends BaseActivity {
         intent.putExtra("WEBVIEW_TAG", event.getTag());
         intent.putExtra("VIDEOPATH", event.getVideoPath());
         intent.putExtra("ISFROMJS", true);
-        MediaLauncher.handleVideoResult(this, intent);
+        MediaLauncher.launch(this, intent);
     }
 
     public void onEvent(H5SetShareWordEvent event) {
         if (!event.getTag().equals(jsTag)) {
             return;
         }
-        Logger.e("webview", "收到QfH5_SetShareWordEvent==》" + event.getWord() + "\n" + "JsCallbackName==>" + event.getCallbackName());
+        Logger.e("webview", "收到QfH5_SetShareWordEvent==》" + event.getShareWord() + "\n" + "JsCallbackName==>" + event.getCallbackName());
 
-        shareWord = event.getWord();
+        shareWord = event.getShareWord();
         shareWordCallback = event.getCallbackName();
         if (!TextUtils.isEmpty(shareWord)) {
             FunctionCallback.callBack(webView, 1, "", shareWordCallback);
@@ -2211,7 +2211,7 @@ public class SystemPostActivity extends BaseActivity {
 
     public void onEvent(final CusShareEvent event) {
         List<CusShareEntity> listInfo = event.getList();
-        shareDialog.setCustomShareList(listInfo);
+        shareDialog.setShareItems(listInfo);
         shareDialog.setWebView(webView);
     }
 
@@ -2377,7 +2377,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
         } else if (requestCode == 6321) {
-            MediaLauncher.handleVideoResult(this, data);
+            MediaLauncher.launch(this, data);
         }
         if (null == filePathCallback) {
             super.onActivityResult(requestCode, resultCode, data);
@@ -2389,7 +2389,7 @@ public class SystemPostActivity extends BaseActivity {
                 if (data != null) {
                     String filepath = data.getStringExtra("photo_path");
                     if (!filepath.equals("")) {
-                        Uri originalUri = FileUriUtils.fromFile(new File(filepath));
+                        Uri originalUri = FileUriUtils.toUri(new File(filepath));
                         results = new Uri[]{originalUri};
                     }
                 }
@@ -2398,8 +2398,8 @@ public class SystemPostActivity extends BaseActivity {
                 if (MyApplication.getmSeletedImg().size() > 0) {
                     String oriImgUrl = (String) MyApplication.getmSeletedImg().get(0);
                     if (!oriImgUrl.equals("")) {
-                        String imgUrl = ImageUtils.compressImage(oriImgUrl);
-                        Uri originalUri = FileUriUtils.fromFile(new File(imgUrl));
+                        String imgUrl = ImageUtil.compressImage(oriImgUrl);
+                        Uri originalUri = FileUriUtils.toUri(new File(imgUrl));
                         results = new Uri[]{originalUri};
                     }
                 }
@@ -2414,24 +2414,24 @@ public class SystemPostActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 ShareDialog.Builder builder = new ShareDialog.Builder(mContext, 0);
-                builder.setAdmin(InitDataManager.getInstance().getIsAdmin() != 0)
-                        .setShowDelete(canDelete == 1 && UserManager.getInstance().getUid() == authorId)
-                        .setShowEdit(!TextUtils.isEmpty(allowEditUrl))
-                        .setShowSendRedPacket(packageId <= 0 && UserManager.getInstance().getUid() == authorId && InitDataManager.getInstance().getOpenPay() == 1 && shareEnabled)
-                        .setHasRedPacket(packageId > 0);
+                builder.setManager(InitDataManager.getInstance().getIsAdmin() != 0)
+                        .setHasDelete(canDelete == 1 && UserManager.getInstance().getUid() == authorId)
+                        .setHasEdit(!TextUtils.isEmpty(allowEditUrl))
+                        .setHasAddSharePacket(packageId <= 0 && UserManager.getInstance().getUid() == authorId && InitDataManager.getInstance().getOpenPay() == 1 && shareEnabled)
+                        .setHasPacketRecord(packageId > 0);
 
                 shareDialog = builder.build();
                 shareDialog.setWebView(webView);
-                shareDialog.setShareCallback(new ShareCallback() {
+                shareDialog.setCallBack(new ShareCallback() {
                     @Override
                     public void onDeleteSuccess() {
-                        super.onDeleteSuccess();
+                        ShareCallback.super.onDeleteSuccess();
                         finish();
                     }
 
                     @Override
                     public void onJumpPage() {
-                        super.onJumpPage();
+                        ShareCallback.super.onJumpPage();
                         pageJumpDialog.getPageInput().setText(null);
                         String pages = "当前" + currentPage + "/" + totalPages + "页";
                         pageJumpDialog.getPageTip().setText(pages);
@@ -2441,7 +2441,7 @@ public class SystemPostActivity extends BaseActivity {
 
                     @Override
                     public void onFilterChanged(int filterTypeTemp) {
-                        super.onFilterChanged(filterTypeTemp);
+                        ShareCallback.super.onFilterChanged(filterTypeTemp);
                         filterType = filterTypeTemp;
                         if (filterType == 1) {
                             orderType = 2;
@@ -2452,7 +2452,7 @@ public class SystemPostActivity extends BaseActivity {
 
                     @Override
                     public void onRefresh() {
-                        super.onRefresh();
+                        ShareCallback.super.onRefresh();
 
                         resetPageState();
                         saveViewState();
@@ -2463,7 +2463,7 @@ public class SystemPostActivity extends BaseActivity {
 
                     @Override
                     public void onSortChanged(int sort) {
-                        super.onSortChanged(sort);
+                        ShareCallback.super.onSortChanged(sort);
                         sortType = sort;
                         currentPage = 1;
 
@@ -2472,7 +2472,7 @@ public class SystemPostActivity extends BaseActivity {
 
                     @Override
                     public void onCollectChanged(int isSuc) {
-                        super.onCollectChanged(isSuc);
+                        ShareCallback.super.onCollectChanged(isSuc);
                         isFavorite = isSuc;
                         if (isFavorite == 1) {
                             imvCollect.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_forum_collection_selected), ConfigHelper.getColorMainInt(mContext)));
@@ -2540,7 +2540,7 @@ public class SystemPostActivity extends BaseActivity {
                     allowEditUrl + "", isFavorite, authorId, sortType == 1, filterType == 0, null);
             forumViewHolder_temp.settTitle(threadtitle);
 
-            shareDialog.show(shareEntity, forumViewHolder_temp, webView.getDrawingCache());
+            shareDialog.showShareDialog(shareEntity, forumViewHolder_temp, webView.getDrawingCache());
         } catch (Exception e) {
             e.printStackTrace();
 

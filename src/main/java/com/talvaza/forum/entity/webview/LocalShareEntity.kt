@@ -37,4 +37,21 @@ class LocalShareEntity(var link: String?, var shareWord: String?) : java.io.Seri
         this.redPacketStatus = redPacketStatus
         this.isCollect = isCollect
     }
+
+    /** The thread's title, shown by the share sheet's thread actions. */
+    var tTitle: String? = null
+        @JvmName("gettTitle") get
+        @JvmName("settTitle") set
+
+    constructor(
+        tid: String?, link: String?, from: Int, fid: Int, redPacketId: Int, redPacketStatus: Int,
+        allowEditUrl: String?, isCollect: Int, authorId: Int, isViewMaster: Boolean, isOrderDesc: Boolean,
+        shareWord: String?
+    ) : this(tid, link, from, redPacketId, redPacketStatus, isCollect, shareWord) {
+        this.fid = fid.toString()
+        this.allowEditUrl = allowEditUrl
+        this.authorId = authorId
+        this.isViewMaster = isViewMaster
+        this.isOrderDesc = isOrderDesc
+    }
 }

@@ -74,4 +74,14 @@ public class UmengContentDetailEntity {
     public void setUM_Key_Content_Video_Watch_Length(long v) {
         UM_Key_Content_Video_Watch_Length = v;
     }
+
+    private String UM_Key_Content_forum;
+
+    public String getUM_Key_Content_forum() {
+        return UM_Key_Content_forum;
+    }
+
+    public void setUM_Key_Content_forum(String v) {
+        this.UM_Key_Content_forum = v;
+    }
 }
