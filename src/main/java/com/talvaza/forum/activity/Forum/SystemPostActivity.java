@@ -1654,7 +1654,7 @@ public class SystemPostActivity extends BaseActivity {
 
                 }
             }
-            String url = "javascript:client_comment_user(" + JSON.toJSONString(newReplyTargetId + "") + "," + JSON.toJSONString(UserManager.getInstance().getFaceUrl() + "") + "," + JSON.toJSONString(UserManager.getInstance().getUserName() + "") + "," + escapedReply + ")";
+            String url = "javascript:client_comment_user(" + JSON.toJSONString(newReplyTargetId + "") + "," + JSON.toJSONString(UserManager.getInstance().getFaceUrl() + "") + "," + JSON.toJSONString(UserManager.getInstance().getUserName() + "") + ",'" + escapedReply + "')";
             Logger.e("ForumReplySuccessEvent", "url: " + url);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 

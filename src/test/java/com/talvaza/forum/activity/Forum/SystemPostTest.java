@@ -22,12 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
+import app.core.base.event.forum.ForumReplySuccessEvent;
+import app.share.dialog2.ShareDialog;
+import com.talvaza.forum.MyApplication;
 import app.base.db.DbInitializer;
 import app.user.UserManager;
 import server.ForumServer;
@@ -109,5 +113,33 @@ public class SystemPostTest {
         SystemPostActivity post = Robolectric.buildActivity(SystemPostActivity.class, intent).setup().get();
         await(() -> shown(post).contains("New bridge opens on Monday"));
         assertTrue(shown(post), shown(post).contains("New bridge opens on Monday"));
+    }
+
+    private SystemPostActivity open() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemPostActivity.class);
+        intent.putExtra("tid", "3");
+        SystemPostActivity post = Robolectric.buildActivity(SystemPostActivity.class, intent).setup().get();
+        await(() -> shown(post).contains("New bridge opens on Monday"));
+        return post;
+    }
+
+    @Test
+    public void firstShareTapShowsTheShareSheet() throws InterruptedException {
+        SystemPostActivity post = open();
+        post.findViewById(R.id.icon_share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void postedReplyIsHandedToThePageAsAString() throws InterruptedException {
+        SystemPostActivity post = open();
+        ForumReplySuccessEvent event = new ForumReplySuccessEvent();
+        event.setTid("3");
+        event.setContent("it's open");
+        MyApplication.getBus().post(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(post.webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.endsWith(",'it\\'s open')"));
     }
 }
