@@ -11,7 +11,13 @@ public final class StartRoutes {
         s.route("init/start", req -> ForumServer.ok(store.value("start_config")));
         s.route("init/start_ad", req -> ForumServer.ok(store.value("start_ads")));
         s.route("init/share-words", req -> ForumServer.ok(store.value("share_words")));
-        s.route("init/index", req -> ForumServer.ok(store.value("init_index")));
+        s.route("init/index", req -> {
+            // The search page lives on this server, whose port is known only once it runs.
+            com.alibaba.fastjson.JSONObject index = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSON.toJSON(store.value("init_index"));
+            index = (com.alibaba.fastjson.JSONObject) index.clone();
+            index.put("search_url", s.url() + "wap/search");
+            return ForumServer.ok(index);
+        });
         s.route("init/off-line", req -> ForumServer.ok(store.value("offline_h5")));
         s.route("init/about", req -> ForumServer.ok(store.value("about")));
     }

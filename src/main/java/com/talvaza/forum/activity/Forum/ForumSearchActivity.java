@@ -85,38 +85,38 @@ import app.common2.UserAgentUtils;
 import app.common2.NavigationUtils;
 import app.common2.PermissionHelper;
 import app.common2.MediaLauncher;
-import core.app.forum.event.WebviewLoginEvent;
+import common.forum.core.event.WebviewLoginEvent;
 import app.forum.core.event.LoginEvent;
-import core.app.forum.event.CaptureEvent;
-import app.chat.ChatNotice;
-import app.chat.RedPacketBatch;
-import core.app.forum.event.webview.PageTagEvent;
-import core.app.forum.event.webview.AudioFocusListener;
-import core.app.forum.event.webview.ChatLoginHelper;
-import core.app.forum.event.webview.JumpBindMobileEvent;
-import core.app.forum.event.webview.CameraModes;
-import core.app.forum.event.webview.OpenShareEvent;
-import core.app.forum.event.webview.RefreshEvent;
-import core.app.forum.event.webview.DeviceUtil;
-import core.app.forum.event.webview.SetSharableEvent;
-import core.app.forum.event.webview.FileUtil;
-import core.app.forum.event.webview.PageStateEvent;
-import core.app.forum.event.webview.ShareFailedEvent;
-import core.app.forum.event.webview.ShareSuccessEvent;
-import core.app.forum.event.webview.IdResultEvent;
-import core.app.forum.event.webview.PaiCallbackEvent;
-import core.app.forum.event.webview.JsUploadEvent;
-import core.app.forum.event.webview.JsUploadRequestEvent;
-import core.app.forum.event.webview.CustomShareEvent;
-import core.app.forum.event.webview.extra.H5JumpEvent;
-import core.app.forum.event.webview.extra.ShareArgs;
-import core.app.forum.event.webview.extra.LocationRequestEvent;
-import core.app.forum.event.reward.RewardEvent;
-import core.app.forum.event.upload.UploadPaiSuccessEvent;
-import core.app.forum.event.upload.UploadPaiFailedEvent;
-import core.app.forum.event.upload.UploadForumFailedEvent;
-import core.app.forum.event.upload.UploadPublishForumSuccessEvent;
-import app.gift.GiftRecord;
+import common.forum.core.event.CaptureEvent;
+import common.forum.core.event.pay.PayResultEvent;
+import app.core.base.event.pay.RedPacketListEvent;
+import app.core.base.event.js.PageTagEvent;
+import common.forum.core.event.js.JumpPostThreadEvent;
+import app.core.base.event.js.ChatLoginEvent;
+import common.forum.core.event.js.H5JumpBindMobileEvent;
+import common.forum.core.event.js.OpenShareDialogEvent;
+import common.forum.core.event.js.H5OpenShareEvent;
+import common.forum.core.event.js.H5RefreshEvent;
+import common.forum.core.event.js.H5SetOutOpenEvent;
+import common.forum.core.event.js.H5SetSharableEvent;
+import common.forum.core.event.js.H5SetShareInfoEvent;
+import app.core.base.event.js.PageStateEvent;
+import common.forum.core.event.js.H5ShareFailedEvent;
+import common.forum.core.event.js.H5ShareSuccessEvent;
+import common.forum.core.event.js.SelectAddressEvent;
+import common.forum.core.event.js.JumpPaiEvent;
+import common.forum.core.event.js.JsUploadEvent;
+import app.core.base.event.js.JsUploadRequestEvent;
+import common.forum.core.event.js.CusShareEvent;
+import app.core.base.event.js.H5JumpEvent;
+import common.forum.core.event.js.system.ShareArgs;
+import common.forum.core.event.js.system.GetLocationEvent;
+import common.forum.core.event.reward.RewardEvent;
+import common.forum.core.event.upload.UploadPaiSuccessEvent;
+import common.forum.core.event.upload.UploadPaiFailedEvent;
+import common.forum.core.event.upload.UploadForumFailedEvent;
+import common.forum.core.event.upload.UploadPublishForumSuccessEvent;
+import app.core.base.event.gift.GiftSendEvent;
 import app.common2.LocationHelper;
 import core.app.forum.net.helper.NetworkUtils;
 import app.forum.core.callback.BaseSettingCallback;
@@ -955,7 +955,7 @@ public class ForumSearchActivity extends BaseActivity {
         super.onStop();
     }
 
-    public void onEvent(RefreshEvent event) {
+    public void onEvent(H5RefreshEvent event) {
         Logger.e("onEvent", "收到QfH5_RefreshEvent");
         if (!pageTag.equals(event.getTag()))
             return;
@@ -967,23 +967,23 @@ public class ForumSearchActivity extends BaseActivity {
             return;
     }
 
-    public void onEvent(final ChatNotice event) {
+    public void onEvent(final PayResultEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
 
         if (pendingOrderId == event.getOrderId()) {
             //支付
-            if (event.getResultCode() == 9000) {
+            if (event.getCode() == 9000) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("order_id", event.getOrderId());
                 jsonObject.put("cash", pendingCash);
                 jsonObject.put("gold", 0);
                 jsonObject.put("desc", pendingDesc);
-                FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+                FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
             } else {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("error", event.getErrorMessage());
-                FunctionCallback.callBack(system_webview, event.getResultCode(), jsonObject.toString(), event.getFunctionName());
+                FunctionCallback.callBack(system_webview, event.getCode(), jsonObject.toString(), event.getCallbackName());
             }
             pendingOrderId = 0;
             pendingDesc = "";
@@ -1039,7 +1039,7 @@ public class ForumSearchActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(JumpBindMobileEvent event) {
+    public void onEvent(H5JumpBindMobileEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
         JSONObject userObject = new JSONObject();
@@ -1086,12 +1086,12 @@ public class ForumSearchActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(IdResultEvent event) {
+    public void onEvent(SelectAddressEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", event.getId());
-        FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+        FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
     }
 
     public void onEvent(UploadPaiSuccessEvent event) {
@@ -1118,13 +1118,13 @@ public class ForumSearchActivity extends BaseActivity {
         Logger.e("UploadPaiFailedEvent", "本地圈发布失败");
     }
 
-    public void onEvent(PaiCallbackEvent event) {
+    public void onEvent(JumpPaiEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
         paiCallbackName = event.getFunctionName();
     }
 
-    public void onEvent(FileUtil event) {
+    public void onEvent(H5SetShareInfoEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
         shareTitle = "" + event.getTitle();
@@ -1145,7 +1145,7 @@ public class ForumSearchActivity extends BaseActivity {
         Logger.e("QfH5_SetShareInfoEvent", "title: " + shareTitle + "; shareImageUrl: " + shareImageUrl + "; shareLink: " + shareLink + "; content: " + shareContent);
     }
 
-    public void onEvent(ChatLoginHelper event) {
+    public void onEvent(ChatLoginEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
     }
@@ -1155,11 +1155,11 @@ public class ForumSearchActivity extends BaseActivity {
             return;
     }
 
-    public void onEvent(final RedPacketBatch batch) {
+    public void onEvent(final RedPacketListEvent batch) {
 
         try {
-            List<RedPacketJsEntity> res = batch.getRedPackets();
-            FunctionCallback.callBack(system_webview, 0, JSON.toJSON(res).toString(), batch.getFunctionName());
+            List<RedPacketJsEntity> res = batch.getList();
+            FunctionCallback.callBack(system_webview, 0, JSON.toJSON(res).toString(), batch.getCallbackName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1171,7 +1171,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(OpenShareEvent event) {
+    public void onEvent(H5OpenShareEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
         Logger.e("webviewActivity", "QfH5_OpenShareEvent===>platform: " + event.getPlatform());
@@ -1235,7 +1235,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(CameraModes event) {
+    public void onEvent(OpenShareDialogEvent event) {
 
         if (!event.getTag().equals(pageTag)) {
             return;
@@ -1268,7 +1268,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(DeviceUtil event) {
+    public void onEvent(H5SetOutOpenEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
         Logger.e("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getHide());
@@ -1290,7 +1290,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(SetSharableEvent event) {
+    public void onEvent(H5SetSharableEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
         Logger.e("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getHide());
@@ -1323,7 +1323,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(ShareSuccessEvent event) {
+    public void onEvent(H5ShareSuccessEvent event) {
 
         if (StringUtils.isEmpty(shareCallbackName))
             return;
@@ -1353,7 +1353,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(ShareFailedEvent event) {
+    public void onEvent(H5ShareFailedEvent event) {
         if (StringUtils.isEmpty(shareCallbackName))
             return;
         if (system_webview != null) {
@@ -1382,7 +1382,7 @@ public class ForumSearchActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(LocationRequestEvent event) {
+    public void onEvent(GetLocationEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
         boolean enable = PermissionHelper.checkGpsPermission(this);
@@ -1429,26 +1429,26 @@ public class ForumSearchActivity extends BaseActivity {
     }
 
 
-    public void onEvent(GiftRecord event) {
+    public void onEvent(GiftSendEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
         JSONObject jsonObject = new JSONObject();
-        if (event.getStatus() == 1) {
+        if (event.getResult() == 1) {
             jsonObject.put("order_id", event.getOrderId());
             jsonObject.put("name", event.getGift().getGiftName());
             jsonObject.put("num", event.getGift().getGiftCount());
-            FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
             Logger.d("赠送礼物成功");
         } else {
-            FunctionCallback.callBack(system_webview, 0, jsonObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 0, jsonObject.toString(), event.getCallbackName());
             Logger.d("赠送礼物失败");
         }
     }
 
-    public void onEvent(AudioFocusListener event) {
+    public void onEvent(JumpPostThreadEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
-        publishCallbackName = event.getFunctionName();
+        publishCallbackName = event.getCallbackName();
     }
 
     public void onEvent(JsUploadEvent event) {
@@ -1494,7 +1494,7 @@ public class ForumSearchActivity extends BaseActivity {
     /**
      * 自定义分享
      */
-    public void onEvent(CustomShareEvent event) {
+    public void onEvent(CusShareEvent event) {
         List<CusShareEntity> cusShareEntities = event.getShareItems();
         shareDialog.setShareItems(cusShareEntities);
         shareDialog.setWebView(system_webview);
