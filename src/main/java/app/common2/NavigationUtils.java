@@ -444,4 +444,11 @@ public class NavigationUtils {
 
     static void bindPhone(Context context) {
     }
+
+    /** Whether any network is connected. */
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }

@@ -118,7 +118,7 @@ import common.forum.core.event.upload.UploadForumFailedEvent;
 import common.forum.core.event.upload.UploadPublishForumSuccessEvent;
 import app.core.base.event.gift.GiftSendEvent;
 import app.common2.LocationHelper;
-import core.app.forum.net.helper.NetworkUtils;
+
 import app.forum.core.callback.BaseSettingCallback;
 import app.share.dialog.ShareCallback;
 import app.share.dialog2.ShareDialog;
@@ -679,7 +679,7 @@ public class ForumSearchActivity extends BaseActivity {
 
     private void performSearch(final String keyword) {
         StatisticsManager.getInstance().recordSearch(String.valueOf(UserManager.getInstance().getUid()), keyword);
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NavigationUtils.isNetworkConnected(this)) {
             mLoadingView.showFailed(true, 9999);
             mLoadingView.setBackgroundColor(getResources().getColor(R.color.white));
             mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -777,7 +777,7 @@ public class ForumSearchActivity extends BaseActivity {
 
     public void initFileChooseDialog() {
         photoDialog = new PhotoDialog(mContext);
-        photoDialog.setOnPhotoDialogClickListener(new PhotoDialog.OnPhotoDialogClickListener() {
+        photoDialog.setOnItemClickListener(new PhotoDialog.OnItemClickListener() {
             @Override
             public void onCancel(View view) {
 
@@ -839,7 +839,7 @@ public class ForumSearchActivity extends BaseActivity {
             fileUploadCallback = null;
             return;
         } else if (requestCode == 6321) {
-            MediaLauncher.handleIntent(this, data);
+            MediaLauncher.launch(this, data);
             return;
         }
 
@@ -865,7 +865,7 @@ public class ForumSearchActivity extends BaseActivity {
                 if (MyApplication.getmSeletedImg().size() > 0) {
                     String path = MyApplication.getmSeletedImg().get(0);
                     if (!path.equals("")) {
-                        path = FilePathUtils2.convertPath(path);
+                        path = FilePathUtils2.getOutputPath(path);
                         File file = new File(path);
                         Uri value = FileUriUtils.toUri(file);
                         result = new Uri[]{value};
@@ -914,10 +914,10 @@ public class ForumSearchActivity extends BaseActivity {
                 openUrl(system_webview.getUrl());
                 Logger.e("onEvent", "执行完了刷新reload");
             } else {// 仅执行js
-                if (!TextUtils.isEmpty(event.getFunctionName())) {
+                if (!TextUtils.isEmpty(event.getCallbackName())) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("error", "登录失败");
-                    String javaScriptUrl = "javascript:" + event.getFunctionName() + "(0," + jsonObject.toString() + ");";
+                    String javaScriptUrl = "javascript:" + event.getCallbackName() + "(0," + jsonObject.toString() + ");";
                     system_webview.loadUrl(javaScriptUrl);
                 }
             }
@@ -989,7 +989,7 @@ public class ForumSearchActivity extends BaseActivity {
             pendingDesc = "";
             pendingCash = 0;
         } else {
-            if (event.getResultCode() == 9000) { // 支付成功
+            if (event.getCode() == 9000) { // 支付成功
                 locationHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -997,13 +997,13 @@ public class ForumSearchActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("order_id", event.getOrderId());
 
-                        FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+                        FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
                     }
                 }, 200);
             } else { // 支付失败
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("error", event.getErrorMessage());
-                FunctionCallback.callBack(system_webview, event.getResultCode(), jsonObject.toString(), event.getFunctionName());
+                FunctionCallback.callBack(system_webview, event.getCode(), jsonObject.toString(), event.getCallbackName());
             }
         }
 
@@ -1031,11 +1031,11 @@ public class ForumSearchActivity extends BaseActivity {
         if (!event.getContent().equals("qianfan##1024")) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("content", event.getContent());
-            FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
         } else {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("error", "取消了扫一扫");
-            FunctionCallback.callBack(system_webview, 2, jsonObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 2, jsonObject.toString(), event.getCallbackName());
         }
     }
 
@@ -1055,11 +1055,11 @@ public class ForumSearchActivity extends BaseActivity {
             userObject.put("face", avtar + "");
             userObject.put("deviceid", deviceid + "");
             userObject.put("phone", phone + "");
-            FunctionCallback.callBack(system_webview, 1, userObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 1, userObject.toString(), event.getCallbackName());
             openUrl(system_webview.getUrl());
         } else {
             userObject.put("error", "绑定手机失败");
-            FunctionCallback.callBack(system_webview, 0, userObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 0, userObject.toString(), event.getCallbackName());
             Logger.e("QfH5_JumpBindMobileEvent", "bind fail");
         }
     }
@@ -1067,21 +1067,21 @@ public class ForumSearchActivity extends BaseActivity {
     public void onEvent(RewardEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
-        if (event.getFromType() == 3) {
-            if (event.getStatus() == 1) {
+        if (event.getType() == 3) {
+            if (event.getResult() == 1) {
                 if (event.getPayType() == 4) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("rewardstep", event.getAmount());
-                    FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+                    FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
                 } else if (event.getPayType() == 3) {
                     pendingOrderId = event.getOrderId();
                     pendingCash = event.getAmount();
-                    pendingDesc = event.getDescription();
+                    pendingDesc = event.getDesc();
                 }
-            } else if (event.getStatus() == 2) {
+            } else if (event.getResult() == 2) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("error", "" + event.getErrorMessage());
-                FunctionCallback.callBack(system_webview, 2, jsonObject.toString(), event.getFunctionName());
+                jsonObject.put("error", "" + event.getError());
+                FunctionCallback.callBack(system_webview, 2, jsonObject.toString(), event.getCallbackName());
             }
         }
     }
@@ -1121,7 +1121,7 @@ public class ForumSearchActivity extends BaseActivity {
     public void onEvent(JumpPaiEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
-        paiCallbackName = event.getFunctionName();
+        paiCallbackName = event.getCallbackName();
     }
 
     public void onEvent(H5SetShareInfoEvent event) {
@@ -1131,9 +1131,9 @@ public class ForumSearchActivity extends BaseActivity {
         shareImageUrl = "" + event.getImageUrl();
         shareLink = "" + event.getLink();
         shareContent = "" + event.getContent();
-        shareEnabled = event.isShareEnabled();
+        shareEnabled = event.isEnable();
         shareCallbackName = event.getFunctionName();
-        shareType = event.getType();
+        shareType = event.getShareType();
         if (!TextUtils.isEmpty(event.getUrl())
                 && !event.getUrl().equals("null")
                 && !event.getUrl().equals("undefined")) {
@@ -1180,24 +1180,24 @@ public class ForumSearchActivity extends BaseActivity {
         // 初始化ShareHelper
         ContextUtils shareHelper = new ContextUtils(mContext, "0", "" + shareTitle, "" + shareLink, "" + shareContent, "" + shareImageUrl, 3, shareType, shareParams, null);
         if (null == shareThumbnail) {
-            shareThumbnail = FilePathUtils2.captureWebView(system_webview);
+            shareThumbnail = FilePathUtils2.viewToBitmap(system_webview);
         }
         shareHelper.setShareBitmap(shareThumbnail);
         switch (event.getPlatform()) {
             case 1:
-                shareHelper.shareToFirstPlatform();
+                shareHelper.shareToQzone();
                 break;
             case 2:
-                shareHelper.shareToSecondPlatform();
+                shareHelper.shareToQQ();
                 break;
             case 3:
-                shareHelper.shareToThirdPlatform();
+                shareHelper.shareToWechatFriend();
                 break;
             case 4:
-                shareHelper.shareToFourthPlatform();
+                shareHelper.shareToWechatMoments();
                 break;
             case 5:
-                shareHelper.shareToFifthPlatform();
+                shareHelper.shareToWeibo();
                 break;
             case 6:
                 ShareEntity shareEntity = new ShareEntity("0", "" + shareTitle, "" + shareLink, "" + shareContent, "" + shareImageUrl, 3, shareType, shareUrl);
@@ -1223,7 +1223,7 @@ public class ForumSearchActivity extends BaseActivity {
         if (StringUtils.isEmpty(shareContent)) shareContent = "搜索";
         if (StringUtils.isEmpty(shareImageUrl)) shareImageUrl = "";
         if (null == shareThumbnail) {
-            shareThumbnail = FilePathUtils2.captureWebView(system_webview);
+            shareThumbnail = FilePathUtils2.viewToBitmap(system_webview);
         }
         if (StringUtils.isEmpty(shareUrl) || "undefined".equals(shareUrl)) {
             shareUrl = "" + system_webview.getUrl();
@@ -1454,8 +1454,8 @@ public class ForumSearchActivity extends BaseActivity {
     public void onEvent(JsUploadEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
-        Logger.e("webview", "收到JsUploadEvent==》" + event.getFunctionName());
-        FunctionCallback.callBack(system_webview, event.getCode(), event.getData(), event.getFunctionName());
+        Logger.e("webview", "收到JsUploadEvent==》" + event.getCallbackName());
+        FunctionCallback.callBack(system_webview, event.getCode(), event.getData(), event.getCallbackName());
     }
 
     public void onEvent(JsUploadRequestEvent event) {
@@ -1469,11 +1469,11 @@ public class ForumSearchActivity extends BaseActivity {
         intent.putExtra("WEBVIEW_TAG", event.getTag());
         intent.putExtra("VIDEOPATH", event.getVideoPath());
         intent.putExtra("ISFROMJS", true);
-        MediaLauncher.handleIntent(this, intent);
+        MediaLauncher.launch(this, intent);
     }
 
     public void onEvent(final ShareArgs args) {
-        ThirdPartyLogin.requestAuth(args, new ThirdPartyLogin.LoginCallback() {
+        ThirdPartyLogin.login(args, new ThirdPartyLogin.LoginCallback() {
             @Override
             public void onFailure(String error) {
                 Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
@@ -1485,7 +1485,7 @@ public class ForumSearchActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("unionid", unionid);
                 jsonObject.put("openid", openid);
-                FunctionCallback.callBack(system_webview, 1, jsonObject.toJSONString(), args.getFunctionName());
+                FunctionCallback.callBack(system_webview, 1, jsonObject.toJSONString(), args.getCallbackName());
             }
         });
 
@@ -1495,7 +1495,7 @@ public class ForumSearchActivity extends BaseActivity {
      * 自定义分享
      */
     public void onEvent(CusShareEvent event) {
-        List<CusShareEntity> cusShareEntities = event.getShareItems();
+        List<CusShareEntity> cusShareEntities = event.getList();
         shareDialog.setShareItems(cusShareEntities);
         shareDialog.setWebView(system_webview);
     }

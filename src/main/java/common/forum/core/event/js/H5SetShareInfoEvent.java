@@ -122,4 +122,15 @@ public class H5SetShareInfoEvent {
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
+
+    /** The page the share points at, when the page names one. */
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }
