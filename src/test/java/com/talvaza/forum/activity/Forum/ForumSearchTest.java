@@ -1,0 +1,70 @@
+package com.talvaza.forum.activity.Forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.wangjing.dbhelper.model.SearchHistoryItemEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.base.data.DbManager;
+import server.ForumServer;
+
+/** J14: a keyword searched opens the server's search page and is kept in the search history, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumSearchTest {
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void search(ForumSearchActivity screen, String keyword) {
+        ((EditText) screen.findViewById(R.id.et_search)).setText(keyword);
+        screen.findViewById(R.id.tv_search).performClick();
+    }
+
+    @Test
+    public void searchOpensTheServersResultPageAndKeepsHistory() throws InterruptedException {
+        ForumSearchActivity screen = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
+        search(screen, "bridge");
+        String expected = ForumServer.get().url() + "wap/search?keyword=bridge";
+        await(() -> expected.equals(shadowOf(screen.system_webview).getLastLoadedUrl()));
+        assertEquals(expected, shadowOf(screen.system_webview).getLastLoadedUrl());
+
+        search(screen, "rules");
+        List<SearchHistoryItemEntity> history = DbManager.getInstance().getSearchHistoryQuery().list();
+        assertEquals("rules", history.get(history.size() - 1).getKeyword());
+
+        ForumSearchActivity again = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
+        RecyclerView shown = again.recyclerView;
+        shown.measure(0, 0);
+        shown.layout(0, 0, 480, 800);
+        TextView first = shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_keyword);
+        assertEquals("rules", first.getText().toString());
+    }
+}
