@@ -669,6 +669,7 @@ public class ForumSearchActivity extends BaseActivity {
         List<SearchHistoryItemEntity> searchHistoryItemEntities = loadSearchHistory();
         if (searchHistoryItemEntities.size() >= 10) {
             historyAdapter.removeItem(9);
+            DbManager.getInstance().getSearchHistoryQuery().where(SearchHistoryItemEntityDao.Properties.Id.eq(searchHistoryItemEntities.get(searchHistoryItemEntities.size() - 1).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         SearchHistoryItemEntity newItem = new SearchHistoryItemEntity();
         newItem.setKeyword(keyword);

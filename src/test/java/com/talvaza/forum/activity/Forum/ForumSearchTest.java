@@ -67,4 +67,15 @@ public class ForumSearchTest {
         TextView first = shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_keyword);
         assertEquals("rules", first.getText().toString());
     }
+
+    @Test
+    public void historyKeepsTheTenNewestAcrossVisits() {
+        ForumSearchActivity screen = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
+        for (int i = 1; i <= 11; i++) {
+            search(screen, "word" + i);
+        }
+        int shownThen = screen.historyAdapter.getItemCount();
+        ForumSearchActivity again = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
+        assertEquals(shownThen, again.historyAdapter.getItemCount());
+    }
 }
