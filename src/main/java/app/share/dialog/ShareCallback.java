@@ -49,4 +49,7 @@ public interface ShareCallback {
 
     default void onSortChanged(int sortType) {
     }
+
+    default void onDeleteClick() {
+    }
 }

@@ -26,6 +26,8 @@ class LocalShareEntity(var link: String?, var shareWord: String?) : java.io.Seri
     var videoUrl: String? = null
     var remarkName: String? = null
     var otherName: String? = null
+    @set:JvmName("settTitle")
+    var tTitle: String? = null
 
     constructor(
         tid: String?, link: String?, from: Int, redPacketId: Int, redPacketStatus: Int, isCollect: Int,
@@ -37,11 +39,6 @@ class LocalShareEntity(var link: String?, var shareWord: String?) : java.io.Seri
         this.redPacketStatus = redPacketStatus
         this.isCollect = isCollect
     }
-
-    /** The thread's title, shown by the share sheet's thread actions. */
-    var tTitle: String? = null
-        @JvmName("gettTitle") get
-        @JvmName("settTitle") set
 
     constructor(
         tid: String?, link: String?, from: Int, fid: Int, redPacketId: Int, redPacketStatus: Int,
