@@ -2482,6 +2482,11 @@ public class SystemPostActivity extends BaseActivity {
                         }
                     }
                 });
+                // A share tapped before the sheet was ready opens now.
+                if (shareRequested) {
+                    shareRequested = false;
+                    showShareDialog();
+                }
 
             }
 
@@ -2528,7 +2533,9 @@ public class SystemPostActivity extends BaseActivity {
         }
         try {
             if (shareDialog == null) {
+                shareRequested = true;
                 initShareDialog();
+                return;
             }
             ShareEntity shareEntity = new ShareEntity(tid + "", threadtitle + "", sharelink + "", shareContent + "",
                     shareImage + "", 0, packageId, packageStatus, shareFlag, direct + "", UrlConfig.getUrl(UrlConfig.SHARE_THREAD) + tid,
@@ -2549,6 +2556,7 @@ public class SystemPostActivity extends BaseActivity {
 
     // Accessors WebCallback and its script chain reach this screen's state through.
     private boolean needScroll = true;
+    private boolean shareRequested;
 
     static WebChromeClient.CustomViewCallback getCustomViewCallback(SystemPostActivity a) {
         return a.customViewCallback;

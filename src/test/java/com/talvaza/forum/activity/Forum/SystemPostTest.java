@@ -124,8 +124,12 @@ public class SystemPostTest {
     }
 
     @Test
-    public void firstShareTapShowsTheShareSheet() throws InterruptedException {
+    public void firstShareTapShowsTheShareSheet() throws Exception {
         SystemPostActivity post = open();
+        // As when the tap comes before the share sheet's settings have arrived.
+        java.lang.reflect.Field sheet = SystemPostActivity.class.getDeclaredField("shareDialog");
+        sheet.setAccessible(true);
+        sheet.set(post, null);
         post.findViewById(R.id.icon_share).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
