@@ -30,6 +30,21 @@ import server.ForumServer;
 @RunWith(RobolectricTestRunner.class)
 public class ForumSearchTest {
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T opened(org.robolectric.android.controller.ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Closes what a test opened, so no screen stays on the app's bus for the next test class. */
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     @BeforeClass
     public static void stands() {
         Stands.start();
@@ -50,7 +65,7 @@ public class ForumSearchTest {
 
     @Test
     public void searchOpensTheServersResultPageAndKeepsHistory() throws InterruptedException {
-        ForumSearchActivity screen = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
+        ForumSearchActivity screen = opened(Robolectric.buildActivity(ForumSearchActivity.class));
         search(screen, "bridge");
         String expected = ForumServer.get().url() + "wap/search?keyword=bridge";
         await(() -> expected.equals(shadowOf(screen.system_webview).getLastLoadedUrl()));
@@ -60,7 +75,7 @@ public class ForumSearchTest {
         List<SearchHistoryItemEntity> history = DbManager.getInstance().getSearchHistoryQuery().list();
         assertEquals("rules", history.get(history.size() - 1).getKeyword());
 
-        ForumSearchActivity again = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
+        ForumSearchActivity again = opened(Robolectric.buildActivity(ForumSearchActivity.class));
         RecyclerView shown = again.recyclerView;
         shown.measure(0, 0);
         shown.layout(0, 0, 480, 800);
@@ -70,12 +85,12 @@ public class ForumSearchTest {
 
     @Test
     public void historyKeepsTheTenNewestAcrossVisits() {
-        ForumSearchActivity screen = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
+        ForumSearchActivity screen = opened(Robolectric.buildActivity(ForumSearchActivity.class));
         for (int i = 1; i <= 11; i++) {
             search(screen, "word" + i);
         }
         int shownThen = screen.historyAdapter.getItemCount();
-        ForumSearchActivity again = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
+        ForumSearchActivity again = opened(Robolectric.buildActivity(ForumSearchActivity.class));
         assertEquals(shownThen, again.historyAdapter.getItemCount());
     }
 }

@@ -41,6 +41,21 @@ import server.ForumServer;
 public class SystemPostTest {
     private JSONObject reader;
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T opened(org.robolectric.android.controller.ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Closes what a test opened, so no screen stays on the app's bus for the next test class. */
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     @BeforeClass
     public static void stands() {
         Stands.start();
@@ -91,7 +106,7 @@ public class SystemPostTest {
     public void threadShowsAndLikeAndFavouriteReachTheServer() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemPostActivity.class);
         intent.putExtra("tid", "3");
-        SystemPostActivity post = Robolectric.buildActivity(SystemPostActivity.class, intent).setup().get();
+        SystemPostActivity post = opened(Robolectric.buildActivity(SystemPostActivity.class, intent));
         await(() -> shown(post).contains("New bridge opens on Monday"));
         assertTrue(shown(post), shown(post).contains("New bridge opens on Monday"));
 
@@ -110,7 +125,7 @@ public class SystemPostTest {
     public void deepLinkOpensTheThread() throws InterruptedException {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("talvaza://thread/?tid=3"));
         intent.setClass(RuntimeEnvironment.getApplication(), SystemPostActivity.class);
-        SystemPostActivity post = Robolectric.buildActivity(SystemPostActivity.class, intent).setup().get();
+        SystemPostActivity post = opened(Robolectric.buildActivity(SystemPostActivity.class, intent));
         await(() -> shown(post).contains("New bridge opens on Monday"));
         assertTrue(shown(post), shown(post).contains("New bridge opens on Monday"));
     }
@@ -118,7 +133,7 @@ public class SystemPostTest {
     private SystemPostActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemPostActivity.class);
         intent.putExtra("tid", "3");
-        SystemPostActivity post = Robolectric.buildActivity(SystemPostActivity.class, intent).setup().get();
+        SystemPostActivity post = opened(Robolectric.buildActivity(SystemPostActivity.class, intent));
         await(() -> shown(post).contains("New bridge opens on Monday"));
         return post;
     }
