@@ -41,6 +41,15 @@ public interface ShareCallback {
     default void onCollectChanged(int isCollect) {
     }
 
+    default void onJumpPage() {
+    }
+
+    default void onFilterChanged(int filterType) {
+    }
+
+    default void onSortChanged(int sortType) {
+    }
+
     default void onDeleteClick() {
     }
 }

@@ -85,40 +85,40 @@ import app.common2.UserAgentUtils;
 import app.common2.NavigationUtils;
 import app.common2.PermissionHelper;
 import app.common2.MediaLauncher;
-import core.app.forum.event.WebviewLoginEvent;
+import common.forum.core.event.WebviewLoginEvent;
 import app.forum.core.event.LoginEvent;
-import core.app.forum.event.CaptureEvent;
-import app.chat.ChatNotice;
-import app.chat.RedPacketBatch;
-import core.app.forum.event.webview.PageTagEvent;
-import core.app.forum.event.webview.AudioFocusListener;
-import core.app.forum.event.webview.ChatLoginHelper;
-import core.app.forum.event.webview.JumpBindMobileEvent;
-import core.app.forum.event.webview.CameraModes;
-import core.app.forum.event.webview.OpenShareEvent;
-import core.app.forum.event.webview.RefreshEvent;
-import core.app.forum.event.webview.DeviceUtil;
-import core.app.forum.event.webview.SetSharableEvent;
-import core.app.forum.event.webview.FileUtil;
-import core.app.forum.event.webview.PageStateEvent;
-import core.app.forum.event.webview.ShareFailedEvent;
-import core.app.forum.event.webview.ShareSuccessEvent;
-import core.app.forum.event.webview.IdResultEvent;
-import core.app.forum.event.webview.PaiCallbackEvent;
-import core.app.forum.event.webview.JsUploadEvent;
-import core.app.forum.event.webview.JsUploadRequestEvent;
-import core.app.forum.event.webview.CustomShareEvent;
-import core.app.forum.event.webview.extra.H5JumpEvent;
-import core.app.forum.event.webview.extra.ShareArgs;
-import core.app.forum.event.webview.extra.LocationRequestEvent;
-import core.app.forum.event.reward.RewardEvent;
-import core.app.forum.event.upload.UploadPaiSuccessEvent;
-import core.app.forum.event.upload.UploadPaiFailedEvent;
-import core.app.forum.event.upload.UploadForumFailedEvent;
-import core.app.forum.event.upload.UploadPublishForumSuccessEvent;
-import app.gift.GiftRecord;
+import common.forum.core.event.CaptureEvent;
+import common.forum.core.event.pay.PayResultEvent;
+import app.core.base.event.pay.RedPacketListEvent;
+import app.core.base.event.js.PageTagEvent;
+import common.forum.core.event.js.JumpPostThreadEvent;
+import app.core.base.event.js.ChatLoginEvent;
+import common.forum.core.event.js.H5JumpBindMobileEvent;
+import common.forum.core.event.js.OpenShareDialogEvent;
+import common.forum.core.event.js.H5OpenShareEvent;
+import common.forum.core.event.js.H5RefreshEvent;
+import common.forum.core.event.js.H5SetOutOpenEvent;
+import common.forum.core.event.js.H5SetSharableEvent;
+import common.forum.core.event.js.H5SetShareInfoEvent;
+import app.core.base.event.js.PageStateEvent;
+import common.forum.core.event.js.H5ShareFailedEvent;
+import common.forum.core.event.js.H5ShareSuccessEvent;
+import common.forum.core.event.js.SelectAddressEvent;
+import common.forum.core.event.js.JumpPaiEvent;
+import common.forum.core.event.js.JsUploadEvent;
+import app.core.base.event.js.JsUploadRequestEvent;
+import common.forum.core.event.js.CusShareEvent;
+import app.core.base.event.js.H5JumpEvent;
+import common.forum.core.event.js.system.ShareArgs;
+import common.forum.core.event.js.system.GetLocationEvent;
+import common.forum.core.event.reward.RewardEvent;
+import common.forum.core.event.upload.UploadPaiSuccessEvent;
+import common.forum.core.event.upload.UploadPaiFailedEvent;
+import common.forum.core.event.upload.UploadForumFailedEvent;
+import common.forum.core.event.upload.UploadPublishForumSuccessEvent;
+import app.core.base.event.gift.GiftSendEvent;
 import app.common2.LocationHelper;
-import core.app.forum.net.helper.NetworkUtils;
+
 import app.forum.core.callback.BaseSettingCallback;
 import app.share.dialog.ShareCallback;
 import app.share.dialog2.ShareDialog;
@@ -669,6 +669,7 @@ public class ForumSearchActivity extends BaseActivity {
         List<SearchHistoryItemEntity> searchHistoryItemEntities = loadSearchHistory();
         if (searchHistoryItemEntities.size() >= 10) {
             historyAdapter.removeItem(9);
+            DbManager.getInstance().getSearchHistoryQuery().where(SearchHistoryItemEntityDao.Properties.Id.eq(searchHistoryItemEntities.get(searchHistoryItemEntities.size() - 1).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         SearchHistoryItemEntity newItem = new SearchHistoryItemEntity();
         newItem.setKeyword(keyword);
@@ -679,7 +680,7 @@ public class ForumSearchActivity extends BaseActivity {
 
     private void performSearch(final String keyword) {
         StatisticsManager.getInstance().recordSearch(String.valueOf(UserManager.getInstance().getUid()), keyword);
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NavigationUtils.isNetworkConnected(this)) {
             mLoadingView.showFailed(true, 9999);
             mLoadingView.setBackgroundColor(getResources().getColor(R.color.white));
             mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -777,7 +778,7 @@ public class ForumSearchActivity extends BaseActivity {
 
     public void initFileChooseDialog() {
         photoDialog = new PhotoDialog(mContext);
-        photoDialog.setOnPhotoDialogClickListener(new PhotoDialog.OnPhotoDialogClickListener() {
+        photoDialog.setOnItemClickListener(new PhotoDialog.OnItemClickListener() {
             @Override
             public void onCancel(View view) {
 
@@ -839,7 +840,7 @@ public class ForumSearchActivity extends BaseActivity {
             fileUploadCallback = null;
             return;
         } else if (requestCode == 6321) {
-            MediaLauncher.handleIntent(this, data);
+            MediaLauncher.launch(this, data);
             return;
         }
 
@@ -865,7 +866,7 @@ public class ForumSearchActivity extends BaseActivity {
                 if (MyApplication.getmSeletedImg().size() > 0) {
                     String path = MyApplication.getmSeletedImg().get(0);
                     if (!path.equals("")) {
-                        path = FilePathUtils2.convertPath(path);
+                        path = FilePathUtils2.getOutputPath(path);
                         File file = new File(path);
                         Uri value = FileUriUtils.toUri(file);
                         result = new Uri[]{value};
@@ -914,10 +915,10 @@ public class ForumSearchActivity extends BaseActivity {
                 openUrl(system_webview.getUrl());
                 Logger.e("onEvent", "执行完了刷新reload");
             } else {// 仅执行js
-                if (!TextUtils.isEmpty(event.getFunctionName())) {
+                if (!TextUtils.isEmpty(event.getCallbackName())) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("error", "登录失败");
-                    String javaScriptUrl = "javascript:" + event.getFunctionName() + "(0," + jsonObject.toString() + ");";
+                    String javaScriptUrl = "javascript:" + event.getCallbackName() + "(0," + jsonObject.toString() + ");";
                     system_webview.loadUrl(javaScriptUrl);
                 }
             }
@@ -955,7 +956,7 @@ public class ForumSearchActivity extends BaseActivity {
         super.onStop();
     }
 
-    public void onEvent(RefreshEvent event) {
+    public void onEvent(H5RefreshEvent event) {
         Logger.e("onEvent", "收到QfH5_RefreshEvent");
         if (!pageTag.equals(event.getTag()))
             return;
@@ -967,29 +968,29 @@ public class ForumSearchActivity extends BaseActivity {
             return;
     }
 
-    public void onEvent(final ChatNotice event) {
+    public void onEvent(final PayResultEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
 
         if (pendingOrderId == event.getOrderId()) {
             //支付
-            if (event.getResultCode() == 9000) {
+            if (event.getCode() == 9000) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("order_id", event.getOrderId());
                 jsonObject.put("cash", pendingCash);
                 jsonObject.put("gold", 0);
                 jsonObject.put("desc", pendingDesc);
-                FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+                FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
             } else {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("error", event.getErrorMessage());
-                FunctionCallback.callBack(system_webview, event.getResultCode(), jsonObject.toString(), event.getFunctionName());
+                FunctionCallback.callBack(system_webview, event.getCode(), jsonObject.toString(), event.getCallbackName());
             }
             pendingOrderId = 0;
             pendingDesc = "";
             pendingCash = 0;
         } else {
-            if (event.getResultCode() == 9000) { // 支付成功
+            if (event.getCode() == 9000) { // 支付成功
                 locationHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -997,13 +998,13 @@ public class ForumSearchActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("order_id", event.getOrderId());
 
-                        FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+                        FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
                     }
                 }, 200);
             } else { // 支付失败
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("error", event.getErrorMessage());
-                FunctionCallback.callBack(system_webview, event.getResultCode(), jsonObject.toString(), event.getFunctionName());
+                FunctionCallback.callBack(system_webview, event.getCode(), jsonObject.toString(), event.getCallbackName());
             }
         }
 
@@ -1031,15 +1032,15 @@ public class ForumSearchActivity extends BaseActivity {
         if (!event.getContent().equals("qianfan##1024")) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("content", event.getContent());
-            FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
         } else {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("error", "取消了扫一扫");
-            FunctionCallback.callBack(system_webview, 2, jsonObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 2, jsonObject.toString(), event.getCallbackName());
         }
     }
 
-    public void onEvent(JumpBindMobileEvent event) {
+    public void onEvent(H5JumpBindMobileEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
         JSONObject userObject = new JSONObject();
@@ -1055,11 +1056,11 @@ public class ForumSearchActivity extends BaseActivity {
             userObject.put("face", avtar + "");
             userObject.put("deviceid", deviceid + "");
             userObject.put("phone", phone + "");
-            FunctionCallback.callBack(system_webview, 1, userObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 1, userObject.toString(), event.getCallbackName());
             openUrl(system_webview.getUrl());
         } else {
             userObject.put("error", "绑定手机失败");
-            FunctionCallback.callBack(system_webview, 0, userObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 0, userObject.toString(), event.getCallbackName());
             Logger.e("QfH5_JumpBindMobileEvent", "bind fail");
         }
     }
@@ -1067,31 +1068,31 @@ public class ForumSearchActivity extends BaseActivity {
     public void onEvent(RewardEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
-        if (event.getFromType() == 3) {
-            if (event.getStatus() == 1) {
+        if (event.getType() == 3) {
+            if (event.getResult() == 1) {
                 if (event.getPayType() == 4) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("rewardstep", event.getAmount());
-                    FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+                    FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
                 } else if (event.getPayType() == 3) {
                     pendingOrderId = event.getOrderId();
                     pendingCash = event.getAmount();
-                    pendingDesc = event.getDescription();
+                    pendingDesc = event.getDesc();
                 }
-            } else if (event.getStatus() == 2) {
+            } else if (event.getResult() == 2) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("error", "" + event.getErrorMessage());
-                FunctionCallback.callBack(system_webview, 2, jsonObject.toString(), event.getFunctionName());
+                jsonObject.put("error", "" + event.getError());
+                FunctionCallback.callBack(system_webview, 2, jsonObject.toString(), event.getCallbackName());
             }
         }
     }
 
-    public void onEvent(IdResultEvent event) {
+    public void onEvent(SelectAddressEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", event.getId());
-        FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+        FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
     }
 
     public void onEvent(UploadPaiSuccessEvent event) {
@@ -1118,22 +1119,22 @@ public class ForumSearchActivity extends BaseActivity {
         Logger.e("UploadPaiFailedEvent", "本地圈发布失败");
     }
 
-    public void onEvent(PaiCallbackEvent event) {
+    public void onEvent(JumpPaiEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
-        paiCallbackName = event.getFunctionName();
+        paiCallbackName = event.getCallbackName();
     }
 
-    public void onEvent(FileUtil event) {
+    public void onEvent(H5SetShareInfoEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
         shareTitle = "" + event.getTitle();
         shareImageUrl = "" + event.getImageUrl();
         shareLink = "" + event.getLink();
         shareContent = "" + event.getContent();
-        shareEnabled = event.isShareEnabled();
+        shareEnabled = event.isEnable();
         shareCallbackName = event.getFunctionName();
-        shareType = event.getType();
+        shareType = event.getShareType();
         if (!TextUtils.isEmpty(event.getUrl())
                 && !event.getUrl().equals("null")
                 && !event.getUrl().equals("undefined")) {
@@ -1145,7 +1146,7 @@ public class ForumSearchActivity extends BaseActivity {
         Logger.e("QfH5_SetShareInfoEvent", "title: " + shareTitle + "; shareImageUrl: " + shareImageUrl + "; shareLink: " + shareLink + "; content: " + shareContent);
     }
 
-    public void onEvent(ChatLoginHelper event) {
+    public void onEvent(ChatLoginEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
     }
@@ -1155,11 +1156,11 @@ public class ForumSearchActivity extends BaseActivity {
             return;
     }
 
-    public void onEvent(final RedPacketBatch batch) {
+    public void onEvent(final RedPacketListEvent batch) {
 
         try {
-            List<RedPacketJsEntity> res = batch.getRedPackets();
-            FunctionCallback.callBack(system_webview, 0, JSON.toJSON(res).toString(), batch.getFunctionName());
+            List<RedPacketJsEntity> res = batch.getList();
+            FunctionCallback.callBack(system_webview, 0, JSON.toJSON(res).toString(), batch.getCallbackName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1171,7 +1172,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(OpenShareEvent event) {
+    public void onEvent(H5OpenShareEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
         Logger.e("webviewActivity", "QfH5_OpenShareEvent===>platform: " + event.getPlatform());
@@ -1180,24 +1181,24 @@ public class ForumSearchActivity extends BaseActivity {
         // 初始化ShareHelper
         ContextUtils shareHelper = new ContextUtils(mContext, "0", "" + shareTitle, "" + shareLink, "" + shareContent, "" + shareImageUrl, 3, shareType, shareParams, null);
         if (null == shareThumbnail) {
-            shareThumbnail = FilePathUtils2.captureWebView(system_webview);
+            shareThumbnail = FilePathUtils2.viewToBitmap(system_webview);
         }
         shareHelper.setShareBitmap(shareThumbnail);
         switch (event.getPlatform()) {
             case 1:
-                shareHelper.shareToFirstPlatform();
+                shareHelper.shareToQzone();
                 break;
             case 2:
-                shareHelper.shareToSecondPlatform();
+                shareHelper.shareToQQ();
                 break;
             case 3:
-                shareHelper.shareToThirdPlatform();
+                shareHelper.shareToWechatFriend();
                 break;
             case 4:
-                shareHelper.shareToFourthPlatform();
+                shareHelper.shareToWechatMoments();
                 break;
             case 5:
-                shareHelper.shareToFifthPlatform();
+                shareHelper.shareToWeibo();
                 break;
             case 6:
                 ShareEntity shareEntity = new ShareEntity("0", "" + shareTitle, "" + shareLink, "" + shareContent, "" + shareImageUrl, 3, shareType, shareUrl);
@@ -1223,7 +1224,7 @@ public class ForumSearchActivity extends BaseActivity {
         if (StringUtils.isEmpty(shareContent)) shareContent = "搜索";
         if (StringUtils.isEmpty(shareImageUrl)) shareImageUrl = "";
         if (null == shareThumbnail) {
-            shareThumbnail = FilePathUtils2.captureWebView(system_webview);
+            shareThumbnail = FilePathUtils2.viewToBitmap(system_webview);
         }
         if (StringUtils.isEmpty(shareUrl) || "undefined".equals(shareUrl)) {
             shareUrl = "" + system_webview.getUrl();
@@ -1235,7 +1236,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(CameraModes event) {
+    public void onEvent(OpenShareDialogEvent event) {
 
         if (!event.getTag().equals(pageTag)) {
             return;
@@ -1268,7 +1269,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(DeviceUtil event) {
+    public void onEvent(H5SetOutOpenEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
         Logger.e("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getHide());
@@ -1290,7 +1291,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(SetSharableEvent event) {
+    public void onEvent(H5SetSharableEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
         Logger.e("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getHide());
@@ -1323,7 +1324,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(ShareSuccessEvent event) {
+    public void onEvent(H5ShareSuccessEvent event) {
 
         if (StringUtils.isEmpty(shareCallbackName))
             return;
@@ -1353,7 +1354,7 @@ public class ForumSearchActivity extends BaseActivity {
      *
      * @param event
      */
-    public void onEvent(ShareFailedEvent event) {
+    public void onEvent(H5ShareFailedEvent event) {
         if (StringUtils.isEmpty(shareCallbackName))
             return;
         if (system_webview != null) {
@@ -1382,7 +1383,7 @@ public class ForumSearchActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(LocationRequestEvent event) {
+    public void onEvent(GetLocationEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
         boolean enable = PermissionHelper.checkGpsPermission(this);
@@ -1429,33 +1430,33 @@ public class ForumSearchActivity extends BaseActivity {
     }
 
 
-    public void onEvent(GiftRecord event) {
+    public void onEvent(GiftSendEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
         JSONObject jsonObject = new JSONObject();
-        if (event.getStatus() == 1) {
+        if (event.getResult() == 1) {
             jsonObject.put("order_id", event.getOrderId());
             jsonObject.put("name", event.getGift().getGiftName());
             jsonObject.put("num", event.getGift().getGiftCount());
-            FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 1, jsonObject.toString(), event.getCallbackName());
             Logger.d("赠送礼物成功");
         } else {
-            FunctionCallback.callBack(system_webview, 0, jsonObject.toString(), event.getFunctionName());
+            FunctionCallback.callBack(system_webview, 0, jsonObject.toString(), event.getCallbackName());
             Logger.d("赠送礼物失败");
         }
     }
 
-    public void onEvent(AudioFocusListener event) {
+    public void onEvent(JumpPostThreadEvent event) {
         if (!pageTag.equals(event.getTag()))
             return;
-        publishCallbackName = event.getFunctionName();
+        publishCallbackName = event.getCallbackName();
     }
 
     public void onEvent(JsUploadEvent event) {
         if (!event.getTag().equals(pageTag))
             return;
-        Logger.e("webview", "收到JsUploadEvent==》" + event.getFunctionName());
-        FunctionCallback.callBack(system_webview, event.getCode(), event.getData(), event.getFunctionName());
+        Logger.e("webview", "收到JsUploadEvent==》" + event.getCallbackName());
+        FunctionCallback.callBack(system_webview, event.getCode(), event.getData(), event.getCallbackName());
     }
 
     public void onEvent(JsUploadRequestEvent event) {
@@ -1469,11 +1470,11 @@ public class ForumSearchActivity extends BaseActivity {
         intent.putExtra("WEBVIEW_TAG", event.getTag());
         intent.putExtra("VIDEOPATH", event.getVideoPath());
         intent.putExtra("ISFROMJS", true);
-        MediaLauncher.handleIntent(this, intent);
+        MediaLauncher.launch(this, intent);
     }
 
     public void onEvent(final ShareArgs args) {
-        ThirdPartyLogin.requestAuth(args, new ThirdPartyLogin.LoginCallback() {
+        ThirdPartyLogin.login(args, new ThirdPartyLogin.LoginCallback() {
             @Override
             public void onFailure(String error) {
                 Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
@@ -1485,7 +1486,7 @@ public class ForumSearchActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("unionid", unionid);
                 jsonObject.put("openid", openid);
-                FunctionCallback.callBack(system_webview, 1, jsonObject.toJSONString(), args.getFunctionName());
+                FunctionCallback.callBack(system_webview, 1, jsonObject.toJSONString(), args.getCallbackName());
             }
         });
 
@@ -1494,8 +1495,8 @@ public class ForumSearchActivity extends BaseActivity {
     /**
      * 自定义分享
      */
-    public void onEvent(CustomShareEvent event) {
-        List<CusShareEntity> cusShareEntities = event.getShareItems();
+    public void onEvent(CusShareEvent event) {
+        List<CusShareEntity> cusShareEntities = event.getList();
         shareDialog.setShareItems(cusShareEntities);
         shareDialog.setWebView(system_webview);
     }
