@@ -105,7 +105,8 @@ public class RegistUploadAvatarTest {
     @Test
     public void albumPhotoIsCroppedAndUploaded() throws Exception {
         RegistUploadAvatarActivity activity = open();
-        assertEquals("完成", ((android.widget.TextView) activity.findViewById(R.id.btn_finish_regist)).getText().toString());
+        // The button takes the server's register text once init/avatar answers.
+        assertTrue(await(() -> "完成".equals(((android.widget.TextView) activity.findViewById(R.id.btn_finish_regist)).getText().toString())));
 
         openChoice(activity).findViewById(R.id.tv_choice_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
