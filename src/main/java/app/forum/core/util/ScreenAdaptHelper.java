@@ -2,12 +2,9 @@ package app.forum.core.util;
 
 import android.app.Activity;
 
-/** Runs before a screen is adapted to the design width; the font scale the user chose is kept. */
+/** Runs before a screen is adapted to the design width: the font scale goes back to 1. */
 public class ScreenAdaptHelper {
     public static void beforeAdapt(Activity activity) {
-        android.content.res.Configuration config = activity.getResources().getConfiguration();
-        if (config.fontScale != 1f) {
-            config.fontScale = 1f;
-        }
+        activity.getResources().getConfiguration().fontScale = 1f;
     }
 }
