@@ -1,5 +1,5 @@
 // Stand-in for the Qiniu PLDroid short video SDK's PLMediaFile (native demuxer): reads the video's
-// size and bitrate through Android's MediaMetadataRetriever; 0 when they can't be read.
+// size and bitrate, and its frames, through Android's MediaMetadataRetriever; 0 or null when they can't be read.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.media.MediaMetadataRetriever;
@@ -32,5 +32,34 @@ public class PLMediaFile {
 
     public int getVideoBitrate() {
         return read(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+    }
+
+    /** The frame at {@code timeMs} (ms), scaled to width x height; null when it can't be decoded. */
+    public PLVideoFrame getVideoFrameByTime(long timeMs, boolean keyFrame, int width, int height) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
+            mmr.setDataSource(path);
+            android.graphics.Bitmap b = mmr.getScaledFrameAtTime(timeMs * 1000,
+                    keyFrame ? MediaMetadataRetriever.OPTION_CLOSEST_SYNC : MediaMetadataRetriever.OPTION_CLOSEST, width, height);
+            return b == null ? null : new PLVideoFrame(b);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try { mmr.release(); } catch (Exception ignored) { }
+        }
+    }
+
+    /** The frame with this index; null when it can't be decoded. */
+    public PLVideoFrame getVideoFrameByIndex(int index, boolean keyFrame) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
+            mmr.setDataSource(path);
+            android.graphics.Bitmap b = mmr.getFrameAtIndex(index);
+            return b == null ? null : new PLVideoFrame(b);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try { mmr.release(); } catch (Exception ignored) { }
+        }
     }
 }
