@@ -22,13 +22,16 @@ import com.talvaza.forum.base.BaseActivity;
 
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.base.retrofit.QfCallback;
+import com.talvaza.forum.entity.chat.ChatRedPacketEntity;
 import com.talvaza.forum.entity.chat.KeyWordReplyEntity;
 import com.talvaza.forum.model.chat.SyncChatModel;
+import com.talvaza.forum.wedgit.dialog.ChatRedPacketDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
+import app.common2.RedPacketStore;
 import app.network.RetrofitClient;
 import app.network.api.MessageApi;
 import app.user.UserManager;
@@ -57,11 +60,18 @@ public class ChatActivity extends BaseActivity {
     private EditText contentView;
     private ChatActivityAdapter adapter;
 
-    /** The adapter asks for a refresh (what 2) through this handler. */
+    /** The red packet dialog; one instance, so a second tap does not stack another. */
+    private final ChatRedPacketDialog redPacketDialog = new ChatRedPacketDialog();
+
+    /**
+     * The adapter asks for a refresh (what 2) through this handler, and for the red packet it has
+     * just stored on a tap (what 4) to be opened.
+     */
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 2 && adapter != null) refresh();
+            if (msg.what == 4 && RedPacketStore.getLast() != null && !isFinishing()) openRedPacket(RedPacketStore.getLast());
         }
     };
 
@@ -130,6 +140,20 @@ public class ChatActivity extends BaseActivity {
         if (conversation == null) return;
         adapter.refreshMessages();
         adapter.refreshHandler.sendEmptyMessage(1);
+    }
+
+    /** Shows the packet; once it is opened, the receipt message it sends shows in the list. */
+    private void openRedPacket(ChatRedPacketEntity packet) {
+        redPacketDialog.showWithListener(getSupportFragmentManager(), packet, new ChatRedPacketDialog.RedPacketOpenListener() {
+            @Override
+            public void openResult(boolean openSuc) {
+                refresh();
+            }
+
+            @Override
+            public void dialogCancel() {
+            }
+        });
     }
 
     /** The place picked on the map is sent as a location message. */

@@ -22,6 +22,7 @@ public class ChatRedPacketEntity {
     private int needRead;
     private int read_time_max;
     private boolean readAmtEmpty;
+    private String read_amt;
 
     public int getPid() {
         return pid;
@@ -141,6 +142,14 @@ public class ChatRedPacketEntity {
 
     public void setReadAmtEmpty(boolean value) {
         this.readAmtEmpty = value;
+    }
+
+    public String getRead_amt() {
+        return read_amt;
+    }
+
+    public void setRead_amt(String value) {
+        this.read_amt = value;
     }
 
     public boolean isNeedRead() {
