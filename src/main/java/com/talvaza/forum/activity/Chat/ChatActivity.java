@@ -110,6 +110,7 @@ public class ChatActivity extends BaseActivity {
         conversation = EMClient.getInstance().chatManager().getConversation(toUid, EMConversation.EMConversationType.Chat, true);
         adapter = new ChatActivityAdapter(this, toUid, toUid, UserManager.getInstance().getUserId() + "",
                 UserManager.getInstance().getAvatar2() + "", 1, null, handler);
+        adapter.setToUser(toNickname, toAvatar);
         listView.setAdapter(adapter);
         refresh();
     }

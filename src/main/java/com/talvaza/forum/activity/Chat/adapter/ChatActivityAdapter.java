@@ -4490,6 +4490,12 @@ public class ChatActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.actionListener = listener;
     }
 
+    /** The other side's name and avatar, which a received red packet is credited to. */
+    public void setToUser(String toUserName, String toUserAvatar) {
+        this.toUserName = toUserName;
+        this.toUserAvatar = toUserAvatar;
+    }
+
     public void setServiceId(int serviceId) {
         // Stored in lastPosition. A value of 0 or more switches avatar taps to the service page.
         this.lastPosition = serviceId;
