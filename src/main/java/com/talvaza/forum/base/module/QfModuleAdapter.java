@@ -10,7 +10,15 @@ import com.alibaba.android.vlayout.DelegateAdapter;
  */
 public abstract class QfModuleAdapter<T, VH extends RecyclerView.ViewHolder> extends DelegateAdapter.Adapter<VH> {
 
+    /** Whether a divider line follows the module (ModuleItemEntity.line). */
+    protected int line;
+
     public abstract T getModuleData();
+
+    public QfModuleAdapter<T, VH> withLine(int line) {
+        this.line = line;
+        return this;
+    }
 
     /** The list binds through onBindViewHolderWithOffset; a plain bind is the same with the module position. */
     @Override

@@ -6,15 +6,15 @@ import java.util.List;
 public class CompanyActivityEntity {
 
     public static class DataEntity {
-        private String ext;
+        private ExtItemEntity ext;
         private List<ModuleItemEntity> top;
         private List<ModuleItemEntity> head;
 
-        public String getExt() {
+        public ExtItemEntity getExt() {
             return ext;
         }
 
-        public void setExt(String ext) {
+        public void setExt(ExtItemEntity ext) {
             this.ext = ext;
         }
 

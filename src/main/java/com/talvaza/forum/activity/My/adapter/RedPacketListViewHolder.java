@@ -20,7 +20,7 @@ import com.talvaza.forum.wedgit.dialog.RedPacketDialog.OpenRedPacketDialog;
 
 import app.share.dialog2.LoadingDialogs;
 import app.network.api.UserApi;
-import lib.app.core.event.RedPacketEvent;
+import app.core.base.event.packet.RedPacketEvent;
 import app.network.RetrofitClient;
 import shared.toolkit.util.AppContext;
 import base.util.StringUtils;
@@ -28,7 +28,7 @@ import base.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.d_2;
+import retrofit2.Call;
 
 /**
  * Binds one red packet row. The status code decides which of the state image, open button and
@@ -66,7 +66,7 @@ public class RedPacketListViewHolder extends BaseViewHolder {
      */
     private void requestReceive(final int envelope_id) {
         progressDialog.show();
-        RetrofitClient.getInstance().create(UserApi.class).confirmEnvelopeReceive(envelope_id, "").f(new QfCallback<BaseEntity<String>>() {
+        RetrofitClient.getInstance().create(UserApi.class).confirmEnvelopeReceive(envelope_id, "").enqueue(new QfCallback<BaseEntity<String>>() {
             @Override
             public void onOtherRet(BaseEntity<String> baseData, int requestCode) {
 
@@ -92,7 +92,7 @@ public class RedPacketListViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void onFail(d_2<BaseEntity<String>> call, Throwable baseData, int requestCode) {
+            public void onFail(Call<BaseEntity<String>> call, Throwable baseData, int requestCode) {
 
             }
         });

@@ -10,6 +10,7 @@ public class ModuleItemEntity implements Serializable {
     private int id;
     private int type;
     private Object data;
+    private int line;
 
     public int getId() {
         return id;
@@ -33,5 +34,14 @@ public class ModuleItemEntity implements Serializable {
 
     public void setData(Object data) {
         this.data = data;
+    }
+
+    /** Whether a divider line follows the module. */
+    public int getLine() {
+        return line;
+    }
+
+    public void setLine(int line) {
+        this.line = line;
     }
 }

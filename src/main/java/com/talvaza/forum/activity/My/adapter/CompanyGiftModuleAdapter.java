@@ -1,0 +1,63 @@
+package com.talvaza.forum.activity.My.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.talvaza.forum.base.module.QfModuleAdapter;
+import com.talvaza.forum.entity.my.CompanyGiftItemEntity;
+
+/**
+ * The gifts the user received (module 136): a title row, then one row per item (view type 1021, its holders shared through the
+ * list's pool).
+ */
+public class CompanyGiftModuleAdapter extends QfModuleAdapter<CompanyGiftItemEntity, RecyclerView.ViewHolder> {
+    private static final int TYPE_TITLE = 10210;
+    private static final int TYPE_ITEM = 1021;
+    private final Context context;
+    private final CompanyGiftItemEntity data;
+    private final RecyclerView.RecycledViewPool pool;
+
+    public CompanyGiftModuleAdapter(Context context, CompanyGiftItemEntity data, RecyclerView.RecycledViewPool pool) {
+        this.context = context;
+        this.data = data;
+        this.pool = pool;
+    }
+
+    @Override
+    public CompanyGiftItemEntity getModuleData() {
+        return data;
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1 + (data.getItems() == null ? 0 : data.getItems().size());
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? TYPE_TITLE : TYPE_ITEM;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView row = new TextView(context);
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(row) {
+        };
+    }
+
+    @Override
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        ((TextView) holder.itemView).setText(position == 0 ? data.getTitle() : data.getItems().get(position - 1).getName());
+    }
+}
