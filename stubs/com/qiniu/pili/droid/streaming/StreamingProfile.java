@@ -12,12 +12,45 @@ public class StreamingProfile {
     public static class StreamStatus {
     }
 
-    /** A stream described by the server (only its publish security is read). */
+    /**
+     * A stream described by the server: {"hub", "title", "publishKey", "publishSecurity",
+     * "hosts": {"publish": {"rtmp": host}}}.
+     */
     public static class Stream {
         private final String publishSecurity;
+        private String hub;
+        private String title;
+        private String publishKey;
+        private String publishRtmpHost;
 
         public Stream(String publishSecurity) {
             this.publishSecurity = publishSecurity;
+        }
+
+        public Stream(org.json.JSONObject json) {
+            this(json.optString("publishSecurity", null));
+            hub = json.optString("hub");
+            title = json.optString("title");
+            publishKey = json.optString("publishKey");
+            org.json.JSONObject publish = json.optJSONObject("hosts") == null ? null : json.optJSONObject("hosts").optJSONObject("publish");
+            publishRtmpHost = publish == null ? null : publish.optString("rtmp");
+        }
+
+        public String getHub() {
+            return hub;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPublishKey() {
+            return publishKey;
+        }
+
+        /** The publish host of a scheme ("rtmp"). */
+        public String getPublishHost(String scheme) {
+            return "rtmp".equals(scheme) ? publishRtmpHost : null;
         }
 
         public String getPublishSecurity() {
