@@ -53,7 +53,7 @@ public class ChatRedPacketDialogTest {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws ReflectiveOperationException {
         me = new JSONObject(true);
         me.put("username", "taker");
         String token = "taker-" + System.nanoTime();
@@ -70,6 +70,10 @@ public class ChatRedPacketDialogTest {
         EMClient.getInstance().login(me.getString("id"), "pw", null);
         // The gold sound plays from res/raw; Robolectric's player needs to be told it is playable.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        // The tap guard's last time is process-wide, but each test's clock starts again at zero.
+        java.lang.reflect.Field last = app.common2.NavigationUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
     }
 
     @After
