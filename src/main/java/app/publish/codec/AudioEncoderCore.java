@@ -12,8 +12,8 @@ import java.nio.ByteBuffer;
 import stream.session.EncodeSession;
 
 /**
- * Encodes through Android's MediaCodec: an encoder of mimeType configured with format (input
- * through a Surface when surfaceInput). The owner starts it through codec().
+ * Encodes through Android's MediaCodec: an encoder of mimeType configured with format, fed from
+ * buffers (the one caller passes surfaceInput false). The owner starts it through codec().
  */
 public class AudioEncoderCore extends EncoderWrapper {
     private static final long TIMEOUT_US = 10_000;
@@ -27,9 +27,6 @@ public class AudioEncoderCore extends EncoderWrapper {
             throw new IllegalStateException("no encoder for " + mimeType, e);
         }
         mediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        if (surfaceInput) {
-            mediaCodec.createInputSurface();
-        }
     }
 
     @Override

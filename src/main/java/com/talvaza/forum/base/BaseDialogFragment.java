@@ -1,7 +1,6 @@
 package com.talvaza.forum.base;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,10 +55,5 @@ public abstract class BaseDialogFragment extends DialogFragment {
             unbinder.unbind();
             unbinder = null;
         }
-    }
-
-    @Override
-    public void onDismiss(@NonNull DialogInterface dialog) {
-        super.onDismiss(dialog);
     }
 }

@@ -318,6 +318,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                 } else {
                     intent = new Intent(AppContext.getContext(), MyWalletDetailActivity.class);
                 }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.getContext().startActivity(intent);
                 break;
             default:
@@ -403,6 +404,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                                 case 2:
                                     Intent intent = new Intent(context, RedPacketDetailsActivity.class);
                                     intent.putExtra("pid", redPacket.getPid());
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
                                     dismiss();
                                     break;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.hyphenate.chat.EMMessage;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Chat.ChatActivity;
+import com.talvaza.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
 import org.junit.After;
@@ -131,5 +133,12 @@ public class ChatRedPacketDialogTest {
         List<EMMessage> sent = EMClient.forUser("900").chatManager().getConversation(me.getString("id")).getAllMessages();
         EMMessage receipt = sent.get(sent.size() - 1);
         assertEquals("你领取了Bo的红包", ((com.hyphenate.chat.EMTextMessageBody) receipt.getBody()).getMessage());
+
+        dialog.tv_into_wallet.performClick();
+        Intent wallet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyWalletDetailActivity shown = Robolectric.buildActivity(MyWalletDetailActivity.class, wallet).setup().get();
+        TextView balance = (TextView) ((ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        await(() -> balance.getText().length() > 0);
+        assertEquals("余额 2.50元", balance.getText().toString());
     }
 }
