@@ -15,6 +15,16 @@ public class AndPermission {
         return new Option(context);
     }
 
+    /** Whether all these permissions are granted. */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        for (String p : permissions) {
+            if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** A denied permission the system will no longer ask for (no rationale to show). */
     public static boolean hasAlwaysDeniedPermission(Context context, List<String> permissions) {
         if (!(context instanceof Activity) || permissions == null) {

@@ -69,4 +69,23 @@ public class FilePathUtils2 {
     public static String getOutputPath(String path) {
         return path;
     }
+
+    /** The bitmap (width x height) scaled by scale in both directions. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, float scale, int width, int height) {
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postScale(scale, scale);
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+    }
+
+    /** Writes the bitmap as a JPEG named name in dir; false when it can't be written. */
+    public static boolean saveBitmap(Bitmap bitmap, String dir, String name) {
+        return MediaFileUtils.saveBitmap(bitmap, new File(dir, name).getPath());
+    }
+
+    /** Writes the bitmap as a JPEG of this quality to file. */
+    public static void saveBitmap(Bitmap bitmap, File file, int quality) throws java.io.IOException {
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+    }
 }

@@ -17,7 +17,7 @@ import shared.toolkit.util.Logger;
 
 import java.util.Set;
 
-import config.AppConfigManager;
+import okhttp3.Call;
 
 /**
  * Binds one list item's cover, play icon, progress ring and video view to a download. On success
@@ -157,6 +157,6 @@ public class VideoDownloadCallback extends FileDownloadCallback {
         }
     }
 
-    public void onStartDownload(AppConfigManager downloadTask) {
+    public void onStartDownload(Call downloadTask) {
     }
 }

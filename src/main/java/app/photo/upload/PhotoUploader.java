@@ -21,13 +21,13 @@ import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
-import com.talvaza.forum.activity.photo.refactor.NewCameraActivity;
 import com.talvaza.forum.activity.photo.refactor.NewEditVideoActivity;
 import com.talvaza.forum.activity.photo.refactor.NewFilePhotoSeeSelectedActivity;
-import com.talvaza.forum.activity.photo.refactor.NewPhotoActivity;
+import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.activity.photo.refactor.NewPublishEditPhotoActivity;
-import com.talvaza.forum.activity.photo.refactor.NewViewVideoActivity;
+import com.talvaza.forum.activity.publish.camera.CameraActivity;
 import com.talvaza.forum.activity.publish.edit.video.NewPublishEditVideoActivity;
+import com.talvaza.forum.activity.video.ViewVideoActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.base.retrofit.QfCallback;
 import com.talvaza.forum.entity.js.JsUploadOptions;
@@ -35,11 +35,11 @@ import com.talvaza.forum.entity.js.UploadTokenEntity;
 import com.talvaza.forum.entity.photo.FileEntity;
 
 import app.common2.ActivityStack;
-import app.common2.ImageCompressor;
 import app.common2.InitDataManager;
 import app.common2.MediaLauncher;
+import app.forum.main.util.FileNameUtils;
 import app.common2.NavigationUtils;
-import app.common2.SystemSettingsOpener;
+import app.common2.PermissionSettingPage;
 import app.common2.VideoMetadataUtils;
 import app.network.RetrofitClient;
 import app.network.AppConstants;
@@ -49,10 +49,13 @@ import app.user.UserManager;
 import shared.toolkit.util.Logger;
 import base.util.StringUtils;
 
-import h.m0.a.a_2;
-import h.m0.a.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -60,13 +63,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import n.a.l_2;
-import n.a.m_2;
-import n.a.u0.o_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
-import t.c.e_2;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 public class PhotoUploader {
     public static final int TYPE_FAIL = -1;
@@ -83,7 +88,7 @@ public class PhotoUploader {
      */
     public boolean original = true;
 
-    public PhotoUploader setUseQiniu(boolean useQiniu) {
+    public PhotoUploader setUploadAfterPick(boolean useQiniu) {
         this.useQiniu = useQiniu;
         return this;
     }
@@ -105,7 +110,7 @@ public class PhotoUploader {
     public JsUploadOptions uploadOptions;
     public boolean fromJs;
 
-    public PhotoUploader setUploadType(int uploadType) {
+    public PhotoUploader setMediaType(int uploadType) {
         this.uploadType = uploadType;
         return this;
     }
@@ -188,6 +193,8 @@ public class PhotoUploader {
         compressVideo = true;
         flagD = true;
         enableVideo = true;
+        multiSelect = true;
+        showGif = true;
     }
 
     public PhotoUploader setSelectedFiles(List<FileEntity> selectedFiles) {
@@ -200,7 +207,7 @@ public class PhotoUploader {
         return this;
     }
 
-    public PhotoUploader setEnableVideo(boolean hasVideo) {
+    public PhotoUploader setShowVideo(boolean hasVideo) {
         this.enableVideo = hasVideo;
         return this;
     }
@@ -210,7 +217,7 @@ public class PhotoUploader {
         return this;
     }
 
-    public PhotoUploader setCompressImage(boolean compress) {
+    public PhotoUploader setCompress(boolean compress) {
         this.compressImage = compress;
         return this;
     }
@@ -222,6 +229,18 @@ public class PhotoUploader {
 
     public PhotoUploader setShowCamera(boolean show) {
         this.showCamera = show;
+        return this;
+    }
+
+    /** Single selection: the picker hands back one file. */
+    public PhotoUploader setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
+        return this;
+    }
+
+    /** Whether the picker offers GIF images. */
+    public PhotoUploader setShowGif(boolean showGif) {
+        this.showGif = showGif;
         return this;
     }
 
@@ -246,7 +265,7 @@ public class PhotoUploader {
      * uses the device's default time zone. Two uploads by the same user in the same millisecond
      * with the same extension get the same key.
      */
-    private void uploadFile(UploadManager uploadManager, String token, String path, FileEntity data, l_2<FileEntity> e) {
+    private void uploadFile(UploadManager uploadManager, String token, String path, FileEntity data, FlowableEmitter<FileEntity> e) {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         Date nowdate = new Date();
@@ -257,7 +276,7 @@ public class PhotoUploader {
                     + ".gif";
         } else {
             photoname = dateFormat.format(nowdate) + "_" + UserManager.getInstance().getUserId() + "_" + System.currentTimeMillis()
-                    + ImageCompressor.getExtension(path);
+                    + FileNameUtils.getExtension(path);
         }
         // This checks "mp4" without the dot and overrides the name chosen above, so any path
         // ending in mp4 is stored with ".mp4".
@@ -282,7 +301,7 @@ public class PhotoUploader {
         }, null);
     }
 
-    public void startUpload(UploadCallback callback) {
+    public void upload(UploadCallback callback) {
         // The progress dialog and the error toast are tied to whichever activity is on top when
         // the upload starts.
         Context context = ActivityStack.getInstance().getTopActivity();
@@ -293,24 +312,25 @@ public class PhotoUploader {
             dlg.setCancelable(false);
             dlg.show();
 
-            n.a.j_2.p1(new m_2<UploadTokenEntity.Data>() {
+            Flowable.create(new FlowableOnSubscribe<UploadTokenEntity.Data>() {
                 @Override
-                public void a(final l_2<UploadTokenEntity.Data> e) throws Exception {
+                public void subscribe(final FlowableEmitter<UploadTokenEntity.Data> e) throws Exception {
 
                     if (useQiniu) {
                         Configuration config = new Configuration.Builder()
                                 .connectTimeout(30)           // 链接超时
                                 .responseTimeout(120)         // 服务器响应超时
+                                .zone(MediaLauncher.storageZone())
                                 .build();
                         // A new UploadManager is built for each upload run and stored in the
                         // field, because uploadFile reads it later from the per-file step. The
                         // timeouts are in seconds: 30 s to connect and 120 s for the response.
                         uploadManager = new UploadManager(config);
-                        RetrofitClient.getInstance().create(ToolService.class).getUploadToken(MediaLauncher.UPLOAD_TYPE,
-                                String.valueOf(MediaLauncher.SITE_ID), MediaLauncher.TOKEN_TYPE)
-                                .f(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+                        RetrofitClient.getInstance().create(ToolService.class).getUploadToken(MediaLauncher.UPLOAD_TOKEN_SCENE,
+                                String.valueOf(MediaLauncher.TOKEN_TYPE_IMAGE), MediaLauncher.UPLOAD_TOKEN_EXTRA)
+                                .enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
                                    @Override
-                                   public void onFail(u.d_2<BaseEntity<UploadTokenEntity.Data>> call, Throwable t, int code) {
+                                   public void onFail(retrofit2.Call<BaseEntity<UploadTokenEntity.Data>> call, Throwable t, int code) {
                                        e.onError(new Exception("uploadToken获取失败"));
                                    }
 
@@ -339,9 +359,9 @@ public class PhotoUploader {
                         e.onNext(data);
                     }
                 }
-            }, BackpressureStrategy.BUFFER).d6(n.a.b1.b_2.c()).j2(new o_2<UploadTokenEntity.Data, t.c.c_2<FileEntity>>() {
+            }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).flatMap(new Function<UploadTokenEntity.Data, Publisher<FileEntity>>() {
                 @Override
-                public t.c.c_2<FileEntity> apply(UploadTokenEntity.Data data) throws Exception {
+                public Publisher<FileEntity> apply(UploadTokenEntity.Data data) throws Exception {
 
 
                     // Type 2 files get the video token and all others the image token. In the
@@ -354,22 +374,22 @@ public class PhotoUploader {
                             mFileEntity.setToken(data.getImg());
                         }
                     }
-                    return n.a.j_2.P2(selectedFiles);
+                    return Flowable.fromIterable(selectedFiles);
                 }
-            }).j2(new o_2<FileEntity, t.c.c_2<FileEntity>>() {
+            }).flatMap(new Function<FileEntity, Publisher<FileEntity>>() {
                 @Override
-                public t.c.c_2<FileEntity> apply(final FileEntity mFileEntity) throws Exception {
-                    return n.a.j_2.p1(new m_2<FileEntity>() {
+                public Publisher<FileEntity> apply(final FileEntity mFileEntity) throws Exception {
+                    return Flowable.create(new FlowableOnSubscribe<FileEntity>() {
                         @Override
-                        public void a(final l_2<FileEntity> e) throws Exception {
+                        public void subscribe(final FlowableEmitter<FileEntity> e) throws Exception {
 
                             if (mFileEntity.getType() == 0) {
                                 if (original) {
-                                    if (StringUtils.isNotEmpty(mFileEntity.getCompressPath())) {
-                                        // The image is recompressed from the original path into
-                                        // tempDir, and the old compress path is replaced.
-                                        String cPath = ImageCompressor.compress(mFileEntity.getPath(), AppConstants.tempDir,
-                                                ImageCompressor.toCompressRate(InitDataManager.getInstance().getSideCompressRate()), 0);
+                                    if (StringUtils.isEmpty(mFileEntity.getCompressPath())) {
+                                        // The image is compressed from the original path into
+                                        // tempDir.
+                                        String cPath = FileNameUtils.compressImage(mFileEntity.getPath(), AppConstants.tempDir,
+                                                InitDataManager.getInstance().getClassifyImageQuality(), 0);
                                         mFileEntity.setCompressPath(cPath);
                                         BitmapFactory.Options options2 = new BitmapFactory.Options();
                                         // inJustDecodeBounds reads only the header, so dimensions
@@ -381,7 +401,7 @@ public class PhotoUploader {
                                         mFileEntity.setWidth(options2.outWidth);
                                         mFileEntity.setHeight(options2.outHeight);
                                         if (useQiniu) {
-                                            if (StringUtils.isNotEmpty(mFileEntity.getUrlKey())) {
+                                            if (StringUtils.isEmpty(mFileEntity.getUrlKey())) {
                                                 uploadFile(uploadManager, mFileEntity.getToken(), mFileEntity.getCompressPath(), mFileEntity, e);
                                             } else {
                                                 e.onNext(mFileEntity);
@@ -391,7 +411,7 @@ public class PhotoUploader {
                                         }
                                     } else {
                                         if (useQiniu) {
-                                            if (StringUtils.isNotEmpty(mFileEntity.getUrlKey())) {
+                                            if (StringUtils.isEmpty(mFileEntity.getUrlKey())) {
                                                 uploadFile(uploadManager, mFileEntity.getToken(), mFileEntity.getCompressPath(), mFileEntity, e);
                                             } else {
                                                 e.onNext(mFileEntity);
@@ -409,7 +429,7 @@ public class PhotoUploader {
                                     mFileEntity.setWidth(options2.outWidth);
                                     mFileEntity.setHeight(options2.outHeight);
                                     if (useQiniu) {
-                                        if (StringUtils.isNotEmpty(mFileEntity.getUrlKey())) {
+                                        if (StringUtils.isEmpty(mFileEntity.getUrlKey())) {
                                             uploadFile(uploadManager, mFileEntity.getToken(), mFileEntity.getPath(), mFileEntity, e);
                                         } else {
                                             e.onNext(mFileEntity);
@@ -419,7 +439,7 @@ public class PhotoUploader {
                             }
                             if (mFileEntity.getType() == 2) {
                                 if (original) {
-                                    if (StringUtils.isNotEmpty(mFileEntity.getCompressPath())) {
+                                    if (StringUtils.isEmpty(mFileEntity.getCompressPath())) {
                                         // The timestamp in the name keeps each transcoded video
                                         // from overwriting another in videoLocalDir.
                                         final String compressPath = AppConstants.videoLocalDir +
@@ -447,7 +467,7 @@ public class PhotoUploader {
                                                         mFileEntity.setWidth(whList.get(0));
                                                         mFileEntity.setHeight(whList.get(1));
                                                         if (useQiniu) {
-                                                            if (StringUtils.isNotEmpty(mFileEntity.getUrlKey())) {
+                                                            if (StringUtils.isEmpty(mFileEntity.getUrlKey())) {
                                                                 uploadFile(uploadManager, mFileEntity.getToken(), mFileEntity.getCompressPath(), mFileEntity, e);
                                                             } else {
                                                                 e.onNext(mFileEntity);
@@ -476,7 +496,7 @@ public class PhotoUploader {
                                                 });
                                     } else {
                                         if (useQiniu) {
-                                            if (StringUtils.isNotEmpty(mFileEntity.getUrlKey())) {
+                                            if (StringUtils.isEmpty(mFileEntity.getUrlKey())) {
                                                 uploadFile(uploadManager, mFileEntity.getToken(), mFileEntity.getCompressPath(), mFileEntity, e);
                                             } else {
                                                 e.onNext(mFileEntity);
@@ -487,7 +507,7 @@ public class PhotoUploader {
                                     }
                                 } else {
                                     if (useQiniu) {
-                                        if (StringUtils.isNotEmpty(mFileEntity.getUrlKey())) {
+                                        if (StringUtils.isEmpty(mFileEntity.getUrlKey())) {
                                             uploadFile(uploadManager, mFileEntity.getToken(), mFileEntity.getPath(), mFileEntity, e);
                                         } else {
                                             e.onNext(mFileEntity);
@@ -503,9 +523,9 @@ public class PhotoUploader {
                     }, BackpressureStrategy.BUFFER);
                 }
 
-            }).d6(n.a.b1.b_2.c()).d4(n.a.q0.c.a_2.b()).subscribe(new t.c.d_2<FileEntity>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FileEntity>() {
                 @Override
-                public void onSubscribe(e_2 s) {
+                public void onSubscribe(Subscription s) {
                     // Requests up to Integer.MAX_VALUE items at once, so the buffered sources are
                     // not held back by demand for any realistic file count.
                     s.request(Integer.MAX_VALUE);
@@ -518,14 +538,14 @@ public class PhotoUploader {
                     boolean flagFinish = true;
                     if (original) {
                         for (FileEntity data : selectedFiles) {
-                            if (StringUtils.isNotEmpty(data.getCompressPath())) {
+                            if (StringUtils.isEmpty(data.getCompressPath())) {
                                 flagFinish = false;
                             }
                         }
                     }
                     if (useQiniu) {
                         for (FileEntity data : selectedFiles) {
-                            if (StringUtils.isNotEmpty(data.getUrlKey())) {
+                            if (StringUtils.isEmpty(data.getUrlKey())) {
                                 flagFinish = false;
                             }
                         }
@@ -553,13 +573,13 @@ public class PhotoUploader {
                         callback.onSuccess();
                         // Picker, camera and edit screens are finished before onResult is
                         // delivered.
-                        ActivityStack.getInstance().finishActivity(NewPhotoActivity.class);
-                        ActivityStack.getInstance().finishActivity(NewCameraActivity.class);
-                        ActivityStack.getInstance().finishActivity(NewViewVideoActivity.class);
+                        ActivityStack.getInstance().finishActivity(PhotoActivity.class);
+                        ActivityStack.getInstance().finishActivity(CameraActivity.class);
+                        ActivityStack.getInstance().finishActivity(ViewVideoActivity.class);
                         ActivityStack.getInstance().finishActivity(NewPublishEditPhotoActivity.class);
                         ActivityStack.getInstance().finishActivity(NewPublishEditVideoActivity.class);
                         ActivityStack.getInstance().finishActivity(NewFilePhotoSeeSelectedActivity.class);
-                        ActivityStack.getInstance().finishActivity(NewViewVideoActivity.class);
+                        ActivityStack.getInstance().finishActivity(ViewVideoActivity.class);
                         ActivityStack.getInstance().finishActivity(NewEditVideoActivity.class);
                         PhotoUploader.this.callback.onResult(PhotoUploader.this.selectedFiles);
                     }
@@ -594,17 +614,17 @@ public class PhotoUploader {
 
     }
 
-    public void startCapture(PhotoPickCallback callback) {
+    public void start(PhotoPickCallback callback) {
         // The callback is replaced even when the rapid-click guard ignores this call.
         this.callback = callback;
 
-        if (!RapidClickGuard.isRapidClick()) {
+        if (!NavigationUtils.isRapidClick()) {
             // With openCameraDirectly the picker screen is skipped and the camera is opened from
             // the top activity.
             if (openCameraDirectly) {
                 openCamera(ActivityStack.getInstance().getTopActivity());
             } else {
-                Intent intent = new Intent(ActivityStack.getInstance().getTopActivity(), NewPhotoActivity.class);
+                Intent intent = new Intent(ActivityStack.getInstance().getTopActivity(), PhotoActivity.class);
                 ActivityStack.getInstance().getTopActivity().startActivity(intent);
             }
         }
@@ -625,6 +645,8 @@ public class PhotoUploader {
     public boolean enableVideo = true;
     public boolean allowPicker = true;
     public boolean openCameraDirectly = false;
+    public boolean multiSelect = true;
+    public boolean showGif = true;
 
     public boolean isOriginal() {
         return original;
@@ -663,8 +685,8 @@ public class PhotoUploader {
             String[] permissions = new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (!b_2.p(activity, permissions)) {
-                b_2.x(activity).b().d(permissions).a(new a_2<List<String>>() {
+            if (!AndPermission.hasPermissions(activity, permissions)) {
+                AndPermission.with(activity).runtime().permission(permissions).onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         // The camera opens only when the granted list is as long as the requested
@@ -672,8 +694,8 @@ public class PhotoUploader {
                         if (data.size() == permissions.length) {
                             // Any existing camera screen is finished first, so only one stays on
                             // the stack.
-                            ActivityStack.getInstance().finishActivity(NewCameraActivity.class);
-                            Intent intent = new Intent(activity, NewCameraActivity.class);
+                            ActivityStack.getInstance().finishActivity(CameraActivity.class);
+                            Intent intent = new Intent(activity, CameraActivity.class);
 
                             activity.startActivity(intent);
                             // Slides the camera in from the bottom; 0 means no exit animation for
@@ -682,9 +704,9 @@ public class PhotoUploader {
                         } else {
                             String msg = "当前状态无法拍摄，请先开启相机权限";
                             if (allowPicker) {
-                                if (b_2.p(activity, Manifest.permission.CAMERA) || b_2.p(activity, Manifest.permission.RECORD_AUDIO)) {
-                                    if (b_2.p(activity, Manifest.permission.CAMERA)) {
-                                        if (!b_2.p(activity, Manifest.permission.RECORD_AUDIO)) {
+                                if (AndPermission.hasPermissions(activity, Manifest.permission.CAMERA) || AndPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
+                                    if (AndPermission.hasPermissions(activity, Manifest.permission.CAMERA)) {
+                                        if (!AndPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
                                             msg = "当前状态无法拍摄，请先开启录音权限";
                                         } else {
                                             msg = "当前状态无法拍摄，请先开启相关权限";
@@ -695,7 +717,7 @@ public class PhotoUploader {
                                 }
 
                             } else {
-                                if (b_2.p(activity, Manifest.permission.CAMERA)) {
+                                if (AndPermission.hasPermissions(activity, Manifest.permission.CAMERA)) {
                                     msg = "当前状态无法拍摄，请先开启相关权限";
                                 }
                             }
@@ -704,14 +726,14 @@ public class PhotoUploader {
                         }
 
                     }
-                }).c(new a_2<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         String msg = "当前状态无法拍摄，请先开启相机权限";
                         if (allowPicker) {
-                            if (b_2.p(activity, Manifest.permission.CAMERA) || b_2.p(activity, Manifest.permission.RECORD_AUDIO)) {
-                                if (b_2.p(activity, Manifest.permission.CAMERA)) {
-                                    if (!b_2.p(activity, Manifest.permission.RECORD_AUDIO)) {
+                            if (AndPermission.hasPermissions(activity, Manifest.permission.CAMERA) || AndPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
+                                if (AndPermission.hasPermissions(activity, Manifest.permission.CAMERA)) {
+                                    if (!AndPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
                                         msg = "当前状态无法拍摄，请先开启录音权限";
                                     } else {
                                         msg = "当前状态无法拍摄，请先开启相关权限";
@@ -722,7 +744,7 @@ public class PhotoUploader {
                             }
 
                         } else {
-                            if (b_2.p(activity, Manifest.permission.CAMERA)) {
+                            if (AndPermission.hasPermissions(activity, Manifest.permission.CAMERA)) {
                                 msg = "当前状态无法拍摄，请先开启相关权限";
                             }
                         }
@@ -732,13 +754,13 @@ public class PhotoUploader {
             } else {
                 // This path and the pre-M one below repeat the same launch: close any existing
                 // camera screen, then start a new one.
-                ActivityStack.getInstance().finishActivity(NewCameraActivity.class);
-                activity.startActivity(new Intent(activity, NewCameraActivity.class));
+                ActivityStack.getInstance().finishActivity(CameraActivity.class);
+                activity.startActivity(new Intent(activity, CameraActivity.class));
                 activity.overridePendingTransition(R.anim.slide_in_bottom, 0);
             }
         } else {
-            ActivityStack.getInstance().finishActivity(NewCameraActivity.class);
-            activity.startActivity(new Intent(activity, NewCameraActivity.class));
+            ActivityStack.getInstance().finishActivity(CameraActivity.class);
+            activity.startActivity(new Intent(activity, CameraActivity.class));
             activity.overridePendingTransition(R.anim.slide_in_bottom, 0);
         }
     }
@@ -754,8 +776,8 @@ public class PhotoUploader {
         dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SystemSettingsOpener opener = new SystemSettingsOpener(activity);
-                opener.openSettings();
+                PermissionSettingPage opener = new PermissionSettingPage(activity);
+                opener.start();
                 dialog.dismiss();
             }
         });

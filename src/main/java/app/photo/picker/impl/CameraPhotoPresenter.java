@@ -3,8 +3,8 @@ package app.photo.picker.impl;
 import android.app.Activity;
 import android.content.Context;
 
-import com.talvaza.forum.activity.photo.refactor.NewCameraActivity;
-import com.talvaza.forum.activity.photo.refactor.NewPhotoActivity;
+import com.talvaza.forum.activity.photo.PhotoActivity;
+import com.talvaza.forum.activity.publish.camera.CameraActivity;
 import com.talvaza.forum.entity.photo.FileEntity;
 
 import app.common2.ActivityStack;
@@ -50,8 +50,8 @@ public class CameraPhotoPresenter implements PhotoPickerContract.Presenter  {
 
         NavigationUtils.scanMediaIfExists(context, path);
 
-        ActivityStack.getInstance().finishActivity(NewPhotoActivity.class);
-        ActivityStack.getInstance().finishActivity(NewCameraActivity.class);
+        ActivityStack.getInstance().finishActivity(PhotoActivity.class);
+        ActivityStack.getInstance().finishActivity(CameraActivity.class);
         FileEntity entity = new FileEntity();
         entity.setPath(path);
         // The entity must be in selectedFiles before upload() is called.

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 
 import com.talvaza.forum.R;
-import com.talvaza.forum.wedgit.FixedViewPager;
+import com.talvaza.forum.activity.photo.photodraweeview.MultiTouchViewPager;
 
-import f.c.e_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ten view fields of ViewVideoActivity to their layout ids. unbind clears them again.
@@ -33,16 +33,16 @@ public class ViewVideoActivity_ViewBinding implements Unbinder {
   public ViewVideoActivity_ViewBinding(ViewVideoActivity target, View source) {
     this.target = target;
 
-    target.rlFinish = e_2.f(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
-    target.tvPosition = e_2.f(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
-    target.btnCommit = e_2.f(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
-    target.toolbar = e_2.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewPager = e_2.f(source, R.id.viewPager, "field 'viewPager'", FixedViewPager.class);
-    target.tvEdit = e_2.f(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
-    target.rlBottom = e_2.f(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
-    target.tvReasonTitle = e_2.f(source, R.id.tv_reason_title, "field 'tvReasonTitle'", TextView.class);
-    target.tvReasonDetail = e_2.f(source, R.id.tv_reason_detail, "field 'tvReasonDetail'", TextView.class);
-    target.tvEditRight = e_2.f(source, R.id.tv_edit_right, "field 'tvEditRight'", TextView.class);
+    target.rlFinish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
+    target.tvPosition = Utils.findRequiredViewAsType(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
+    target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", MultiTouchViewPager.class);
+    target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.tvReasonTitle = Utils.findRequiredViewAsType(source, R.id.tv_reason_title, "field 'tvReasonTitle'", TextView.class);
+    target.tvReasonDetail = Utils.findRequiredViewAsType(source, R.id.tv_reason_detail, "field 'tvReasonDetail'", TextView.class);
+    target.tvEditRight = Utils.findRequiredViewAsType(source, R.id.tv_edit_right, "field 'tvEditRight'", TextView.class);
   }
 
   /**

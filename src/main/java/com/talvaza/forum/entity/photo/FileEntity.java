@@ -13,6 +13,7 @@ public class FileEntity implements Serializable {
     private int width;
     private int height;
     private long duration;
+    private long videoId;
     private boolean needOrignal;
     private boolean needQiNiuKey;
     private int state;
@@ -138,5 +139,13 @@ public class FileEntity implements Serializable {
 
     public void setCoverImage(String coverImage) {
         this.coverImage = coverImage;
+    }
+
+    public long getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(long videoId) {
+        this.videoId = videoId;
     }
 }

@@ -33,9 +33,9 @@ import com.talvaza.forum.entity.video.VideoImageEntity;
 import com.talvaza.forum.video.edit.TwoSideSeekBar;
 import com.talvaza.forum.wedgit.listVideo.widget.TextureVideoView;
 
-import app.base.core.util.MainHandler;
+import app.common2.ThreadHelper;
 import app.common2.InitDataManager;
-import app.base.core.util.FileUtil;
+import app.forum.main.util.FileUtils;
 import app.common2.FilePathUtils2;
 import app.common2.NavigationUtils;
 import app.common2.VideoMetadataUtils;
@@ -43,7 +43,7 @@ import app.imageloader.ImageLoader;
 import app.network.AppConstants;
 import app.photo.upload.PhotoUploader;
 import shared.toolkit.util.Logger;
-import app.debug.tool.DebugFunction;
+import lib.debug.panel.DebugFunction;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -320,7 +320,7 @@ public class NewEditVideoActivity extends BaseActivity implements View.OnClickLi
                                         // Type 2 marks the entry as a video for the uploader.
                                         entity.setType(2);
                                         PhotoUploader.getSharedInstance().selectedFiles.add(entity);
-                                        PhotoUploader.getSharedInstance().finishSelection(new PhotoUploader.UploadCallback() {
+                                        PhotoUploader.getSharedInstance().upload(new PhotoUploader.UploadCallback() {
                                             @Override
                                             public void onSuccess() {
                                             }
@@ -426,7 +426,7 @@ public class NewEditVideoActivity extends BaseActivity implements View.OnClickLi
             videoView.stopPlayback();
         }
         // Cached thumbnails are dropped with the screen, so the next visit extracts them again.
-        FileUtil.deleteRecursively(new File(AppConstants.videoImageCacheDir));
+        FileUtils.deleteDirectory(new File(AppConstants.videoImageCacheDir));
         if (seekBar != null) {
             seekBar.release();
         }
@@ -486,7 +486,7 @@ public class NewEditVideoActivity extends BaseActivity implements View.OnClickLi
             viewHolder.thumbImage.setLayoutParams(new LinearLayout.LayoutParams(seekBar.getSingleWidth(), seekBar.getSingleHeight()));
 
             final VideoImageEntity imageEntity = (VideoImageEntity) imageList.get(position);
-            ImageLoader.loadResized(viewHolder.thumbImage, "file://" + imageEntity.getImagePath(), seekBar.getSingleWidth(), seekBar.getSingleHeight());
+            ImageLoader.loadUriResized(viewHolder.thumbImage, "file://" + imageEntity.getImagePath(), seekBar.getSingleWidth(), seekBar.getSingleHeight());
             // A cached file marks the entry done, so it is never extracted again.
             if (!TextUtils.isEmpty(imageEntity.getImagePath()) && new File(imageEntity.getImagePath()).exists()) {
                 String existLog = "position=>" + position + "图片存在";
@@ -532,7 +532,7 @@ public class NewEditVideoActivity extends BaseActivity implements View.OnClickLi
                                             // Adapter changes must happen on the main thread. The
                                             // rebind then finds the saved file and takes the
                                             // cached branch.
-                                            MainHandler.getInstance().post(new Runnable() {
+                                            ThreadHelper.getInstance().post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     adapter.notifyItemChanged(position);
@@ -548,7 +548,7 @@ public class NewEditVideoActivity extends BaseActivity implements View.OnClickLi
                                 } finally {
                                     if (mediaMetadataRetriever != null) {
                                         // Released on every path, including failures.
-                                        mediaMetadataRetriever.release();
+                                        try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
                                     }
 
                                 }

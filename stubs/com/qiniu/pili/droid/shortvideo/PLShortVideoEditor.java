@@ -1,0 +1,98 @@
+// Stand-in for the Qiniu PLDroid short video SDK's editor (GL preview and native encoder can't run
+// here): it keeps the playback state, position and chosen filter, reads the duration through
+// MediaMetadataRetriever, and "saves" by copying the source to the destination (no filter is
+// drawn into the copy), deleting the source when the setting does not keep it.
+package com.qiniu.pili.droid.shortvideo;
+
+import android.media.MediaMetadataRetriever;
+import android.opengl.GLSurfaceView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+public class PLShortVideoEditor {
+    public static final int ERROR_NO_SOURCE = -1;
+    private static final PLBuiltinFilter[] FILTERS = {
+            new PLBuiltinFilter("0_none"), new PLBuiltinFilter("1_warm"), new PLBuiltinFilter("2_cool"),
+            new PLBuiltinFilter("3_mono")};
+
+    private final PLVideoEditSetting setting;
+    private PLVideoSaveListener saveListener;
+    private String filter;
+    private boolean playing;
+    private int positionMs;
+
+    public PLShortVideoEditor(GLSurfaceView view, PLVideoEditSetting setting) {
+        this.setting = setting;
+    }
+
+    public void startPlayback() {
+        playing = true;
+    }
+
+    public void resumePlayback() {
+        playing = true;
+    }
+
+    public void pausePlayback() {
+        playing = false;
+    }
+
+    public void stopPlayback() {
+        playing = false;
+        positionMs = 0;
+    }
+
+    public void seekTo(int timeMs) {
+        positionMs = timeMs;
+    }
+
+    public long getDurationMs() {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
+            mmr.setDataSource(setting.getSourceFilepath());
+            String d = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return d == null ? 0 : Long.parseLong(d);
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            try { mmr.release(); } catch (Exception ignored) { }
+        }
+    }
+
+    public PLBuiltinFilter[] getBuiltinFilterList() {
+        return FILTERS.clone();
+    }
+
+    public void setBuiltinFilter(String name) {
+        this.filter = name;
+    }
+
+    public void setVideoSaveListener(PLVideoSaveListener listener) {
+        this.saveListener = listener;
+    }
+
+    public void save() {
+        File in = new File(setting.getSourceFilepath());
+        if (!in.exists()) {
+            saveListener.onSaveVideoFailed(ERROR_NO_SOURCE);
+            return;
+        }
+        try {
+            saveListener.onProgressUpdate(0f);
+            File out = new File(setting.getDestFilepath());
+            if (out.getParentFile() != null) {
+                out.getParentFile().mkdirs();
+            }
+            Files.copy(in.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (!setting.isKeepOriginFile()) {
+                in.delete();
+            }
+            saveListener.onProgressUpdate(1f);
+            saveListener.onSaveVideoSuccess(out.getPath());
+        } catch (Exception e) {
+            saveListener.onSaveVideoFailed(ERROR_NO_SOURCE);
+        }
+    }
+}
