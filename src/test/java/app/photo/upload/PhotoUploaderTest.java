@@ -13,10 +13,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.R;
 import com.talvaza.forum.activity.photo.PhotoActivity;
+import com.talvaza.forum.activity.publish.camera.CameraActivity;
 import com.talvaza.forum.entity.photo.FileEntity;
 
 import org.junit.Before;
@@ -39,9 +42,9 @@ import server.ForumStore;
 import server.UploadRoutes;
 
 /**
- * J23: a screen asks PhotoUploader for an image; the picker hands Android's pick to the uploader,
- * which compresses it and puts it into storage (token from tool/upload-token) before the caller's
- * callback gets the file with its storage key.
+ * J23: a screen asks PhotoUploader for an image; the picker (or the camera) hands Android's pick
+ * to the uploader, which compresses it and puts it into storage (token from tool/upload-token)
+ * before the caller's callback gets the file with its storage key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploaderTest {
@@ -136,5 +139,28 @@ public class PhotoUploaderTest {
         assertEquals("文件上传失败", ShadowToast.getTextOfLatestToast());
         assertNull(picked);
         assertEquals(blobsBefore, store.blobs().size());
+    }
+
+    @Test
+    public void cameraShotIsConfirmedIntoTheUpload() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoUploader.getInstance().setOpenCameraDirectly(true).setUploadAfterPick(true).start(files -> picked = files);
+        Intent camera = shadowOf(host).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        CameraActivity screen = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ask.intent.getAction());
+        Bitmap shot = Bitmap.createBitmap(24, 18, Bitmap.Config.ARGB_8888);
+        shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+
+        screen.findViewById(R.id.btn_commit).performClick();
+        await(() -> picked != null);
+
+        assertNotNull(picked);
+        assertTrue(screen.isFinishing());
+        byte[] stored = store.blobs().get(picked.get(0).getUrlKey());
+        assertEquals(24, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
     }
 }

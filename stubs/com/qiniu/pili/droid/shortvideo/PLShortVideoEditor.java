@@ -1,7 +1,8 @@
 // Stand-in for the Qiniu PLDroid short video SDK's editor (GL preview and native encoder can't run
-// here): it keeps the playback state, position and chosen filter, reads the duration through
-// MediaMetadataRetriever, and "saves" by copying the source to the destination (no filter is
-// drawn into the copy), deleting the source when the setting does not keep it.
+// here): there is no preview, so playback, seeking and the chosen filter change nothing; it reads
+// the duration through MediaMetadataRetriever, and "saves" by copying the source to the
+// destination (no filter is drawn into the copy), deleting the source when the setting does not
+// keep it.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.media.MediaMetadataRetriever;
@@ -19,33 +20,24 @@ public class PLShortVideoEditor {
 
     private final PLVideoEditSetting setting;
     private PLVideoSaveListener saveListener;
-    private String filter;
-    private boolean playing;
-    private int positionMs;
 
     public PLShortVideoEditor(GLSurfaceView view, PLVideoEditSetting setting) {
         this.setting = setting;
     }
 
     public void startPlayback() {
-        playing = true;
     }
 
     public void resumePlayback() {
-        playing = true;
     }
 
     public void pausePlayback() {
-        playing = false;
     }
 
     public void stopPlayback() {
-        playing = false;
-        positionMs = 0;
     }
 
     public void seekTo(int timeMs) {
-        positionMs = timeMs;
     }
 
     public long getDurationMs() {
@@ -66,7 +58,6 @@ public class PLShortVideoEditor {
     }
 
     public void setBuiltinFilter(String name) {
-        this.filter = name;
     }
 
     public void setVideoSaveListener(PLVideoSaveListener listener) {
