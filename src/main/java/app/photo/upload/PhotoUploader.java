@@ -232,7 +232,7 @@ public class PhotoUploader {
         return this;
     }
 
-    /** Single selection: the picker hands back one file. */
+    /** Whether the picker lets the user pick several files. */
     public PhotoUploader setMultiSelect(boolean multiSelect) {
         this.multiSelect = multiSelect;
         return this;

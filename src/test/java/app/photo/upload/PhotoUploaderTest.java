@@ -22,6 +22,7 @@ import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.activity.publish.camera.CameraActivity;
 import com.talvaza.forum.entity.photo.FileEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,7 @@ import server.UploadRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploaderTest {
     private ForumStore store;
+    private java.util.Set<String> blobsBefore;
     private List<FileEntity> picked;
 
     @BeforeClass
@@ -59,6 +61,7 @@ public class PhotoUploaderTest {
     @Before
     public void setUp() throws Exception {
         store = ForumServer.start().store();
+        blobsBefore = new java.util.HashSet<>(store.blobs().keySet());
         // Process-wide state a new process starts without: the activity stack (it registers with
         // the application of its first use) and the last accepted click.
         java.lang.reflect.Field stack = app.common2.ActivityStack.class.getDeclaredField("instance");
@@ -90,6 +93,15 @@ public class PhotoUploaderTest {
         }
         shadowOf(photo).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         return photo;
+    }
+
+    /** Later test classes find the stand-in's storage and the activity stack as they were. */
+    @After
+    public void tearDown() throws Exception {
+        store.blobs().keySet().retainAll(blobsBefore);
+        java.lang.reflect.Field stack = app.common2.ActivityStack.class.getDeclaredField("instance");
+        stack.setAccessible(true);
+        stack.set(null, null);
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -128,7 +140,7 @@ public class PhotoUploaderTest {
             data.put("video", "stand-in:old:e30");
             return ForumServer.ok(data);
         });
-        int blobsBefore = store.blobs().size();
+        int blobCount = store.blobs().size();
         try {
             pickImage();
             await(() -> ShadowToast.getLatestToast() != null);
@@ -138,7 +150,7 @@ public class PhotoUploaderTest {
 
         assertEquals("文件上传失败", ShadowToast.getTextOfLatestToast());
         assertNull(picked);
-        assertEquals(blobsBefore, store.blobs().size());
+        assertEquals(blobCount, store.blobs().size());
     }
 
     @Test

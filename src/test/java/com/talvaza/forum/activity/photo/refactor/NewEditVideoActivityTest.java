@@ -21,6 +21,7 @@ import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.entity.photo.FileEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,7 @@ public class NewEditVideoActivityTest {
     private static final byte[] CLIP = "clip bytes".getBytes();
     private static File clip;
     private ForumStore store;
+    private java.util.Set<String> blobsBefore;
     private List<FileEntity> picked;
 
     /** Android's media store as the picker's answer reaches it: the file behind a video. */
@@ -99,6 +101,7 @@ public class NewEditVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         store = ForumServer.start().store();
+        blobsBefore = new java.util.HashSet<>(store.blobs().keySet());
         java.lang.reflect.Field stack = ActivityStack.class.getDeclaredField("instance");
         stack.setAccessible(true);
         stack.set(null, null);
@@ -113,6 +116,15 @@ public class NewEditVideoActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888));
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Later test classes find the stand-in's storage and the activity stack as they were. */
+    @After
+    public void tearDown() throws Exception {
+        store.blobs().keySet().retainAll(blobsBefore);
+        java.lang.reflect.Field stack = ActivityStack.class.getDeclaredField("instance");
+        stack.setAccessible(true);
+        stack.set(null, null);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
