@@ -8,6 +8,7 @@ public class BDLocation implements android.os.Parcelable {
     public static final int TypeCriteriaException = 62;
     public static final int TypeNetWorkException = 63;
     public static final int TypeOffLineLocation = 66;
+    public static final int TypeCacheLocation = 65;
     public static final int TypeServerError = 167;
 
     private int locType = TypeCriteriaException;

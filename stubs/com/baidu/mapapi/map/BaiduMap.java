@@ -43,6 +43,18 @@ public class BaiduMap {
         }
     }
 
+    private boolean loaded;
+
+    /** The first status report after the map view is shown (see MapView). */
+    void loaded() {
+        if (!loaded) {
+            loaded = true;
+            if (listener != null) {
+                listener.onMapStatusChangeFinish(status);
+            }
+        }
+    }
+
     public void animateMapStatus(MapStatusUpdate update) {
         setMapStatus(update);
     }

@@ -35,6 +35,13 @@ public class MapView extends FrameLayout {
         scaleControl = show;
     }
 
+    /** Once the view is shown, the map reports its first status, as the SDK does once it has loaded. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(map::loaded);
+    }
+
     public void onResume() {
     }
 

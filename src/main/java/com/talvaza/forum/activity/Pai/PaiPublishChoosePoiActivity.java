@@ -45,12 +45,11 @@ import com.talvaza.forum.newforum.callback.GetDataListener;
 
 import app.network.api.ToolService;
 import app.ui.ConfirmDialog;
-import app.common.core.event.map.LocationEvent;
+import app.main.core.event.location.LocationEvent;
 import app.common2.LocationHelper;
-import app.common.core.util.MapHelper;
 import app.common2.PermissionHelper;
 import app.network.RetrofitClient;
-import app.framework.utils.DeviceUtils;
+import app.base.util.DeviceUtils;
 import shared.toolkit.util.Logger;
 
 import org.jetbrains.annotations.NotNull;
@@ -124,7 +123,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         } else {
             if (currentLocation == null) {
                 if (locationHelper != null) {
-                    locationHelper.requestLocation();
+                    locationHelper.start();
                 }
             } else {
                 updateLocation(currentLocation);
@@ -142,8 +141,8 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 
     public static void startWithCallBack(Context context, String latitude, String longitude, GetDataListener<MapAddressResultData> listener){
         Intent intent = new Intent(context, PaiPublishChoosePoiActivity.class);
-        intent.putExtra(LATITUDE_EXTRA, latitude);
-        intent.putExtra(LONGITUDE_EXTRA, longitude);
+        intent.putExtra(LATITUDE_EXTRA, org.apache.commons.lang3.math.NumberUtils.toDouble(latitude));
+        intent.putExtra(LONGITUDE_EXTRA, org.apache.commons.lang3.math.NumberUtils.toDouble(longitude));
         dataListener = listener;
         context.startActivity(intent);
     }
@@ -168,7 +167,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         jsCallbackName = getIntent().getStringExtra(JS_CALLBACK_NAME_EXTRA);
 
         // mcode is sent as "<signature sha1>;<package name>", and both request URLs carry it.
-        String v = DeviceUtils.getSignatureSha1(self);
+        String v = DeviceUtils.getSha1(self);
         String accessKey =  DeviceUtils.getAppPackageName(self);
         // The URLs are built before initMap because the first map status change already starts
         // geocoding.
@@ -205,7 +204,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         if (requestCode == 124) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (locationHelper != null) {
-                    locationHelper.requestLocation();
+                    locationHelper.start();
                 }
             } else {
                 mLoadingView.showFailed(false, 6666);
@@ -223,7 +222,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         // activity is stopped.
         if (locationHelper != null) {
             locationHelper.unregisterListener(locationListener);
-            locationHelper.stopLocation();
+            locationHelper.stop();
         }
         super.onStop();
     }
@@ -238,7 +237,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // 关闭定位图层
         baiduMap.setMyLocationEnabled(false);
-        MapHelper.initMapView(mBaiduMapView, true, true);
+        LocationHelper.configureMap(mBaiduMapView, true, true);
 
         locationHelper = new LocationHelper(self);
         locationHelper.registerListener(locationListener);
@@ -249,21 +248,21 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
                 // This stops the status change caused by zooming from refetching POIs for the same
                 // centre.
                 autoLocating = false;
-                MapHelper.zoomIn(mBaiduMapView);
+                LocationHelper.zoomIn(mBaiduMapView);
             }
         });
         btn_zoom_out.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 autoLocating = false;
-                MapHelper.zoomOut(mBaiduMapView);
+                LocationHelper.zoomOut(mBaiduMapView);
             }
         });
         btn_reset_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (locationHelper != null) {
-                    locationHelper.requestLocation();
+                    locationHelper.start();
                 }
             }
         });
@@ -323,7 +322,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation
                 || location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeCacheLocation) {
             // 定位成功
-            locationMarker = MapHelper.getInstance().addLocationMarker(location, baiduMap, 0, true);
+            locationMarker = LocationHelper.getInstance().drawLocation(location, baiduMap, 0, true);
             if (mLoadingView.isShowing()) {
                 mLoadingView.dismissLoadingView();
             }
@@ -353,7 +352,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         // The URLs end in "&location=", so lat 26.3 and lng 114.5 give "...&location=26.3,114.5",
         // latitude first.
         String str = lat + "," + lng;
-        RetrofitClient.getInstance().create(ToolService.class).getPoiList(geocodeV2Url + str).enqueue(new GeocodeCallback(this,geocodeV2Url, lat, lng, reverseGeocodeV3Url));
+        RetrofitClient.getInstance().create(ToolService.class).getLocationPoi(geocodeV2Url + str).enqueue(new GeocodeCallback(this,geocodeV2Url, lat, lng, reverseGeocodeV3Url));
 
     }
 
@@ -510,7 +509,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
                     // Location is stopped after the first callback that gets past this check, so
                     // each requestLocation yields one fix. The reset button calls requestLocation
                     // again.
-                    locationHelper.stopLocation();
+                    locationHelper.stop();
                 }
 
                 Logger.debug("baidu test baidu AddrStr:" + bdLocation.getAddrStr()
