@@ -67,6 +67,9 @@ public class AppConstants {
 
     public static final String tempDir = appRootDir + "temp" + File.separator;
 
+    /** Where a picked video is compressed before upload. */
+    public static final String tempVideoDir = tempDir + "video" + File.separator;
+
 
     public static final String imagesDir = appRootDir + "images" + File.separator;
 

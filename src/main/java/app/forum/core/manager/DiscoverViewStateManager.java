@@ -69,6 +69,39 @@ public class DiscoverViewStateManager {
         return draft.getId();
     }
 
+    /**
+     * Saves a new draft of a post (type 0 a forum post, 1 a pai post) as its editor holds it:
+     * both forms of its text, its first picture or video cover (fileType 0 / 1), the publish row
+     * it belongs to (pid), its place and its mentioned users. Returns the new row's id.
+     */
+    public static Long insertDraft(String uid, String title, String content, String atContent, int type, String fid,
+                                   String forumName, String fileUrl, int fileType, int publish, Long pid, long cid,
+                                   String address, String longitude, String latitude, boolean longClickPublish,
+                                   boolean joinMeet, List<app.mention.MentionMarker> atUsers, int targetId) {
+        MyDraftEntity draft = new MyDraftEntity();
+        draft.setUid(uid);
+        draft.setTitle(title);
+        draft.setContent(content);
+        draft.setAtContent(atContent);
+        draft.setType(type);
+        draft.setFid(fid);
+        draft.setForumName(forumName);
+        draft.setFileUrl(fileUrl);
+        draft.setFileType(fileType);
+        draft.setPublish(publish);
+        draft.setPid(pid);
+        draft.setCid(cid);
+        draft.setAddress(address);
+        draft.setLongitude(longitude);
+        draft.setLatitude(latitude);
+        draft.setLongClickPublish(longClickPublish);
+        draft.setJoinMeet(joinMeet);
+        draft.setAtUsers(atUsers == null ? null : com.alibaba.fastjson.JSON.toJSONString(atUsers));
+        draft.setTargetId(targetId);
+        draft.setTime(System.currentTimeMillis());
+        return session().getMyDraftDao().insert(draft);
+    }
+
     public static MyDraftEntity getDraft(long id) {
         return session().getMyDraftDao().load(id);
     }

@@ -83,6 +83,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         slideBack = true;
     }
 
+    /** The same, telling the listener of the swipe. */
+    public void setSlideBack(com.talvaza.forum.wedgit.slideback.SwipePanel.OnSwipeListener listener) {
+        slideBack = true;
+    }
+
+    /** Shows the screen's own title (its label in the manifest) in the given view. */
+    public void setUniversalTitle(android.widget.TextView title) {
+        title.setText(getTitle());
+    }
+
+    /** Hides the soft keyboard from the focused view, if it is shown. */
+    public void hideSoftKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     /** Dark status bar icons on a light bar, or light icons. */
     /** A short toast of the text. */
     public void showToast(String text) {

@@ -124,6 +124,16 @@ public class Config {
     public static class Copywriting {
         private String privacy_policy;
         private String service_provision_content;
+        private String topic_name;
+
+        /** What the app calls a topic. */
+        public String getTopic_name() {
+            return topic_name;
+        }
+
+        public void setTopic_name(String v) {
+            topic_name = v;
+        }
 
         public String getPrivacy_policy() {
             return privacy_policy;

@@ -42,8 +42,8 @@ import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
 import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.activity.photo.PhotoActivity;
-import com.talvaza.forum.activity.photo.SeeSelectedPhotoActivity;
-import com.talvaza.forum.activity.publish.PublishViewVideoActivity;
+import com.talvaza.forum.activity.Pai.SeeSelectedPhotoActivity;
+import com.talvaza.forum.activity.Pai.PublishViewVideoActivity;
 import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.base.retrofit.QfCallback;
@@ -75,8 +75,8 @@ import app.pai.PaiPlaceholder;
 import app.pai.PaiScore;
 import app.pai.PaiTopicState;
 import app.client.core.page.publish.adapter.PhotoGridAdapter;
-import app.client.core.setting.listener.AudioFocusListener;
-import app.common2.FeatureGateUtils;
+import app.forum.core.callback.BaseSettingCallback;
+import app.common2.CameraModes;
 import app.common2.InitDataManager;
 import app.common2.SessionNavigator;
 import app.common2.LocationHelper;
@@ -86,7 +86,7 @@ import app.client.core.util.TopicHelper;
 import app.common2.VideoMetadataUtils;
 import app.ui.ConfirmDialog;
 import app.common.core.widget.listener.NoDoubleClickListener;
-import app.client.core.widget.dialog.CustomDialog;
+import lib.app.base.widget.dialog.CustomDialog;
 import app.base.data.DbManager;
 import app.mention.MentionMarker;
 import app.user.UserManager;
@@ -99,7 +99,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PaiPublishActivity extends BaseActivity implements View.OnClickListener, AudioFocusListener {
+public class PaiPublishActivity extends BaseActivity implements View.OnClickListener, BaseSettingCallback {
 
     @BindView(R.id.btn_back)
     public Button btnBack;
@@ -222,7 +222,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initEmojiPager() {
-        com.talvaza.forum.activity.Pai.adapter.Pai_Publish_EmojiPagerAdapter adapter = new com.talvaza.forum.activity.Pai.adapter.Pai_Publish_EmojiPagerAdapter(getSupportFragmentManager());
+        com.talvaza.forum.activity.Forum.adapter.Forum_Post_EmojiPagerAdapter adapter = new com.talvaza.forum.activity.Forum.adapter.Forum_Post_EmojiPagerAdapter(getSupportFragmentManager());
         emojiViewPager.setAdapter(adapter);
         circleIndicator.setViewPager(emojiViewPager);
     }
@@ -401,7 +401,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             pai_publishEntity = publishEntity;
             // Before the edited post is re-saved, its list entry and its image and video rows are
             // removed, so re-inserting them below does not leave duplicates.
-            DiscoverViewStateManager.removeItem(1, pai_publishEntity.getId());
+            DiscoverViewStateManager.deleteDraft(1, pai_publishEntity.getId());
             // 删除数据库图片，为接下来插入数据库做好准备
             DbManager.imagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiPublish.eq(pai_publishEntity.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
             // 删除数据库视频，为接下来插入数据库做好准备
@@ -1176,7 +1176,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                             if (MyApplication.getmSeletedImg() != null && MyApplication.getmSeletedImg().size() > 0) {
                                 intent.putExtra("SHOW_VIDEO", false);
                             } else {
-                                if (FeatureGateUtils.isCameraModeForbidden(com.talvaza.forum.activity.publish.camera.CameraConfig.CAMERA_USE_MODE.PAI)) {
+                                if (CameraModes.isCameraModeForbidden(com.talvaza.forum.activity.publish.camera.CameraConfig.CAMERA_USE_MODE.PAI)) {
                                     intent.putExtra("SHOW_VIDEO", true);
                                 } else {
                                     intent.putExtra("SHOW_VIDEO", false);
@@ -1250,7 +1250,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             } else {
                 topicView.setTopicSelected(indexOf, true);
             }
-            id = allTopics.get(indexOf).getId();
+            id = (int) allTopics.get(indexOf).getId();
         }
         return id;
     }
@@ -1297,7 +1297,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
      */
     private void loadTopics() {
         SideService service = RetrofitClient.getInstance().create(SideService.class);
-        service.getTopicList().f(new QfCallback<BaseEntity<List<TopicEntity.DataEntity>>>() {
+        service.getPublishTagList().enqueue(new QfCallback<BaseEntity<List<TopicEntity.DataEntity>>>() {
             @Override
             public void onSuc(BaseEntity<List<TopicEntity.DataEntity>> response) {
                 if (allTopics == null) {
@@ -1351,7 +1351,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFail(u.d_2<BaseEntity<List<TopicEntity.DataEntity>>> call, Throwable t, int errCode) {
+            public void onFail(retrofit2.Call<BaseEntity<List<TopicEntity.DataEntity>>> call, Throwable t, int errCode) {
 
             }
         });
@@ -1539,7 +1539,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
      */
     private void deleteDraftById(long draftId) {
         DiscoverViewStateManager.deleteDraft(draftId);
-        DiscoverViewStateManager.removeItem(1, draftId);
+        DiscoverViewStateManager.deleteDraft(1, draftId);
     }
 
     private void deleteDraftAndImages(long draftId) {

@@ -103,6 +103,17 @@ public class TopicEntity {
             this.data = data;
         }
 
+        /** A topic is known by its name: "#x#" written in a post is the topic x of the list. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof DataEntity && java.util.Objects.equals(name, ((DataEntity) o).name);
+        }
+
+        @Override
+        public int hashCode() {
+            return java.util.Objects.hashCode(name);
+        }
+
         public static class ContactEntity {
             private String nickname;
             private int user_id;

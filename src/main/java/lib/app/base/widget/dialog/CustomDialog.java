@@ -45,6 +45,19 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        public Builder setTitle(int viewId, CharSequence text) {
+            return setText(viewId, text);
+        }
+
+        public Builder setContent(int viewId, CharSequence text) {
+            return setText(viewId, text);
+        }
+
+        /** The one button of a one-button layout. */
+        public Builder setButton(int viewId, CharSequence text, View.OnClickListener listener) {
+            return setNegativeButton(viewId, text, listener);
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
