@@ -1,0 +1,122 @@
+package com.talvaza.forum.activity.Pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.talvaza.forum.MyApplication;
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.service.UpLoadService;
+import com.wangjing.dbhelper.model.MyDraftEntity;
+import com.wangjing.dbhelper.model.UserDataEntity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import app.base.data.DbManager;
+import app.forum.core.manager.DiscoverViewStateManager;
+import app.user.UserManager;
+import server.ForumServer;
+import server.ForumStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaiPublishActivityTest {
+    private ForumStore store;
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    @Before
+    public void signIn() {
+        store = ForumServer.start().store();
+        store.find("users", "id", 1).put("token", "tok-pai");
+        UserDataEntity user = new UserDataEntity();
+        user.setUser_id(1);
+        user.setUsername("admin");
+        user.setBearerToken("tok-pai");
+        DbManager.getInstance().saveUserData(user);
+        UserManager.getInstance().clear();
+        MyApplication.removemSeletedImg();
+    }
+
+    /** The publish screen, once its base settings have loaded (no picker opened at the start). */
+    private static PaiPublishActivity open(Intent extras) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class)
+                .putExtra("need_start_photo_select_activity", false).putExtras(extras);
+        PaiPublishActivity activity = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
+        PaiActivityTest.idleUntil(() -> activity.findViewById(R.id.ll_topic).getVisibility() == android.view.View.VISIBLE);
+        return activity;
+    }
+
+    /**
+     * J24: a text post (long-press publish) with a topic and a place picked on the place screen goes
+     * through the upload service to the server, and the pai list shows it. (A photo post stops after
+     * the photo's upload: the service reads its size under a blanked key, res.getInt("").)
+     */
+    @Test
+    public void publishedPostReachesTheServer() throws Exception {
+        PaiPublishActivity activity = open(new Intent().putExtra("long_click_publish_text", true));
+        ((EditText) activity.findViewById(R.id.pai_publish_et_input)).setText("River walk #walks#");
+        activity.findViewById(R.id.tv_address).performClick();
+        ShadowActivity.IntentForResult place = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PaiPublishChoosePoiActivity.class.getName(), place.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(place.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("poi_name", "市图书馆").putExtra("latitude", "30.506").putExtra("lontitude", "114.294"));
+        int before = store.table("sides").size();
+
+        activity.findViewById(R.id.btn_publish).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent service = detail.getParcelableExtra("serviceIntent");
+        Robolectric.buildService(UpLoadService.class).create().get().onHandleIntent(service);
+        PaiActivityTest.idleUntil(() -> store.table("sides").size() > before);
+
+        JSONArray sides = store.table("sides");
+        JSONObject side = sides.getJSONObject(sides.size() - 1);
+        assertEquals("River walk #walks#", side.getString("content"));
+        assertEquals("市图书馆", side.getString("address"));
+        assertEquals("30.506", side.getString("latitude"));
+        assertEquals("114.294", side.getString("longitude"));
+        assertTrue(activity.isFinishing());
+
+        PaiActivity list = Robolectric.buildActivity(PaiActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_pai);
+        PaiActivityTest.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("River walk #walks#", ((android.widget.TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** Leaving with text and keeping it saves a draft; opening that draft brings the text back. */
+    @Test
+    public void keptDraftIsRestored() throws Exception {
+        PaiPublishActivity activity = open(new Intent().putExtra("long_click_publish_text", true));
+        ((EditText) activity.findViewById(R.id.pai_publish_et_input)).setText("Half a thought #food#");
+        activity.onBackPressed();
+        app.ui.ConfirmDialog dialog = (app.ui.ConfirmDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getOkButton().performClick();
+
+        List<MyDraftEntity> drafts = DiscoverViewStateManager.getDraftList("1");
+        MyDraftEntity draft = drafts.get(0);
+        assertEquals("Half a thought #food#", draft.getAtContent());
+        PaiPublishActivity reopened = open(new Intent().putExtra("edit_draft_pai", true).putExtra("edit_draft_database_id", draft.getId()));
+        assertEquals("Half a thought #food#", ((EditText) reopened.findViewById(R.id.pai_publish_et_input)).getText().toString());
+    }
+}
