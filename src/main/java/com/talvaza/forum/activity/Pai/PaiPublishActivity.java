@@ -603,7 +603,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                         ImagePathEntity imageEntity = new ImagePathEntity();
                         // Each selected path gets an image row tied to the entity id.
                         if (imgPath.startsWith("file://")) {
-                            imgPath.replace("file://", "");
+                            imgPath = imgPath.replace("file://", "");
                         }
                         imageEntity.setPath(imgPath);
                         imageEntity.setPaiPublish(pai_publishEntity.getId());
@@ -1481,7 +1481,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             if (MyApplication.getmSeletedImg().size() > 0) {
                 path = MyApplication.getmSeletedImg().get(0);
                 if (path.startsWith("file://")) {
-                    path.replace("file://", "");
+                    path = path.replace("file://", "");
                 }
             }
             // The type is 0 for photos and 1 for video. For video, the thumbnail path is the
@@ -1509,7 +1509,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
             for (String imagePath : MyApplication.getmSeletedImg()) {
                 if (imagePath.startsWith("file://")) {
-                    imagePath.replace("file://", "");
+                    imagePath = imagePath.replace("file://", "");
                 }
                 DiscoverViewStateManager.insertDraftImage(imagePath, mDraftId);
             }

@@ -119,4 +119,16 @@ public class PaiPublishActivityTest {
         PaiPublishActivity reopened = open(new Intent().putExtra("edit_draft_pai", true).putExtra("edit_draft_database_id", draft.getId()));
         assertEquals("Half a thought #food#", ((EditText) reopened.findViewById(R.id.pai_publish_et_input)).getText().toString());
     }
+
+    /** A photo picked as a file:// address is kept as a plain file path for the upload service. */
+    @Test
+    public void photoIsKeptAsAPlainPath() throws Exception {
+        MyApplication.getmSeletedImg().add("file:///sdcard/DCIM/a.jpg");
+        PaiPublishActivity activity = open(new Intent());
+        ((EditText) activity.findViewById(R.id.pai_publish_et_input)).setText("One photo");
+        activity.findViewById(R.id.btn_publish).performClick();
+
+        List<com.wangjing.dbhelper.model.ImagePathEntity> rows = DbManager.getImagePathDao().loadAll();
+        assertEquals("/sdcard/DCIM/a.jpg", rows.get(rows.size() - 1).getPath());
+    }
 }
