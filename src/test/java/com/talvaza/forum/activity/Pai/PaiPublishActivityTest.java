@@ -43,6 +43,12 @@ public class PaiPublishActivityTest {
         Stands.start();
     }
 
+    /** The posts published here are not left for other test classes: the next start is from the seed. */
+    @org.junit.AfterClass
+    public static void fresh() {
+        ForumServer.stop();
+    }
+
     @Before
     public void signIn() {
         store = ForumServer.start().store();
