@@ -33,8 +33,12 @@ public final class PublishRoutes {
             data.put("allow_publish_err", "");
             data.put("edit_url", s.url() + "publish/edit-page");
             data.put("forum_name", board.getString("name"));
-            data.put("forum_type", 0);
-            data.put("publish_pay", board.getIntValue("publish_price") > 0 ? 1 : 0);
+            JSONObject types = new JSONObject(true);
+            types.put("types", board.getJSONArray("types") == null ? new JSONArray() : board.getJSONArray("types"));
+            data.put("forum_type", types);
+            JSONObject pay = new JSONObject(true);
+            pay.put("forum_pay_name", board.getIntValue("publish_price") > 0 ? "本版发帖需支付" + board.getIntValue("publish_price") + "元" : "");
+            data.put("publish_pay", pay);
             data.put("qiniu_prefix", s.url() + "storage/file/");
             data.put("smile_prefix", "");
             data.put("order_id", 0);
@@ -54,9 +58,10 @@ public final class PublishRoutes {
             return ForumServer.ok(data);
         });
 
-        s.route("publish/edit-page", req -> new ForumServer.Raw(200, "text/html",
-                ("<html><body><div id=\"editor\" contenteditable=\"true\"></div></body></html>")
-                        .getBytes(StandardCharsets.UTF_8)));
+        // The rich editor's page (edit-page.html beside the seed files): the script object the
+        // app's RichEditor drives.
+        s.route("publish/edit-page", req -> new ForumServer.Raw(200, "text/html; charset=utf-8",
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(ForumStore.SEED_DIR, "edit-page.html"))));
 
         s.route("publish/info", req -> {
             JSONObject stored = store.find("publishes", "id", req.param("publish_id"));

@@ -1,6 +1,7 @@
 package app.network.api;
 
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.entity.forum.CheckAnonymous;
@@ -83,7 +84,7 @@ public interface ForumApi {
      *
      * @param fid 论坛id
      */
-    @GET("publish/init")  Flowable<BaseEntity<PublishInitConfig>> getPublishInitObservable(@Query("fid") int fid);
+    @GET("publish/init")  Observable<BaseEntity<PublishInitConfig>> getPublishInitObservable(@Query("fid") int fid);
 
     /**
      * 获取新版论坛发布信息初始化
@@ -130,7 +131,7 @@ public interface ForumApi {
      * @param targetType 目标类型
      * @param targetId 目标id
      */
-    @GET("publish/info") Flowable<BaseEntity<PublishForumPageData>> getPublishInfoByTarget(@Query("target_type") int targetType,
+    @GET("publish/info") Observable<BaseEntity<PublishForumPageData>> getPublishInfoByTarget(@Query("target_type") int targetType,
         @Query("target_id") int targetId);
 
     /**
@@ -138,7 +139,7 @@ public interface ForumApi {
      *
      * @param publish_id 发布id
      */
-    @GET("publish/info")  Flowable<BaseEntity<PublishForumPageData>> getPublishInfoObservable(@Query("publish_id") int publish_id);
+    @GET("publish/info")  Observable<BaseEntity<PublishForumPageData>> getPublishInfoObservable(@Query("publish_id") int publish_id);
 
     /**
      * 获取发布信息

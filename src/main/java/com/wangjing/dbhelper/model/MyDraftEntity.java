@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A saved draft of a forum post (forumPublishJson) or a pai post (content, images in ImageEntity).
  */
-public class MyDraftEntity {
+public class MyDraftEntity implements java.io.Serializable {
     private Long id;
     private String uid;
     private int type;

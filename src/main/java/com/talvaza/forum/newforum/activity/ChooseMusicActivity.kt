@@ -19,7 +19,7 @@ import com.talvaza.forum.base.retrofit.QfCallback
 import com.talvaza.forum.entity.js.UploadTokenEntity
 import com.talvaza.forum.newforum.adapter.ChooseMusicAdapter
 import com.talvaza.forum.newforum.callback.GetDataListener
-import com.talvaza.forum.newforum.entity.PublishForumPageData.MusicEntity as MusicModel
+import com.talvaza.forum.newforum.entity.MusicModel
 import com.talvaza.forum.newforum.utils.ForumPublishDataManager
 import com.wangjing.dbhelper.model.SongEntity
 

@@ -56,8 +56,8 @@ import com.talvaza.forum.newforum.widget.RichEditor;
 import com.wangjing.dbhelper.model.MyDraftEntity;
 import com.wangjing.dbhelper.model.TypesBean;
 
-import app.keyboard.lib.util.SoftInputHelper;
-import app.forum.core.util.ThreadUtils;
+import shared.keyboard.core.util.KeyboardUtils;
+import shared.base.core.util.TaskExecutor;
 import app.forum.core.util.ToastUtils;
 import app.common2.InitDataManager;
 import app.ui.MessageDialog;
@@ -66,7 +66,7 @@ import app.forum.core.dialog.tips.TipsDialog;
 import app.network.api.ForumApi;
 import app.forum.core.event.select.SelectEvent;
 import app.forum.core.event.select.ForumSelectEvent;
-import app.forum.core.event.js.JsPublishEvent;
+import common.forum.core.event.js.H5JumpPostThreadCancelEvent;
 import app.chat.ChatNotice;
 import app.forum.core.manager.DiscoverViewStateManager;
 import app.network.RetrofitClient;
@@ -462,7 +462,7 @@ public class NewForumPublish2Activity extends BaseActivity {
         });
         // A height above 0 means the keyboard is showing. The emoji panel is collapsed then, so
         // the two never stack.
-        SoftInputHelper.registerSoftInputListener(this, new SoftInputHelper.OnSoftInputChangedListener() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
                 if (height > 0) {
@@ -1008,7 +1008,7 @@ public class NewForumPublish2Activity extends BaseActivity {
         }
         if (pageParmer.forumPublishEnterFrom == 1) {
             // Tells the JS caller that the editor closed. A null tag is sent as "null".
-            MyApplication.getBus().post(new JsPublishEvent(pageParmer.tag + "", pageParmer.functionName));
+            MyApplication.getBus().post(new H5JumpPostThreadCancelEvent(pageParmer.tag + "", pageParmer.functionName));
         }
         // Only a stored draft (id > 0) earns the toast.
         if (draftId > 0) {
@@ -1027,8 +1027,8 @@ public class NewForumPublish2Activity extends BaseActivity {
     }
 
     public void hideProgressDialog() {
-        // dismiss is routed through ThreadUtils.post, since this is called from network callbacks.
-        ThreadUtils.getInstance().post(new Runnable() {
+        // dismiss is routed through TaskExecutor.execute, since this is called from network callbacks.
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 mProgressDialog.dismiss();
@@ -1038,7 +1038,7 @@ public class NewForumPublish2Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        SoftInputHelper.unregisterSoftInputListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(this);
         MyApplication.getBus().unregister(this);
         // The init config is a shared singleton that many methods read without a null check.
         // Clearing it here stops the next editor from reading this one's config before its own

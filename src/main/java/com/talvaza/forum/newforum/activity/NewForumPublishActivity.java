@@ -65,7 +65,7 @@ import app.network.api.ForumApi;
 import app.common2.InitDataManager;
 import app.ui.ConfirmDialog;
 import shared.forum.core.emoji.model.EmojiconEntity;
-import shared.forum.core.event.publish.ForumSelectEvent;
+import app.forum.core.event.select.ForumSelectEvent;
 import app.forum.core.manager.DiscoverViewStateManager;
 
 import java.util.ArrayList;

@@ -1,16 +1,16 @@
 package com.talvaza.forum.newforum.entity;
 
 public class ForumPublishResultData {
-    public String id;
+    public int id;
     public int order_id;
     public String html;
     public int pay_type;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -2,11 +2,15 @@ package com.talvaza.forum.newforum.entity;
 
 import com.talvaza.forum.entity.common.CommonAttachEntity;
 import com.wangjing.dbhelper.model.TypesBean;
+import java.util.ArrayList;
 import java.util.List;
 
+import app.common2.InitDataManager;
+import base.util.StringUtils;
+
 public class PublishForumPageData {
-    public String target_fid;
-    public List<ForumItemEntity> items_data;
+    public int target_fid;
+    public List<ForumItemEntity> items_data = new ArrayList<>();
     public ThemeTypeEntityEntity themeTypeEntity;
     public String forum_name;
     public int target_type;
@@ -17,20 +21,22 @@ public class PublishForumPageData {
     public String error;
     public String title;
     public int target_sid;
-    public String show_range;
+    public String show_range = "0";
+    /** The stored post being edited (0 for a new post). */
+    public int publish_id;
     private DataEntity data;
     private String show_range_Name;
     public String summary;
-    public MusicEntity music;
+    public MusicModel music;
     public String address;
     public String latitude;
     public String longitude;
 
-    public String getTarget_fid() {
+    public int getTarget_fid() {
         return target_fid;
     }
 
-    public void setTarget_fid(String target_fid) {
+    public void setTarget_fid(int target_fid) {
         this.target_fid = target_fid;
     }
 
@@ -154,11 +160,11 @@ public class PublishForumPageData {
         this.summary = summary;
     }
 
-    public MusicEntity getMusic() {
+    public MusicModel getMusic() {
         return music;
     }
 
-    public void setMusic(MusicEntity music) {
+    public void setMusic(MusicModel music) {
         this.music = music;
     }
 
@@ -186,6 +192,30 @@ public class PublishForumPageData {
         this.longitude = longitude;
     }
 
+
+    /**
+     * Whether the post may be sent (editor 1 the rich editor, 2 the module editor): a board,
+     * a title where the config requires one, and some content.
+     */
+    public boolean judgeIsPublishEnable(int editor) {
+        return unablePublishTip(editor) == null;
+    }
+
+    /** What stops the post from being sent, or null when nothing does. */
+    public String unablePublishTip(int editor) {
+        if (target_fid == 0) {
+            return "请选择版块";
+        }
+        if (InitDataManager.getInstance().getTitleMust() == 1 && StringUtils.isBlank(title)) {
+            return "请输入标题";
+        }
+        for (ForumItemEntity item : items_data) {
+            if (item.getItemType() != 7 || !StringUtils.isBlank(item.content) || (item.attaches != null && !item.attaches.isEmpty())) {
+                return null;
+            }
+        }
+        return "请输入内容";
+    }
 
     public static class ThemeTypeEntityEntity {
         private List<TypesBean> types;
@@ -226,27 +256,6 @@ public class PublishForumPageData {
 
         public void setOrder_id(int order_id) {
             this.order_id = order_id;
-        }
-    }
-
-    public static class MusicEntity {
-        public String url;
-        public String name;
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

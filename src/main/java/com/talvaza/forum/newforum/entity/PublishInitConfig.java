@@ -3,7 +3,8 @@ package com.talvaza.forum.newforum.entity;
 import java.util.List;
 
 public class PublishInitConfig {
-    public int forum_type;
+    /** The board's thread types the post can be filed under. */
+    public PublishForumPageData.ThemeTypeEntityEntity forum_type;
     public String forum_name;
     public String id;
     public int order_id;
@@ -12,16 +13,17 @@ public class PublishInitConfig {
     public int allow_publish;
     public String allow_publish_err;
     public String edit_url;
-    public int publish_pay;
+    /** What posting on the board costs (its name is empty on a free board). */
+    public PublishPay publish_pay;
     public String qiniu_prefix;
     /** The prices an attachment can be offered at (AccessorySelectActivity's reward dialog). */
     public List<RewardStepBean> reward_step;
 
-    public int getForum_type() {
+    public PublishForumPageData.ThemeTypeEntityEntity getForum_type() {
         return forum_type;
     }
 
-    public void setForum_type(int forum_type) {
+    public void setForum_type(PublishForumPageData.ThemeTypeEntityEntity forum_type) {
         this.forum_type = forum_type;
     }
 
@@ -63,5 +65,17 @@ public class PublishInitConfig {
 
     public void setShow_range(List<ShowRangeBean> show_range) {
         this.show_range = show_range;
+    }
+
+    public static class PublishPay {
+        public String forum_pay_name;
+
+        public String getForumPayName() {
+            return forum_pay_name;
+        }
+
+        public void setForum_pay_name(String forum_pay_name) {
+            this.forum_pay_name = forum_pay_name;
+        }
     }
 }

@@ -48,10 +48,9 @@ import app.common2.NavigationUtils;
 import shared.base.core.widget.dialog.FileUtil;
 import app.photo.upload.PhotoPickCallback;
 import app.photo.upload.PhotoUploader;
-import shared.base.core.entity.expression.ExpressionItem;
+import lib.app.core.emoji.entity.EmojiEntity;
 import shared.toolkit.util.Logger;
 import base.util.StringUtils;
-import shared.logging.core.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -551,7 +550,7 @@ public class PostDetailBottomTextNav2 extends LinearLayout implements View.OnCli
                         }
                         // The result replaces both the attachments and show_type, pushes the
                         // attachments back into the editor, and saves the draft.
-                        SetCoverActivity.navToActivity(activity, commonAttachEntities, publishForumPageData, (attaches, show_type) -> {
+                        SetCoverActivity.navToActivity(activity, commonAttachEntities, publishForumPageData.title, (attaches, show_type) -> {
                             publishForumPageData.attaches = attaches;
                             publishForumPageData.show_type = show_type;
                             mEditor.setCommonAttachEntities(attaches);
@@ -855,9 +854,9 @@ public class PostDetailBottomTextNav2 extends LinearLayout implements View.OnCli
         this.publishForumPageData = publishForumPageData;
         this.publishInitConfig = publishInitConfig;
         this.pageParmer = pageParmer;
-        expressionView.initView(activity.getSupportFragmentManager(), new GetDataListener<ExpressionItem>() {
+        expressionView.initView(activity.getSupportFragmentManager(), new GetDataListener<EmojiEntity>() {
             @Override
-            public void getData(ExpressionItem expressionItem) {
+            public void getData(EmojiEntity expressionItem) {
                 // A delete item removes content from the editor instead of inserting anything.
                 if (expressionItem.isDelete()) {
                     mEditor.deleteContent();
@@ -871,8 +870,8 @@ public class PostDetailBottomTextNav2 extends LinearLayout implements View.OnCli
                     BitmapFactory.decodeResource(getResources(), expressionItem.getResId(), options);
                     int outWidth = options.outWidth;
                     int outHeight = options.outHeight;
-                    LogUtils.d("outWidth" + outWidth + "outHeight" + outHeight + "path" + path + expressionItem.getDesc());
-                    mEditor.insertExpression(path, expressionItem.getCode(), expressionItem.getCode(), outWidth, outHeight);
+                    Logger.d("outWidth" + outWidth + "outHeight" + outHeight + "path" + path + expressionItem.getName());
+                    mEditor.insertExpression(path, expressionItem.getName(), expressionItem.getName(), outWidth, outHeight);
                 }
 
             }

@@ -26,4 +26,9 @@ public class EmojiEntity {
     public String getName() {
         return name;
     }
+
+    /** The delete key of the picker. */
+    public boolean isDelete() {
+        return name != null && name.startsWith("delete:");
+    }
 }
