@@ -3,10 +3,9 @@ package com.talvaza.forum.activity.Forum;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
 import com.talvaza.forum.R;
 import com.talvaza.forum.base.BaseActivity;
+import com.talvaza.forum.fragment.forum.ForumPlateFragment;
 
 /**
  * A board's page: hosts ForumPlateFragment, which reads the board from this screen's intent
@@ -16,9 +15,7 @@ import com.talvaza.forum.base.BaseActivity;
  */
 public class ForumPlateActivity extends BaseActivity {
 
-    private static final String FRAGMENT_CLASS = "com.talvaza.forum.fragment.forum.ForumPlateFragment";
-
-    private Fragment fragment;
+    private ForumPlateFragment fragment;
 
     @Override
     public void setAppTheme() {
@@ -29,7 +26,7 @@ public class ForumPlateActivity extends BaseActivity {
         setIsShowLoadingView(false);
         setContentView(R.layout.activity_forum_plate);
         setSlideBack();
-        fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FRAGMENT_CLASS);
+        fragment = new ForumPlateFragment();
         loadRootFragment(R.id.fl_forum_plate, fragment);
     }
 
@@ -37,6 +34,7 @@ public class ForumPlateActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        fragment.handleIntent(intent);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.talvaza.forum.entity.forum.ForumInitEntity;
 import com.talvaza.forum.entity.forum.MultiLevelEntity;
 import com.talvaza.forum.entity.forum.SortInfoEntity;
 import com.talvaza.forum.entity.forum.SortTypeEntity;
+import com.talvaza.forum.newforum.activity.NewForumPublish2Activity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,8 +37,6 @@ import butterknife.ButterKnife;
  * the chosen sort id in the post's ext ({"sortid": id}).
  */
 public class SelectTypeActivity extends BaseActivity {
-    /** The editor, started by name as NewForumPublish2Activity.navToActivityWithFid(context, fid, ext) does. */
-    static final String EDITOR = "com.talvaza.forum.newforum.activity.NewForumPublish2Activity";
 
     public Toolbar toolbar;
     public RecyclerView rv_select_content;
@@ -71,10 +70,7 @@ public class SelectTypeActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 JSONObject ext = new JSONObject();
                 ext.put("sortid", items.get(position).getOptionid());
-                Intent intent = new Intent().setClassName(SelectTypeActivity.this, EDITOR);
-                intent.putExtra("fid", Integer.parseInt(fid));
-                intent.putExtra("ext", ext.toJSONString());
-                startActivity(intent);
+                NewForumPublish2Activity.navToActivityWithFid(SelectTypeActivity.this, Integer.parseInt(fid), ext.toJSONString());
                 finish();
             }
         });

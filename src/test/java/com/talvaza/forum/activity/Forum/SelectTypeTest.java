@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.forum.R;
+import com.talvaza.forum.newforum.activity.NewForumPublish2Activity;
+import com.talvaza.forum.newforum.entity.ForumPublishPageParmer;
 import com.talvaza.forum.Stands;
 
 import org.junit.BeforeClass;
@@ -51,9 +53,10 @@ public class SelectTypeTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SelectTypeActivity.EDITOR, started.getComponent().getClassName());
-        assertEquals(2, started.getIntExtra("fid", 0));
-        assertEquals("{\"sortid\":2}", started.getStringExtra("ext"));
+        assertEquals(NewForumPublish2Activity.class.getName(), started.getComponent().getClassName());
+        ForumPublishPageParmer pageParmer = (ForumPublishPageParmer) started.getSerializableExtra("pageParmer");
+        assertEquals(2, pageParmer.fid);
+        assertEquals("{\"sortid\":2}", pageParmer.ext);
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,0 +1,105 @@
+package com.talvaza.forum.fragment.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.Forum.ForumPlateActivity;
+import com.wangjing.dbhelper.model.UserDataEntity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.base.data.DbManager;
+import app.user.UserManager;
+import server.ForumServer;
+
+/** J12: a board opened by intent with its fid shows its name and tabs, lists its threads, and follow toggles on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumPlateTest {
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    @Before
+    public void signIn() {
+        ForumServer.get().store().find("users", "id", 1).put("token", "tok-board");
+        UserDataEntity user = new UserDataEntity();
+        user.setUser_id(1);
+        user.setUsername("admin");
+        user.setBearerToken("tok-board");
+        DbManager.getInstance().saveUserData(user);
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void boardShowsItsTabsThreadsAndFollowIsKept() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
+                .putExtra("fid", "1").putExtra("FNAME", "General");
+        ForumPlateActivity activity = Robolectric.buildActivity(ForumPlateActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        View collect = activity.findViewById(R.id.imv_collect);
+        waitFor(() -> pager.getAdapter() != null);
+        waitFor(() -> hasText(root, "Welcome to the forum"));
+
+        assertEquals("General", ((TextView) activity.findViewById(R.id.tv_forum_name)).getText().toString());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Hot", pager.getAdapter().getPageTitle(0));
+        assertTrue(hasText(root, "Forum rules"));
+        assertFalse(hasText(root, "New bridge opens on Monday"));
+
+        collect.performClick();
+        waitFor(() -> ForumServer.get().store().find("boards", "id", 1).getJSONArray("collectors") != null
+                && ForumServer.get().store().find("boards", "id", 1).getJSONArray("collectors").contains(1)
+                && collect.isEnabled());
+        collect.performClick();
+        waitFor(() -> !ForumServer.get().store().find("boards", "id", 1).getJSONArray("collectors").contains(1)
+                && collect.isEnabled());
+        assertFalse(ForumServer.get().store().find("boards", "id", 1).getJSONArray("collectors").contains(1));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

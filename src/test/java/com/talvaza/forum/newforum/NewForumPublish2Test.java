@@ -1,0 +1,172 @@
+package com.talvaza.forum.newforum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.Forum.ForumPlateActivity;
+import com.talvaza.forum.newforum.activity.NewForumPublish2Activity;
+import com.talvaza.forum.newforum.widget.RichEditor;
+import com.wangjing.dbhelper.model.UserDataEntity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import app.base.data.DbManager;
+import app.common2.InitDataManager;
+import app.forum.core.manager.DiscoverViewStateManager;
+import app.user.UserManager;
+import server.ForumServer;
+
+/** J17: the rich editor from the board's publish button, its draft, and a publish the stand-in refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class NewForumPublish2Test {
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    @Before
+    public void signIn() {
+        ForumServer.get().store().find("users", "id", 1).put("token", "tok-editor");
+        UserDataEntity user = new UserDataEntity();
+        user.setUser_id(1);
+        user.setUsername("admin");
+        user.setBearerToken("tok-editor");
+        DbManager.getInstance().saveUserData(user);
+        UserManager.getInstance().clear();
+        InitDataManager.getInstance().requestBaseSetting(success -> settingsLoaded = success);
+    }
+
+    private boolean settingsLoaded;
+
+    @Test
+    public void boardPublishButtonOpensEditorThatPublishesToTheBoard() throws Exception {
+        waitFor(() -> settingsLoaded);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class).putExtra("fid", "1");
+        ForumPlateActivity board = Robolectric.buildActivity(ForumPlateActivity.class, intent).setup().get();
+        waitFor(() -> ((androidx.viewpager.widget.ViewPager) board.findViewById(R.id.viewpager)).getAdapter() != null);
+        board.findViewById(R.id.iv_publish).performClick();
+        NewForumPublish2Activity editor = openEditor(shadowOf(board).getNextStartedActivity());
+        assertEquals(ForumServer.get().url() + "publish/edit-page", shadowOf(editor.mEditor).getLastLoadedUrl());
+        assertEquals("General", editor.publishForumTitle.getText().toString());
+
+        editor.etTitle.setText("Ferry times");
+        type(editor, "<p>Boats leave at nine</p>", "Boats leave at nine");
+        editor.tvForumPublish.performClick();
+
+        waitFor(() -> thread("Ferry times") != null);
+        assertEquals("<p>Boats leave at nine</p>", thread("Ferry times").getString("content"));
+        assertEquals(1, thread("Ferry times").getIntValue("fid"));
+        waitFor(editor::isFinishing);
+        assertEquals(ForumPlateActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void draftIsSavedAndComesBackOnReopen() throws Exception {
+        NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 2)));
+        editor.etTitle.setText("Half a thought");
+        type(editor, "<p>to be continued</p>", "to be continued");
+        long draftId = editor.draftId;
+        assertTrue(draftId > 0);
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+
+        NewForumPublish2Activity reopened = openEditor(navIntent(c ->
+                NewForumPublish2Activity.navToActivityFromDraft(c, DiscoverViewStateManager.getDraft(draftId))));
+        assertEquals("Half a thought", reopened.etTitle.getText().toString());
+        assertEquals("<p>to be continued</p>", reopened.mEditor.getText());
+        assertEquals("Local news", reopened.publishForumTitle.getText().toString());
+    }
+
+    @Test
+    public void publishTheStandInRefusesShowsTheFailureAndPostsNothing() throws Exception {
+        NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 1)));
+        editor.etTitle.setText("Never sent");
+        type(editor, "<p>lost</p>", "lost");
+        ForumServer.get().store().find("users", "id", 1).put("token", "signed-out-elsewhere");
+        editor.tvForumPublish.performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "内容发送失败，您可前往草稿箱查看"));
+        assertNull(thread("Never sent"));
+        assertTrue(!editor.isFinishing());
+    }
+
+    /** The intent an editor's navTo* method starts from another screen. */
+    private static Intent navIntent(Consumer<Context> nav) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        nav.accept(from);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Starts the editor (its edit page loads when asked), and waits for publish/init and the page. */
+    private static NewForumPublish2Activity openEditor(Intent intent) throws Exception {
+        assertEquals(NewForumPublish2Activity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<NewForumPublish2Activity> controller = Robolectric.buildActivity(NewForumPublish2Activity.class, intent).create();
+        NewForumPublish2Activity editor = controller.get();
+        shadowOf(editor.mEditor).performSuccessfulPageLoadClientCallbacks();
+        controller.start().resume().visible();
+        waitFor(() -> editor.publishForumTitle.getText().length() > 0);
+        return editor;
+    }
+
+    /** What the edit page's script reports when the user types. */
+    private static void type(NewForumPublish2Activity editor, String html, String text) throws Exception {
+        RichEditor.Bridge bridge = (RichEditor.Bridge) shadowOf(editor.mEditor).getJavascriptInterface(RichEditor.BRIDGE);
+        bridge.onTextChange(html, text, text.length());
+        idle();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject thread(String title) {
+        return ForumServer.get().store().find("threads", "title", title);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
