@@ -29,6 +29,8 @@ public class StatisticsManager {
 
     public void trackPublish(Object... args) { add("trackPublish", args); }
 
+    public void reportPublishForum(Object... args) { add("reportPublishForum", args); }
+
     public void recordPublish(Object... args) { add("recordPublish", args); }
 
     public void recordSearch(Object... args) { add("recordSearch", args); }

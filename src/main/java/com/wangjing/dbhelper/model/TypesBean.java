@@ -3,7 +3,7 @@ package com.wangjing.dbhelper.model;
 /**
  * A thread type of a forum board (ThemeTypeEntity.types).
  */
-public class TypesBean {
+public class TypesBean implements java.io.Serializable {
     private Long id;
     private int typeid;
     private String typename;

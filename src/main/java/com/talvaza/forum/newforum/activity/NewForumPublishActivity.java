@@ -64,14 +64,16 @@ import base.util.StringUtils;
 import app.network.api.ForumApi;
 import app.common2.InitDataManager;
 import app.ui.ConfirmDialog;
-import shared.forum.core.emoji.model.EmojiconEntity;
+import lib.app.core.emoji.entity.EmojiEntity;
 import app.forum.core.event.select.ForumSelectEvent;
 import app.forum.core.manager.DiscoverViewStateManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.u0.o_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import shared.keyboard.core.util.KeyboardUtils;
 
 public class NewForumPublishActivity extends BaseActivity {
 
@@ -238,7 +240,7 @@ public class NewForumPublishActivity extends BaseActivity {
                 startActivity(intent);
             }
         }
-        h.c0.a.m.a_2.p(this);
+        KeyboardUtils.hideKeyboard(this);
         NewForumPublishActivity.this.finish();
     }
 
@@ -371,10 +373,10 @@ public class NewForumPublishActivity extends BaseActivity {
             // config for the target_fid that response carries.
             RetrofitClient.getInstance().create(ForumApi.class)
                     .getPublishInfoByTarget(0, pageParmer.forumId)
-                    .s0(ResponseTransformer.handleResult())
-                    .j2(new o_2<PublishForumPageData, n.a.j_2<PublishInitConfig>>() {
+                    .compose(ResponseTransformer.handleResult())
+                    .flatMap(new Function<PublishForumPageData, Observable<PublishInitConfig>>() {
                         @Override
-                        public n.a.j_2<PublishInitConfig> apply(PublishForumPageData publishForumPageData) throws Exception {
+                        public Observable<PublishInitConfig> apply(PublishForumPageData publishForumPageData) throws Exception {
                             // The parameter shadows the field, so the qualified name is needed;
                             // onSuccess below reads the field and depends on it being set here.
                             NewForumPublishActivity.this.publishForumPageData = publishForumPageData;
@@ -382,10 +384,10 @@ public class NewForumPublishActivity extends BaseActivity {
                             //再调用接口去获取主题配置
                             return RetrofitClient.getInstance().create(ForumApi.class)
                                     .getPublishInitObservable(publishForumPageData.target_fid)
-                                    .s0(ResponseTransformer.handleResult());
+                                    .compose(ResponseTransformer.handleResult());
                         }
                     })
-                    .s0(RxTransformer.transform())
+                    .compose(RxTransformer.transform())
                     .subscribe(new RxSubscriber<PublishInitConfig>() {
                         @Override
                         public void onSuccess(PublishInitConfig publishInitConfig) {
@@ -436,8 +438,8 @@ public class NewForumPublishActivity extends BaseActivity {
             RetrofitClient.getInstance()
                     .create(ForumApi.class)
                     .getPublishInitObservable(publishForumPageData.target_fid)
-                    .s0(RxTransformer.transform())
-                    .s0(ResponseTransformer.handleResult())
+                    .compose(RxTransformer.transform())
+                    .compose(ResponseTransformer.handleResult())
                     .subscribe(new RxSubscriber<PublishInitConfig>() {
                         @Override
                         public void onSuccess(PublishInitConfig publishInitConfig) {
@@ -478,8 +480,8 @@ public class NewForumPublishActivity extends BaseActivity {
             RetrofitClient.getInstance()
                     .create(ForumApi.class)
                     .getPublishInitObservable(publishForumPageData.target_fid)
-                    .s0(RxTransformer.transform())
-                    .s0(ResponseTransformer.handleResult())
+                    .compose(RxTransformer.transform())
+                    .compose(ResponseTransformer.handleResult())
                     .subscribe(new RxSubscriber<PublishInitConfig>() {
                         @Override
                         public void onSuccess(PublishInitConfig publishInitConfig) {
@@ -514,16 +516,16 @@ public class NewForumPublishActivity extends BaseActivity {
     private void initView() {
         // The forum title stays hidden until updataUi has data to show.
         publishForumTitle.setVisibility(View.GONE);
-        expression_view.initView(getSupportFragmentManager(), new GetDataListener<EmojiconEntity>() {
+        expression_view.initView(getSupportFragmentManager(), new GetDataListener<EmojiEntity>() {
             @Override
-            public void getData(EmojiconEntity emojiconEntity) {
-                Logger.debug(emojiconEntity.getCode() + "");
+            public void getData(EmojiEntity emojiconEntity) {
+                Logger.debug(emojiconEntity.getName() + "");
                 // adapter is created by the first updataUi, so this handler needs the page to have
                 // loaded.
                 adapter.addEmojicon(emojiconEntity);
             }
         });
-        h.c0.a.m.a_2.l(this, new h.c0.a.m.a_2.b_2() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
                 // A positive keyboard height hides the emoji panel, so the panel and the soft
@@ -603,8 +605,8 @@ public class NewForumPublishActivity extends BaseActivity {
             RetrofitClient.getInstance()
                     .create(ForumApi.class)
                     .getPublishInitObservable(publishForumPageData.target_fid)
-                    .s0(RxTransformer.transform())
-                    .s0(ResponseTransformer.handleResult())
+                    .compose(RxTransformer.transform())
+                    .compose(ResponseTransformer.handleResult())
                     .subscribe(new RxSubscriber<PublishInitConfig>() {
                         @Override
                         public void onSuccess(PublishInitConfig publishInitConfig) {

@@ -29,11 +29,10 @@ import com.talvaza.forum.newforum.widget.AddPostItemPopupWindow;
 import com.talvaza.forum.newforum.widget.ChooseImagesWithDragRecycleView;
 import com.talvaza.forum.newforum.widget.RichEditor;
 
-import app.common.core.emoji.entity.EmojiItem;
+import lib.app.core.emoji.entity.EmojiEntity;
 import app.common2.ImageUtil;
 import app.ui.ConfirmDialog;
 import app.common.core.widget.listener.NoDoubleClickListener;
-import app.support.base.log.LogUtil;
 import app.imageloader.ImageLoader;
 import shared.toolkit.util.Logger;
 
@@ -337,10 +336,10 @@ public class ForumPublishAdapter extends BaseMultiItemQuickAdapter<ForumItemEnti
         }
     }
 
-    public void addEmojicon(EmojiItem econ) {
+    public void addEmojicon(EmojiEntity econ) {
         if (currentEdit != null) {
             String smilePathPrefix = ForumPublishDataManager.getInstance().publishInitConfig.smile_prefix;
-            String path = smilePathPrefix + econ.getFileName();
+            String path = smilePathPrefix + econ.getName();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Only the resource's dimensions are decoded; no bitmap is allocated. If decoding
             // fails, outWidth and outHeight are -1.
@@ -348,10 +347,10 @@ public class ForumPublishAdapter extends BaseMultiItemQuickAdapter<ForumItemEnti
             BitmapFactory.decodeResource(currentEdit.getResources(), econ.getResId(),options);
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
-            LogUtil.d("outWidth"+ outWidth +"outHeight"+outHeight+"path"+path+econ.getKey());
+            Logger.d("outWidth"+ outWidth +"outHeight"+outHeight+"path"+path+econ.getName());
             // The emoji is inserted by URL (smile_prefix plus file name) together with the
             // resource's pixel size, so the editor can size it.
-            currentEdit.insertExpression(path, econ.getDescription(), econ.getDescription(),outWidth,outHeight);
+            currentEdit.insertExpression(path, econ.getName(), econ.getName(),outWidth,outHeight);
         }
     }
 

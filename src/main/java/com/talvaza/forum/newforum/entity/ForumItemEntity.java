@@ -1,14 +1,18 @@
 package com.talvaza.forum.newforum.entity;
 
+import com.qianfanyun.qfui.recycleview.adapter.MultiItemEntity;
+import com.talvaza.forum.entity.common.CommonAttachEntity;
+
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ForumItemEntity {
+public class ForumItemEntity implements MultiItemEntity, Serializable {
     private int max;
     private List<OptionsEntity> options = new ArrayList<>();
     private long end_at;
     public String title;
-    public List<AttachesEntity> attaches;
+    public List<CommonAttachEntity> attaches;
     private int itemType;
     public String contentWithOutHtml;
     private int type;
@@ -61,11 +65,11 @@ public class ForumItemEntity {
         this.title = title;
     }
 
-    public List<AttachesEntity> getAttaches() {
+    public List<CommonAttachEntity> getAttaches() {
         return attaches;
     }
 
-    public void setAttaches(List<AttachesEntity> attaches) {
+    public void setAttaches(List<CommonAttachEntity> attaches) {
         this.attaches = attaches;
     }
 
@@ -220,7 +224,7 @@ public class ForumItemEntity {
         options.add(option);
     }
 
-    public static class OptionsEntity {
+    public static class OptionsEntity implements Serializable {
         private String content;
 
         public String getContent() {
@@ -229,28 +233,6 @@ public class ForumItemEntity {
 
         public void setContent(String content) {
             this.content = content;
-        }
-    }
-
-
-    public static class AttachesEntity {
-        private int type;
-        private String url;
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 

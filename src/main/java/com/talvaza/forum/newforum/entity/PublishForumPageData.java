@@ -8,7 +8,7 @@ import java.util.List;
 import app.common2.InitDataManager;
 import base.util.StringUtils;
 
-public class PublishForumPageData {
+public class PublishForumPageData implements java.io.Serializable {
     public int target_fid;
     public List<ForumItemEntity> items_data = new ArrayList<>();
     public ThemeTypeEntityEntity themeTypeEntity;
@@ -27,7 +27,7 @@ public class PublishForumPageData {
     private DataEntity data;
     private String show_range_Name;
     public String summary;
-    public MusicModel music;
+    public MusicModel music = new MusicModel();
     public String address;
     public String latitude;
     public String longitude;
@@ -217,7 +217,7 @@ public class PublishForumPageData {
         return "请输入内容";
     }
 
-    public static class ThemeTypeEntityEntity {
+    public static class ThemeTypeEntityEntity implements java.io.Serializable {
         private List<TypesBean> types;
 
         public List<TypesBean> getTypes() {
@@ -229,7 +229,7 @@ public class PublishForumPageData {
         }
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements java.io.Serializable {
         public String html;
         public int pay_type;
         public int order_id;

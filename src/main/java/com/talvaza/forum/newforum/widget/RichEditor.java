@@ -198,6 +198,17 @@ public class RichEditor extends WebView {
         exec("RE.insertVideo(" + quote(video) + ");");
     }
 
+    /** Puts the caret back in the page's editing area. */
+    public void focusEditor() {
+        requestFocus();
+        exec("RE.focus();");
+    }
+
+    /** A topic link (its address and title, shown as #title#). */
+    public void insertTopic(String direct, String title) {
+        exec("RE.insertTopic(" + quote(direct) + "," + quote(title) + ");");
+    }
+
     public void insertAt(String uid, String nickname) {
         exec("RE.insertAt(" + quote(uid) + "," + quote(nickname) + ");");
     }

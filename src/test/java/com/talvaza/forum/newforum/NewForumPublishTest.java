@@ -1,0 +1,100 @@
+package com.talvaza.forum.newforum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.Forum.ForumPlateActivity;
+import com.talvaza.forum.newforum.activity.ForumPreviewActivity;
+import com.talvaza.forum.newforum.activity.NewForumPublishActivity;
+import com.talvaza.forum.newforum.entity.ForumPublishPageParmer;
+import com.talvaza.forum.newforum.widget.RichEditor;
+import com.wangjing.dbhelper.model.UserDataEntity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.base.data.DbManager;
+import app.user.UserManager;
+import server.ForumServer;
+
+/** J18: the module editor, started by intent as Android would, builds a post, previews it through publish/preview and publishes it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewForumPublishTest {
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    @Before
+    public void signIn() {
+        ForumServer.get().store().find("users", "id", 1).put("token", "tok-modules");
+        UserDataEntity user = new UserDataEntity();
+        user.setUser_id(1);
+        user.setUsername("admin");
+        user.setBearerToken("tok-modules");
+        DbManager.getInstance().saveUserData(user);
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void buildsPostPreviewsAndPublishes() throws Exception {
+        ForumPublishPageParmer pageParmer = new ForumPublishPageParmer();
+        pageParmer.forumPublishEnterFrom = 4;
+        pageParmer.fid = 2;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewForumPublishActivity.class).putExtra("pageParmer", pageParmer);
+        NewForumPublishActivity editor = Robolectric.buildActivity(NewForumPublishActivity.class, intent).setup().get();
+        waitFor(() -> editor.findViewById(R.id.et_content) != null);
+        assertEquals("Local news", editor.publishForumTitle.getText().toString());
+
+        RichEditor module = editor.findViewById(R.id.et_content);
+        shadowOf(module).getWebViewClient().onPageFinished(module, shadowOf(module).getLastLoadedUrl());
+        ((EditText) editor.findViewById(R.id.et_title)).setText("Market day");
+        ((RichEditor.Bridge) shadowOf(module).getJavascriptInterface(RichEditor.BRIDGE)).onTextChange("<p>Stalls open at eight</p>", "Stalls open at eight", 18);
+        idle();
+        editor.tv_forum_preview.performClick();
+
+        Intent previewIntent = shadowOf(editor).getNextStartedActivity();
+        ForumPreviewActivity preview = Robolectric.buildActivity(ForumPreviewActivity.class, previewIntent).setup().get();
+        waitFor(() -> shadowOf(preview.webview).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(preview.webview).getLastLoadDataWithBaseURL().data.contains("<h1>Market day</h1>"));
+        assertTrue(shadowOf(preview.webview).getLastLoadDataWithBaseURL().data.contains("Stalls open at eight"));
+        assertEquals("发布", preview.tvComplete.getText().toString());
+
+        preview.tvComplete.performClick();
+        waitFor(() -> ForumServer.get().store().find("threads", "title", "Market day") != null);
+        JSONObject thread = ForumServer.get().store().find("threads", "title", "Market day");
+        assertEquals(2, thread.getIntValue("fid"));
+        assertEquals("<p>Stalls open at eight</p>", thread.getString("content"));
+        waitFor(preview::isFinishing);
+        assertEquals(ForumPlateActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
