@@ -40,4 +40,6 @@ public class StatisticsManager {
     public void reportLike(Object... args) { add("reportLike", args); }
 
     public void reportVideoEvent(Object... args) { add("reportVideoEvent", args); }
+
+    public void reportPublishForum(Object... args) { add("reportPublishForum", args); }
 }

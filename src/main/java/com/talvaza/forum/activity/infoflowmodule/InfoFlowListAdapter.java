@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
 import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
 
@@ -19,10 +20,17 @@ import app.common2.NavigationUtils;
 public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, InfoFlowListAdapter.ListHolder> {
     private final Context context;
     private final InfoFlowListEntity entity;
+    private BaseQfDelegateAdapter.ItemClickListener<InfoFlowListEntity> itemClickListener;
 
     public InfoFlowListAdapter(Context context, InfoFlowListEntity entity) {
         this.context = context;
         this.entity = entity;
+    }
+
+    /** A tap hands the entity to this listener (when set) instead of opening its link. */
+    public InfoFlowListAdapter setOnItemClickListener(BaseQfDelegateAdapter.ItemClickListener<InfoFlowListEntity> listener) {
+        this.itemClickListener = listener;
+        return this;
     }
 
     @Override
@@ -59,6 +67,10 @@ public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, Inf
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.itemClick(entity);
+                    return;
+                }
                 NavigationUtils.navigate(context, entity.getDirect(), entity.getNeed_login());
             }
         });

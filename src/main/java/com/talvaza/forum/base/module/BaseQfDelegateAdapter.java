@@ -13,6 +13,8 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.alibaba.fastjson.JSON;
+import com.talvaza.forum.activity.infoflowmodule.InfoFlowListAdapter;
+import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
@@ -31,6 +33,11 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
     public static final int FOOTER_NO_MORE = 1105;
     public static final int FOOTER_FAILED = 1106;
 
+    /** Told which entity a tapped list item (types 111, 112, 113) holds, instead of opening its link. */
+    public interface ItemClickListener<T> {
+        void itemClick(T entity);
+    }
+
     /** Told which footer state was tapped. */
     public interface FooterClickListener {
         void onFooterClick(int state);
@@ -41,6 +48,7 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
     private final List<QfModuleAdapter> adapters = new ArrayList<>();
     private final FooterAdapter footer = new FooterAdapter();
     private FooterClickListener footerClickListener;
+    private ItemClickListener<InfoFlowListEntity> itemClickListener;
     private int containerHeight;
 
     public BaseQfDelegateAdapter(Context context, RecyclerView.RecycledViewPool pool, VirtualLayoutManager layoutManager) {
@@ -62,10 +70,23 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
     public void addExtraSingleData(List<QfModuleAdapter> adapters, ModuleItemEntity item) {
     }
 
+    /** Thread list items (111, 112, 113: no, one or two, three or more images) are the base's own; other types are the subclass's. */
     public void addSingleData(ModuleItemEntity item) {
-        if (item != null) {
-            addExtraSingleData(adapters, item);
+        if (item == null) {
+            return;
         }
+        if (item.getType() == 111 || item.getType() == 112 || item.getType() == 113) {
+            InfoFlowListEntity entity = getInfoFlowEntity(item.getData(), InfoFlowListEntity.class);
+            if (entity != null) {
+                adapters.add(new InfoFlowListAdapter(mContext, entity).setOnItemClickListener(itemClickListener));
+            }
+            return;
+        }
+        addExtraSingleData(adapters, item);
+    }
+
+    public void setOnItemClickListener(ItemClickListener<InfoFlowListEntity> listener) {
+        this.itemClickListener = listener;
     }
 
     /** Appends the modules of a page (top, head, feed) and shows them. */

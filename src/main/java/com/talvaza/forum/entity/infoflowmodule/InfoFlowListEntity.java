@@ -19,6 +19,25 @@ public class InfoFlowListEntity implements Serializable {
     private int time;
     private int attach_num;
     private List<InfoFlowEntity.AttacheEntity> attaches;
+    private String time_text;
+    private String publishState;
+
+    public String getTime_text() {
+        return time_text;
+    }
+
+    public void setTime_text(String time_text) {
+        this.time_text = time_text;
+    }
+
+    public String getPublishState() {
+        return publishState;
+    }
+
+    public void setPublishState(String publishState) {
+        this.publishState = publishState;
+    }
+
 
     public int getId() {
         return id;

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.talvaza.forum.base.BaseLazyFragment;
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleDataEntity.DataEntity;
 import com.talvaza.forum.fragment.forum.ForumPlateHotFragment;
+import com.talvaza.forum.fragment.forum.ForumPlatePublishFragment;
+import com.talvaza.forum.fragment.forum.ForumPlateReplyFragment;
 
 import java.util.ArrayList;
 
@@ -38,9 +40,8 @@ public class ForumPlatePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // ForumPlatePublishFragment and ForumPlateReplyFragment (positions 1 and 2) are not in the
-        // build yet; until they are, every tab is a list page for its own tab id.
-        BaseLazyFragment page = new ForumPlateHotFragment();
+        BaseLazyFragment page = position == 0 ? new ForumPlateHotFragment()
+                : position == 1 ? new ForumPlatePublishFragment() : new ForumPlateReplyFragment();
         Bundle args = new Bundle();
         args.putString("fid", fid);
         args.putInt("typeid", typeId);

@@ -526,6 +526,10 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
     }
 
     @Override
+    public void onLazyLoad() {
+    }
+
+    @Override
     public void onFirstUserVisible() {
         Logger.e("onFirstUserVisible", "forumplatereplyfragment");
         // The first visible load rebuilds the list so a pending or failed post appears on top.

@@ -130,12 +130,12 @@ public class ChooseAndSearchArticleActivity extends BaseActivity {
      */
     private void initListener() {
         searchForumBar.setActivity(this);
-        searchForumBar.setOnSearchBackListener(new SearchForumBar.SearchBackListener() {
+        searchForumBar.setOnSearchBackListener(new SearchForumBar.OnSearchBackListener() {
             @Override
             public void onBack() {
             }
         });
-        searchForumBar.setOnSearchListener(new SearchForumBar.SearchListener() {
+        searchForumBar.setOnSearchListener(new SearchForumBar.OnSearchListener() {
             @Override
             public void onClean() {
 

@@ -33,7 +33,7 @@ import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
 import com.talvaza.forum.activity.Forum.ForumPlateActivity;
 import com.talvaza.forum.activity.My.wallet.PayActivity;
-import com.talvaza.forum.activity.WebviewActivity;
+import com.talvaza.forum.webviewlibrary.SystemWebviewActivity;
 import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.base.retrofit.QfCallback;
@@ -50,7 +50,7 @@ import com.wangjing.androidwebview.WebviewCallBack;
 
 import app.sdk.core.stats.StatisticsManager;
 import app.common2.FrescoInitHelper;
-import app.base.common.util.ActivityCollector;
+import lib.forum.app.util.ActivityStackManager;
 import app.common2.NavigationUtils;
 import app.network.api.ForumApi;
 import app.network.AppConstants;
@@ -60,7 +60,7 @@ import app.user.UserManager;
 import app.network.RetrofitClient;
 import shared.toolkit.util.Logger;
 
-import u.d_2;
+import retrofit2.Call;
 
 public class ForumPreviewActivity extends BaseActivity {
     private String mTag;
@@ -162,7 +162,7 @@ public class ForumPreviewActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            final Intent webviewIntent = new Intent(mContext, WebviewActivity.class);
+                            final Intent webviewIntent = new Intent(mContext, SystemWebviewActivity.class);
                             webviewIntent.putExtra("url", "" + url);
                             webviewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(webviewIntent);
@@ -312,15 +312,15 @@ public class ForumPreviewActivity extends BaseActivity {
         mLoadingView.showLoading(true);
         RetrofitClient.getInstance()
                 .create(ForumApi.class)
-                .getForumPreview(this.data)
-                .f(new QfCallback<BaseEntity<PreviewForumResultData>>() {
+                .previewPublish(this.data)
+                .enqueue(new QfCallback<BaseEntity<PreviewForumResultData>>() {
                     @Override
                     public void onAfter() {
 
                     }
 
                     @Override
-                    public void onFail(d_2<BaseEntity<PreviewForumResultData>> call, Throwable t, int errorType) {
+                    public void onFail(Call<BaseEntity<PreviewForumResultData>> call, Throwable t, int errorType) {
                         mLoadingView.showFailed(0);
                         mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
@@ -372,14 +372,14 @@ public class ForumPreviewActivity extends BaseActivity {
         RetrofitClient.getInstance()
                 .create(ForumApi.class)
                 .addPublish(this.data)
-                .f(new QfCallback<BaseEntity<ForumPublishResultData>>() {
+                .enqueue(new QfCallback<BaseEntity<ForumPublishResultData>>() {
                     @Override
                     public void onAfter() {
                         publishProgress.dismiss();
                     }
 
                     @Override
-                    public void onFail(d_2<BaseEntity<ForumPublishResultData>> call, Throwable t, int errorType) {
+                    public void onFail(Call<BaseEntity<ForumPublishResultData>> call, Throwable t, int errorType) {
                         Logger.debug("发帖失败");
                     }
 
@@ -411,7 +411,7 @@ public class ForumPreviewActivity extends BaseActivity {
      */
     private void publishForumSuccess() {
         finish();
-        ActivityCollector.getInstance().closeActivity(NewForumPublishActivity.class);
+        ActivityStackManager.getInstance().finishActivity(NewForumPublishActivity.class);
         // 跳转到板块
         Intent intent = new Intent(mContext, ForumPlateActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.talvaza.forum.R;
 import com.wangjing.androidwebview.CustomWebview;
 
-import f.c.c_2;
-import f.c.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ForumPreviewActivity_ViewBinding implements Unbinder {
   private ForumPreviewActivity target;
@@ -33,27 +33,27 @@ public class ForumPreviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = e_2.e(source, R.id.tvCancel, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = e_2.c(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvCancel, "field 'tvCancel' and method 'onViewClicked'");
+    target.tvCancel = Utils.castView(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
     view7f090ac5 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e_2.e(source, R.id.tvComplete, "field 'tvComplete' and method 'onViewClicked'");
-    target.tvComplete = e_2.c(view, R.id.tvComplete, "field 'tvComplete'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvComplete, "field 'tvComplete' and method 'onViewClicked'");
+    target.tvComplete = Utils.castView(view, R.id.tvComplete, "field 'tvComplete'", TextView.class);
     view7f090ae9 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.rlTitleBar = e_2.f(source, R.id.rl_title_bar, "field 'rlTitleBar'", RelativeLayout.class);
-    target.progressbar = e_2.f(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
-    target.webview = e_2.f(source, R.id.webview, "field 'webview'", CustomWebview.class);
+    target.rlTitleBar = Utils.findRequiredViewAsType(source, R.id.rl_title_bar, "field 'rlTitleBar'", RelativeLayout.class);
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", CustomWebview.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.talvaza.forum.newforum.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ForumItemEntity {
+public class ForumItemEntity implements java.io.Serializable {
     private int max;
     private List<OptionsEntity> options = new ArrayList<>();
     private long end_at;
@@ -220,7 +220,7 @@ public class ForumItemEntity {
         options.add(option);
     }
 
-    public static class OptionsEntity {
+    public static class OptionsEntity implements java.io.Serializable {
         private String content;
 
         public String getContent() {
@@ -233,7 +233,7 @@ public class ForumItemEntity {
     }
 
 
-    public static class AttachesEntity {
+    public static class AttachesEntity implements java.io.Serializable {
         private int type;
         private String url;
 

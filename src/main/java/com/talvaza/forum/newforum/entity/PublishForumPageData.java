@@ -4,7 +4,7 @@ import com.talvaza.forum.entity.common.CommonAttachEntity;
 import com.wangjing.dbhelper.model.TypesBean;
 import java.util.List;
 
-public class PublishForumPageData {
+public class PublishForumPageData implements java.io.Serializable {
     public String target_fid;
     public List<ForumItemEntity> items_data;
     public ThemeTypeEntityEntity themeTypeEntity;
@@ -187,7 +187,7 @@ public class PublishForumPageData {
     }
 
 
-    public static class ThemeTypeEntityEntity {
+    public static class ThemeTypeEntityEntity implements java.io.Serializable {
         private List<TypesBean> types;
 
         public List<TypesBean> getTypes() {
@@ -199,7 +199,7 @@ public class PublishForumPageData {
         }
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements java.io.Serializable {
         public String html;
         public int pay_type;
         public int order_id;
@@ -229,7 +229,7 @@ public class PublishForumPageData {
         }
     }
 
-    public static class MusicEntity {
+    public static class MusicEntity implements java.io.Serializable {
         public String url;
         public String name;
 

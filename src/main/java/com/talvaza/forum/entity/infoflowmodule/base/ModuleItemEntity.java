@@ -10,6 +10,16 @@ public class ModuleItemEntity implements Serializable {
     private int id;
     private int type;
     private Object data;
+    private int line;
+
+    public int getLine() {
+        return line;
+    }
+
+    public void setLine(int line) {
+        this.line = line;
+    }
+
 
     public int getId() {
         return id;
