@@ -1,0 +1,189 @@
+package com.talvaza.forum.fragment.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.base.retrofit.BaseEntity;
+import com.talvaza.forum.entity.infoflowmodule.base.ModuleDataEntity;
+import com.wangjing.dbhelper.model.UserDataEntity;
+import com.talvaza.forum.fragment.adapter.ForumPlatePagerAdapter;
+import com.talvaza.forum.wedgit.QfPullRefreshRecycleView;
+import com.wangjing.dbhelper.model.Forum_PublishEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.base.data.DbManager;
+import app.network.RetrofitClient;
+import app.network.api.ForumApi;
+import app.prefs.PrefsStore;
+import app.user.UserManager;
+import server.ForumServer;
+import server.ForumStore;
+
+/**
+ * J12: a board's Publish and Reply tabs, in ForumPlatePagerAdapter as ForumPlateFragment builds it
+ * (tabs from forum/forum-index), in a plain activity. The board has twelve threads: two pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoardListsTest {
+    private static String fid;
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+        ForumStore store = ForumServer.get().store();
+        if (fid == null) {
+            JSONObject board = new JSONObject(true);
+            board.put("name", "Board lists");
+            board.put("description", "twelve threads");
+            fid = String.valueOf(store.insert("boards", board).getIntValue("id"));
+            for (int i = 1; i <= 12; i++) {
+                JSONObject t = new JSONObject(true);
+                t.put("fid", Integer.parseInt(fid));
+                t.put("user_id", 1);
+                t.put("title", "Thread " + i);
+                t.put("content", "body " + i);
+                t.put("created", 1766000000L + i);
+                // the oldest threads have the latest replies
+                t.put("last_reply", 1767000000L - i);
+                store.insert("threads", t);
+            }
+        }
+    }
+
+    @Before
+    public void signIn() {
+        JSONObject poster = new JSONObject(true);
+        poster.put("username", "poster");
+        String token = "poster-" + System.nanoTime();
+        poster.put("token", token);
+        ForumServer.get().store().insert("users", poster);
+        UserDataEntity user = new UserDataEntity();
+        user.setUser_id(poster.getIntValue("id"));
+        user.setUsername("poster");
+        user.setBearerToken(token);
+        DbManager.getInstance().saveUserData(user);
+        UserManager.getInstance().clear();
+    }
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().logout();
+        PrefsStore.getInstance().putLong("fail_post_id", -1L);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The board's pager on the given tab; returns the list of that tab's page. */
+    private static QfPullRefreshRecycleView openTab(int position, Class<? extends Fragment> page) throws Exception {
+        AtomicReference<BaseEntity<ModuleDataEntity.DataEntity>> index = new AtomicReference<>();
+        new Thread(() -> {
+            try {
+                index.set(RetrofitClient.getInstance().create(ForumApi.class).getForumIndexPage(1, 0, fid, 0, 0, null).execute().body());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        await(() -> index.get() != null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        pager.setId(View.generateViewId());
+        host.setContentView(pager);
+        pager.setAdapter(new ForumPlatePagerAdapter(host.getSupportFragmentManager(), fid, null, 0,
+                index.get().getData().getExt().getTabs()));
+        pager.setOffscreenPageLimit(3);
+        pager.setCurrentItem(position);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return (QfPullRefreshRecycleView) f.getView().findViewById(com.talvaza.forum.R.id.rv_content);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    /** The titles the list shows, top to bottom. */
+    private static List<String> titles(QfPullRefreshRecycleView list) {
+        RecyclerView rv = list.getRecycleView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (row instanceof ViewGroup) {
+                titles.add(((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void publishTabPagesThroughTheNewestThreads() throws Exception {
+        QfPullRefreshRecycleView list = openTab(1, ForumPlatePublishFragment.class);
+        await(() -> titles(list).size() >= 10);
+        assertEquals("Thread 12", titles(list).get(0));
+        assertEquals("Thread 3", titles(list).get(9));
+        // the end of the first page in view loads the second
+        await(() -> titles(list).size() == 12);
+        assertEquals("Thread 1", titles(list).get(11));
+    }
+
+    @Test
+    public void replyTabPagesThroughTheLatestReplied() throws Exception {
+        QfPullRefreshRecycleView list = openTab(2, ForumPlateReplyFragment.class);
+        await(() -> titles(list).size() >= 10);
+        assertEquals("Thread 1", titles(list).get(0));
+        await(() -> titles(list).size() == 12);
+        assertEquals("Thread 12", titles(list).get(11));
+    }
+
+    @Test
+    public void aFailedDraftShowsAtTheTopOfThePublishList() throws Exception {
+        Forum_PublishEntity draft = new Forum_PublishEntity(null, String.valueOf(UserManager.getInstance().getUserId()), "", Integer.parseInt(fid),
+                "[s:3]Trip photos", "We went to the lake", 0, 0, 0);
+        long id = DbManager.getForumPublishDao().insert(draft);
+        // as ForumPlateFragment keeps it when a post fails
+        PrefsStore.getInstance().putLong("fail_post_id", id);
+
+        QfPullRefreshRecycleView list = openTab(1, ForumPlatePublishFragment.class);
+        await(() -> titles(list).size() >= 11);
+        assertEquals("Trip photos", titles(list).get(0));
+        assertEquals("Thread 12", titles(list).get(1));
+        DbManager.getForumPublishDao().deleteByKey(id);
+    }
+}
