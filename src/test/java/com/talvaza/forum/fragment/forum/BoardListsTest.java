@@ -24,6 +24,7 @@ import com.talvaza.forum.wedgit.QfPullRefreshRecycleView;
 import com.wangjing.dbhelper.model.Forum_PublishEntity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,15 @@ public class BoardListsTest {
                 store.insert("threads", t);
             }
         }
+    }
+
+    /** The server lives on for later test classes: the board and its threads go. */
+    @AfterClass
+    public static void dropBoard() {
+        ForumStore store = ForumServer.get().store();
+        store.table("threads").removeIf(t -> fid.equals(((JSONObject) t).getString("fid")));
+        store.table("boards").removeIf(b -> fid.equals(((JSONObject) b).getString("id")));
+        fid = null;
     }
 
     @Before
