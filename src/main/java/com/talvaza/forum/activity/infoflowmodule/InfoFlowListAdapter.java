@@ -63,7 +63,9 @@ public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, Inf
         holder.title.setText(entity.getTitle());
         holder.desc.setText(entity.getDesc());
         holder.desc.setVisibility(entity.getDesc() == null || entity.getDesc().isEmpty() ? View.GONE : View.VISIBLE);
-        holder.author.setText(entity.getUser_name());
+        // A post of this phone's own (sending, failed, just sent) shows its publish state there.
+        boolean publishing = entity.getPublishState() != null && !entity.getPublishState().isEmpty();
+        holder.author.setText(publishing ? entity.getPublishState() : entity.getUser_name());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -183,7 +183,7 @@ public class BoardListsTest {
     }
 
     @Test
-    public void aFailedDraftShowsAtTheTopOfThePublishList() throws Exception {
+    public void aFailedDraftShowsAtTheTopOfThePublishAndReplyLists() throws Exception {
         Forum_PublishEntity draft = new Forum_PublishEntity(null, String.valueOf(UserManager.getInstance().getUserId()), "", Integer.parseInt(fid),
                 "[s:3]Trip photos", "We went to the lake", 0, 0, 0);
         long id = DbManager.getForumPublishDao().insert(draft);
@@ -193,7 +193,13 @@ public class BoardListsTest {
         QfPullRefreshRecycleView list = openTab(1, ForumPlatePublishFragment.class);
         await(() -> titles(list).size() >= 11);
         assertEquals("Trip photos", titles(list).get(0));
+        assertEquals("发送中...", ((TextView) ((ViewGroup) list.getRecycleView().getChildAt(0)).getChildAt(2)).getText().toString());
         assertEquals("Thread 12", titles(list).get(1));
+
+        QfPullRefreshRecycleView replied = openTab(2, ForumPlateReplyFragment.class);
+        await(() -> titles(replied).size() >= 11);
+        assertEquals("Trip photos", titles(replied).get(0));
+        assertEquals("Thread 1", titles(replied).get(1));
         DbManager.getForumPublishDao().deleteByKey(id);
     }
 }
