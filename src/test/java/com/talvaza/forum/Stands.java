@@ -17,6 +17,7 @@ public final class Stands {
         ForumServer.start();
         clear("app.common2.InitDataManager", "instance");
         clear("app.prefs.PrefsStore", "instance");
+        com.talvaza.forum.newforum.utils.FakeDataManager.getInstance().fakeData = null;
         // ButterKnife's click guard re-enables itself through a message a finished test may never run.
         // Before any app has run there is no main looper, and the guard is not loaded yet either.
         if (android.os.Looper.getMainLooper() == null) {

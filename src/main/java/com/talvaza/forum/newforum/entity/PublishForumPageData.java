@@ -17,7 +17,7 @@ public class PublishForumPageData implements java.io.Serializable {
     public String ext;
     public int target_id;
     public int show_type;
-    public List<CommonAttachEntity> attaches;
+    public List<CommonAttachEntity> attaches = new ArrayList<>();
     public String error;
     public String title;
     public int target_sid;
