@@ -12,6 +12,15 @@ public class ModuleItemEntity implements Serializable {
     private Object data;
     private int line;
 
+    public int getLine() {
+        return line;
+    }
+
+    public void setLine(int line) {
+        this.line = line;
+    }
+
+
     public int getId() {
         return id;
     }
@@ -34,14 +43,5 @@ public class ModuleItemEntity implements Serializable {
 
     public void setData(Object data) {
         this.data = data;
-    }
-
-    /** Whether a divider line follows the module. */
-    public int getLine() {
-        return line;
-    }
-
-    public void setLine(int line) {
-        this.line = line;
     }
 }
