@@ -18,6 +18,8 @@ public final class Stands {
         clear("app.common2.InitDataManager", "instance");
         clear("app.prefs.PrefsStore", "instance");
         com.talvaza.forum.newforum.utils.FakeDataManager.getInstance().fakeData = null;
+        // Sounds from res/raw (a red packet's gold) play only when Robolectric's player is told they can.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
         // ButterKnife's click guard re-enables itself through a message a finished test may never run.
         // Before any app has run there is no main looper, and the guard is not loaded yet either.
         if (android.os.Looper.getMainLooper() == null) {
