@@ -4,22 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
-import com.talvaza.forum.base.retrofit.BaseEntity;
-import com.talvaza.forum.entity.infoflowmodule.base.ModuleDataEntity;
+import com.talvaza.forum.activity.Forum.ForumPlateActivity;
 import com.wangjing.dbhelper.model.UserDataEntity;
-import com.talvaza.forum.fragment.adapter.ForumPlatePagerAdapter;
 import com.talvaza.forum.wedgit.QfPullRefreshRecycleView;
 import com.wangjing.dbhelper.model.Forum_PublishEntity;
 
@@ -36,20 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
-import app.network.RetrofitClient;
-import app.network.api.ForumApi;
-import app.prefs.PrefsStore;
 import app.user.UserManager;
 import server.ForumServer;
 import server.ForumStore;
 
 /**
- * J12: a board's Publish and Reply tabs, in ForumPlatePagerAdapter as ForumPlateFragment builds it
- * (tabs from forum/forum-index), in a plain activity. The board has twelve threads: two pages.
+ * J12: a board's Publish and Reply tabs (Newest, Replied), on the board page opened by intent.
+ * The board has twelve threads: two pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardListsTest {
@@ -105,7 +100,6 @@ public class BoardListsTest {
     @After
     public void signOut() {
         UserManager.getInstance().logout();
-        PrefsStore.getInstance().putLong("fail_post_id", -1L);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -117,34 +111,42 @@ public class BoardListsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The board's pager on the given tab; returns the list of that tab's page. */
-    private static QfPullRefreshRecycleView openTab(int position, Class<? extends Fragment> page) throws Exception {
-        AtomicReference<BaseEntity<ModuleDataEntity.DataEntity>> index = new AtomicReference<>();
-        new Thread(() -> {
-            try {
-                index.set(RetrofitClient.getInstance().create(ForumApi.class).getForumIndexPage(1, 0, fid, 0, 0, null).execute().body());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }).start();
-        await(() -> index.get() != null);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ViewPager pager = new ViewPager(host);
-        pager.setId(View.generateViewId());
-        host.setContentView(pager);
-        pager.setAdapter(new ForumPlatePagerAdapter(host.getSupportFragmentManager(), fid, null, 0,
-                index.get().getData().getExt().getTabs()));
-        pager.setOffscreenPageLimit(3);
-        pager.setCurrentItem(position);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 1920);
+    /** The board page (by intent, as the app opens it) on the tab with this name; returns the list of that tab's page. */
+    private static QfPullRefreshRecycleView openTab(String tab, Class<? extends Fragment> page, long postInDbId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
+                .putExtra("fid", fid).putExtra("post_in_db_id", postInDbId);
+        ForumPlateActivity board = Robolectric.buildActivity(ForumPlateActivity.class, intent).setup().get();
+        ViewPager pager = board.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null);
+        View title = withText(board.getWindow().getDecorView(), tab);
+        title.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return (QfPullRefreshRecycleView) f.getView().findViewById(com.talvaza.forum.R.id.rv_content);
+        Fragment shown = find(board.getSupportFragmentManager().getFragments(), page);
+        assertTrue("no " + page.getSimpleName(), shown != null);
+        return shown.getView().findViewById(R.id.rv_content);
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> page) {
+        for (Fragment f : fragments) {
+            Fragment found = page.isInstance(f) ? f : find(f.getChildFragmentManager().getFragments(), page);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + page.getSimpleName());
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The titles the list shows, top to bottom. */
@@ -164,7 +166,7 @@ public class BoardListsTest {
 
     @Test
     public void publishTabPagesThroughTheNewestThreads() throws Exception {
-        QfPullRefreshRecycleView list = openTab(1, ForumPlatePublishFragment.class);
+        QfPullRefreshRecycleView list = openTab("Newest", ForumPlatePublishFragment.class, -1);
         await(() -> titles(list).size() >= 10);
         assertEquals("Thread 12", titles(list).get(0));
         assertEquals("Thread 3", titles(list).get(9));
@@ -175,7 +177,7 @@ public class BoardListsTest {
 
     @Test
     public void replyTabPagesThroughTheLatestReplied() throws Exception {
-        QfPullRefreshRecycleView list = openTab(2, ForumPlateReplyFragment.class);
+        QfPullRefreshRecycleView list = openTab("Replied", ForumPlateReplyFragment.class, -1);
         await(() -> titles(list).size() >= 10);
         assertEquals("Thread 1", titles(list).get(0));
         await(() -> titles(list).size() == 12);
@@ -187,16 +189,14 @@ public class BoardListsTest {
         Forum_PublishEntity draft = new Forum_PublishEntity(null, String.valueOf(UserManager.getInstance().getUserId()), "", Integer.parseInt(fid),
                 "[s:3]Trip photos", "We went to the lake", 0, 0, 0);
         long id = DbManager.getForumPublishDao().insert(draft);
-        // as ForumPlateFragment keeps it when a post fails
-        PrefsStore.getInstance().putLong("fail_post_id", id);
-
-        QfPullRefreshRecycleView list = openTab(1, ForumPlatePublishFragment.class);
+        // the board page is opened with the post the phone failed to send
+        QfPullRefreshRecycleView list = openTab("Newest", ForumPlatePublishFragment.class, id);
         await(() -> titles(list).size() >= 11);
         assertEquals("Trip photos", titles(list).get(0));
         assertEquals("发送中...", ((TextView) ((ViewGroup) list.getRecycleView().getChildAt(0)).getChildAt(2)).getText().toString());
         assertEquals("Thread 12", titles(list).get(1));
 
-        QfPullRefreshRecycleView replied = openTab(2, ForumPlateReplyFragment.class);
+        QfPullRefreshRecycleView replied = openTab("Replied", ForumPlateReplyFragment.class, id);
         await(() -> titles(replied).size() >= 11);
         assertEquals("Trip photos", titles(replied).get(0));
         assertEquals("Thread 1", titles(replied).get(1));
