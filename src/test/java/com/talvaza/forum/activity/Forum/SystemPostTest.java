@@ -50,7 +50,10 @@ public class SystemPostTest {
 
     /** Closes what a test opened, so no screen stays on the app's bus for the next test class. */
     @org.junit.After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
+        // Answers still on their way would otherwise reach the next test's screens.
+        await(() -> app.network.RetrofitClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
