@@ -17,10 +17,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Forum.ForumPlateActivity;
+import com.talvaza.forum.activity.My.wallet.PayActivity;
 import com.talvaza.forum.newforum.activity.NewForumPublish2Activity;
 import com.talvaza.forum.newforum.widget.RichEditor;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import app.common2.InitDataManager;
 import app.forum.core.manager.DiscoverViewStateManager;
 import app.user.UserManager;
 import server.ForumServer;
+import server.PublishRoutes;
 
 /** J17: the rich editor from the board's publish button, its draft, and a publish the stand-in refuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,12 @@ public class NewForumPublish2Test {
     @BeforeClass
     public static void stands() {
         Stands.start();
+    }
+
+    /** The posts made here stay out of the next test class's server. */
+    @AfterClass
+    public static void freshServerForOthers() {
+        ForumServer.stop();
     }
 
     @Before
@@ -116,11 +125,35 @@ public class NewForumPublish2Test {
         assertTrue(!editor.isFinishing());
     }
 
+    @Test
+    public void paidBoardSendsThePostToThePayScreenAndKeepsItHidden() throws Exception {
+        ForumServer.get().store().find("boards", "id", 2).put("publish_price", 5);
+        try {
+            NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 2)));
+            assertEquals("本版发帖需支付5元", editor.zhifuTipMessage.getText().toString());
+            editor.etTitle.setText("Paid notice");
+            type(editor, "<p>for sale</p>", "for sale");
+            editor.tvForumPublish.performClick();
+
+            waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+            Intent pay = shadowOf(editor).getNextStartedActivity();
+            assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+            JSONObject order = ForumServer.get().store().find("orders", "tid", thread("Paid notice").getIntValue("id"));
+            assertEquals(order.getIntValue("id"), pay.getIntExtra("pay_info", 0));
+            assertEquals(PublishRoutes.WAITING_PAYMENT, thread("Paid notice").getIntValue("is_delete"));
+            assertTrue(!editor.isFinishing());
+        } finally {
+            ForumServer.get().store().find("boards", "id", 2).remove("publish_price");
+        }
+    }
+
     /** The intent an editor's navTo* method starts from another screen. */
     private static Intent navIntent(Consumer<Context> nav) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        nav.accept(from);
-        return shadowOf(from).getNextStartedActivity();
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        nav.accept(from.get());
+        Intent started = shadowOf(from.get()).getNextStartedActivity();
+        from.destroy();
+        return started;
     }
 
     /** Starts the editor (its edit page loads when asked), and waits for publish/init and the page. */

@@ -18,6 +18,7 @@ import com.talvaza.forum.newforum.entity.ForumPublishPageParmer;
 import com.talvaza.forum.newforum.widget.RichEditor;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,12 @@ public class NewForumPublishTest {
     @BeforeClass
     public static void stands() {
         Stands.start();
+    }
+
+    /** The posts made here stay out of the next test class's server. */
+    @AfterClass
+    public static void freshServerForOthers() {
+        ForumServer.stop();
     }
 
     @Before
