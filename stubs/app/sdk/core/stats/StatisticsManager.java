@@ -42,4 +42,5 @@ public class StatisticsManager {
     public void reportLike(Object... args) { add("reportLike", args); }
 
     public void reportVideoEvent(Object... args) { add("reportVideoEvent", args); }
+
 }

@@ -13,12 +13,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.R;
 import com.talvaza.forum.activity.photo.PhotoActivity;
+import com.talvaza.forum.activity.publish.camera.CameraActivity;
 import com.talvaza.forum.entity.photo.FileEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,13 +43,14 @@ import server.ForumStore;
 import server.UploadRoutes;
 
 /**
- * J23: a screen asks PhotoUploader for an image; the picker hands Android's pick to the uploader,
- * which compresses it and puts it into storage (token from tool/upload-token) before the caller's
- * callback gets the file with its storage key.
+ * J23: a screen asks PhotoUploader for an image; the picker (or the camera) hands Android's pick
+ * to the uploader, which compresses it and puts it into storage (token from tool/upload-token)
+ * before the caller's callback gets the file with its storage key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploaderTest {
     private ForumStore store;
+    private java.util.Set<String> blobsBefore;
     private List<FileEntity> picked;
 
     @BeforeClass
@@ -56,6 +61,7 @@ public class PhotoUploaderTest {
     @Before
     public void setUp() throws Exception {
         store = ForumServer.start().store();
+        blobsBefore = new java.util.HashSet<>(store.blobs().keySet());
         // Process-wide state a new process starts without: the activity stack (it registers with
         // the application of its first use) and the last accepted click.
         java.lang.reflect.Field stack = app.common2.ActivityStack.class.getDeclaredField("instance");
@@ -87,6 +93,15 @@ public class PhotoUploaderTest {
         }
         shadowOf(photo).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         return photo;
+    }
+
+    /** Later test classes find the stand-in's storage and the activity stack as they were. */
+    @After
+    public void tearDown() throws Exception {
+        store.blobs().keySet().retainAll(blobsBefore);
+        java.lang.reflect.Field stack = app.common2.ActivityStack.class.getDeclaredField("instance");
+        stack.setAccessible(true);
+        stack.set(null, null);
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -125,7 +140,7 @@ public class PhotoUploaderTest {
             data.put("video", "stand-in:old:e30");
             return ForumServer.ok(data);
         });
-        int blobsBefore = store.blobs().size();
+        int blobCount = store.blobs().size();
         try {
             pickImage();
             await(() -> ShadowToast.getLatestToast() != null);
@@ -135,6 +150,29 @@ public class PhotoUploaderTest {
 
         assertEquals("文件上传失败", ShadowToast.getTextOfLatestToast());
         assertNull(picked);
-        assertEquals(blobsBefore, store.blobs().size());
+        assertEquals(blobCount, store.blobs().size());
+    }
+
+    @Test
+    public void cameraShotIsConfirmedIntoTheUpload() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoUploader.getInstance().setOpenCameraDirectly(true).setUploadAfterPick(true).start(files -> picked = files);
+        Intent camera = shadowOf(host).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        CameraActivity screen = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ask.intent.getAction());
+        Bitmap shot = Bitmap.createBitmap(24, 18, Bitmap.Config.ARGB_8888);
+        shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+
+        screen.findViewById(R.id.btn_commit).performClick();
+        await(() -> picked != null);
+
+        assertNotNull(picked);
+        assertTrue(screen.isFinishing());
+        byte[] stored = store.blobs().get(picked.get(0).getUrlKey());
+        assertEquals(24, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
     }
 }

@@ -43,6 +43,12 @@ public class PaiPublishActivityTest {
         Stands.start();
     }
 
+    /** The posts published here are not left for other test classes: the next start is from the seed. */
+    @org.junit.AfterClass
+    public static void fresh() {
+        ForumServer.stop();
+    }
+
     @Before
     public void signIn() {
         store = ForumServer.start().store();
@@ -118,5 +124,17 @@ public class PaiPublishActivityTest {
         assertEquals("Half a thought #food#", draft.getAtContent());
         PaiPublishActivity reopened = open(new Intent().putExtra("edit_draft_pai", true).putExtra("edit_draft_database_id", draft.getId()));
         assertEquals("Half a thought #food#", ((EditText) reopened.findViewById(R.id.pai_publish_et_input)).getText().toString());
+    }
+
+    /** A photo picked as a file:// address is kept as a plain file path for the upload service. */
+    @Test
+    public void photoIsKeptAsAPlainPath() throws Exception {
+        MyApplication.getmSeletedImg().add("file:///sdcard/DCIM/a.jpg");
+        PaiPublishActivity activity = open(new Intent());
+        ((EditText) activity.findViewById(R.id.pai_publish_et_input)).setText("One photo");
+        activity.findViewById(R.id.btn_publish).performClick();
+
+        List<com.wangjing.dbhelper.model.ImagePathEntity> rows = DbManager.getImagePathDao().loadAll();
+        assertEquals("/sdcard/DCIM/a.jpg", rows.get(rows.size() - 1).getPath());
     }
 }
