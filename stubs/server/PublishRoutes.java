@@ -191,7 +191,9 @@ public final class PublishRoutes {
             }
             JSONObject data = new JSONObject(true);
             data.put("html", html.append("</body></html>").toString());
-            data.put("pay_type", 0);
+            // a board that charges for a post (publish_price) is paid for on publishing
+            JSONObject board = store.find("boards", "id", page.getString("target_fid"));
+            data.put("pay_type", board != null && board.getIntValue("publish_price") > 0 ? 1 : 0);
             data.put("order_id", 0);
             return ForumServer.ok(data);
         });
