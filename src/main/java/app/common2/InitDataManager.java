@@ -491,10 +491,11 @@ public class InitDataManager {
         return getRegisterType() == 1 ? 0 : 1;
     }
 
-    /** Forgets the cached settings and the refresh time, so the next refresh fetches both parts for the new user. */
+    /** Forgets the cached settings and the refresh time, and fetches both parts again for the new user. */
     public synchronized void reset() {
         clearAll();
         lastRefreshTime = 0;
+        loadSettings();
     }
 
     public synchronized int getChatGroupCreate() {
