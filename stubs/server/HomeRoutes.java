@@ -20,7 +20,9 @@ public final class HomeRoutes {
 
     public static void register(ForumServer s) {
         ForumStore store = s.store();
-        s.route("home/tab-data", req -> ForumServer.ok(tabData(store, req.intParam("page", 1), channelTab(store, req.intParam("channel_id", 0), req.intParam("tab_id", 0)))));
+        s.route("home/tab-data", req -> HomeColumnRoutes.columnTab(store, req.intParam("tab_id", 0)) != null
+                ? ForumServer.ok(HomeColumnRoutes.columnData(store, HomeColumnRoutes.columnTab(store, req.intParam("tab_id", 0)), req.intParam("page", 1)))
+                : ForumServer.ok(tabData(store, req.intParam("page", 1), channelTab(store, req.intParam("channel_id", 0), req.intParam("tab_id", 0)))));
         s.route("home/channel", req -> {
             JSONObject channel = store.find("channels", "id", req.intParam("cid", 0));
             if (channel == null) {
@@ -33,6 +35,7 @@ public final class HomeRoutes {
                 JSONObject tab = new JSONObject(true);
                 tab.put("tab_id", ((JSONObject) o).getIntValue("tab_id"));
                 tab.put("tab_name", ((JSONObject) o).getString("tab_name"));
+                tab.put("type", ((JSONObject) o).getIntValue("type"));
                 tabs.add(tab);
             }
             JSONObject ext = new JSONObject(true);
@@ -156,7 +159,7 @@ public final class HomeRoutes {
         ext.put("float_btn", floatButton(store));
         JSONObject data = new JSONObject(true);
         data.put("top", new JSONArray());
-        data.put("head", new JSONArray());
+        data.put("head", tab == null && page == 1 ? HomeColumnRoutes.homeModules(store) : new JSONArray());
         data.put("feed", feed);
         data.put("cursor", from + feed.size());
         data.put("ext", ext);

@@ -56,4 +56,18 @@ public class ACache {
     public boolean remove(String key) {
         return file(key).delete();
     }
+
+    /** Drops every stored object. */
+    public void clear() {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+    }
+
+    /** Objects are written at put, so there is nothing left to write for key. */
+    public void save(String key) {
+    }
 }

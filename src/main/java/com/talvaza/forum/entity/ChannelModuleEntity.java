@@ -122,6 +122,16 @@ public class ChannelModuleEntity {
         public static class TabsBean {
             private int tab_id;
             private String tab_name;
+            /** The tab's column type: 1 info flow, 2 special topic, 3 activities; other: the module feed. */
+            private int type;
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
 
             public int getTab_id() {
                 return tab_id;

@@ -83,6 +83,12 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
         notifyDataSetChanged();
     }
 
+    /** Shows the modules of a page in place of those shown. */
+    public void setData(ModuleDataEntity.DataEntity data) {
+        adapters.clear();
+        addData(data);
+    }
+
     /** Appends the items' modules and shows them. */
     public void addData(List<ModuleItemEntity> items) {
         if (items != null) {

@@ -7,7 +7,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talvaza.forum.base.BaseColumnFragment;
 import com.talvaza.forum.entity.ChannelModuleEntity;
+import com.talvaza.forum.fragment.home.HomeInfoFlowFragment;
 import com.talvaza.forum.fragment.home.HomeMainFragment;
+import com.talvaza.forum.fragment.home.HomeSpecialTopicFragment;
+import com.talvaza.forum.fragment.home.MultiHomeActivityFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,8 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The tabs of a channel: one column feed page (HomeMainFragment in channel mode, fed from
- * home/tab-data by tab id and channel id) per tab. A tab keeps its page across setTabs calls, so
+ * The tabs of a channel: one column feed page per tab, by the tab's type (info flow, special
+ * topic, activities; otherwise HomeMainFragment in channel mode), each fed from home/tab-data by
+ * tab id and channel id. A tab keeps its page across setTabs calls, so
  * getItem answers the page on screen.
  */
 public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
@@ -39,7 +43,7 @@ public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
             for (ChannelModuleEntity.ExtBean.TabsBean tab : newTabs) {
                 BaseColumnFragment page = pagesByTab.get(tab.getTab_id());
                 if (page == null) {
-                    page = HomeMainFragment.newInstance(tab.getTab_id(), channelId, true);
+                    page = newPage(tab);
                     pagesByTab.put(tab.getTab_id(), page);
                 }
                 tabs.add(tab);
@@ -47,6 +51,20 @@ public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
             }
         }
         notifyDataSetChanged();
+    }
+
+    /** The column fragment of the tab's type. */
+    private BaseColumnFragment newPage(ChannelModuleEntity.ExtBean.TabsBean tab) {
+        switch (tab.getType()) {
+            case 1:
+                return HomeInfoFlowFragment.newInstance(tab.getTab_id(), channelId, true);
+            case 2:
+                return HomeSpecialTopicFragment.newInstance(tab.getTab_id(), channelId, 0, true);
+            case 3:
+                return MultiHomeActivityFragment.newInstance(tab.getTab_id(), channelId, true, "", MultiHomeActivityFragment.FIRST_PAGE, 0);
+            default:
+                return HomeMainFragment.newInstance(tab.getTab_id(), channelId, true);
+        }
     }
 
     public void setSelectedPosition(int position) {

@@ -25,12 +25,12 @@ import com.talvaza.forum.fragment.adapter.HomeInfoFlowAdapter;
 import com.talvaza.forum.fragment.channel.ChannelFragment;
 import com.talvaza.forum.wedgit.PreLoader.RecyclerViewMoreLoader;
 
-import lib.storage.local.cache.ACache;
+import app.cache.disk.store.ACache;
 import app.floatbutton.FloatButtonHelper;
 import app.network.api.HomeService;
-import lib.forum.app.event.home.FloatShareEvent;
-import lib.forum.app.event.home.RefreshEvent;
-import lib.forum.app.util.loadmore.LoadMoreCallback;
+import lib.forum.app.event.module.FloatEntranceEvent;
+import lib.forum.app.event.module.ChannelRefreshEvent;
+import app.main.core.widget.paging.PagingCallback;
 import app.prefs.PrefsStore;
 import app.network.RetrofitClient;
 import shared.toolkit.util.Logger;
@@ -114,13 +114,13 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
             layoutManager.scrollToPositionWithOffset(0, 0);
         }
         cursor = entity.getCursor();
-        if (stateView.isShowingLoading()) {
-            stateView.hideLoading();
+        if (stateLayout.isShowing()) {
+            stateLayout.hideLoading();
         }
     }
 
     private void showError(int retCode) {
-        stateView.showError(false, retCode);
+        stateLayout.showError(false, retCode);
     }
 
     private void requestData() {
@@ -137,12 +137,12 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
                     if (page == 1) {
                         cachedEntity = (ModuleDataEntity.DataEntity) cache.getAsObject(cacheKey);
                         if (cachedEntity != null) {
-                            stateView.hideLoading();
+                            stateLayout.hideLoading();
                             delegateAdapter.cleanDataWithNotify();
                             delegateAdapter.addData(cachedEntity);
                             Logger.error("HomeFragment", "onError===>ACache get ASObjet");
                         } else {
-                            stateView.showFailed(code);
+                            stateLayout.showFailed(code);
                         }
                     }
                 } catch (Exception e) {
@@ -161,7 +161,7 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
                             delegateAdapter.addData(cachedEntity);
                             Logger.error("HomeFragment", "onResponse===>ACache get ASObjet");
                         } else {
-                            stateView.showError(false, baseEntity.getRet());
+                            stateLayout.showError(false, baseEntity.getRet());
                         }
                     } else {
                         delegateAdapter.setFooterState(1106);
@@ -175,8 +175,8 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
             public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> baseEntity) {
                 try {
                     if (baseEntity.getRet() == 0) {
-                        if (stateView.isShowingLoading()) {
-                            stateView.hideLoading();
+                        if (stateLayout.isShowing()) {
+                            stateLayout.hideLoading();
                         }
                         //判断当前为最后一页时需要给出提示
                         if ((baseEntity.getData().getTop() != null && baseEntity.getData().getTop().size() > 0) || (baseEntity.getData().getHead() != null && baseEntity.getData().getHead().size() > 0) || (baseEntity.getData().getFeed() != null && baseEntity.getData().getFeed().size() > 0)) {
@@ -188,18 +188,18 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
                         }
                         //判断如果接口没有数据返回时的处理
                         if (baseEntity.getData().getTop() != null && baseEntity.getData().getTop().size() == 0 && baseEntity.getData().getHead() != null && baseEntity.getData().getHead().size() == 0 && baseEntity.getData().getFeed() != null && baseEntity.getData().getFeed().size() == 0 && page == 1) {
-                            stateView.hideLoading();
+                            stateLayout.hideLoading();
                             if (inChannel) {
                                 // Assumes the parent is a ChannelFragment. The empty view is shown
                                 // only when the channel has no other content.
                                 if (!((ChannelFragment) getParentFragment()).isHasContent()) {
-                                    stateView.setEmptyShown(false);
+                                    stateLayout.showEmpty(false);
                                 }
                             } else {
-                                stateView.setEmptyShown(false);
+                                stateLayout.showEmpty(false);
                             }
                         } else {
-                            stateView.hideLoading();
+                            stateLayout.hideLoading();
                             if (page == 1) {
                                 // Clear before adding so a refresh does not duplicate items. The
                                 // fresh first page then overwrites the cached copy.
@@ -213,9 +213,9 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
                                 if (inChannel) {
                                     // Inside a channel the parent owns the float button and share
                                     // target, so both are posted on the bus instead of bound here.
-                                    MyApplication.getBus().post(new FloatShareEvent(floatEntrance, shareUrl));
+                                    MyApplication.getBus().post(new FloatEntranceEvent(floatEntrance, shareUrl));
                                 } else {
-                                    FloatButtonHelper.bindFloatEntrance(floatEntrance, null, floatLayout);
+                                    FloatButtonHelper.addEntrance(floatEntrance, null, floatContainer);
                                 }
                             } else {
                                 delegateAdapter.addData(baseEntity.getData());
@@ -253,7 +253,7 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
     @Override
     public void onRefresh() {
         // Clear first, then reset paging, so the new first-page response fills an empty list.
-        cleanAdapter(delegateAdapter);
+        removeAdapter(delegateAdapter);
         resetPaging();
         requestData();
     }
@@ -269,7 +269,7 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
-        stateView.setLoadingEnabled(false);
+        stateLayout.setLoading(false);
         Logger.debug("initiald onFirstUserVisible start===>" + System.currentTimeMillis() + " " + this.getClass().getName());
         // The cache must exist before setupRecyclerView reads it, and delegateAdapter must exist
         // before the listeners use it.
@@ -287,7 +287,7 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
 
     private void bindListeners() {
         swipeRefreshLayout.setOnRefreshListener(this);
-        recyclerView.addOnScrollListener(new RecyclerViewMoreLoader(new LoadMoreCallback() {
+        recyclerView.addOnScrollListener(new RecyclerViewMoreLoader(new PagingCallback() {
             @Override
             public boolean isLoading() {
                 return loading;
@@ -299,14 +299,14 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
             }
 
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 loading = true;
                 delegateAdapter.setFooterState(1103);
                 requestData();
             }
 
             @Override
-            public boolean isEnabled() {
+            public boolean isLoadMoreEnabled() {
                 return true;
             }
 
@@ -318,18 +318,18 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
         }));
 
         // 网络错误 点击事件监听
-        stateView.setOnFailedClickListener(new View.OnClickListener() {
+        stateLayout.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stateView.setLoadingEnabled(false);
+                stateLayout.setLoading(false);
                 requestData();
             }
         });
         // 空提示 点击事件监听
-        stateView.setOnEmptyClickListener(new View.OnClickListener() {
+        stateLayout.setOnEmptyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stateView.setLoadingEnabled(false);
+                stateLayout.setLoading(false);
                 requestData();
             }
         });
@@ -382,7 +382,7 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
     }
 
     @Override
-    public void onUserInvisible() {
+    public void onPageInvisible() {
         // The tab's cache entry is dropped when hidden. A later fallback only finds data saved by
         // a first page loaded after this.
         if (cache != null) {
@@ -396,7 +396,7 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
     }
 
     @Override
-    public void smoothScrollToTop() {
+    public void smoothScrollToTopAndRefresh() {
         if (recyclerView != null) {
             // Jumping to item 20 first keeps the smooth scroll short. From item 150 it animates 20
             // items instead of 150.
@@ -420,7 +420,7 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
     }
 
     @Override
-    public void scrollToTop() {
+    public void scrollToTopAndRefresh() {
         if (recyclerView != null) {
             if (layoutManager.findFirstVisibleItemPosition() > 20) {
                 recyclerView.scrollToPosition(20);
@@ -439,13 +439,12 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
         }
     }
 
-    @Override
     public void onLazyLoad() {
 
     }
 
     @Override
-    public int getContentHeight() {
+    public int getPageHeight() {
         return recyclerView.getMeasuredHeight();
     }
 
@@ -479,7 +478,7 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
 
     @Override
     public void onDestroy() {
-        cleanAdapter(delegateAdapter);
+        removeAdapter(delegateAdapter);
         Logger.debug("HomeInfoFlowFragment===>ondestory");
         MyApplication.getBus().unregister(this);
         super.onDestroy();
@@ -489,7 +488,7 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
      * Only fragments inside a channel react. A top-level tab refreshes through its own swipe
      * layout.
      */
-    public void onEvent(RefreshEvent refreshEvent) {
+    public void onEvent(ChannelRefreshEvent refreshEvent) {
         //刷新当前界面数据
         if (inChannel) {
             resetPaging();

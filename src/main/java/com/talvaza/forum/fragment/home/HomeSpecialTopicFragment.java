@@ -21,11 +21,11 @@ import com.talvaza.forum.fragment.channel.ChannelFragment;
 import com.talvaza.forum.wedgit.QFSwipeRefreshLayout;
 import com.talvaza.forum.wedgit.floatrecyclerview.ParentRecyclerView;
 
-import lib.storage.cache.disk.DiskCache;
+import app.cache.disk.store.ACache;
 import app.floatbutton.FloatButtonHelper;
 import app.network.api.HomeService;
-import lib.app.base.event.channel.ChannelFloatEntranceEvent;
-import lib.app.base.event.channel.ChannelRefreshEvent;
+import lib.forum.app.event.module.FloatEntranceEvent;
+import lib.forum.app.event.module.ChannelRefreshEvent;
 import lib.app.base.event.channel.TopicRefreshEvent;
 import lib.app.base.event.SpecialTopicExtEvent;
 import app.network.RetrofitClient;
@@ -53,7 +53,7 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
     private RecyclerView.OnScrollListener scrollListener;
     private int page = 1;
     private int cursor;
-    private DiskCache cache;
+    private ACache cache;
     private String cacheKey = null;
     private QFSwipeRefreshLayout refreshLayout;
     private ParentRecyclerView recyclerView;
@@ -97,7 +97,7 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
 
         recyclerView = getContentView().findViewById(R.id.parent_recyclerview);
         recyclerView.initLayoutManager();
-        adapter = new HomeSpecialTopicAdapter(activity, tabId, specialTopicId, getChildFragmentManager());
+        adapter = new HomeSpecialTopicAdapter(context, tabId, specialTopicId, getChildFragmentManager());
         recyclerView.setAdapter(adapter);
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
@@ -115,7 +115,7 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
                 }
             }
         };
-        cache = DiskCache.get(activity);
+        cache = ACache.get(context);
         // One cache entry per special topic, or per tab when there is no topic id; for example,
         // sid 12 gives "special_topic_cache_key_sid12".
         if (specialTopicId > 0) {
@@ -160,16 +160,16 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
             //获取到悬浮按钮与分享数据
             ModuleDataEntity.DataEntity.ExtEntity extEntity = data.getExt();
             if (extEntity != null) {
-                floatEntrance = FloatButtonHelper.buildEntrance(data.getExt().getFloat_btn(),activity);
+                floatEntrance = FloatButtonHelper.buildEntrance(data.getExt().getFloat_btn(),context);
                 String shareUrl = data.getExt().getShare_url();
                 // After this line shareUrl is never null; an empty or missing URL becomes "".
                 this.shareUrl = StringUtils.isEmpty(shareUrl) ? "" : data.getExt().getShare_url();
                 // In a channel, the parent shows the float button, so the entrance is handed over
                 // by event rather than shown here.
                 if (inChannel) {
-                    MyApplication.getBus().post(new ChannelFloatEntranceEvent(floatEntrance,this.shareUrl));
+                    MyApplication.getBus().post(new FloatEntranceEvent(floatEntrance,this.shareUrl));
                 }else {
-                    FloatButtonHelper.showFloatButton(floatEntrance,null, floatContainer);
+                    FloatButtonHelper.addEntrance(floatEntrance,null, floatContainer);
                 }
             }
             // Only fresh network data is written; replays from the cache pass false so they are
@@ -184,19 +184,19 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
     }
 
     @Override
-    public void onFirstShow() {
+    public void onFirstUserVisible() {
         // Skipping registration when already registered allows onFirstShow to run again without
         // registering twice.
         if (!MyApplication.getBus().isRegistered(this))
             MyApplication.getBus().register(this);
-        statusView.showLoading(false);
+        stateLayout.showLoading(false);
         initViews();
         setupRefresh();
         loadData();
     }
 
     @Override
-    public void onFragmentStop() {
+    public void onPageInvisible() {
         // The cached copy is dropped on stop, so a first-page failure after that can fall back
         // only to data cached by a later successful load.
         if (cache != null) {
@@ -211,7 +211,7 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
     }
 
     @Override
-    public View getTopView() {
+    public View getOverlayView() {
         return null;
     }
 
@@ -246,25 +246,25 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
                     if (refreshLayout != null && refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    statusView.dismissLoadingView();
+                    stateLayout.dismissLoadingView();
                     if (entity.getRet() == 0 && entity.getData() != null) {
                         // Shows the empty view only on page 1 when every section is present and
                         // empty; a null top, head, feed or ext list makes this test false and the
                         // response goes to the else branch instead.
                         if (entity.getData().getTop() != null && entity.getData().getTop().size() == 0 && entity.getData().getHead() != null && entity.getData().getHead().size() == 0 && entity.getData().getFeed() != null && entity.getData().getFeed().size() == 0 && entity.getData().getExt() != null && entity.getData().getExt().getTabs().size() == 0 && entity.getData().getExt().getInfo() == null && page == 1){
-                            statusView.dismissLoadingView();
+                            stateLayout.dismissLoadingView();
                             if (inChannel) {
                                 // When embedded in a channel, the parent must be a
                                 // ChannelFragment, and the empty view appears only if that parent
                                 // has no content of its own.
                                 if (!((ChannelFragment)getParentFragment()).isHasContent()){
-                                    statusView.showEmpty(false);
+                                    stateLayout.showEmpty(false);
                                 }
                             }else{
-                                statusView.showEmpty(false);
+                                stateLayout.showEmpty(false);
                             }
                         } else {
-                            statusView.dismissLoadingView();
+                            stateLayout.dismissLoadingView();
                             // With no top, head or ext info there is no header to scroll past, so
                             // the scroll gating is dropped and, outside a channel, pull-to-refresh
                             // stays enabled.
@@ -307,15 +307,15 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
                         ModuleDataEntity.DataEntity data = (ModuleDataEntity.DataEntity) cache.getAsObject(cacheKey);
                         if (data != null) {
                             // 缓存内容展示
-                            statusView.dismissLoadingView();
+                            stateLayout.dismissLoadingView();
                             handleEntity(data, false);
                         } else {
-                            statusView.showFailed(false, code);
+                            stateLayout.showFailed(false, code);
                             // Retry reloads with the current page and cursor.
-                            statusView.setOnFailedClickListener(new View.OnClickListener() {
+                            stateLayout.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    statusView.showLoading(false);
+                                    stateLayout.showLoading(false);
                                     loadData();
                                 }
                             });
@@ -347,16 +347,16 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
                         ModuleDataEntity.DataEntity data = (ModuleDataEntity.DataEntity) cache.getAsObject(cacheKey);
                         if (data != null) {
                             // 缓存内容展示
-                            statusView.dismissLoadingView();
+                            stateLayout.dismissLoadingView();
                             handleEntity(data, false);
                         } else {
                             // This failure view shows the server's ret value rather than the
                             // callback code.
-                            statusView.showFailed(false, entity.getRet());
-                            statusView.setOnFailedClickListener(new View.OnClickListener() {
+                            stateLayout.showFailed(false, entity.getRet());
+                            stateLayout.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    statusView.showLoading(false);
+                                    stateLayout.showLoading(false);
                                     loadData();
                                 }
                             });
@@ -403,7 +403,7 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void scrollToTopAndRefresh() {
         try {
             // The isRefreshing check keeps a second call from scheduling another load while one is
             // pending; the spinner appears at once and the load starts 500 ms later.
@@ -422,12 +422,11 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
             e.printStackTrace();
         }
     }
-    @Override
     public void dismissEmptyView() {
-        statusView.resetStatus(false);
+        stateLayout.dismissLoadingView();
     }
     @Override
-    public void scheduleRefreshOnResume() {
+    public void smoothScrollToTopAndRefresh() {
         try {
             if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(true);

@@ -29,11 +29,11 @@ import app.network.RetrofitClient;
 import shared.toolkit.util.Logger;
 import base.util.StringUtils;
 import app.network.api.HomeService;
-import lib.forum.app.event.home.RefreshEvent;
-import lib.forum.app.event.home.ShareFloatEvent;
+import lib.forum.app.event.module.ChannelRefreshEvent;
+import lib.forum.app.event.module.FloatEntranceEvent;
 import app.floatbutton.FloatButtonHelper;
-import lib.forum.app.widget.loadmore.LoadMoreListener;
-import lib.storage.cache.local.DataCache;
+import app.main.core.widget.paging.PagingCallback;
+import app.cache.disk.store.ACache;
 
 import retrofit2.Call;
 
@@ -44,7 +44,7 @@ import retrofit2.Call;
 public class MultiHomeActivityFragment extends BaseColumnFragment {
     /**
      * Created in initViews; the scroll listeners and scrollToTop methods read it, so it must exist
-     * before initListeners runs.
+     * before bindListeners runs.
      */
     private VirtualLayoutManager layoutManager;
     private int tabId;
@@ -55,7 +55,7 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
     @BindView(R.id.swiperefreshlayout)
     public SwipeRefreshLayout swiperefreshlayout;
     //缓存
-    private DataCache dataCache;
+    private ACache dataCache;
     private String cacheKey;
     private boolean inChannel;
 
@@ -87,7 +87,7 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
 
 
     @Override
-    public void init() {
+    public void initData() {
         Logger.debug("MultiHomeActivityFragment", "init");
     }
 
@@ -101,19 +101,18 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
         Logger.debug("MultiHomeActivityFragment", "onFirstUserVisible");
         stateLayout.showLoading(false);
         // Order matters: initViews sets cacheKey and creates adapter and layoutManager, which
-        // initListeners and loadInitialData both need.
-        dataCache = DataCache.getInstance(context);
+        // bindListeners and loadInitialData both need.
+        dataCache = ACache.get(context);
         initViews();
-        initListeners();
+        bindListeners();
         loadInitialData();
     }
 
     @Override
-    public void applySkinModule(Module skinModule) {
+    public void setModule(Module skinModule) {
 
     }
 
-    @Override
     public void saveCache() {
         // dataCache is only assigned on first visibility, so it can still be null here.
         if (dataCache != null) {
@@ -162,7 +161,7 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
      * view stays.
      */
     private void onCachedData(ModuleDataEntity.DataEntity cachedData, boolean showLoadingState) {
-        if (stateLayout.hasContent()) {
+        if (stateLayout.isShowing()) {
             stateLayout.showContent();
         }
     }
@@ -199,10 +198,10 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
                 try {
                     // An entry stored as HomeActivitysEntity would fail the cast below, so the
                     // whole cache is cleared first.
-                    if (dataCache.getData(cacheKey) instanceof HomeActivitysEntity) {
+                    if (dataCache.getAsObject(cacheKey) instanceof HomeActivitysEntity) {
                         dataCache.clear();
                     }
-                    ModuleDataEntity.DataEntity cachedData = (ModuleDataEntity.DataEntity) dataCache.getData(cacheKey);
+                    ModuleDataEntity.DataEntity cachedData = (ModuleDataEntity.DataEntity) dataCache.getAsObject(cacheKey);
                     // Only a first-page failure changes the state view; later pages keep what is
                     // already shown.
                     if (page == FIRST_PAGE) {
@@ -241,7 +240,7 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
                                 adapter.cleanData();
                                 if (feedsCount == 0) {
                                     // Shown when feed is empty even if top or head have items.
-                                    stateLayout.showEmptyView(R.mipmap.icon_empty, "这两天没有活动安排哦，敬请期待~");
+                                    stateLayout.showEmptyWithImage(R.mipmap.icon_empty, "这两天没有活动安排哦，敬请期待~", false);
                                 }
                                 // Only the first page is cached, so a cold start restores one
                                 // page.
@@ -251,9 +250,9 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
                                 // Inside a channel the parent shows the float button and share
                                 // link, so they are handed over by event instead of drawn here.
                                 if (inChannel) {
-                                    MyApplication.getBus().post(new ShareFloatEvent(floatEntrance, shareUrl));
+                                    MyApplication.getBus().post(new FloatEntranceEvent(floatEntrance, shareUrl));
                                 } else {
-                                    FloatButtonHelper.showFloatMenu(floatEntrance, null, floatContainer);
+                                    FloatButtonHelper.addEntrance(floatEntrance, null, floatContainer);
                                 }
                             }
 
@@ -267,19 +266,19 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
                                 // Assumes the parent is a ChannelFragment whenever inChannel is
                                 // set; the cast fails otherwise.
                                 if (!((ChannelFragment) MultiHomeActivityFragment.this.getParentFragment()).isHasContent()) {
-                                    stateLayout.setEmptyViewEnabled(false);
+                                    stateLayout.showEmpty(false);
                                 }
                             } else {
-                                stateLayout.setEmptyViewEnabled(false);
+                                stateLayout.showEmpty(false);
                             }
                             // Returning here skips the setRefreshing(false) below.
                             return;
                         }
                     } else {
-                        if (dataCache.getData(cacheKey) instanceof HomeActivitysEntity) {
+                        if (dataCache.getAsObject(cacheKey) instanceof HomeActivitysEntity) {
                             dataCache.clear();
                         }
-                        ModuleDataEntity.DataEntity cachedData = (ModuleDataEntity.DataEntity) dataCache.getData(cacheKey);
+                        ModuleDataEntity.DataEntity cachedData = (ModuleDataEntity.DataEntity) dataCache.getAsObject(cacheKey);
                         if (page == FIRST_PAGE) {
                             if (cachedData != null) {
                                 onCachedData(cachedData, false);
@@ -299,7 +298,7 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
         });
     }
 
-    private void initListeners() {
+    private void bindListeners() {
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -339,7 +338,7 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerViewMoreLoader(new LoadMoreListener() {
+        recyclerView.addOnScrollListener(new RecyclerViewMoreLoader(new PagingCallback() {
             @Override
             public boolean isLoading() {
                 return loading;
@@ -367,17 +366,17 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
             }
 
             @Override
-            public boolean isEnabled() {
+            public boolean isLoadMoreEnabled() {
                 return true;
             }
         }));
     }
 
     private void loadInitialData() {
-        if (dataCache.getData(cacheKey) instanceof HomeActivitysEntity) {
+        if (dataCache.getAsObject(cacheKey) instanceof HomeActivitysEntity) {
             dataCache.clear();
         }
-        ModuleDataEntity.DataEntity cachedData = (ModuleDataEntity.DataEntity) dataCache.getData(cacheKey);
+        ModuleDataEntity.DataEntity cachedData = (ModuleDataEntity.DataEntity) dataCache.getAsObject(cacheKey);
         // Cache is used only when it holds at least one feed item; then the first page is fetched
         // again behind the spinner.
         if (null != cachedData && null != cachedData.getFeed() && cachedData.getFeed().size() > 0) {
@@ -440,7 +439,7 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
     }
 
     @Override
-    public int getRefreshHeight() {
+    public int getHeaderHeight() {
         // Reads 0 until the layout has been measured.
         return swiperefreshlayout.getMeasuredHeight();
     }
@@ -461,7 +460,7 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
         super.onDestroy();
     }
 
-    public void onEvent(RefreshEvent abstractEvent) {
+    public void onEvent(ChannelRefreshEvent abstractEvent) {
         // Only channel-hosted instances react, matching the disabled pull-to-refresh there.
         if (inChannel) {
             resetPagingAndCancel();
@@ -494,7 +493,7 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
     }
 
     @Override
-    public void scrollToTopAndRefreshDelayed() {
+    public void smoothScrollToTopAndRefresh() {
         if (recyclerView != null) {
             int position = layoutManager.findFirstVisibleItemPosition();
             if (position > 20) {

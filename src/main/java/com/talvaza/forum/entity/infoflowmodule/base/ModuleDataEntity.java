@@ -108,6 +108,17 @@ public class ModuleDataEntity implements Serializable {
                 this.share_url = share_url;
             }
 
+            /** A special topic's own info (its header); null on other pages. */
+            private Object info;
+
+            public Object getInfo() {
+                return info;
+            }
+
+            public void setInfo(Object info) {
+                this.info = info;
+            }
+
             /** A tribe page's title and tabs. */
             private String title;
             private ArrayList<Tabs> tabs;

@@ -1,0 +1,135 @@
+package com.talvaza.forum.fragment.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.fragment.channel.ChannelActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.common2.NetworkInitializer;
+import server.ForumServer;
+
+/** J6: a channel's tabs of each column type (info flow, special topic, activities) show their feeds, page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnFeedsTest {
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    /** Again before each test: the offline test stops the server. */
+    @Before
+    public void server() {
+        ForumServer.start();
+        NetworkInitializer.initHttpClient();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static Fragment page(ChannelActivity a) {
+        ViewPager pager = a.findViewById(R.id.vp_channel);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    private static boolean pageShows(ChannelActivity a, String text) {
+        return page(a).getView() != null && texts(page(a).getView()).contains(text);
+    }
+
+    /** Scrolls the page's list to its end, which asks for the next page. */
+    private static void scrollDown(ChannelActivity a, int id) {
+        RecyclerView list = page(a).getView().findViewById(id);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, 10000);
+    }
+
+    @Test
+    public void eachColumnTypeShowsItsFeedPageByPage() throws Exception {
+        String scheme = RuntimeEnvironment.getApplication().getString(R.string.app_name_pinyin);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://channel?cid=2"));
+        intent.setClass(RuntimeEnvironment.getApplication(), ChannelActivity.class);
+        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class, intent).setup().visible().get();
+
+        // Info flow: ten posts a page, newest first; scrolling down brings the oldest.
+        waitUntil(() -> pageShows(a, "Column post 12"));
+        assertTrue(page(a) instanceof HomeInfoFlowFragment);
+        assertFalse(pageShows(a, "Column post 1"));
+        scrollDown(a, R.id.recyclerView);
+        waitUntil(() -> { scrollDown(a, R.id.recyclerView); return pageShows(a, "Column post 1"); });
+
+        // Special topic: its own rows, then its tabs with the tab's feed.
+        ((ViewPager) a.findViewById(R.id.vp_channel)).setCurrentItem(1);
+        waitUntil(() -> pageShows(a, "Topic intro") && pageShows(a, "Topic posts") && pageShows(a, "Column post 12"));
+        assertTrue(page(a) instanceof HomeSpecialTopicFragment);
+
+        // Activities: the same paging.
+        ((ViewPager) a.findViewById(R.id.vp_channel)).setCurrentItem(2);
+        waitUntil(() -> pageShows(a, "Event 12"));
+        assertTrue(page(a) instanceof MultiHomeActivityFragment);
+        waitUntil(() -> { scrollDown(a, R.id.recyclerView); return pageShows(a, "Event 1"); });
+    }
+
+    @Test
+    public void infoFlowPageOneIsShownAgainOffline() throws Exception {
+        FragmentActivity online = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        HomeInfoFlowFragment first = HomeInfoFlowFragment.newInstance(21, 2, false);
+        online.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
+        waitUntil(() -> texts(first.getView()).contains("Column post 12"));
+        ForumServer.stop();
+
+        FragmentActivity offline = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        HomeInfoFlowFragment again = HomeInfoFlowFragment.newInstance(21, 2, false);
+        offline.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+        waitUntil(() -> texts(again.getView()).contains("Column post 12"));
+    }
+}
