@@ -45,8 +45,8 @@ import app.common2.ImageUtil;
 import app.common2.NavigationUtils;
 import app.ui.ConfirmDialog2;
 import app.network.api.PackageService;
-import lib.forum.common.chat.helper.ChatMessageHelper;
-import lib.forum.common.event.chat.RedPacketReadEvent;
+import app.common.base.chat.helper.ChatMessageHelper;
+import app.forum.core.event.chat.RedPacketReadEvent;
 import app.pai.PaiRedPacketTarget;
 import app.user.UserManager;
 import app.network.RetrofitClient;
@@ -318,6 +318,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                 } else {
                     intent = new Intent(AppContext.getContext(), MyWalletDetailActivity.class);
                 }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.getContext().startActivity(intent);
                 break;
             default:
@@ -403,6 +404,7 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
                                 case 2:
                                     Intent intent = new Intent(context, RedPacketDetailsActivity.class);
                                     intent.putExtra("pid", redPacket.getPid());
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
                                     dismiss();
                                     break;
