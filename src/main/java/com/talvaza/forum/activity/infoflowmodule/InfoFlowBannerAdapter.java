@@ -17,15 +17,15 @@ import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
 import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
 
-import h.b.a.a.c_2;
-import h.b.a.a.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.network.RetrofitClient;
 import shared.toolkit.util.AppContext;
 import base.util.StringUtils;
 import app.network.api.BaiduFlowApi;
 import app.forum.core.manager.DiscoverViewStateManager;
 import app.common2.NavigationUtils;
-import h.forum.app.util.StatisticsUtils;
+import lib.forum.app.util.StatisticsUtils;
 import h.forum.app.widget.listener.DoubleClickListener;
 import u.d_2;
 import u.f_2;
@@ -93,7 +93,7 @@ public class InfoFlowBannerAdapter extends QfModuleAdapter<InfoFlowListEntity, B
     }
 
     @Override
-    public void q(@NonNull BaseView holder, int position, int offsetTotal) {
+    public void onBindViewHolderWithOffset(@NonNull BaseView holder, int position, int offsetTotal) {
         // The read state is taken once per bind and used by the click handler. notifyItemChanged
         // after marking the entry read is what rebinds the row and refreshes it.
         final boolean hasRead = entity.getHasRead();
@@ -153,8 +153,8 @@ public class InfoFlowBannerAdapter extends QfModuleAdapter<InfoFlowListEntity, B
     }
 
     @Override
-    public c_2 i() {
-        return new k_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

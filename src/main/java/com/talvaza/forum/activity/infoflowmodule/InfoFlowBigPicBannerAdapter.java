@@ -21,13 +21,13 @@ import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowBigPicBannerEntity;
 
-import h.b.a.a.c_2;
-import h.b.a.a.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.imageloader.ImageLoader;
-import h.forum.app.module.infoflow.common.top.ModuleTopConfig;
+import app.module.view.config.TopViewConfig;
 import app.common2.NavigationUtils;
-import h.forum.app.util.StatisticsUtils;
-import h.ui.banner.callback.BannerItemBinder;
+import lib.forum.app.util.StatisticsUtils;
+import com.qfui.banner.callback.BannerItemBinder;
 
 /**
  * 大图 banner
@@ -64,11 +64,11 @@ public class InfoFlowBigPicBannerAdapter extends QfModuleAdapter<InfoFlowBigPicB
     }
 
     @Override
-    public void q(@NonNull BaseView holder, int position, int offsetTotal) {
+    public void onBindViewHolderWithOffset(@NonNull BaseView holder, int position, int offsetTotal) {
         // The title bar config is rebuilt from the entity on every bind.
         ClassicModuleTopView moduleTopView = (ClassicModuleTopView) holder.getView(R.id.top);
-        ModuleTopConfig.Builder builder = new ModuleTopConfig.Builder();
-        ModuleTopConfig moduleTopConfig = builder.setTitle(entity.title)
+        TopViewConfig.Builder builder = new TopViewConfig.Builder();
+        TopViewConfig moduleTopConfig = builder.setTitle(entity.title)
                 .setShowTitle(entity.show_title)
                 .setDescStatus(entity.desc_status)
                 .setDescContent(entity.desc_content)
@@ -208,8 +208,8 @@ public class InfoFlowBigPicBannerAdapter extends QfModuleAdapter<InfoFlowBigPicB
     }
 
     @Override
-    public c_2 i() {
-        return new k_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -16,10 +16,10 @@ import com.talvaza.forum.activity.infoflowmodule.commonview.ModuleTopView.Classi
 import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowCardEntity;
 
-import h.b.a.a.c_2;
-import h.b.a.a.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import shared.toolkit.util.Logger;
-import h.forum.app.module.infoflow.common.top.ModuleTopConfig;
+import app.module.view.config.TopViewConfig;
 
 /**
  * 卡片轮播
@@ -31,7 +31,7 @@ public class InfoFlowCardAdapter extends QfModuleAdapter<InfoFlowCardEntity, Inf
      */
     private Context context;
     private InfoFlowCardEntity entity;
-    private c_2 strategy;
+    private LayoutHelper strategy;
     private LayoutInflater inflater;
     private int itemCount = 0;
     /**
@@ -42,7 +42,7 @@ public class InfoFlowCardAdapter extends QfModuleAdapter<InfoFlowCardEntity, Inf
 
     public InfoFlowCardAdapter(Context context, InfoFlowCardEntity entity, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        this.strategy = new k_2();
+        this.strategy = new LinearLayoutHelper();
         // The only assignment of itemCount, so the module is always one row.
         itemCount = 1;
         this.entity = entity;
@@ -56,7 +56,7 @@ public class InfoFlowCardAdapter extends QfModuleAdapter<InfoFlowCardEntity, Inf
     }
 
     @Override
-    public c_2 i() {
+    public LayoutHelper onCreateLayoutHelper() {
         return strategy;
     }
 
@@ -73,12 +73,12 @@ public class InfoFlowCardAdapter extends QfModuleAdapter<InfoFlowCardEntity, Inf
 
 
     @Override
-    public void q(@NonNull CardHolder holder, int position, int offsetTotal) {
+    public void onBindViewHolderWithOffset(@NonNull CardHolder holder, int position, int offsetTotal) {
         Logger.e("dev","position========"+position);
         Logger.e("dev", "offsetTotal========" + offsetTotal + "getAdapterPosition========" + holder.getAdapterPosition() + "getLayoutPosition========" + holder.getLayoutPosition());
 
-        ModuleTopConfig.Builder builder = new ModuleTopConfig.Builder();
-        ModuleTopConfig moduleTopConfig = builder.setTitle(entity.title)
+        TopViewConfig.Builder builder = new TopViewConfig.Builder();
+        TopViewConfig moduleTopConfig = builder.setTitle(entity.title)
                 .setShowTitle(entity.show_title)
                 .setDescStatus(entity.desc_status)
                 .setDescContent(entity.desc_content)

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.talvaza.forum.MainTabActivity;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.fragment.channel.ChannelActivity;
@@ -36,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import app.common2.NetworkInitializer;
 import server.ForumServer;
 
-/** J6: a channel's tabs of each column type (info flow, special topic, activities) show their feeds, page by page. */
+/** J5, J6: the home feed's modules; a channel's tabs of each column type (info flow, special topic, activities) show their feeds, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnFeedsTest {
 
@@ -131,5 +132,16 @@ public class ColumnFeedsTest {
         HomeInfoFlowFragment again = HomeInfoFlowFragment.newInstance(21, 2, false);
         offline.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
         waitUntil(() -> texts(again.getView()).contains("Column post 12"));
+    }
+
+    /** J5: the home feed's first page shows its module rows: a big-picture banner and a card row. */
+    @Test
+    public void homeFeedShowsBannerAndCardModules() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        View feed = main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.home_recyclerview);
+        waitUntil(() -> texts(feed).contains("Harbour festival") && texts(feed).contains("Talk of the town"));
+
+        List<String> shown = texts(feed);
+        assertTrue(shown.contains("Highlights") && shown.contains("1/2") && shown.contains("Recommended"));
     }
 }

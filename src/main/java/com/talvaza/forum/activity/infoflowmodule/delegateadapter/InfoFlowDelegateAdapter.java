@@ -5,10 +5,14 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.talvaza.forum.activity.infoflowmodule.InfoFlowBigPicBannerAdapter;
+import com.talvaza.forum.activity.infoflowmodule.InfoFlowCardAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowListAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowWeatherAdapter;
 import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
 import com.talvaza.forum.base.module.QfModuleAdapter;
+import com.talvaza.forum.entity.infoflowmodule.InfoFlowBigPicBannerEntity;
+import com.talvaza.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.talvaza.forum.entity.weather.HomeWeatherEntity;
@@ -16,8 +20,8 @@ import com.talvaza.forum.entity.weather.HomeWeatherEntity;
 import java.util.List;
 
 /**
- * The module list of the home and column feeds: type 114 items are info-flow entries; the
- * weather strip, once set, is the first module. Types with no module adapter in the app are
+ * The module list of the home and column feeds: type 114 items are info-flow entries, 2103
+ * big-picture banners, 204 card rows; the weather strip, once set, is the first module. Types with no module adapter in the app are
  * skipped.
  */
 public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
@@ -34,6 +38,18 @@ public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
                 InfoFlowListEntity entity = getInfoFlowEntity(item.getData(), InfoFlowListEntity.class);
                 if (entity != null) {
                     adapters.add(new InfoFlowListAdapter(mContext, entity));
+                }
+                break;
+            case 2103:
+                InfoFlowBigPicBannerEntity banner = getInfoFlowEntity(item.getData(), InfoFlowBigPicBannerEntity.class);
+                if (banner != null) {
+                    adapters.add(new InfoFlowBigPicBannerAdapter(mContext, banner));
+                }
+                break;
+            case 204:
+                InfoFlowCardEntity card = getInfoFlowEntity(item.getData(), InfoFlowCardEntity.class);
+                if (card != null) {
+                    adapters.add(new InfoFlowCardAdapter(mContext, card, getRecycledViewPool()));
                 }
                 break;
             default:
