@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,8 @@ import server.ForumServer;
 
 /** J5 and J7: the home tab's module feed from home/tab-data, its offline page 1, and its float menu. */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen: the feed's banner and card rows come first, and the entries checked below must be laid out too.
+@Config(qualifiers = "h1600dp")
 public class HomeTabTest {
 
     @BeforeClass
