@@ -16,8 +16,8 @@ import com.talvaza.forum.base.BaseRecyclerViewAdapterHelper.BaseViewHolder
 import com.talvaza.forum.base.module.QfModuleAdapter
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity
 
-import h.b.a.a.c_2
-import h.b.a.a.l.k_2
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.module.view.config.TopViewConfig
 
 /**
@@ -42,14 +42,14 @@ class ClassifyInfoAdapter : QfModuleAdapter<InfoFlowIconEntranceEntity, Classify
         this.recycledViewPool = mRecycledViewPool
     }
 
-    override fun createLayoutHelper(): c_2 {
-        return k_2()
+    override fun onCreateLayoutHelper(): LayoutHelper {
+        return LinearLayoutHelper()
     }
 
     /**
      * This never returns null. A missing entity is replaced by an empty one.
      */
-    override fun getItemData(): InfoFlowIconEntranceEntity = entity ?: InfoFlowIconEntranceEntity()
+    override fun getModuleData(): InfoFlowIconEntranceEntity = entity ?: InfoFlowIconEntranceEntity()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClassifyInfoHolder {
         val view = LayoutInflater.from(mContext).inflate(
@@ -58,7 +58,7 @@ class ClassifyInfoAdapter : QfModuleAdapter<InfoFlowIconEntranceEntity, Classify
         return ClassifyInfoHolder(mContext, recycledViewPool, view)
     }
 
-    override fun onBindViewHolder(holder: ClassifyInfoHolder, position: Int, offsetTotal: Int) {
+    override fun onBindViewHolderWithOffset(holder: ClassifyInfoHolder, position: Int, offsetTotal: Int) {
         // Any exception while binding is printed and swallowed, which can leave the holder partly
         // bound.
         try {
@@ -70,7 +70,7 @@ class ClassifyInfoAdapter : QfModuleAdapter<InfoFlowIconEntranceEntity, Classify
                     .setShowTitle(data.show_title)
                     .setDescStatus(data.desc_status)
                     .setDescContent(data.desc_content)
-                    .setDirect(data.direct).build()
+                    .setDescDirect(data.direct).build()
             )
             val iconAdapter = holder.iconAdapter
             iconAdapter.setData(data.items)
@@ -112,7 +112,7 @@ class ClassifyInfoAdapter : QfModuleAdapter<InfoFlowIconEntranceEntity, Classify
             val layoutManager = GridLayoutManager(mContext, 5)
             recyclerView.setRecycledViewPool(mRecycledViewPool)
             // Detached children go back into the shared pool, where other grids can reuse them.
-            layoutManager.isRecycleChildrenOnDetach = true
+            layoutManager.recycleChildrenOnDetach = true
             val spaceItemDecoration = InfoFlowIconEntranceViewHolder.MarginDecoration(mContext, 5)
             recyclerView.addItemDecoration(spaceItemDecoration)
             recyclerView.layoutManager = layoutManager

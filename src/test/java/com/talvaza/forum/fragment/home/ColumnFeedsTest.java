@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,14 +135,16 @@ public class ColumnFeedsTest {
         waitUntil(() -> texts(again.getView()).contains("Column post 12"));
     }
 
-    /** J5: the home feed's first page shows its module rows: a big-picture banner and a card row. */
+    /** J5: the home feed's first page shows its module rows: a big-picture banner, a card row and an icon grid. */
     @Test
-    public void homeFeedShowsBannerAndCardModules() throws Exception {
+    @Config(qualifiers = "h1600dp")
+    public void homeFeedShowsBannerCardAndIconModules() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         View feed = main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.home_recyclerview);
         waitUntil(() -> texts(feed).contains("Harbour festival") && texts(feed).contains("Talk of the town"));
 
         List<String> shown = texts(feed);
         assertTrue(shown.contains("Highlights") && shown.contains("1/2") && shown.contains("Recommended"));
+        assertTrue(shown.contains("Services") && shown.contains("Bus times"));
     }
 }

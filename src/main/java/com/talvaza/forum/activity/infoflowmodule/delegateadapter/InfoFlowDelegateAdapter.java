@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.talvaza.forum.activity.infoflowmodule.ClassifyInfoAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowBigPicBannerAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowCardAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowListAdapter;
@@ -13,6 +14,7 @@ import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
 import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowBigPicBannerEntity;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowCardEntity;
+import com.talvaza.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.talvaza.forum.entity.weather.HomeWeatherEntity;
@@ -21,7 +23,7 @@ import java.util.List;
 
 /**
  * The module list of the home and column feeds: type 114 items are info-flow entries, 2103
- * big-picture banners, 204 card rows; the weather strip, once set, is the first module. Types with no module adapter in the app are
+ * big-picture banners, 204 card rows, 320 icon grids; the weather strip, once set, is the first module. Types with no module adapter in the app are
  * skipped.
  */
 public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
@@ -50,6 +52,12 @@ public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
                 InfoFlowCardEntity card = getInfoFlowEntity(item.getData(), InfoFlowCardEntity.class);
                 if (card != null) {
                     adapters.add(new InfoFlowCardAdapter(mContext, card, getRecycledViewPool()));
+                }
+                break;
+            case 320:
+                InfoFlowIconEntranceEntity icons = getInfoFlowEntity(item.getData(), InfoFlowIconEntranceEntity.class);
+                if (icons != null) {
+                    adapters.add(new ClassifyInfoAdapter(mContext, icons, getRecycledViewPool()));
                 }
                 break;
             default:
