@@ -8,6 +8,7 @@ import com.greendao.ForumViewStateEntityDao;
 import com.greendao.ImageEntityDao;
 import com.greendao.MyDraftEntityDao;
 import com.greendao.NewReadEntifyDao;
+import com.wangjing.dbhelper.model.NewReadEntify;
 import com.greendao.SongEntityDao;
 import com.wangjing.dbhelper.model.AddImgTextEntity;
 import com.wangjing.dbhelper.model.CityInfoEntity;
@@ -251,6 +252,13 @@ public class DiscoverViewStateManager {
     public static boolean isRead(String readId) {
         return DbManager.getInstance().getSession().getNewReadDao().queryBuilder()
                 .where(NewReadEntifyDao.Properties.ReadId.eq(readId)).count() > 0;
+    }
+
+    /** Marks the item with this id as opened (once). */
+    public static void markAsRead(String readId) {
+        if (!isRead(readId)) {
+            DbManager.getInstance().getSession().getNewReadDao().insert(new NewReadEntify(null, readId));
+        }
     }
 
     // ---- saved scroll positions ----

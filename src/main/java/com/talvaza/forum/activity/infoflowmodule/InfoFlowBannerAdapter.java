@@ -26,10 +26,10 @@ import app.network.api.BaiduFlowApi;
 import app.forum.core.manager.DiscoverViewStateManager;
 import app.common2.NavigationUtils;
 import lib.forum.app.util.StatisticsUtils;
-import h.forum.app.widget.listener.DoubleClickListener;
-import u.d_2;
-import u.f_2;
-import u.r_2;
+import app.common.core.widget.listener.NoDoubleClickListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -71,14 +71,14 @@ public class InfoFlowBannerAdapter extends QfModuleAdapter<InfoFlowListEntity, B
         if (reportUrls != null) {
             for (String url : reportUrls) {
                 if (!StringUtils.isEmpty(url))
-                    RetrofitClient.getInstance().create(BaiduFlowApi.class).report(url).f(new f_2<Void>() {
+                    RetrofitClient.getInstance().create(BaiduFlowApi.class).fetchUrl(url).enqueue(new Callback<Void>() {
                         @Override
-                        public void onFailure(d_2<Void> call, Throwable t) {
+                        public void onFailure(Call<Void> call, Throwable t) {
                             t.getMessage();
                         }
 
                         @Override
-                        public void onResponse(d_2<Void> call, r_2<Void> response) {
+                        public void onResponse(Call<Void> call, Response<Void> response) {
 
                         }
                     });
@@ -105,7 +105,7 @@ public class InfoFlowBannerAdapter extends QfModuleAdapter<InfoFlowListEntity, B
             }
         });
 
-        holder.convertView.setOnClickListener(new DoubleClickListener() {
+        holder.convertView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 // Baidu entries are keyed by info_flow_id and marked only if not yet read. Other

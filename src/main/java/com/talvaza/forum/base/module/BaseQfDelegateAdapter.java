@@ -127,6 +127,9 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
 
     /** Shows the given modules, followed by the footer. */
     public void setQfAdapters(List<QfModuleAdapter> list) {
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).setModulePosition(i);
+        }
         List<DelegateAdapter.Adapter> shown = new ArrayList<DelegateAdapter.Adapter>(list);
         shown.add(footer);
         setAdapters(shown);

@@ -13,7 +13,37 @@ public abstract class QfModuleAdapter<T, VH extends RecyclerView.ViewHolder> ext
     /** Whether a divider line follows the module (ModuleItemEntity.line). */
     protected int line;
 
+    /** The module's place in its list (set by the list when it shows the modules). */
+    private int modulePosition;
+
     public abstract T getModuleData();
+
+    /** The id of the module's data, for statistics (none by default). */
+    public Object getModuleId() {
+        return null;
+    }
+
+    /** The module's row came into view; true when it reported its exposure. */
+    public boolean onExposure(VH holder, T data) {
+        return false;
+    }
+
+    public int getModulePosition() {
+        return modulePosition;
+    }
+
+    void setModulePosition(int modulePosition) {
+        this.modulePosition = modulePosition;
+    }
+
+    /** Takes the module out of the list it is shown in. */
+    public void removeModule(BaseQfDelegateAdapter delegateAdapter, java.util.List<QfModuleAdapter> adapters, QfModuleAdapter module) {
+        if (delegateAdapter != null && adapters != null) {
+            adapters.remove(module);
+            delegateAdapter.setQfAdapters(adapters);
+            delegateAdapter.notifyDataSetChanged();
+        }
+    }
 
     public QfModuleAdapter<T, VH> withLine(int line) {
         this.line = line;

@@ -39,6 +39,50 @@ public class InfoFlowListEntity implements Serializable {
     }
 
 
+    /** Set on entries of the Baidu feed: their id there, detail page URL and click report URLs. */
+    private boolean from_baidu_flow;
+    private String info_flow_id;
+    private String baidu_flow_url;
+    private List<String> clickDc;
+
+    public boolean isFromBaiduFlow() {
+        return from_baidu_flow;
+    }
+
+    public void setFrom_baidu_flow(boolean from_baidu_flow) {
+        this.from_baidu_flow = from_baidu_flow;
+    }
+
+    public String getInfo_flow_id() {
+        return info_flow_id;
+    }
+
+    public void setInfo_flow_id(String info_flow_id) {
+        this.info_flow_id = info_flow_id;
+    }
+
+    public String getBaidu_flow_url() {
+        return baidu_flow_url;
+    }
+
+    public void setBaidu_flow_url(String baidu_flow_url) {
+        this.baidu_flow_url = baidu_flow_url;
+    }
+
+    public List<String> getClickDc() {
+        return clickDc;
+    }
+
+    public void setClickDc(List<String> clickDc) {
+        this.clickDc = clickDc;
+    }
+
+    /** Whether the entry was opened before (Baidu entries by info_flow_id, others by id). */
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false)
+    public boolean getHasRead() {
+        return app.forum.core.manager.DiscoverViewStateManager.isRead(from_baidu_flow ? info_flow_id : String.valueOf(id));
+    }
+
     public int getId() {
         return id;
     }

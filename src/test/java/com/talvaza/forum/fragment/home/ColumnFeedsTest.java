@@ -1,5 +1,6 @@
 package com.talvaza.forum.fragment.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,5 +147,27 @@ public class ColumnFeedsTest {
         List<String> shown = texts(feed);
         assertTrue(shown.contains("Highlights") && shown.contains("1/2") && shown.contains("Recommended"));
         assertTrue(shown.contains("Services") && shown.contains("Bus times"));
+    }
+
+    /** An info-flow entry opens its link and is then shown as read; its close button takes it out of the feed. */
+    @Test
+    public void entryOpensItsLinkAndCloses() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        HomeInfoFlowFragment column = HomeInfoFlowFragment.newInstance(21, 2, false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, column).commitNow();
+        waitUntil(() -> texts(column.getView()).contains("Column post 12"));
+        RecyclerView list = column.getView().findViewById(R.id.recyclerView);
+        View row = list.getChildAt(0);
+        TextView title = row.findViewById(R.id.tv_title);
+        assertEquals("Column post 12", title.getText().toString());
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals("1", opened.getStringExtra("tid"));
+        assertEquals(0xFF999999, ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getCurrentTextColor());
+
+        list.getChildAt(0).findViewById(R.id.iv_close).performClick();
+        waitUntil(() -> !texts(column.getView()).contains("Column post 12"));
     }
 }

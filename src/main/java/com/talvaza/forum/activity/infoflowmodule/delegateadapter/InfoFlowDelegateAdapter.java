@@ -8,7 +8,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.talvaza.forum.activity.infoflowmodule.ClassifyInfoAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowBigPicBannerAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowCardAdapter;
-import com.talvaza.forum.activity.infoflowmodule.InfoFlowListAdapter;
+import com.talvaza.forum.activity.infoflowmodule.InfoFlowBannerAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowWeatherAdapter;
 import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
 import com.talvaza.forum.base.module.QfModuleAdapter;
@@ -39,7 +39,7 @@ public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
             case 114:
                 InfoFlowListEntity entity = getInfoFlowEntity(item.getData(), InfoFlowListEntity.class);
                 if (entity != null) {
-                    adapters.add(new InfoFlowListAdapter(mContext, entity));
+                    adapters.add(new InfoFlowBannerAdapter(mContext, entity, this, adapters));
                 }
                 break;
             case 2103:
