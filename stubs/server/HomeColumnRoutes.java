@@ -2,7 +2,7 @@
 // for a tab with a column type or a source table: info flow, special topic with its own tabs,
 // activities), ten entries a page from the tab's source table; and the module rows of the home
 // feed's first page (a big-picture banner of the home_banners rows, a card row of the home_cards
-// rows, an icon grid of the home_icons rows). HomeRoutes hands these requests over. Also the special topics (subject/index).
+// rows, the ad slot home_ad_slot, an icon grid of the home_icons rows). HomeRoutes hands these requests over. Also the special topics (subject/index).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -93,7 +93,7 @@ public final class HomeColumnRoutes {
         return data;
     }
 
-    /** The module rows of the home feed: a big-picture banner, a card row and an icon grid, each when it has rows. */
+    /** The module rows of the home feed: a big-picture banner, a card row, an ad slot (its cloud ad position) and an icon grid, each when it has rows. */
     static JSONArray homeModules(ForumStore store) {
         JSONArray modules = new JSONArray();
         JSONArray banners = store.table("home_banners");
@@ -103,6 +103,14 @@ public final class HomeColumnRoutes {
         JSONArray cards = store.table("home_cards");
         if (!cards.isEmpty()) {
             modules.add(module(204, "Recommended", cards));
+        }
+        Object adSlot = store.value("home_ad_slot");
+        if (adSlot != null) {
+            JSONObject module = new JSONObject(true);
+            module.put("id", 510);
+            module.put("type", 510);
+            module.put("data", adSlot);
+            modules.add(module);
         }
         JSONArray icons = store.table("home_icons");
         if (!icons.isEmpty()) {

@@ -41,4 +41,12 @@ public class AdHelper {
     public static void showModuleAd(Activity activity, java.util.List<com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity> modules, ViewGroup container, String slot) {
         container.removeAllViews();
     }
+
+    /** No native ad is served: the callback is never called. */
+    public static void loadAd(Context context, String typeCode, app.ad.gdt.listener.AdViewCallback callback) {
+    }
+
+    /** No native ad is served: the container stays as it is. */
+    public static void showGdtAd(Context context, com.talvaza.forum.entity.GdtAdEntity ad, ViewGroup container, String slot) {
+    }
 }

@@ -18,8 +18,8 @@ import com.talvaza.forum.entity.cloudad.CloudAdBaseEntity
 import com.talvaza.forum.entity.cloudad.SmartCloudAdEntity
 import com.talvaza.forum.wedgit.NestedScrollWebView
 
-import h.b.a.a.c_2
-import h.b.a.a.l.k_2
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.ad.gdt.listener.AdViewCallback
 import app.common2.AdHelper
 import app.common.core.util.AdClickReporter
@@ -80,13 +80,13 @@ class SmartCloudAdapter : QfModuleAdapter<SmartCloudAdEntity, BaseView> {
         this.delegateAdapter = delegateAdapter
     }
 
-    override fun getAdEntityOrDefault(): SmartCloudAdEntity {
+    override fun getModuleData(): SmartCloudAdEntity {
         // A null adEntity yields a new empty entity rather than null.
         return adEntity ?: SmartCloudAdEntity()
     }
 
-    override fun createLayoutHelper(): c_2 {
-        return k_2()
+    override fun onCreateLayoutHelper(): LayoutHelper {
+        return LinearLayoutHelper()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmartCloudHolder {
@@ -94,7 +94,7 @@ class SmartCloudAdapter : QfModuleAdapter<SmartCloudAdEntity, BaseView> {
         return SmartCloudHolder(convertView)
     }
 
-    override fun bindView(holder: BaseView, position: Int, offsetTotal: Int) {
+    override fun onBindViewHolderWithOffset(holder: BaseView, position: Int, offsetTotal: Int) {
         val cloudHolder = holder as SmartCloudHolder
         if (!retracted) {
             // The first bind only starts the request, and the response callback does the binding.
@@ -203,7 +203,7 @@ class SmartCloudAdapter : QfModuleAdapter<SmartCloudAdEntity, BaseView> {
         // that order.
         holder.container.setOnClickListener {
             NavigationUtils.openPageWithFlag(mContext, adContentEntity.link_url, 0)
-            DiscoverViewStateManager.markAdViewed(adContentEntity.ad_id.toString())
+            DiscoverViewStateManager.markAsRead(adContentEntity.ad_id.toString())
             CloudAdUtils.reportAdClick(adContentEntity.ad_id, adContentEntity.ad_type, 1)
         }
     }
@@ -279,7 +279,7 @@ class SmartCloudAdapter : QfModuleAdapter<SmartCloudAdEntity, BaseView> {
         // later binds go to bindContent.
         val entity = adEntity ?: return
         val api = RetrofitClient.getInstance().create(CloudAdApi::class.java)
-        val call = api.getCloudAd(MyApplication.getSiteId(), entity.position_type, 1, MyApplication.getCloudAdUuid())
+        val call = api.requestAd(MyApplication.getSiteId(), entity.position_type, 1, MyApplication.getCloudAdUuid())
         call.enqueue(object : Callback<CloudAdBaseEntity<AdContentEntity>> {
             override fun onResponse(call: Call<CloudAdBaseEntity<AdContentEntity>>, response: Response<CloudAdBaseEntity<AdContentEntity>>) {
                 try {

@@ -136,10 +136,10 @@ public class ColumnFeedsTest {
         waitUntil(() -> texts(again.getView()).contains("Column post 12"));
     }
 
-    /** J5: the home feed's first page shows its module rows: a big-picture banner, a card row and an icon grid. */
+    /** J5: the home feed's first page shows its module rows: a big-picture banner, a card row, the slot's cloud ad and an icon grid. */
     @Test
     @Config(qualifiers = "h1600dp")
-    public void homeFeedShowsBannerCardAndIconModules() throws Exception {
+    public void homeFeedShowsItsModules() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         View feed = main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.home_recyclerview);
         waitUntil(() -> texts(feed).contains("Harbour festival") && texts(feed).contains("Talk of the town"));
@@ -147,6 +147,7 @@ public class ColumnFeedsTest {
         List<String> shown = texts(feed);
         assertTrue(shown.contains("Highlights") && shown.contains("1/2") && shown.contains("Recommended"));
         assertTrue(shown.contains("Services") && shown.contains("Bus times"));
+        waitUntil(() -> texts(feed).contains("Bike rental"));
     }
 
     /** An info-flow entry opens its link and is then shown as read; its close button takes it out of the feed. */

@@ -8,10 +8,12 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.talvaza.forum.activity.infoflowmodule.ClassifyInfoAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowBigPicBannerAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowCardAdapter;
+import com.talvaza.forum.activity.infoflowmodule.SmartCloudAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowBannerAdapter;
 import com.talvaza.forum.activity.infoflowmodule.InfoFlowWeatherAdapter;
 import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
 import com.talvaza.forum.base.module.QfModuleAdapter;
+import com.talvaza.forum.entity.cloudad.SmartCloudAdEntity;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowBigPicBannerEntity;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
@@ -23,7 +25,7 @@ import java.util.List;
 
 /**
  * The module list of the home and column feeds: type 114 items are info-flow entries, 2103
- * big-picture banners, 204 card rows, 320 icon grids; the weather strip, once set, is the first module. Types with no module adapter in the app are
+ * big-picture banners, 204 card rows, 320 icon grids, 510 ad slots (cloud ad); the weather strip, once set, is the first module. Types with no module adapter in the app are
  * skipped.
  */
 public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
@@ -58,6 +60,12 @@ public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
                 InfoFlowIconEntranceEntity icons = getInfoFlowEntity(item.getData(), InfoFlowIconEntranceEntity.class);
                 if (icons != null) {
                     adapters.add(new ClassifyInfoAdapter(mContext, icons, getRecycledViewPool()));
+                }
+                break;
+            case 510:
+                SmartCloudAdEntity ad = getInfoFlowEntity(item.getData(), SmartCloudAdEntity.class);
+                if (ad != null) {
+                    adapters.add(new SmartCloudAdapter(mContext, ad, this));
                 }
                 break;
             default:
