@@ -80,6 +80,18 @@ public class ColumnFeedsTest {
         }
     }
 
+    private static boolean shown(View v, String text) {
+        if (v instanceof TextView) {
+            return v.isShown() && text.equals(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shown(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static Fragment page(ChannelActivity a) {
         ViewPager pager = a.findViewById(R.id.vp_channel);
         return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
@@ -148,6 +160,15 @@ public class ColumnFeedsTest {
         assertTrue(shown.contains("Highlights") && shown.contains("1/2") && shown.contains("Recommended"));
         assertTrue(shown.contains("Services") && shown.contains("Bus times"));
         waitUntil(() -> texts(feed).contains("Bike rental"));
+    }
+
+    /** A column with nothing in it shows the empty view, not a failure. */
+    @Test
+    public void emptyInfoFlowShowsTheEmptyView() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        HomeInfoFlowFragment column = HomeInfoFlowFragment.newInstance(24, 2, false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, column).commitNow();
+        waitUntil(() -> shown(column.getView(), "暂无内容"));
     }
 
     /** An info-flow entry opens its link and is then shown as read; its close button takes it out of the feed. */
