@@ -17,19 +17,19 @@ import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
 import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
 
-import h.b.a.a.c_2;
-import h.b.a.a.l.k_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.network.RetrofitClient;
 import shared.toolkit.util.AppContext;
 import base.util.StringUtils;
 import app.network.api.BaiduFlowApi;
 import app.forum.core.manager.DiscoverViewStateManager;
 import app.common2.NavigationUtils;
-import h.forum.app.util.StatisticsUtils;
-import h.forum.app.widget.listener.DoubleClickListener;
-import u.d_2;
-import u.f_2;
-import u.r_2;
+import lib.forum.app.util.StatisticsUtils;
+import app.common.core.widget.listener.NoDoubleClickListener;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -71,14 +71,14 @@ public class InfoFlowBannerAdapter extends QfModuleAdapter<InfoFlowListEntity, B
         if (reportUrls != null) {
             for (String url : reportUrls) {
                 if (!StringUtils.isEmpty(url))
-                    RetrofitClient.getInstance().create(BaiduFlowApi.class).report(url).f(new f_2<Void>() {
+                    RetrofitClient.getInstance().create(BaiduFlowApi.class).fetchUrl(url).enqueue(new Callback<Void>() {
                         @Override
-                        public void onFailure(d_2<Void> call, Throwable t) {
+                        public void onFailure(Call<Void> call, Throwable t) {
                             t.getMessage();
                         }
 
                         @Override
-                        public void onResponse(d_2<Void> call, r_2<Void> response) {
+                        public void onResponse(Call<Void> call, Response<Void> response) {
 
                         }
                     });
@@ -93,7 +93,7 @@ public class InfoFlowBannerAdapter extends QfModuleAdapter<InfoFlowListEntity, B
     }
 
     @Override
-    public void q(@NonNull BaseView holder, int position, int offsetTotal) {
+    public void onBindViewHolderWithOffset(@NonNull BaseView holder, int position, int offsetTotal) {
         // The read state is taken once per bind and used by the click handler. notifyItemChanged
         // after marking the entry read is what rebinds the row and refreshes it.
         final boolean hasRead = entity.getHasRead();
@@ -105,7 +105,7 @@ public class InfoFlowBannerAdapter extends QfModuleAdapter<InfoFlowListEntity, B
             }
         });
 
-        holder.convertView.setOnClickListener(new DoubleClickListener() {
+        holder.convertView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 // Baidu entries are keyed by info_flow_id and marked only if not yet read. Other
@@ -153,8 +153,8 @@ public class InfoFlowBannerAdapter extends QfModuleAdapter<InfoFlowListEntity, B
     }
 
     @Override
-    public c_2 i() {
-        return new k_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

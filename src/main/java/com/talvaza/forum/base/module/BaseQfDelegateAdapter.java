@@ -104,6 +104,12 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
         notifyDataSetChanged();
     }
 
+    /** Shows the modules of a page in place of those shown. */
+    public void setData(ModuleDataEntity.DataEntity data) {
+        adapters.clear();
+        addData(data);
+    }
+
     /** Appends the items' modules and shows them. */
     public void addData(List<ModuleItemEntity> items) {
         if (items != null) {
@@ -121,6 +127,9 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
 
     /** Shows the given modules, followed by the footer. */
     public void setQfAdapters(List<QfModuleAdapter> list) {
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).setModulePosition(i);
+        }
         List<DelegateAdapter.Adapter> shown = new ArrayList<DelegateAdapter.Adapter>(list);
         shown.add(footer);
         setAdapters(shown);
