@@ -3,7 +3,10 @@
 // signed-in user other than the sender gets one share once (the shares are equal, the last one
 // takes the rest of the cents), which is added to the user's wallet balance (wallet/account).
 // Answers status 1 (received, msg "x.xx元"), 2 (this user has it already), 3 (none left),
-// 4 (expired).
+// 4 (expired). A packet won in an activity (table "user_envelopes": uid, envelope_id, name, source,
+// status as the app's list shows it, real_code) that waits for its owner (status 4) is confirmed by
+// evnelope/confirm-receive (user_envelope_id, code: a real_code of 0 needs none), and is then
+// received (status 5).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,6 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 
 public final class PackageRoutes {
     static final int ERR_NO_PACKET = 2010;
+    static final int ERR_NOT_WAITING = 2011;
+    static final int ERR_WRONG_CODE = 2012;
 
     private PackageRoutes() {
     }
@@ -68,6 +73,28 @@ public final class PackageRoutes {
                 data.put("status", 1);
                 data.put("msg", cents(share) + "元");
                 return ForumServer.ok(data);
+            }
+        });
+
+        s.route("evnelope/confirm-receive", req -> {
+            JSONObject user = UserRoutes.current(store, req);
+            if (user == null) {
+                return ForumServer.error(UserRoutes.ERR_NOT_LOGGED_IN, "not logged in");
+            }
+            synchronized (store) {
+                JSONObject envelope = store.find("user_envelopes", "id", req.intParam("user_envelope_id", 0));
+                if (envelope == null || envelope.getIntValue("uid") != user.getIntValue("id")) {
+                    return ForumServer.error(ERR_NO_PACKET, "no such red packet");
+                }
+                if (envelope.getIntValue("status") != 4) {
+                    return ForumServer.error(ERR_NOT_WAITING, "该红包无需确认");
+                }
+                String code = envelope.getString("real_code");
+                if (!"0".equals(code) && !code.equals(req.param("code"))) {
+                    return ForumServer.error(ERR_WRONG_CODE, "领取码错误");
+                }
+                envelope.put("status", 5);
+                return ForumServer.ok("领取成功");
             }
         });
 

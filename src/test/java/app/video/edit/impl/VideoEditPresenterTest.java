@@ -1,0 +1,111 @@
+package app.video.edit.impl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
+
+import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
+import com.talvaza.forum.Stands;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.network.AppConstants;
+import app.video.edit.contract.VideoEditContract;
+
+/** J23: saving an edited video through the short-video stand-in hands the saved video and its cover back as the screen's result. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditPresenterTest {
+    private long surfaceAsked;
+    private boolean progressClosed;
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    @Test
+    public void saveReturnsVideoAndCoverPaths() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edit.mp4");
+        Files.write(clip.toPath(), "clip bytes".getBytes());
+        Activity screen = Robolectric.buildActivity(Activity.class, new Intent()).setup().get();
+        VideoEditPresenter presenter = new VideoEditPresenter(screen, new Screen(screen), clip.getPath());
+
+        long before = System.currentTimeMillis();
+        presenter.initEditor();
+        // The saved file is named by the millisecond the editor was set up; its first frame is the cover.
+        for (long ms = before; ms <= surfaceAsked; ms++) {
+            String saved = new File(AppConstants.videoRecordDir + "camera_edit_" + ms + "comp.mp4").getPath();
+            ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(saved), 0, 0, 0,
+                    Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        }
+        presenter.save(screen);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        File video = new File(result.getStringExtra("video_path"));
+        assertArrayEquals("clip bytes".getBytes(), Files.readAllBytes(video.toPath()));
+        assertEquals(video.getPath().replace(".mp4", ".jpg"), result.getStringExtra("cover_path"));
+        assertTrue(new File(result.getStringExtra("cover_path")).length() > 0);
+        assertTrue(screen.isFinishing() && progressClosed && !clip.exists());
+    }
+
+    /** The editing screen the presenter drives (none in the app creates it). */
+    private class Screen implements VideoEditContract.View2 {
+        private final Activity activity;
+
+        Screen(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public GLSurfaceView getSurface() {
+            surfaceAsked = System.currentTimeMillis();
+            return new GLSurfaceView(activity);
+        }
+
+        @Override
+        public void dismissProgress() {
+            progressClosed = true;
+        }
+
+        @Override
+        public void showFilterDesc(String filterName) {
+        }
+
+        @Override
+        public void showFilterBottomSheet(PLBuiltinFilter[] filters, String filterName) {
+        }
+
+        @Override
+        public void showProgress(String title) {
+        }
+
+        @Override
+        public void showCoverBottomSheet(String path, long duration, long progressInMs) {
+        }
+
+        @Override
+        public void detectFilterGesture() {
+        }
+
+        @Override
+        public void dispatchTouchEvent() {
+        }
+    }
+}
