@@ -149,10 +149,4 @@ public class NewPublishEditVideoActivity extends Activity implements VideoEditCo
         super.onDestroy();
         presenter.onDestroy();
     }
-
-    @Override
-    public void onBackPressed() {
-        presenter.deleteTempFile();
-        super.onBackPressed();
-    }
 }
