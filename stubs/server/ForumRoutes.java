@@ -174,6 +174,39 @@ public final class ForumRoutes {
             return ForumServer.ok(null);
         });
 
+        // Every board for the publish screens' picker: the boards with no parent_id, each with the
+        // boards under it and whether the signed-in user follows them.
+        s.route("forum/forums", req -> {
+            JSONObject me = UserRoutes.current(store, req);
+            JSONArray forums = new JSONArray();
+            for (Object o : store.table("boards")) {
+                JSONObject board = (JSONObject) o;
+                if (board.get("parent_id") != null) {
+                    continue;
+                }
+                JSONArray subs = new JSONArray();
+                for (Object p : store.table("boards")) {
+                    JSONObject sub = (JSONObject) p;
+                    if (board.getInteger("id").equals(sub.getInteger("parent_id"))) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("fid", String.valueOf(sub.getIntValue("id")));
+                        item.put("name", sub.getString("name"));
+                        JSONArray collectors = sub.getJSONArray("collectors");
+                        item.put("isfavor", me != null && collectors != null && collectors.contains(me.getInteger("id")) ? 1 : 0);
+                        subs.add(item);
+                    }
+                }
+                JSONObject forum = new JSONObject(true);
+                forum.put("fid", String.valueOf(board.getIntValue("id")));
+                forum.put("name", board.getString("name"));
+                forum.put("subforum", subs);
+                forums.add(forum);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("forums", forums);
+            return ForumServer.ok(data);
+        });
+
         s.route("forum/get-forum", req -> {
             JSONObject board = store.find("boards", "id", req.param("fid"));
             if (board == null) {

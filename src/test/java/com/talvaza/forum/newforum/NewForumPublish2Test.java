@@ -95,6 +95,19 @@ public class NewForumPublish2Test {
     }
 
     @Test
+    public void boardPickerMovesThePostToTheChosenBoard() throws Exception {
+        NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 1)));
+        editor.findViewById(R.id.ll_center_title).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        android.widget.ListView list = Robolectric.buildActivity(
+                com.talvaza.forum.activity.Forum.ForumPublishSelectActivity.class, pick).setup().get().findViewById(R.id.list_forum);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getCheckedItemPosition());
+        list.performItemClick(null, 1, 1);
+        waitFor(() -> "Local news".contentEquals(editor.publishForumTitle.getText()));
+    }
+
+    @Test
     public void draftIsSavedAndComesBackOnReopen() throws Exception {
         NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 2)));
         editor.etTitle.setText("Half a thought");
