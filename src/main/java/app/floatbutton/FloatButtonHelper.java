@@ -109,15 +109,15 @@ public class FloatButtonHelper {
                         // The icon is stored as the decimal string of the mipmap id.
                         // createFloatButton hands it to ResourcesHelper.
                         entrance.setIcon(String.valueOf(R.mipmap.icon_camera_pai));
-                        entrance.setDirect("2131755081://paipublishvideo");
+                        entrance.setDirect(context.getString(R.string.app_name_pinyin) + "://paipublishvideo");
                         break;
                     case 2:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_album_pai));
-                        entrance.setDirect("2131755081://paipublish");
+                        entrance.setDirect(context.getString(R.string.app_name_pinyin) + "://paipublish");
                         break;
                     case 3:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_publish_forum));
-                        entrance.setDirect("2131755081://forumpublish?need_login=true");
+                        entrance.setDirect(context.getString(R.string.app_name_pinyin) + "://forumpublish?need_login=true");
                         break;
                     case 4:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_sign_in));
@@ -125,11 +125,11 @@ public class FloatButtonHelper {
                         break;
                     case 5:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_publishn_classify_info));
-                        entrance.setDirect("2131755081://publishclassify?need_login=true");
+                        entrance.setDirect(context.getString(R.string.app_name_pinyin) + "://publishclassify?need_login=true");
                         break;
                     case 7:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_make_friends));
-                        entrance.setDirect("2131755081://encounter?need_login=true");
+                        entrance.setDirect(context.getString(R.string.app_name_pinyin) + "://encounter?need_login=true");
                         break;
                     case 8:
                         entrance.setShare(true);
@@ -173,15 +173,15 @@ public class FloatButtonHelper {
                     switch (item.getDirect_type()) {
                         case 1:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_camera_pai));
-                            buildEntrance.setDirect("2131755081://paipublishvideo");
+                            buildEntrance.setDirect(context.getString(R.string.app_name_pinyin) + "://paipublishvideo");
                             break;
                         case 2:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_album_pai));
-                            buildEntrance.setDirect("2131755081://paipublish");
+                            buildEntrance.setDirect(context.getString(R.string.app_name_pinyin) + "://paipublish");
                             break;
                         case 3:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_publish_forum));
-                            buildEntrance.setDirect("2131755081://forumpublish?need_login=true");
+                            buildEntrance.setDirect(context.getString(R.string.app_name_pinyin) + "://forumpublish?need_login=true");
                             break;
                         case 4:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_sign_in));
@@ -189,11 +189,11 @@ public class FloatButtonHelper {
                             break;
                         case 5:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_publishn_classify_info));
-                            buildEntrance.setDirect("2131755081://publishclassify?need_login=true");
+                            buildEntrance.setDirect(context.getString(R.string.app_name_pinyin) + "://publishclassify?need_login=true");
                             break;
                         case 7:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_make_friends));
-                            buildEntrance.setDirect("2131755081://encounter?need_login=true");
+                            buildEntrance.setDirect(context.getString(R.string.app_name_pinyin) + "://encounter?need_login=true");
                             break;
                         case 8:
                             buildEntrance.setShare(true);
@@ -411,15 +411,15 @@ public class FloatButtonHelper {
                 switch (item.getDirect_type()) {
                     case 1:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_camera_pai));
-                        entrance.setDirect("2131755081://paipublishvideo");
+                        entrance.setDirect(context.getString(R.string.app_name_pinyin) + "://paipublishvideo");
                         break;
                     case 2:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_album_pai));
-                        entrance.setDirect("2131755081://paipublish");
+                        entrance.setDirect(context.getString(R.string.app_name_pinyin) + "://paipublish");
                         break;
                     case 3:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_publish_forum));
-                        entrance.setDirect("2131755081://forumpublish?need_login=true");
+                        entrance.setDirect(context.getString(R.string.app_name_pinyin) + "://forumpublish?need_login=true");
                         break;
                     case 4:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_sign_in));
@@ -427,11 +427,11 @@ public class FloatButtonHelper {
                         break;
                     case 5:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_publishn_classify_info));
-                        entrance.setDirect("2131755081://publishclassify?need_login=true");
+                        entrance.setDirect(context.getString(R.string.app_name_pinyin) + "://publishclassify?need_login=true");
                         break;
                     case 7:
                         entrance.setIcon(String.valueOf(R.mipmap.icon_make_friends));
-                        entrance.setDirect("2131755081://encounter?need_login=true");
+                        entrance.setDirect(context.getString(R.string.app_name_pinyin) + "://encounter?need_login=true");
                         break;
                     case 8:
                         entrance.setShare(true);
@@ -472,15 +472,15 @@ public class FloatButtonHelper {
                     switch (item.getDirect_type()) {
                         case 1:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_camera_pai));
-                            buildEntrance.setDirect("2131755081://paipublishvideo");
+                            buildEntrance.setDirect(context.getString(R.string.app_name_pinyin) + "://paipublishvideo");
                             break;
                         case 2:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_album_pai));
-                            buildEntrance.setDirect("2131755081://paipublish");
+                            buildEntrance.setDirect(context.getString(R.string.app_name_pinyin) + "://paipublish");
                             break;
                         case 3:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_publish_forum));
-                            buildEntrance.setDirect("2131755081://forumpublish?need_login=true");
+                            buildEntrance.setDirect(context.getString(R.string.app_name_pinyin) + "://forumpublish?need_login=true");
                             break;
                         case 4:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_sign_in));
@@ -488,11 +488,11 @@ public class FloatButtonHelper {
                             break;
                         case 5:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_publishn_classify_info));
-                            buildEntrance.setDirect("2131755081://publishclassify?need_login=true");
+                            buildEntrance.setDirect(context.getString(R.string.app_name_pinyin) + "://publishclassify?need_login=true");
                             break;
                         case 7:
                             buildEntrance.setIcon(String.valueOf(R.mipmap.icon_make_friends));
-                            buildEntrance.setDirect("2131755081://encounter?need_login=true");
+                            buildEntrance.setDirect(context.getString(R.string.app_name_pinyin) + "://encounter?need_login=true");
                             break;
                         case 8:
                             buildEntrance.setShare(true);

@@ -122,5 +122,10 @@ public class HomeTabTest {
         assertNotNull(opened);
         assertEquals("2", opened.getStringExtra("tid"));
         assertTrue(!menu.isExpanded());
+
+        // An entry with no link of its own gets the app's built-in one for its type (2: pai post).
+        items.get(2).performClick();
+        assertEquals(com.talvaza.forum.activity.Pai.PaiPublishActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
