@@ -1,46 +1,5 @@
 package com.talvaza.forum.entity.my;
 
-import java.util.List;
-
-/** A profile module listing the group chats of the company: a title and its items (name, cover). */
-public class CompanyGroupChatItemEntity {
-    private String title;
-    private List<Item> items;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public List<Item> getItems() {
-        return items;
-    }
-
-    public void setItems(List<Item> items) {
-        this.items = items;
-    }
-
-    public static class Item {
-        private String name;
-        private String cover;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-    }
+/** A profile module listing the group chats of the company: a title and its items (name, cover), as the gift module has. */
+public class CompanyGroupChatItemEntity extends CompanyGiftItemEntity {
 }

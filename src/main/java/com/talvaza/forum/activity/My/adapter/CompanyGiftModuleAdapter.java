@@ -13,19 +13,26 @@ import com.talvaza.forum.entity.my.CompanyGiftItemEntity;
 
 /**
  * The gifts the user received (module 136): a title row, then one row per item (view type 1021, its holders shared through the
- * list's pool).
+ * list's pool). CompanyChatModuleAdapter shows the company's group chats the same way under its own view type.
  */
 public class CompanyGiftModuleAdapter extends QfModuleAdapter<CompanyGiftItemEntity, RecyclerView.ViewHolder> {
-    private static final int TYPE_TITLE = 10210;
-    private static final int TYPE_ITEM = 1021;
+    private final int typeTitle;
+    private final int typeItem;
     private final Context context;
     private final CompanyGiftItemEntity data;
     private final RecyclerView.RecycledViewPool pool;
 
     public CompanyGiftModuleAdapter(Context context, CompanyGiftItemEntity data, RecyclerView.RecycledViewPool pool) {
+        this(context, data, pool, 1021);
+    }
+
+    /** Items get view type typeItem, the title row typeItem * 10. */
+    protected CompanyGiftModuleAdapter(Context context, CompanyGiftItemEntity data, RecyclerView.RecycledViewPool pool, int typeItem) {
         this.context = context;
         this.data = data;
         this.pool = pool;
+        this.typeItem = typeItem;
+        this.typeTitle = typeItem * 10;
     }
 
     @Override
@@ -45,7 +52,7 @@ public class CompanyGiftModuleAdapter extends QfModuleAdapter<CompanyGiftItemEnt
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? TYPE_TITLE : TYPE_ITEM;
+        return position == 0 ? typeTitle : typeItem;
     }
 
     @Override
