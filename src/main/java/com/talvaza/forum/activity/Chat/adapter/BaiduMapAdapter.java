@@ -76,12 +76,13 @@ public class BaiduMapAdapter extends RecyclerView.Adapter<BaiduMapAdapter.PoiHol
         return data.size();
     }
 
-    static class PoiHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-        final TextView address;
-        final ImageView selected;
+    /** A place row of item_baidumap_poi (the pai place picker's rows too). */
+    public static class PoiHolder extends RecyclerView.ViewHolder {
+        public final TextView name;
+        public final TextView address;
+        public final ImageView selected;
 
-        PoiHolder(View itemView) {
+        public PoiHolder(View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.tv_poi_name);
             address = itemView.findViewById(R.id.tv_poi_address);

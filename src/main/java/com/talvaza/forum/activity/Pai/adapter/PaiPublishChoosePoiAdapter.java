@@ -5,14 +5,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
+import com.talvaza.forum.activity.Chat.adapter.BaiduMapAdapter.PoiHolder;
 import com.talvaza.forum.entity.pai.PaiLocationPoiEntity;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import app.main.core.event.location.LocationEvent;
  * The place picker's rows: the places around the map's centre. A tapped row is told to the picker as a LocationEvent: the place's name and its
  * point (Baidu's point: y is the latitude, x the longitude).
  */
-public class PaiPublishChoosePoiAdapter extends RecyclerView.Adapter<PaiPublishChoosePoiAdapter.PoiHolder> {
+public class PaiPublishChoosePoiAdapter extends RecyclerView.Adapter<PoiHolder> {
     private final List<PaiLocationPoiEntity.ResultEntity.PoisEntity> data = new ArrayList<>();
     private final Context context;
 
@@ -69,18 +68,5 @@ public class PaiPublishChoosePoiAdapter extends RecyclerView.Adapter<PaiPublishC
     @Override
     public int getItemCount() {
         return data.size();
-    }
-
-    static class PoiHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-        final TextView address;
-        final ImageView selected;
-
-        PoiHolder(View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.tv_poi_name);
-            address = itemView.findViewById(R.id.tv_poi_address);
-            selected = itemView.findViewById(R.id.imv_poi_selected);
-        }
     }
 }
