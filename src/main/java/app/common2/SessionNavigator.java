@@ -3,6 +3,8 @@ package app.common2;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -690,16 +692,16 @@ public class SessionNavigator {
     }
 
     /** Opens the camera screen in the given mode; its answer comes back to the activity for requestCode. */
-    public static void jumpToCamera(Activity activity, com.talvaza.forum.activity.publish.camera.CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
-        Intent intent = new Intent(activity, com.talvaza.forum.activity.publish.camera.CameraActivity.class);
+    public static void jumpToCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
+        Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("camera_use_mode", mode);
         activity.startActivityForResult(intent, requestCode);
     }
 
     /** Copies the share's link to the clipboard and says so. */
     public static void copyShareLink(Context context, ShareEntity shareEntity) {
-        android.content.ClipboardManager cm = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        cm.setPrimaryClip(android.content.ClipData.newPlainText("link", shareEntity.getLink()));
-        android.widget.Toast.makeText(context, "复制成功", android.widget.Toast.LENGTH_SHORT).show();
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("link", shareEntity.getLink()));
+        Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
     }
 }

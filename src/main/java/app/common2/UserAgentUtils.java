@@ -20,6 +20,6 @@ public class UserAgentUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return systemUserAgent + " " + context.getString(R.string.app_name_pinyin) + "/" + version + " QianFan";
+        return systemUserAgent + " " + context.getString(R.string.app_name_pinyin) + "/" + version;
     }
 }

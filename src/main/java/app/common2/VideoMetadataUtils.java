@@ -12,6 +12,7 @@ import androidx.core.util.Pair;
 import shared.toolkit.util.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,7 +148,11 @@ public class VideoMetadataUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         widthOrHeightList.add(width);

@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.greendao.CityInfoEntityDao;
 import com.greendao.ImagePathEntityDao;
 import com.greendao.MyDraftEntityDao;
 import com.greendao.Pai_PublishEntityDao;
-import com.greendao.SearchHistoryItemEntityDao;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 import com.wangjing.dbhelper.model.ImagePathEntity;
 import com.wangjing.dbhelper.model.MyDraftEntity;
@@ -21,14 +22,17 @@ import com.wangjing.dbhelper.model.Pai_PublishEntity;
 import com.wangjing.dbhelper.model.PublishVideoEntity;
 import com.wangjing.dbhelper.model.SearchHistoryItemEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
+import com.talvaza.forum.R;
+import com.talvaza.forum.activity.Forum.ForumSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
 import java.util.List;
 
 import app.base.data.DbManager;
@@ -62,7 +66,7 @@ public class DatabaseTest {
         for (String keyword : new String[]{"a", "b", "c"}) {
             SearchHistoryItemEntity item = new SearchHistoryItemEntity();
             item.setKeyword(keyword);
-            item.setUid(7);
+            item.setUid(UserManager.getInstance().getUid());
             DbManager.getInstance().insertSearchHistory(item);
         }
         SearchHistoryItemEntity other = new SearchHistoryItemEntity();
@@ -70,13 +74,16 @@ public class DatabaseTest {
         other.setUid(8);
         DbManager.getInstance().insertSearchHistory(other);
 
-        // As ForumSearchActivity.loadSearchHistory: the user's rows, reversed.
-        List<SearchHistoryItemEntity> items = DbManager.getInstance().getSearchHistoryQuery()
-                .where(SearchHistoryItemEntityDao.Properties.Uid.eq(7)).list();
-        Collections.reverse(items);
-        assertEquals(3, items.size());
-        assertEquals("c", items.get(0).getKeyword());
-        assertEquals("a", items.get(2).getKeyword());
+        ActivityController<ForumSearchActivity> screen = Robolectric.buildActivity(ForumSearchActivity.class).setup();
+        RecyclerView shown = screen.get().recyclerView;
+        shown.measure(0, 0);
+        shown.layout(0, 0, 480, 800);
+        assertEquals("three keywords and the clear row", 4, shown.getAdapter().getItemCount());
+        TextView newest = shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_keyword);
+        TextView oldest = shown.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_keyword);
+        assertEquals("c", newest.getText().toString());
+        assertEquals("a", oldest.getText().toString());
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -134,12 +141,9 @@ public class DatabaseTest {
         old.setBearerToken("t42");
         DbManager.getLegacyStore().insert(old);
 
-        // As MyApplication.migrateDatabase.
-        List rows = DbManager.getLegacyStore().loadAll();
-        DbManager.getLegacyStore().deleteAll();
-        DbManager.getStore().insertAll(rows);
+        // The next start of the app moves them.
+        app.onCreate();
 
-        DbInitializer.init(app);
         assertEquals(0, DbManager.getLegacyStore().count());
         assertEquals(42, UserManager.getInstance().getUserId());
         assertEquals("old", UserManager.getInstance().getUserName());

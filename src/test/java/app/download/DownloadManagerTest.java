@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-@RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
+@RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

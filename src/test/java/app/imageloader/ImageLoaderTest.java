@@ -28,7 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-@RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
+@RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
     @Test
     public void frescoFetchSendsUserAgentAndRefererAndFollowsARedirect() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 
-@RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
+@RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
     @Test
     public void getLocationReturnsTheSystemFix() throws Exception {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 
-@RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
+@RunWith(RobolectricTestRunner.class)
 public class LynxShakerTest {
     @Test
     public void aShakeOpensTheLogcatViewer() {

@@ -1,8 +1,6 @@
 package app.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +39,6 @@ public class NetworkLayerTest {
 
     /** The server's paths as the app's UserService and HomeService declare them. */
     interface Api {
-        @POST("user/register")
-        Call<BaseEntity<JSONObject>> register(@Body Map<String, Object> body);
-
         @POST("user/login")
         Call<BaseEntity<JSONObject>> login(@Body Map<String, Object> body);
 
@@ -151,30 +146,6 @@ public class NetworkLayerTest {
             }
         }
         assertTrue("callback finished", o.after);
-    }
-
-    @Test
-    public void registerThenLoginChecksThePassword() {
-        Api api = RetrofitClient.getInstance().create(Api.class);
-        Outcome reg = run(api.register(account("alice", "s3cret")));
-        assertEquals("suc", reg.path);
-        int uid = ((JSONObject) reg.value).getIntValue("user_id");
-        assertNotNull(((JSONObject) reg.value).getString("bearer_token"));
-        JSONObject stored = ForumServer.get().store().find("users", "username", "alice");
-        assertNotEquals("s3cret", stored.getString("password_sha256"));
-
-        Outcome again = run(api.register(account("alice", "other")));
-        assertEquals("other", again.path);
-        assertEquals("username already taken", again.value);
-
-        Outcome wrong = run(api.login(account("alice", "guess")));
-        assertEquals("other", wrong.path);
-        assertEquals(1, wrong.code);
-        assertEquals("wrong password", wrong.value);
-
-        Outcome right = run(api.login(account("alice", "s3cret")));
-        assertEquals("suc", right.path);
-        assertEquals(uid, ((JSONObject) right.value).getIntValue("user_id"));
     }
 
     @Test

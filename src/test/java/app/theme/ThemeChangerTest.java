@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
+@RunWith(RobolectricTestRunner.class)
 public class ThemeChangerTest {
     private static int color(Activity activity, int attr) {
         TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{attr});

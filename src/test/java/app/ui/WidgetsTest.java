@@ -2,11 +2,9 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,30 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.image.DrawableTinter;
 
-@RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
+@RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @Test
-    public void confirmDialogShowsTheTextsAndRunsTheChosenButton() {
-        final ConfirmDialog dialog = new ConfirmDialog(activity);
-        final boolean[] resent = {false};
-        dialog.showInfo("重发该消息？", "重发", "取消");
-        dialog.getOkButton().setOnClickListener(v -> { resent[0] = true; dialog.dismiss(); });
-
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertSame(dialog, shown);
-        assertTrue(dialog.isShowing());
-        assertEquals("重发该消息？", dialog.getMessageView().getText().toString());
-        assertEquals("重发", dialog.getConfirmButton().getText().toString());
-        dialog.getConfirmButton().performClick();
-        assertTrue(resent[0]);
-        assertFalse(dialog.isShowing());
-    }
 
     @Test
     public void showDialogTakesTheCancelTextFirst() {

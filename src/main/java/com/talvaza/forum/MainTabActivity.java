@@ -15,8 +15,8 @@ import com.talvaza.forum.fragment.DefaultFragment;
 import com.talvaza.forum.fragment.home.HomeMainFragment;
 
 /**
- * The main screen: a bar of tabs at the bottom, each showing its page above it (the home tab: HomeMainFragment). A tab whose page
- * is not part of the app yet shows DefaultFragment. Opened by the start screen (extras pushMsg,
+ * The main screen: a bar of tabs at the bottom, each showing its page above it (createTabFragment picks it). A tab
+ * with no page of its own shows the blank DefaultFragment. Opened by the start screen (extras pushMsg,
  * account_removed, restart) and by screens that close as the last one left.
  */
 public class MainTabActivity extends BaseActivity {

@@ -1,19 +1,30 @@
 package app.live.streaming;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvaza.forum.R;
+import com.talvaza.forum.activity.live.StartLiveActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +33,9 @@ import app.common.media.LiveStreamKt;
 import app.prefs.PrefsStore;
 import app.streaming.listener.StreamSessionListener;
 import app.streaming.listener.StreamStateListener;
-import shared.toolkit.util.AppContext;
 
 /** J32, host side: the push streamer as MyApplication and the host screen drive it through LiveStreamKt. */
 @RunWith(RobolectricTestRunner.class)
-// MyApplication (which calls LiveStreamKt.initialize in onCreate) is not in the build yet.
 public class LiveStreamHostTest {
     private Application app;
     private final List<Integer> states = new ArrayList<>();
@@ -44,8 +53,6 @@ public class LiveStreamHostTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        LiveStreamKt.initialize(app);
     }
 
     private void openCamera() {
@@ -54,18 +61,20 @@ public class LiveStreamHostTest {
         LiveStreamKt.resumeStream();
     }
 
+    /** The licence check refuses: the host screen says so and stays before the live; nothing is pushed. */
     @Test
-    public void startingAPushIsRefusedByTheLicenceCheck() {
-        openCamera();
-        assertEquals("camera preview reports READY", List.of(1), states);
+    public void aRefusedPushIsShownAndNothingStreams() {
+        Intent open = new Intent(app, StartLiveActivity.class).putExtra("push_stream", "rtmp://127.0.0.1:1935/live/room1");
+        StartLiveActivity screen = Robolectric.buildActivity(StartLiveActivity.class, open).setup().get();
+        screen.findViewById(R.id.btn_start_startlive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        List<Integer> results = new ArrayList<>();
-        LiveStreamKt.setCallback(results::add);
-        assertEquals("licence check answers unauthorized", List.of(0), results);
-        assertTrue(ShadowLog.getLogsForTag("===Authorized-1").stream()
-                .anyMatch(l -> "0".equals(l.msg)));
-
-        assertFalse("push does not start", LiveStreamKt.startPush("rtmp://127.0.0.1:1935/live/room1"));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertEquals("直播推流未获授权，无法开始直播", ((TextView) refused.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_before_startlive).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_info_top_startlive_processing).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

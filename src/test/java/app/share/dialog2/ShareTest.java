@@ -119,8 +119,8 @@ public class ShareTest {
     }
 
     /**
-     * Robolectric's native BitmapFactory.decodeFile needs the test JVM to open java.io (surefire
-     * argLine --add-opens java.base/java.io=ALL-UNNAMED); until the build gives it, this is skipped.
+     * Robolectric's native BitmapFactory.decodeFile needs the test JVM to open java.io (the surefire
+     * argLine gives --add-opens java.base/java.io=ALL-UNNAMED).
      */
     @Test
     public void aQrCodeInTheImageIsDecodedToItsText() throws Exception {

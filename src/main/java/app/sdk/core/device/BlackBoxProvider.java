@@ -6,7 +6,7 @@ import app.common2.DeviceInfo;
 
 /**
  * The device fingerprint ("black box") sent with sign-in requests for the server's risk checks.
- * The fingerprint SDK is not part of this build; the app's own persistent device id stands in.
+ * Stand-in for the fingerprint SDK, which can't be had: the app's own persistent device id serves.
  */
 public class BlackBoxProvider {
 

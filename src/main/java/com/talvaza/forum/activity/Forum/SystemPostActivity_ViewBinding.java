@@ -19,7 +19,7 @@ import butterknife.internal.Utils;
 
 import com.talvaza.forum.R;
 
-/** ButterKnife binding of SystemPostActivity, in the generator's form (no annotation processor here). */
+/** ButterKnife binding of SystemPostActivity, written by hand in the generator's form. */
 public class SystemPostActivity_ViewBinding implements Unbinder {
   private SystemPostActivity target;
 

@@ -1,7 +1,7 @@
 package com.talvaza.forum.entity.chat;
 
 /**
- * The chat init answer. Its fields are added as callers come into the build.
+ * The chat init answer. No caller reads a field of it, so it has none.
  */
 public class ChatInitEntity {
 

@@ -1,7 +1,7 @@
 package com.talvaza.forum.entity.home;
 
 /**
- * The home hot-list answer. Its fields are added as callers come into the build.
+ * The home hot-list answer. No caller reads a field of it, so it has none.
  */
 public class HomeHotEntity {
 }

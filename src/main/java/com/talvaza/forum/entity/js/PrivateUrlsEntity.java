@@ -1,7 +1,7 @@
 package com.talvaza.forum.entity.js;
 
 /**
- * The download-token answer. Its fields are added as callers come into the build.
+ * The download-token answer. No caller reads a field of it, so it has none.
  */
 public class PrivateUrlsEntity {
 }

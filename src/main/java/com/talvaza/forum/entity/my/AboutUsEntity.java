@@ -1,7 +1,7 @@
 package com.talvaza.forum.entity.my;
 
 /**
- * The init/about answer. Its fields are added as callers come into the build.
+ * The init/about answer. No caller reads a field of it, so it has none.
  */
 public class AboutUsEntity {
 }

@@ -89,8 +89,14 @@ public class ForumSearchTest {
         for (int i = 1; i <= 11; i++) {
             search(screen, "word" + i);
         }
-        int shownThen = screen.historyAdapter.getItemCount();
         ForumSearchActivity again = opened(Robolectric.buildActivity(ForumSearchActivity.class));
-        assertEquals(shownThen, again.historyAdapter.getItemCount());
+        RecyclerView shown = again.recyclerView;
+        shown.measure(0, 0);
+        shown.layout(0, 0, 480, 4000);
+        assertEquals("ten keywords and the clear row", 11, shown.getAdapter().getItemCount());
+        TextView newest = shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_keyword);
+        TextView oldest = shown.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_keyword);
+        assertEquals("word11", newest.getText().toString());
+        assertEquals("word2", oldest.getText().toString());
     }
 }

@@ -46,6 +46,7 @@ import shared.toolkit.util.Logger;
 import lib.debug.panel.DebugFunction;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -548,7 +549,11 @@ public class NewEditVideoActivity extends BaseActivity implements View.OnClickLi
                                 } finally {
                                     if (mediaMetadataRetriever != null) {
                                         // Released on every path, including failures.
-                                        try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
+                                        try {
+                                            mediaMetadataRetriever.release();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
 
                                 }
