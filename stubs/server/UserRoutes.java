@@ -1,5 +1,6 @@
 // Stand-in for the forum server (see ForumServer): user accounts. Register and password login
-// (passwords kept as SHA-256), bearer tokens, profile read and update, follow.
+// (passwords kept as SHA-256), bearer tokens, profile read and update, follow. A session answer
+// carries the user's chat account (the user id) and its chat password, made once per user.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -114,8 +115,13 @@ public final class UserRoutes {
     private static JSONObject session(JSONObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         user.put("token", token);
+        if (user.getString("easemob") == null) {
+            user.put("easemob", UUID.randomUUID().toString().replace("-", ""));
+        }
         JSONObject data = view(user);
         data.put("bearer_token", token);
+        data.put("easeaccount", String.valueOf(user.getIntValue("id")));
+        data.put("easemob", user.getString("easemob"));
         return data;
     }
 

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.LoginActivity;
@@ -126,6 +127,8 @@ public class LoginTest {
         assertTrue(await(right::isFinishing, 8000));
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("lena", UserManager.getInstance().getUserData().getUsername());
+        // Signed in to chat with the account the login answer carries (J28).
+        assertEquals(String.valueOf(UserManager.getInstance().getUserId()), EMClient.getInstance().getCurrentUser());
     }
 
     @Test
