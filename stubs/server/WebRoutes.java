@@ -3,6 +3,8 @@
 // of the pages under "h5/pack/").
 package server;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -39,14 +41,18 @@ public final class WebRoutes {
             return ForumServer.ok(data);
         });
         // The device's tokens the web screens sign their pages in with (third_app_token, wapToken);
-        // login_status says whether the bearer is a signed-in user.
+        // login_status says whether the bearer is a signed-in user; with the site's phone limits
+        // (which actions need a bound phone) and whether the user is forbidden to post, and why.
         s.route("user/get-token", req -> {
             Map<String, Object> data = new LinkedHashMap<>();
             String bearer = req.bearer();
-            boolean signedIn = bearer != null && s.store().find("users", "token", bearer) != null;
+            JSONObject user = bearer == null ? null : s.store().find("users", "token", bearer);
             data.put("third_app_token", "app-" + java.util.UUID.randomUUID());
             data.put("wapToken", "wap-" + java.util.UUID.randomUUID());
-            data.put("login_status", signedIn ? 1 : 0);
+            data.put("login_status", user != null ? 1 : 0);
+            data.put("phone_limit", s.store().value("phone_limit"));
+            data.put("is_forbid", user != null ? user.getIntValue("is_forbid") : 0);
+            data.put("forbid_reason", user != null ? user.getString("forbid_reason") : "");
             return ForumServer.ok(data);
         });
         s.route("h5/pack.zip", req -> new ForumServer.Raw(200, "application/zip", zip("pack/")));

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import app.user.UserManager;
 import base.util.StringUtils;
 import shared.toolkit.util.AppContext;
 import shared.toolkit.util.Logger;
@@ -417,32 +418,28 @@ public class NavigationUtils {
         context.startActivity(intent);
     }
 
-    // ---- session answers: point these at app.user.UserManager / InitDataManager when they join
-    // the build (UserManager.getInstance().isLoggedIn(), the user's phone, InitDataManager
-    // .getPhoneLimit(), getIsForbid() == 1, getForbidReason(), PhoneVerifyHelper.startBindPhone).
-    // Until then: no one is signed in, no phone is bound, no limits, no one is forbidden. ----
-
     static boolean signedIn() {
-        return false;
+        return UserManager.getInstance().isLoggedIn();
     }
 
     static boolean phoneBound() {
-        return false;
+        return !StringUtils.isEmpty(UserManager.getInstance().getPhone());
     }
 
     static PhoneLimitEntity phoneLimits() {
-        return new PhoneLimitEntity();
+        return InitDataManager.getInstance().getPhoneLimit();
     }
 
     static boolean forbidden() {
-        return false;
+        return InitDataManager.getInstance().getIsForbid() == 1;
     }
 
     static String forbidReason() {
-        return "";
+        return InitDataManager.getInstance().getForbidReason();
     }
 
     static void bindPhone(Context context) {
+        PhoneVerifyHelper.startBindPhone(context);
     }
 
     /** Whether any network is connected. */

@@ -13,6 +13,7 @@ import android.os.Bundle;
 
 import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.activity.redpacket.RedPacketDetailsActivity;
+import com.wangjing.dbhelper.model.UserDataEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import app.base.data.DbManager;
+import app.user.UserManager;
 import shared.toolkit.util.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,7 @@ public class NavigationUtilsTest {
 
     @Test
     public void loginAskedByFlagOrLinkWhenNoOneSignedIn() {
+        UserManager.getInstance().logout();
         assertEquals(1, NavigationUtils.openUrlWithLogin(from, "talvaza://paipublish?need_login=true", false));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
@@ -83,6 +87,17 @@ public class NavigationUtilsTest {
 
         assertEquals(0, NavigationUtils.navigate(from, "https://bbs.example/", 0));
         assertEquals(NavigationUtils.WEB_SCREEN, next().getComponent().getClassName());
+    }
+
+    @Test
+    public void needLoginLinkOpensItsPageForASignedInUser() {
+        UserDataEntity user = new UserDataEntity();
+        user.setUser_id(1);
+        user.setBearerToken("tok-nav");
+        DbManager.getInstance().saveUserData(user);
+        assertEquals(0, NavigationUtils.navigate(from, "https://bbs.example/", 1));
+        assertEquals(NavigationUtils.WEB_SCREEN, next().getComponent().getClassName());
+        UserManager.getInstance().logout();
     }
 
     @Test
