@@ -30,12 +30,16 @@ public final class UserRoutes {
             if (store.find("users", "username", username) != null) {
                 return ForumServer.error(ERR_USER, "username already taken");
             }
+            String phone = req.param("phone", "");
+            if (!phone.isEmpty() && !PhoneRoutes.takeCheckedPhone(store, phone)) {
+                return ForumServer.error(ERR_USER, "手机号未验证");
+            }
             JSONObject user = new JSONObject(true);
             user.put("username", username);
             user.put("password_sha256", sha256(password));
             user.put("avatar", req.param("avatar", ""));
             user.put("gender", req.intParam("gender", 0));
-            user.put("phone", req.param("phone", ""));
+            user.put("phone", phone);
             user.put("sign", "");
             user.put("follows", new JSONArray());
             user.put("fans", new JSONArray());
@@ -112,7 +116,7 @@ public final class UserRoutes {
     }
 
     /** A new token for the user and the user's data as login and register answer it. */
-    private static JSONObject session(JSONObject user) {
+    static JSONObject session(JSONObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         user.put("token", token);
         if (user.getString("easemob") == null) {

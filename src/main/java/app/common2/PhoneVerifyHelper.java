@@ -3,7 +3,10 @@ package app.common2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qianfanyun.skinlibrary.ConfigProvider;
 import com.talvaza.forum.R;
@@ -14,6 +17,9 @@ import com.talvaza.forum.activity.login.OneClickVerifyPhoneActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.base.retrofit.QfCallback;
 import com.talvaza.forum.entity.login.FindPwdEntity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import app.network.RetrofitClient;
 import app.network.api.UserService;
@@ -110,5 +116,46 @@ public class PhoneVerifyHelper {
         } else {
             context.startActivity(new Intent(context, VerifySetPayPwdActivity.class));
         }
+    }
+
+    /**
+     * Asks the server to send a code of the given type (1 register, 2 login, 3 find password,
+     * 4 bind phone) to the phone. The button waits a minute before it can ask again; a refusal
+     * is shown.
+     */
+    public static void sendVerifyCode(final Context context, String phone, int type, final TextView button) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("phone", phone);
+        body.put("type", type);
+        button.setEnabled(false);
+        RetrofitClient.getInstance().create(UserService.class).sendVerifyCode(body).enqueue(new QfCallback<BaseEntity<String>>() {
+            @Override
+            public void onSuc(BaseEntity<String> entity) {
+                new CountDownTimer(60000, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        button.setText(millisUntilFinished / 1000 + "s");
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        button.setText("获取验证码");
+                        button.setEnabled(true);
+                    }
+                }.start();
+            }
+
+            @Override
+            public void onOtherRet(BaseEntity<String> entity, int ret) {
+                button.setEnabled(true);
+                Toast.makeText(context, "" + entity.getText(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFail(Call<BaseEntity<String>> call, Throwable error, int id) {
+                button.setEnabled(true);
+                Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.talvaza.forum.activity.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.hyphenate.chat.EMClient;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.LoginActivity;
+import com.talvaza.forum.activity.My.BindPhoneActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
 
 import org.junit.BeforeClass;
@@ -22,18 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.common2.InitDataManager;
+import app.common2.NavigationUtils;
 import app.network.RetrofitClient;
 import app.prefs.PrefsStore;
 import app.user.UserManager;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import server.ForumServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +115,22 @@ public class LoginTest {
         throw new AssertionError("no login form");
     }
 
+    /** Asks the phone screen for a code to the phone and answers the code the server sent (and printed). */
+    private static String askCode(Activity screen, String phone) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        TextView button = screen.findViewById(R.id.btn_get_code);
+        button.performClick();
+        assertTrue("code sent", await(() -> button.getText().toString().endsWith("s"), 8000));
+        return ForumServer.start().store().find("verify_codes", "phone", phone).getString("code");
+    }
+
+    /** A user of the server with that phone, not signed in on the device. */
+    private static void userWithPhone(String name, String password, String phone) throws Exception {
+        register(name, password);
+        ForumServer.start().store().find("users", "username", name).put("phone", phone);
+        UserManager.getInstance().logout();
+    }
+
     @Test
     public void rightPasswordSignsInAndClosesWrongOneShowsTheServerText() throws Exception {
         register("lena", "pw-123");
@@ -167,5 +189,97 @@ public class LoginTest {
         login.findViewById(R.id.tv_sms_login).performClick();
         assertEquals(LoginSmsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void registerSignsInAndOpensTheAvatarScreenEmptyPasswordOrTakenNameIsRefused() throws Exception {
+        register("taken", "pw");
+        UserManager.getInstance().logout();
+        LoginActivity login = open(intent());
+        login.findViewById(R.id.regist).performClick();
+        RegistUserInfoActivity form = Robolectric.buildActivity(RegistUserInfoActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.cb_privacy).performClick();
+        ((EditText) form.findViewById(R.id.et_username)).setText("taken");
+        form.findViewById(R.id.btn_regist).performClick();
+        assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.et_password)).setText("pw-789");
+        form.findViewById(R.id.btn_regist).performClick();
+        assertTrue(await(() -> "username already taken".equals(ShadowToast.getTextOfLatestToast()), 8000));
+
+        ((EditText) form.findViewById(R.id.et_username)).setText("nina");
+        form.findViewById(R.id.rb_female).performClick();
+        form.findViewById(R.id.btn_regist).performClick();
+        assertTrue(await(form::isFinishing, 8000));
+        Intent avatar = shadowOf(form).getNextStartedActivity();
+        assertEquals(RegistUploadAvatarActivity.class.getName(), avatar.getComponent().getClassName());
+        assertEquals(2, avatar.getIntExtra("regist_key_gender", 0));
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals("nina", UserManager.getInstance().getUsername2());
+        assertTrue("settings fetched for the new user", await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000));
+    }
+
+    @Test
+    public void phoneLimitOpensBindPhoneAndTheSentCodeBindsIt() throws Exception {
+        Object limits = ForumServer.start().store().value("phone_limit");
+        ForumServer.start().store().setValue("phone_limit", JSONObject.parseObject("{\"post\": 1}"));
+        try {
+            register("pia", "pw-1");
+            signIn(open(intent()), "pia", "pw-1");
+            assertTrue(await(() -> UserManager.getInstance().isLoggedIn()
+                    && InitDataManager.getInstance().getPhoneLimit() != null
+                    && InitDataManager.getInstance().getPhoneLimit().getPost() == 1, 8000));
+        } finally {
+            ForumServer.start().store().setValue("phone_limit", limits);
+        }
+        LoginActivity from = open(intent());
+        assertFalse(NavigationUtils.checkPhoneBound(from, 1));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, next).setup().get();
+        ((EditText) bind.findViewById(R.id.et_code)).setText(askCode(bind, "13800000001"));
+        bind.findViewById(R.id.btn_commit).performClick();
+        assertTrue(await(bind::isFinishing, 8000));
+        assertEquals("13800000001", ForumServer.start().store().find("users", "username", "pia").getString("phone"));
+        assertTrue(NavigationUtils.checkPhoneBound(from, 1));
+    }
+
+    @Test
+    public void smsLoginSignsInWithTheSentCodeAWrongOneIsRefused() throws Exception {
+        userWithPhone("quin", "pw-2", "13800000002");
+        LoginActivity login = open(intent());
+        login.findViewById(R.id.tv_sms_login).performClick();
+        LoginSmsActivity sms = Robolectric.buildActivity(LoginSmsActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        String code = askCode(sms, "13800000002");
+        ((EditText) sms.findViewById(R.id.et_code)).setText(code + "0");
+        sms.findViewById(R.id.btn_commit).performClick();
+        assertTrue(await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+
+        ((EditText) sms.findViewById(R.id.et_code)).setText(code);
+        sms.findViewById(R.id.btn_commit).performClick();
+        assertTrue(await(sms::isFinishing, 8000));
+        assertEquals("quin", UserManager.getInstance().getUsername2());
+        assertEquals(String.valueOf(UserManager.getInstance().getUserId()), EMClient.getInstance().getCurrentUser());
+        assertTrue("settings fetched for the new user", await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000));
+    }
+
+    @Test
+    public void passwordResetByPhoneThenTheNewOneSignsIn() throws Exception {
+        userWithPhone("rosa", "old-pw", "13800000003");
+        LoginActivity login = open(intent());
+        login.findViewById(R.id.forget).performClick();
+        assertTrue(await(() -> shadowOf(login).peekNextStartedActivity() != null, 8000));
+        FindPasswordByPhoneActivity reset = Robolectric.buildActivity(FindPasswordByPhoneActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) reset.findViewById(R.id.et_code)).setText(askCode(reset, "13800000003"));
+        ((EditText) reset.findViewById(R.id.et_password)).setText("new-pw");
+        reset.findViewById(R.id.btn_commit).performClick();
+        assertTrue(await(reset::isFinishing, 8000));
+
+        signIn(open(intent()), "rosa", "new-pw");
+        assertTrue(await(() -> UserManager.getInstance().isLoggedIn(), 8000));
+        assertEquals("rosa", UserManager.getInstance().getUsername2());
+        assertTrue("settings fetched for the user", await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000));
     }
 }
