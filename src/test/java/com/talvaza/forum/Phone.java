@@ -2,16 +2,27 @@ package com.talvaza.forum;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,18 +31,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +63,20 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone's part of the start command: boots the app under Robolectric with the stand-ins
  * started, opens the manifest's launcher activity and plays a script of user actions (from the
  * file in -Dscript, else stdin), one a line: tap ID|TEXT, type ID TEXT, back, wait MS,
- * open CLASS [key=value ...], swipe, screen. After each it prints the foreground activity, the
- * dialog and toast, the visible views, and saves target/screens/NN.png.
+ * open CLASS [key=value ...], swipe, screen, pick FILE..., cancel, allow [PERMISSION...], deny.
+ * It plays Android's part around the app: results of activities started for one, permission
+ * requests, started services, a Wi-Fi network. After each action it prints the foreground
+ * activity, the dialog and toast, the visible views, and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities started for a result not yet answered: [intent, the activity that asked, the one opened]. */
+    private final List<Object[]> asked = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int shot;
+    private int startId;
 
     @BeforeClass
     public static void stands() {
@@ -56,13 +85,16 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         String launcherClass = found.isEmpty() ? null : found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcherClass);
         if (launcherClass != null) {
-            launch(new Intent(launcher).setClassName(RuntimeEnvironment.getApplication(), launcherClass));
+            launch(new Intent(launcher).setClassName(RuntimeEnvironment.getApplication(), launcherClass), null);
         }
         settle(300);
         print("start");
@@ -80,7 +112,7 @@ public class Phone {
                 try {
                     act(line);
                 } catch (RuntimeException e) {
-                    System.out.println("! " + e);
+                    System.out.println("! " + e + where(e));
                 }
                 settle(300);
                 print(line);
@@ -90,20 +122,32 @@ public class Phone {
 
     private void act(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
+        String[] words = line.split("\\s+");
+        String[] rest = Arrays.copyOfRange(words, 1, words.length);
         switch (p[0]) {
             case "tap":
                 View v = find(line.substring(4).trim());
                 if (v == null) {
                     throw new IllegalArgumentException("no view " + line.substring(4).trim());
                 }
-                v.performClick();
+                tap(v);
                 break;
             case "type":
                 View t = find(p[1]);
                 if (!(t instanceof EditText)) {
                     throw new IllegalArgumentException("no text field " + p[1]);
                 }
+                t.requestFocus();
                 ((EditText) t).setText(p.length > 2 ? p[2] : "");
+                ((EditText) t).setSelection(((EditText) t).length());
+                break;
+            case "pick":
+            case "cancel":
+                pick(p[0].equals("pick") ? rest : new String[0]);
+                break;
+            case "allow":
+            case "deny":
+                permit(p[0].equals("allow"), rest);
                 break;
             case "back":
                 Activity top = top();
@@ -127,7 +171,7 @@ public class Phone {
                     String[] kv = q[i].split("=", 2);
                     intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
                 }
-                launch(intent);
+                launch(intent, null);
                 break;
             case "screen":
                 break;
@@ -136,9 +180,114 @@ public class Phone {
         }
     }
 
-    private void launch(Intent intent) throws Exception {
+    /** What a finger reaches: a tab, the nearest clickable view up from the one found, or a list's item. */
+    private void tap(View v) {
+        for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            if (x instanceof TabLayout.TabView) {
+                ((TabLayout.TabView) x).getTab().select();
+                return;
+            }
+            if (x.isClickable()) {
+                if (!x.isEnabled()) {
+                    throw new IllegalStateException("not enabled: " + idName(x));
+                }
+                x.performClick();
+                return;
+            }
+            if (x.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) x.getParent();
+                int position = list.getPositionForView(x);
+                list.performItemClick(x, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** The latest request, by a permission request's action or not, still unanswered. */
+    private Object[] latest(boolean permission) {
+        for (int i = asked.size() - 1; i >= 0; i--) {
+            if (asked.get(i)[2] == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(((Intent) asked.get(i)[0]).getAction()) == permission) {
+                return asked.remove(i);
+            }
+        }
+        return null;
+    }
+
+    /** Answers the latest outside activity started for a result as a picker or camera would, with these files; none: cancelled. */
+    private void pick(String[] files) throws Exception {
+        Object[] a = latest(false);
+        if (a == null) {
+            throw new IllegalStateException("nothing asks for a result");
+        }
+        Intent request = (Intent) a[0];
+        Intent data = null;
+        if (files.length > 0) {
+            data = new Intent();
+            Uri uri = Uri.fromFile(new File(files[0]).getAbsoluteFile());
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (OutputStream os = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                    Files.copy(new File(files[0]).toPath(), os);
+                }
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+                data.putExtra("data", BitmapFactory.decodeFile(files[0]));
+            } else {
+                data.setData(uri);
+                ClipData clip = ClipData.newRawUri(null, uri);
+                for (int i = 1; i < files.length; i++) {
+                    clip.addItem(new ClipData.Item(Uri.fromFile(new File(files[i]).getAbsoluteFile())));
+                }
+                data.setClipData(clip);
+            }
+        }
+        shadowOf((Activity) a[1]).receiveResult(request, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    /**
+     * Answers the latest permission request as the system dialog would, granting or denying what
+     * it asks or the permissions named; allow with none named also grants the manifest's.
+     */
+    private void permit(boolean allow, String[] named) throws Exception {
+        Object[] a = latest(true);
+        String[] wanted = a == null ? new String[0] : ((Intent) a[0]).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        Set<String> chosen = new LinkedHashSet<>(Arrays.asList(wanted));
+        if (named.length > 0) {
+            chosen.clear();
+            for (String n : named) {
+                chosen.add(n.contains(".") ? n : "android.permission." + n);
+            }
+        }
+        String[] manifest = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (allow && named.length == 0 && manifest != null) {
+            chosen.addAll(Arrays.asList(manifest));
+        }
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(chosen.toArray(new String[0]));
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(chosen.toArray(new String[0]));
+        }
+        System.out.println((allow ? "granted: " : "denied: ") + chosen);
+        if (a != null) {
+            int[] results = new int[wanted.length];
+            for (int i = 0; i < wanted.length; i++) {
+                results[i] = RuntimeEnvironment.getApplication().checkSelfPermission(wanted[i]);
+            }
+            Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, wanted)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf((Activity) a[1]).receiveResult((Intent) a[0], Activity.RESULT_OK, data);
+        }
+    }
+
+    /** Opens the activity the intent names; one started for a result knows the activity that asked. */
+    private void launch(Intent intent, Activity caller) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        if (caller != null) {
+            shadowOf(c.get()).setCallingActivity(caller.getComponentName());
+            shadowOf(c.get()).setCallingPackage(caller.getPackageName());
+        }
         Activity previous = top();
         c.setup();
         stack.add(c);
@@ -160,16 +309,45 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper for a while, opening the activities started and closing the finished. */
+    /**
+     * Runs the main looper for a while, opening the activities started, keeping the requests for a
+     * result, running the services started and closing the finished activities (answering with
+     * their result the one that asked).
+     */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult r;
+                while (top() != null && (r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                    asked.add(new Object[]{r.intent, top(), null});
+                }
                 ComponentName cn = next.getComponent();
                 if (cn != null) {
-                    launch(next);
+                    Object[] caller = null;
+                    for (Object[] a : asked) {
+                        caller = a[0] == next ? a : caller;
+                    }
+                    launch(next, caller == null ? null : (Activity) caller[1]);
+                    if (caller != null) {
+                        caller[2] = top();
+                    }
+                }
+            }
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+                if (name == null) {
+                    continue;
+                }
+                try {
+                    if (!services.containsKey(name)) {
+                        services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
+                    }
+                    services.get(name).withIntent(next).startCommand(0, ++startId);
+                } catch (RuntimeException e) {
+                    System.out.println("! " + name + ": " + e + where(e));
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -177,6 +355,13 @@ public class Phone {
                 if (c.get().isFinishing()) {
                     stack.remove(i);
                     c.pause().stop().destroy();
+                    for (int k = asked.size() - 1; k >= 0; k--) {
+                        Object[] a = asked.get(k);
+                        if (a[2] == c.get()) {
+                            asked.remove(k);
+                            shadowOf((Activity) a[1]).receiveResult((Intent) a[0], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        }
+                    }
                     if (i == stack.size() && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().resume();
                     }
@@ -216,6 +401,16 @@ public class Phone {
         return null;
     }
 
+    /** The app's frame an exception came from. */
+    private static String where(Throwable e) {
+        for (StackTraceElement f : e.getStackTrace()) {
+            if (!f.getClassName().matches("(android|androidx|java|jdk|org\\.robolectric|com\\.talvaza\\.forum\\.Phone)\\b.*")) {
+                return " at " + f;
+            }
+        }
+        return "";
+    }
+
     private static String idName(View v) {
         if (v.getId() == View.NO_ID) {
             return null;
@@ -235,6 +430,13 @@ public class Phone {
         if (d != null && d.isShowing()) {
             System.out.println("dialog:");
             dump(d.getWindow().getDecorView(), "  ");
+        }
+        for (Object[] w : asked) {
+            if (w[2] == null) {
+                Intent i = (Intent) w[0];
+                System.out.println("asks: " + (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())
+                        ? "allow/deny " + Arrays.toString(i.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) : "pick/cancel " + i));
+            }
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
