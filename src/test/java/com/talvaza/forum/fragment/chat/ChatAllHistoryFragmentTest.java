@@ -87,12 +87,12 @@ public class ChatAllHistoryFragmentTest {
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.tab_chat).performClick();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
+        ChatAllHistoryFragment page = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
 
         View dee = row(list, "Dee");
         assertEquals("two", text(dee, R.id.tv_content));
         assertEquals("2", text(dee, R.id.tv_unread));
-        ChatAllHistoryFragment page = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
         long end = System.currentTimeMillis() + 8000;
         while (EMClient.getInstance().chatManager().getConversation("1") == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
