@@ -1,5 +1,6 @@
 // Stand-in for the forum server (see ForumServer): user accounts. Register and password login
-// (passwords kept as SHA-256), bearer tokens, profile read and update, follow.
+// (passwords kept as SHA-256), bearer tokens, profile read and update, follow. A session answer
+// carries the user's chat account (the user id) and its chat password, made once per user.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,12 +30,16 @@ public final class UserRoutes {
             if (store.find("users", "username", username) != null) {
                 return ForumServer.error(ERR_USER, "username already taken");
             }
+            String phone = req.param("phone", "");
+            if (!phone.isEmpty() && !PhoneRoutes.takeCheckedPhone(store, phone)) {
+                return ForumServer.error(ERR_USER, "手机号未验证");
+            }
             JSONObject user = new JSONObject(true);
             user.put("username", username);
             user.put("password_sha256", sha256(password));
             user.put("avatar", req.param("avatar", ""));
             user.put("gender", req.intParam("gender", 0));
-            user.put("phone", req.param("phone", ""));
+            user.put("phone", phone);
             user.put("sign", "");
             user.put("follows", new JSONArray());
             user.put("fans", new JSONArray());
@@ -111,11 +116,16 @@ public final class UserRoutes {
     }
 
     /** A new token for the user and the user's data as login and register answer it. */
-    private static JSONObject session(JSONObject user) {
+    static JSONObject session(JSONObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         user.put("token", token);
+        if (user.getString("easemob") == null) {
+            user.put("easemob", UUID.randomUUID().toString().replace("-", ""));
+        }
         JSONObject data = view(user);
         data.put("bearer_token", token);
+        data.put("easeaccount", String.valueOf(user.getIntValue("id")));
+        data.put("easemob", user.getString("easemob"));
         return data;
     }
 
