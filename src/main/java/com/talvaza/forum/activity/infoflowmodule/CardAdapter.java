@@ -44,6 +44,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         return items.size();
     }
 
+    /** The feed's inner lists share one view pool: the card row's own type keeps its rows apart from the others'. */
+    @Override
+    public int getItemViewType(int position) {
+        return 204;
+    }
+
     @NonNull
     @Override
     public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

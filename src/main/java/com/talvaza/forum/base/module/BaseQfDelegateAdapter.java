@@ -20,6 +20,8 @@ import com.talvaza.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The list adapter of a module page: it turns each module item (top, head, feed) into a module
@@ -50,6 +52,8 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
     private FooterClickListener footerClickListener;
     private ItemClickListener<InfoFlowListEntity> itemClickListener;
     private int containerHeight;
+    /** The module that bound each row: a row's attach, detach and recycle go to it, not to the module now at the row's old position. */
+    private final Map<RecyclerView.ViewHolder, DelegateAdapter.Adapter> rowModules = new WeakHashMap<>();
 
     public BaseQfDelegateAdapter(Context context, RecyclerView.RecycledViewPool pool, VirtualLayoutManager layoutManager) {
         super(layoutManager);
@@ -83,6 +87,33 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
             return;
         }
         addExtraSingleData(adapters, item);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        super.onBindViewHolder(holder, position, payloads);
+        rowModules.put(holder, findAdapterByPosition(position).second);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        if (rowModules.containsKey(holder)) {
+            rowModules.get(holder).onViewAttachedToWindow(holder);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        if (rowModules.containsKey(holder)) {
+            rowModules.get(holder).onViewDetachedFromWindow(holder);
+        }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (rowModules.containsKey(holder)) {
+            rowModules.get(holder).onViewRecycled(holder);
+        }
     }
 
     public void setOnItemClickListener(ItemClickListener<InfoFlowListEntity> listener) {

@@ -7,15 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.fastjson.JSONObject;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.talvaza.forum.MainTabActivity;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -90,14 +99,45 @@ public class HomeTabTest {
         assertTrue(shown.indexOf("New bridge opens on Monday") < shown.indexOf("Welcome to the forum"));
     }
 
+    /**
+     * A finger pulls the home page down from the top of its list; the spinner's settle animation,
+     * which Robolectric does not draw, is then ended as a frame would end it.
+     */
+    private static void pull(MainTabActivity main) throws Exception {
+        View swipe = main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.swiperefreshlayout);
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 800; y += 40) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
+        Field settled = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        settled.setAccessible(true);
+        ((Animation.AnimationListener) settled.get(swipe)).onAnimationEnd(null);
+    }
+
     @Test
-    public void pageOneIsShownAgainOffline() throws Exception {
-        MainTabActivity online = openMain();
-        waitUntil(() -> texts(feed(online), new ArrayList<>()).contains("Forum rules"));
+    public void offlinePullShowsTheCachedPageAndAnOnlinePullRefreshesIt() throws Exception {
+        MainTabActivity main = openMain();
+        waitUntil(() -> texts(feed(main), new ArrayList<>()).contains("Forum rules"));
         ForumServer.stop();
 
-        MainTabActivity offline = openMain();
-        waitUntil(() -> texts(feed(offline), new ArrayList<>()).contains("Welcome to the forum"));
+        pull(main);
+        BaseQfDelegateAdapter list = (BaseQfDelegateAdapter) ((RecyclerView) feed(main)).getAdapter();
+        waitUntil(() -> list.getFooterState() == BaseQfDelegateAdapter.FOOTER_FAILED);
+        assertTrue(texts(feed(main), new ArrayList<>()).contains("Welcome to the forum"));
+
+        ForumServer.start();
+        NetworkInitializer.initHttpClient();
+        JSONObject thread = new JSONObject();
+        thread.put("fid", 1);
+        thread.put("user_id", 1);
+        thread.put("title", "Pulled in fresh");
+        thread.put("content", "after the pull");
+        ForumServer.get().store().insert("threads", thread);
+        pull(main);
+        waitUntil(() -> texts(feed(main), new ArrayList<>()).contains("Pulled in fresh"));
     }
 
     @Test

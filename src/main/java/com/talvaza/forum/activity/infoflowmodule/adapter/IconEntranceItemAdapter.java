@@ -40,6 +40,12 @@ public class IconEntranceItemAdapter extends RecyclerView.Adapter<IconEntranceIt
         return items.size();
     }
 
+    /** The feed's inner lists share one view pool: the icon grid's own type keeps its rows apart from the others'. */
+    @Override
+    public int getItemViewType(int position) {
+        return 320;
+    }
+
     @NonNull
     @Override
     public IconHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
