@@ -22,14 +22,14 @@ public final class HomeRoutes {
         ForumStore store = s.store();
         s.route("home/tab-data", req -> HomeColumnRoutes.columnTab(store, req.intParam("tab_id", 0)) != null
                 ? ForumServer.ok(HomeColumnRoutes.columnData(store, HomeColumnRoutes.columnTab(store, req.intParam("tab_id", 0)), req.intParam("page", 1)))
-                : ForumServer.ok(tabData(store, req.intParam("page", 1), channelTab(store, req.intParam("channel_id", 0), req.intParam("tab_id", 0)))));
+                : ForumServer.ok(tabData(store, req.intParam("page", 1), channelTab(store, req.intParam("channel_id", 0), req.intParam("tab_id", 0)), req.param("city", ""))));
         s.route("home/channel", req -> {
             JSONObject channel = store.find("channels", "id", req.intParam("cid", 0));
             if (channel == null) {
                 return ForumServer.error(1, "no channel " + req.param("cid", ""));
             }
             // Header modules: the home links (a tab without a board); tabs: the channel's tabs.
-            JSONObject head = tabData(store, 1, new JSONObject());
+            JSONObject head = tabData(store, 1, new JSONObject(), "");
             JSONArray tabs = new JSONArray();
             for (Object o : channel.getJSONArray("tabs")) {
                 JSONObject tab = new JSONObject(true);
@@ -120,8 +120,9 @@ public final class HomeRoutes {
     /**
      * One page of the feed: type 114 entries for the threads and the home links; a channel tab
      * with a board (fid) lists that board's threads only, one without lists the home links only.
+     * A chosen city's weather (type 1101) is page 1's top module.
      */
-    static JSONObject tabData(ForumStore store, int page, JSONObject tab) {
+    static JSONObject tabData(ForumStore store, int page, JSONObject tab, String city) {
         List<JSONObject> entries = new ArrayList<>();
         JSONArray threads = store.table("threads");
         for (int i = threads.size() - 1; i >= 0; i--) {
@@ -158,7 +159,15 @@ public final class HomeRoutes {
         ext.put("share_url", "");
         ext.put("float_btn", floatButton(store));
         JSONObject data = new JSONObject(true);
-        data.put("top", new JSONArray());
+        JSONArray top = new JSONArray();
+        JSONObject weather = store.find("weather", "city_name", city);
+        if (weather != null && page == 1) {
+            JSONObject module = new JSONObject(true);
+            module.put("type", 1101);
+            module.put("data", weather);
+            top.add(module);
+        }
+        data.put("top", top);
         data.put("head", tab == null && page == 1 ? HomeColumnRoutes.homeModules(store) : new JSONArray());
         data.put("feed", feed);
         data.put("cursor", from + feed.size());

@@ -23,7 +23,9 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.talvaza.forum.MainTabActivity;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.weather.SearchCityActivity;
 import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
+import com.wangjing.dbhelper.model.CityInfoEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,10 +42,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.base.data.DbManager;
 import app.common2.NetworkInitializer;
 import server.ForumServer;
 
-/** J5 and J7: the home tab's module feed from home/tab-data, its offline page 1, and its float menu. */
+/** J5, J7 and J8: the home tab's module feed from home/tab-data, its offline page 1, its float menu, and the chosen city's weather strip. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: the feed's banner and card rows come first, and the entries checked below must be laid out too.
 @Config(qualifiers = "h1600dp")
@@ -138,6 +141,24 @@ public class HomeTabTest {
         ForumServer.get().store().insert("threads", thread);
         pull(main);
         waitUntil(() -> texts(feed(main), new ArrayList<>()).contains("Pulled in fresh"));
+    }
+
+    @Test
+    public void eachSavedCityPickedShowsItsWeatherOnTheStrip() throws Exception {
+        DbManager.getInstance().getSession().getCityInfoDao().insert(new CityInfoEntity(null, "101210101", "Hangzhou"));
+        DbManager.getInstance().getSession().getCityInfoDao().insert(new CityInfoEntity(null, "101190401", "Suzhou"));
+        MainTabActivity main = openMain();
+        waitUntil(() -> texts(feed(main), new ArrayList<>()).contains("Forum rules"));
+
+        String[] strips = {"Hangzhou  Sunny  18~26℃", "Suzhou  Cloudy  16~22℃"};
+        for (int row = 1; row <= 2; row++) {
+            SearchCityActivity search = Robolectric.buildActivity(SearchCityActivity.class).setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            search.rv_content.findViewHolderForAdapterPosition(row).itemView.performClick();
+            String strip = strips[row - 1];
+            waitUntil(() -> texts(feed(main), new ArrayList<>()).contains(strip));
+        }
+        assertTrue(!texts(feed(main), new ArrayList<>()).contains(strips[0]));
     }
 
     @Test

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * The module list of the home and column feeds: type 114 items are info-flow entries, 2103
- * big-picture banners, 204 card rows, 320 icon grids, 510 ad slots (cloud ad); the weather strip, once set, is the first module. Types with no module adapter in the app are
+ * big-picture banners, 204 card rows, 320 icon grids, 510 ad slots (cloud ad), 1101 a chosen city's weather strip; the located city's weather strip, once set, is the first module. Types with no module adapter in the app are
  * skipped.
  */
 public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
@@ -60,6 +60,14 @@ public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
                 InfoFlowIconEntranceEntity icons = getInfoFlowEntity(item.getData(), InfoFlowIconEntranceEntity.class);
                 if (icons != null) {
                     adapters.add(new ClassifyInfoAdapter(mContext, icons, getRecycledViewPool()));
+                }
+                break;
+            case 1101:
+                HomeWeatherEntity weather = getInfoFlowEntity(item.getData(), HomeWeatherEntity.class);
+                if (weather != null) {
+                    weather.setWeather_type(1);
+                    weatherAdapter = new InfoFlowWeatherAdapter(weather);
+                    adapters.add(weatherAdapter);
                 }
                 break;
             case 510:
