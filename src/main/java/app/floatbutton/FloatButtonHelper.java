@@ -1,8 +1,11 @@
 package app.floatbutton;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,9 +28,9 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.entity.FloatBtnEntity;
 import com.talvaza.forum.wedgit.viewdrag.FloatDragLayout;
 
+import app.common2.BitmapLoader;
 import app.common2.NavigationUtils;
 import app.image.DrawableTinter;
-import app.imageloader.ImageLoader;
 import app.network.AppConstants;
 import shared.toolkit.util.Logger;
 import base.util.StringUtils;
@@ -251,16 +254,13 @@ public class FloatButtonHelper {
 
         FloatingActionButton button = new FloatingActionButton(context);
         button.setLayoutParams(arg);
-        // With a 1080 px wide screen the circle is 135 px.
-        button.setCircleSize(AppConstants.screenWidth / 8);
-        button.setIconFill(true);
         button.setColorPressed(0);
         button.setColorNormal(0);
 
         if (!TextUtils.isEmpty(floatEntrance.getIconUrl())) {
             // A failed remote load is only logged, and the button stays without an icon.
             try {
-                ImageLoader.loadUri(button, floatEntrance.getIconUrl());
+                loadIcon(button, floatEntrance.getIconUrl());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -547,15 +547,12 @@ public class FloatButtonHelper {
                                       View view
     ) {
         // Throws if the aggregation colour is null or malformed, before any item is added.
-        floatingActionsMenu.setAddButtonColorNormal(Color.parseColor(floatEntrance.getAggregation_bg_color()));
-        floatingActionsMenu.setAddButtonColorPressed(Color.parseColor(floatEntrance.getAggregation_bg_color()));
-        int selection_height = AppConstants.screenWidth / 8;
-        // Spacing is a third of the button size: 1080 / 8 = 135 px buttons, 45 px apart.
-        floatingActionsMenu.setButtonSpacing(selection_height / 3);
+        FloatingActionButton addButton = floatingActionsMenu.findViewById(R.id.fab_expand_menu_button);
+        addButton.setColorNormal(Color.parseColor(floatEntrance.getAggregation_bg_color()));
+        addButton.setColorPressed(Color.parseColor(floatEntrance.getAggregation_bg_color()));
         if (floatEntrance.getEntrance_list() != null) {
             for (Entrance item : floatEntrance.getEntrance_list()) {
                 FloatingActionButton floatingActionButton = new FloatingActionButton(context);
-                floatingActionButton.setCircleSize(selection_height);
                 // Entries with an empty description get no title.
                 if (!StringUtils.isEmpty(item.getDesc())) {
                     floatingActionButton.setTitle(item.getDesc());
@@ -563,7 +560,7 @@ public class FloatButtonHelper {
 
                 if (!TextUtils.isEmpty(item.getIconUrl())) {
                     try {
-                        ImageLoader.loadUri(floatingActionButton, item.getIconUrl());
+                        loadIcon(floatingActionButton, item.getIconUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -685,6 +682,21 @@ public class FloatButtonHelper {
             }
         }
         return null;
+    }
+
+    /** Loads a remote icon into a button; a failed load leaves the button without an icon. */
+    private static void loadIcon(final FloatingActionButton button, final String url) {
+        BitmapLoader.loadBitmap(button.getContext(), Uri.parse(url), new BitmapLoader.BitmapCallback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                button.setIconDrawable(new BitmapDrawable(button.getResources(), bitmap));
+            }
+
+            @Override
+            public void onFailure() {
+                Logger.log(TAG, "icon not loaded: " + url);
+            }
+        });
     }
 
     public interface ShareClickListener {
