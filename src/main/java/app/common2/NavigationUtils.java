@@ -48,6 +48,11 @@ public class NavigationUtils {
     static final String POST_SCREEN = "com.talvaza.forum.activity.Forum.SystemPostActivity";
     static final String PAI_DETAIL_SCREEN = "com.talvaza.forum.activity.Pai.PaiDetailActivity";
     static final String PAI_PUBLISH_SCREEN = "com.talvaza.forum.activity.Pai.PaiPublishActivity";
+    static final String CHANNEL_SCREEN = "com.talvaza.forum.fragment.channel.ChannelActivity";
+    static final String BOARD_SCREEN = "com.talvaza.forum.activity.Forum.ForumPlateActivity";
+    static final String TRIBE_SCREEN = "com.talvaza.forum.fragment.circle.DangZhiBuActivity";
+    static final String USER_SCREEN = "com.talvaza.forum.activity.My.PersonHomeActivity";
+    static final String SCAN_SCREEN = "com.talvaza.forum.activity.photo.CaptureActivity";
 
     // ---- resources ----
 
@@ -282,6 +287,26 @@ public class NavigationUtils {
                     break;
                 case "paipublish":
                     intent = screen(context, PAI_PUBLISH_SCREEN);
+                    break;
+                case "channel":
+                    intent = screen(context, CHANNEL_SCREEN);
+                    intent.putExtra("cid", uri.getQueryParameter("cid"));
+                    break;
+                case "forum":
+                    intent = screen(context, BOARD_SCREEN);
+                    intent.putExtra("fid", uri.getQueryParameter("fid"));
+                    break;
+                case "tribe":
+                    // the tribe screen reads tid from the link itself
+                    intent = screen(context, TRIBE_SCREEN);
+                    intent.setData(uri);
+                    break;
+                case "user":
+                    intent = screen(context, USER_SCREEN);
+                    intent.putExtra("uid", uri.getQueryParameter("uid"));
+                    break;
+                case "scan":
+                    intent = screen(context, SCAN_SCREEN);
                     break;
                 default:
                     Logger.d("no screen for link", url);

@@ -1,11 +1,11 @@
 package com.talvaza.forum.fragment.channel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import app.common2.NavigationUtils;
 
 /** J6: a channel opened by its link shows its header modules and tabs, and a tab its column feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +60,11 @@ public class ChannelPageTest {
         return out;
     }
 
+    /** Opens the channel's link as the app's own links are opened. */
     private static ChannelActivity open(String cid) {
         String scheme = RuntimeEnvironment.getApplication().getString(R.string.app_name_pinyin);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://channel?cid=" + cid));
-        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).size() > 0);
-        intent.setClass(RuntimeEnvironment.getApplication(), ChannelActivity.class);
+        assertEquals(0, NavigationUtils.openUrl(RuntimeEnvironment.getApplication(), scheme + "://channel?cid=" + cid, false));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ChannelActivity.class, intent).setup().visible().get();
     }
 

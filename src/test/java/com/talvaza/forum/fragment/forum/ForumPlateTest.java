@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
+import app.common2.NavigationUtils;
 import app.user.UserManager;
 import server.ForumServer;
 
@@ -77,6 +78,17 @@ public class ForumPlateTest {
         waitFor(() -> !ForumServer.get().store().find("boards", "id", 1).getJSONArray("collectors").contains(1)
                 && collect.isEnabled());
         assertFalse(ForumServer.get().store().find("boards", "id", 1).getJSONArray("collectors").contains(1));
+    }
+
+    @Test
+    public void forumLinkOpensThatBoard() throws Exception {
+        assertEquals(0, NavigationUtils.openUrl(RuntimeEnvironment.getApplication(), "talvaza://forum?fid=2", false));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ForumPlateActivity activity = Robolectric.buildActivity(ForumPlateActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> hasText(root, "New bridge opens on Monday"));
+
+        assertFalse(hasText(root, "Forum rules"));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
