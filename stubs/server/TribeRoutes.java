@@ -2,7 +2,7 @@
 // the tribe the signed-in user belongs to (tribe_id 0 and the store's alert when none, or when not
 // signed in); tribe/index answers a tribe's header (its notice as the head module, its title and
 // tabs) when subject_id is empty,
-// and otherwise one page (ten) of the posts the store holds under that tab, as type 114 entries.
+// and otherwise one page (ten) of the posts the store holds under that tab, as thread list items (111-113).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -44,11 +44,7 @@ public final class TribeRoutes {
             JSONArray feed = new JSONArray();
             int cursor = 0;
             if (subject.isEmpty()) {
-                JSONObject item = new JSONObject(true);
-                item.put("id", tribe.getIntValue("id"));
-                item.put("type", 114);
-                item.put("data", tribe.getJSONObject("notice"));
-                head.add(item);
+                head.add(item(tribe.getJSONObject("notice")));
             } else {
                 JSONArray posts = new JSONArray();
                 for (Object o : store.table("tribe_posts")) {
@@ -59,11 +55,7 @@ public final class TribeRoutes {
                 }
                 int from = Math.max(0, (req.intParam("page", 1) - 1) * PAGE_SIZE);
                 for (int i = from; i < Math.min(posts.size(), from + PAGE_SIZE); i++) {
-                    JSONObject item = new JSONObject(true);
-                    item.put("id", posts.getJSONObject(i).getIntValue("id"));
-                    item.put("type", 114);
-                    item.put("data", posts.getJSONObject(i));
-                    feed.add(item);
+                    feed.add(item(posts.getJSONObject(i)));
                 }
                 cursor = from + feed.size();
             }
@@ -75,5 +67,15 @@ public final class TribeRoutes {
             data.put("ext", ext);
             return ForumServer.ok(data);
         });
+    }
+
+    /** A list item the tribe lists draw: 111 with no images, 112 with one or two, 113 with three or more. */
+    private static JSONObject item(JSONObject post) {
+        int images = post.getJSONArray("attaches") == null ? 0 : post.getJSONArray("attaches").size();
+        JSONObject item = new JSONObject(true);
+        item.put("id", post.getIntValue("id"));
+        item.put("type", images == 0 ? 111 : images < 3 ? 112 : 113);
+        item.put("data", post);
+        return item;
     }
 }

@@ -6,8 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J30: the tribe page opened with a tribe id shows the tribe's header and tabs from the server. */
+import app.common2.NavigationUtils;
+
+/** J30: the tribe page opened by its link shows the tribe's header, tabs and lists from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TribePageTest {
 
@@ -44,10 +47,10 @@ public class TribePageTest {
     }
 
     @Test
-    public void tribeOpensWithItsTitleAndTabs() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DangZhiBuActivity.class)
-                .setData(Uri.parse("talvaza://tribe?tid=1"));
-        DangZhiBuActivity activity = Robolectric.buildActivity(DangZhiBuActivity.class, intent).setup().get();
+    public void tribeLinkOpensThePageWithItsHeaderTabsAndLists() throws Exception {
+        assertEquals(0, NavigationUtils.openUrl(RuntimeEnvironment.getApplication(), "talvaza://tribe?tid=1", false));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DangZhiBuActivity activity = Robolectric.buildActivity(DangZhiBuActivity.class, intent).setup().visible().get();
         DangZhiBuFragment page = (DangZhiBuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_main);
         LinearLayout tabs = page.tabLayout.getTabsContainer();
         waitUntil(() -> tabs.getChildCount() == 2);
@@ -56,6 +59,23 @@ public class TribePageTest {
         assertEquals("Riverside tribe", page.mainTabBar.getTitleView().getText().toString());
         assertEquals("News", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("Events", ((TextView) tabs.getChildAt(1)).getText().toString());
+        // The header lists the tribe's notice, the first tab its posts.
+        waitUntil(() -> hasText(page.heardRecycleview, "Welcome to the Riverside tribe"));
+        waitUntil(() -> hasText(page.viewpager, "Clean-up day on Saturday"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
