@@ -134,7 +134,7 @@ public final class HomeRoutes {
             e.put("id", t.getIntValue("id"));
             e.put("title", t.getString("title"));
             e.put("desc", t.getString("content"));
-            JSONObject author = store.find("users", "id", t.get("author_id"));
+            JSONObject author = store.find("users", "id", t.get("user_id"));
             e.put("user_name", author == null ? "" : author.getString("username"));
             e.put("direct", "talvaza://thread?tid=" + t.getIntValue("id"));
             e.put("need_login", 0);

@@ -104,7 +104,7 @@ public final class PublishRoutes {
             }
             JSONObject thread = new JSONObject(true);
             thread.put("fid", board.getIntValue("id"));
-            thread.put("author_id", me.getIntValue("id"));
+            thread.put("user_id", me.getIntValue("id"));
             thread.put("title", title);
             thread.put("content", text(page));
             thread.put("typeid", page.getIntValue("target_sid"));
@@ -159,7 +159,7 @@ public final class PublishRoutes {
             }
             JSONObject thread = new JSONObject(true);
             thread.put("fid", board.getIntValue("id"));
-            thread.put("author_id", me.getIntValue("id"));
+            thread.put("user_id", me.getIntValue("id"));
             thread.put("title", title);
             thread.put("content", form.getString("content"));
             thread.put("typeid", form.getIntValue("typeid"));
@@ -210,7 +210,7 @@ public final class PublishRoutes {
             for (int i = publishes.size() - 1; i >= 0; i--) {
                 JSONObject publish = publishes.getJSONObject(i);
                 JSONObject thread = store.find("threads", "id", publish.getIntValue("tid"));
-                if (thread == null || thread.getIntValue("author_id") != me.getIntValue("id")
+                if (thread == null || thread.getIntValue("user_id") != me.getIntValue("id")
                         || thread.getIntValue("is_delete") == 0 || publish.getBooleanValue("refunded")) {
                     continue;
                 }
@@ -242,7 +242,7 @@ public final class PublishRoutes {
             }
             JSONObject publish = store.find("publishes", "id", req.intParam("publish_id", 0));
             JSONObject thread = publish == null ? null : store.find("threads", "id", publish.getIntValue("tid"));
-            if (thread == null || thread.getIntValue("author_id") != me.getIntValue("id")) {
+            if (thread == null || thread.getIntValue("user_id") != me.getIntValue("id")) {
                 return ForumServer.error(ERR_PUBLISH, "no such post");
             }
             JSONObject order = store.find("orders", "tid", thread.getIntValue("id"));

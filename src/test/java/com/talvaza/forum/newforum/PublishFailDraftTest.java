@@ -68,7 +68,7 @@ public class PublishFailDraftTest {
 
         JSONObject thread = new JSONObject();
         thread.put("fid", 2);
-        thread.put("author_id", 1);
+        thread.put("user_id", 1);
         thread.put("title", "Waiting for payment");
         thread.put("content", "<p>bike for sale</p>");
         thread.put("is_delete", PublishRoutes.WAITING_PAYMENT);

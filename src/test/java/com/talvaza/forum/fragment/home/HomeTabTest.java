@@ -100,6 +100,8 @@ public class HomeTabTest {
 
         List<String> shown = texts(feed(main), new ArrayList<>());
         assertTrue(shown.indexOf("New bridge opens on Monday") < shown.indexOf("Welcome to the forum"));
+        // Each thread's row names its author.
+        assertEquals("admin", shown.get(shown.indexOf("Welcome to the forum") + 2));
     }
 
     /**
