@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
@@ -435,7 +436,7 @@ public class PermissionHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // 131 is the request code the settings screen's result is returned under.
-                        ((Activity) context).startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", context.getPackageName(), null)), 131);
+                        ((Activity) context).startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null)), 131);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

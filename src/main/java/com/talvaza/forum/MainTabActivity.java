@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.fragment.DefaultFragment;
+import com.talvaza.forum.fragment.PaiCustomFragment;
+import com.talvaza.forum.fragment.chat.ChatAllHistoryFragment;
 import com.talvaza.forum.fragment.home.HomeMainFragment;
 
 /**
@@ -84,8 +86,15 @@ public class MainTabActivity extends BaseActivity {
 
     /** The page of a tab. */
     protected Fragment createTabFragment(int index) {
-        if (index == 3) return new com.talvaza.forum.fragment.chat.ChatAllHistoryFragment();
-        if (index == 2) { Bundle args = new Bundle(); args.putString("top_tab_name", getString(TAB_TITLES[2])); args.putBoolean("isInMaintab", true); return com.talvaza.forum.fragment.PaiCustomFragment.newInstance(args); }
+        if (index == 3) {
+            return new ChatAllHistoryFragment();
+        }
+        if (index == 2) {
+            Bundle args = new Bundle();
+            args.putString("top_tab_name", getString(TAB_TITLES[2]));
+            args.putBoolean("isInMaintab", true);
+            return PaiCustomFragment.newInstance(args);
+        }
         if (index == 0) {
             return HomeMainFragment.newInstance(0, 0, false);
         }
