@@ -15,12 +15,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -47,6 +54,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone's part of the start command: boots the app under Robolectric with the stand-ins
  * started, opens the manifest's launcher activity and plays a script of user actions (from the
  * file in -Dscript, else stdin), one a line: tap ID|TEXT, type ID TEXT, back, wait MS,
- * open CLASS [key=value ...], swipe, screen, pick FILE..., cancel, allow [PERMISSION...], deny.
+ * open CLASS [key=value ...], swipe [VIEW], screen, pick FILE..., cancel, allow [PERMISSION...], deny,
+ * hold VIEW, link URI, page, js NAME.METHOD [ARGS].
  * It plays Android's part around the app: results of activities started for one, permission
  * requests, started services, a Wi-Fi network. After each action it prints the foreground
  * activity, the dialog and toast, the visible views, and saves target/screens/NN.png.
@@ -88,6 +98,7 @@ public class Phone {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -158,11 +169,41 @@ public class Phone {
             case "wait":
                 settle(Long.parseLong(p[1]));
                 break;
-            case "swipe":
-                View root = top() == null ? null : top().getWindow().getDecorView();
-                if (root != null) {
-                    root.scrollBy(0, root.getHeight() / 2);
+            case "hold":
+                View h = find(line.substring(5).trim());
+                if (h == null) {
+                    throw new IllegalArgumentException("no view " + line.substring(5).trim());
                 }
+                hold(h);
+                break;
+            case "swipe":
+                View s = rest.length > 0 ? find(line.substring(6).trim()) : search(x -> x.canScrollVertically(1));
+                while (s != null && !s.canScrollVertically(1)) {
+                    s = s.getParent() instanceof View ? (View) s.getParent() : null;
+                }
+                if (s == null) {
+                    throw new IllegalArgumentException("nothing to scroll");
+                }
+                drag(s);
+                break;
+            case "link":
+                Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(p[1])).addCategory(Intent.CATEGORY_BROWSABLE)
+                        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+                List<ResolveInfo> takers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0);
+                if (takers.isEmpty()) {
+                    throw new IllegalArgumentException("no activity of the app takes " + p[1]);
+                }
+                launch(view.setClassName(RuntimeEnvironment.getApplication(), takers.get(0).activityInfo.name), null);
+                break;
+            case "page":
+                WebView page = (WebView) search(x -> x instanceof WebView);
+                if (page == null || shadowOf(page).getWebViewClient() == null) {
+                    throw new IllegalStateException("no web page loading");
+                }
+                shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+                break;
+            case "js":
+                js(p[1], p.length > 2 ? p[2] : "");
                 break;
             case "open":
                 String[] q = line.split("\\s+");
@@ -202,6 +243,80 @@ public class Phone {
             }
         }
         v.performClick();
+    }
+
+    /** Long-presses the nearest long-clickable view from the one found, or a list's item. */
+    private void hold(View v) {
+        for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            if (x.isLongClickable()) {
+                x.performLongClick();
+                return;
+            }
+            if (x.getParent() instanceof AdapterView && ((AdapterView<?>) x.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) x.getParent();
+                int position = list.getPositionForView(x);
+                list.getOnItemLongClickListener().onItemLongClick(list, x, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performLongClick();
+    }
+
+    /** A finger's drag up the view, from near its bottom to near its top, held still before it lifts. */
+    private void drag(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() * 0.95f;
+        float to = v.getHeight() * 0.05f;
+        List<MotionEvent> events = new ArrayList<>();
+        events.add(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            events.add(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+        }
+        events.add(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
+        events.add(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, to, 0));
+        for (MotionEvent e : events) {
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /**
+     * Calls a method of the JavaScript interface the app added to the screen's WebView under this
+     * name, on a thread of its own as a page's script would; one parameter takes the rest of the line.
+     */
+    private void js(String call, String args) throws Exception {
+        WebView page = (WebView) search(x -> x instanceof WebView);
+        String[] nm = call.split("\\.", 2);
+        Object bridge = page == null || nm.length < 2 ? null : shadowOf(page).getJavascriptInterface(nm[0]);
+        if (bridge == null) {
+            throw new IllegalArgumentException("no JavaScript interface " + nm[0]);
+        }
+        for (Method m : bridge.getClass().getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            String[] given = types.length == 1 ? new String[]{args} : args.isEmpty() ? new String[0] : args.split("\\s+");
+            if (!m.getName().equals(nm[1]) || !m.isAnnotationPresent(JavascriptInterface.class) || types.length != given.length) {
+                continue;
+            }
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                values[i] = types[i] == String.class ? given[i] : types[i] == boolean.class ? Boolean.valueOf(given[i])
+                        : types[i] == double.class ? Double.valueOf(given[i]) : types[i] == long.class ? Long.valueOf(given[i]) : Integer.valueOf(given[i]);
+            }
+            Object[] answer = new Object[1];
+            Thread bridgeThread = new Thread(() -> {
+                try {
+                    answer[0] = m.invoke(bridge, values);
+                } catch (ReflectiveOperationException e) {
+                    answer[0] = e.getCause();
+                }
+            }, "JavaBridge");
+            bridgeThread.start();
+            bridgeThread.join(10000);
+            System.out.println("js: " + answer[0]);
+            return;
+        }
+        throw new IllegalArgumentException("no method " + call + " taking " + (args.isEmpty() ? 0 : "these") + " arguments");
     }
 
     /** The latest request, by a permission request's action or not, still unanswered. */
@@ -372,27 +487,31 @@ public class Phone {
     }
 
     private View find(String key) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            View v = find(d.getWindow().getDecorView(), key);
-            if (v != null) {
-                return v;
-            }
-        }
-        return top() == null ? null : find(top().getWindow().getDecorView(), key);
+        return search(v -> key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))));
     }
 
-    private View find(View v, String key) {
+    /** The popup window that shows, else the dialog, else the foreground activity: the first visible view that fits. */
+    private View search(Predicate<View> fits) {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = w != null && w.isShowing() ? find(w.getContentView().getRootView(), fits) : null;
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (v == null && d != null && d.isShowing()) {
+            v = find(d.getWindow().getDecorView(), fits);
+        }
+        return v != null || top() == null ? v : find(top().getWindow().getDecorView(), fits);
+    }
+
+    private View find(View v, Predicate<View> fits) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) {
+        if (fits.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key);
+                View f = find(g.getChildAt(i), fits);
                 if (f != null) {
                     return f;
                 }
@@ -403,6 +522,9 @@ public class Phone {
 
     /** The app's frame an exception came from. */
     private static String where(Throwable e) {
+        if (e.getStackTrace().length > 0 && e.getStackTrace()[0].getClassName().equals(Phone.class.getName())) {
+            return "";
+        }
         for (StackTraceElement f : e.getStackTrace()) {
             if (!f.getClassName().matches("(android|androidx|java|jdk|org\\.robolectric|com\\.talvaza\\.forum\\.Phone)\\b.*")) {
                 return " at " + f;
@@ -431,9 +553,14 @@ public class Phone {
             System.out.println("dialog:");
             dump(d.getWindow().getDecorView(), "  ");
         }
-        for (Object[] w : asked) {
-            if (w[2] == null) {
-                Intent i = (Intent) w[0];
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (w != null && w.isShowing()) {
+            System.out.println("popup:");
+            dump(w.getContentView().getRootView(), "  ");
+        }
+        for (Object[] q : asked) {
+            if (q[2] == null) {
+                Intent i = (Intent) q[0];
                 System.out.println("asks: " + (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())
                         ? "allow/deny " + Arrays.toString(i.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) : "pick/cancel " + i));
             }
