@@ -87,7 +87,8 @@ public class ChatAllHistoryFragmentTest {
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.tab_chat).performClick();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
+        // Inside the chat page: the home page's card rows hold lists with the same id.
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("tab3").getView().findViewById(R.id.recyclerView);
 
         View dee = row(list, "Dee");
         assertEquals("two", text(dee, R.id.tv_content));
