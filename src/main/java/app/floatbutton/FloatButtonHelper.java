@@ -556,6 +556,7 @@ public class FloatButtonHelper {
                 // Entries with an empty description get no title.
                 if (!StringUtils.isEmpty(item.getDesc())) {
                     floatingActionButton.setTitle(item.getDesc());
+                    floatingActionButton.setContentDescription(item.getDesc());
                 }
 
                 if (!TextUtils.isEmpty(item.getIconUrl())) {
