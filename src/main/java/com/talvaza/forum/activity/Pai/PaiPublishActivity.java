@@ -43,6 +43,8 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.activity.Pai.SeeSelectedPhotoActivity;
+import com.talvaza.forum.activity.Forum.adapter.Forum_Post_EmojiPagerAdapter;
+import com.talvaza.forum.activity.publish.camera.CameraConfig;
 import com.talvaza.forum.activity.Pai.PublishViewVideoActivity;
 import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
@@ -222,7 +224,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initEmojiPager() {
-        com.talvaza.forum.activity.Forum.adapter.Forum_Post_EmojiPagerAdapter adapter = new com.talvaza.forum.activity.Forum.adapter.Forum_Post_EmojiPagerAdapter(getSupportFragmentManager());
+        Forum_Post_EmojiPagerAdapter adapter = new Forum_Post_EmojiPagerAdapter(getSupportFragmentManager());
         emojiViewPager.setAdapter(adapter);
         circleIndicator.setViewPager(emojiViewPager);
     }
@@ -1176,7 +1178,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                             if (MyApplication.getmSeletedImg() != null && MyApplication.getmSeletedImg().size() > 0) {
                                 intent.putExtra("SHOW_VIDEO", false);
                             } else {
-                                if (CameraModes.isCameraModeForbidden(com.talvaza.forum.activity.publish.camera.CameraConfig.CAMERA_USE_MODE.PAI)) {
+                                if (CameraModes.isCameraModeForbidden(CameraConfig.CAMERA_USE_MODE.PAI)) {
                                     intent.putExtra("SHOW_VIDEO", true);
                                 } else {
                                     intent.putExtra("SHOW_VIDEO", false);

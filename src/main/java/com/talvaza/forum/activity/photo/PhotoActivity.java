@@ -5,9 +5,14 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvaza.forum.MyApplication;
+import com.talvaza.forum.activity.Pai.PaiPublishActivity;
 import com.talvaza.forum.activity.photo.refactor.NewEditVideoActivity;
+import com.talvaza.forum.activity.publish.camera.CameraConfig;
 import com.talvaza.forum.entity.photo.FileEntity;
 
 import java.io.File;
@@ -15,9 +20,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.common2.FilePathUtils2;
+import app.common2.FileUriUtils;
 import app.common2.VideoMetadataUtils;
 import app.network.AppConstants;
 import app.photo.upload.PhotoUploader;
@@ -26,26 +33,77 @@ import app.photo.upload.PhotoUploader;
  * The photo picker. Opened by PhotoUploader.start (a bare intent), it asks Android's own picker
  * for the media the flow allows; picked images go to PhotoUploader.upload (which compresses and
  * uploads them as the flow was set up, closes this screen and answers the flow's callback), a
- * picked video goes to the trimmer first. Opened by other screens, it shows its title and the
- * extras it was opened with.
+ * picked video goes to the trimmer first. Opened by other screens with extras (show_take_photo,
+ * PHOTO_NUM, from_type), it offers the camera (when show_take_photo) and the album, adds the
+ * picked pictures' paths to MyApplication's shared selection (up to PHOTO_NUM) and answers
+ * RESULT_OK; opened without a result (the pai editor's add tile), it brings the pai editor back.
  */
 public class PhotoActivity extends Activity {
     static final int REQUEST_PICK = 1;
 
+    static final int REQUEST_ALBUM = 2;
+    static final int REQUEST_CAMERA = 3;
+    private File cameraFile;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
         Bundle extras = getIntent().getExtras();
-        StringBuilder shown = new StringBuilder(getTitle());
-        if (extras != null) {
-            for (String key : extras.keySet()) shown.append('\n').append(key).append(": ").append(extras.get(key));
+        if (extras == null) {
+            TextView text = new TextView(this);
+            text.setText(getTitle());
+            setContentView(text);
+            if (savedInstanceState == null) {
+                startActivityForResult(pickIntent(PhotoUploader.getSharedInstance()), REQUEST_PICK);
+            }
+            return;
         }
-        text.setText(shown);
-        setContentView(text);
-        if (extras == null && savedInstanceState == null) {
-            startActivityForResult(pickIntent(PhotoUploader.getSharedInstance()), REQUEST_PICK);
+        LinearLayout choices = new LinearLayout(this);
+        choices.setOrientation(LinearLayout.VERTICAL);
+        if (extras.getBoolean("show_take_photo")) {
+            TextView camera = new TextView(this);
+            camera.setText("拍照");
+            camera.setOnClickListener(v -> openCamera());
+            choices.addView(camera);
         }
+        TextView album = new TextView(this);
+        album.setText("相册");
+        album.setOnClickListener(v -> openAlbum());
+        choices.addView(album);
+        setContentView(choices);
+        if (!extras.getBoolean("show_take_photo") && savedInstanceState == null) {
+            openAlbum();
+        }
+    }
+
+    private void openAlbum() {
+        int room = getIntent().getIntExtra("PHOTO_NUM", 9) - MyApplication.getmSeletedImg().size();
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        startActivityForResult(pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, room > 1), REQUEST_ALBUM);
+    }
+
+    private void openCamera() {
+        cameraFile = new File(AppConstants.tempDir, "camera_" + System.currentTimeMillis() + ".jpg");
+        cameraFile.getParentFile().mkdirs();
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.toUri(cameraFile));
+        startActivityForResult(capture, REQUEST_CAMERA);
+    }
+
+    /** The picked pictures join the shared selection; the caller reads it on RESULT_OK. */
+    private void answerCaller(List<Uri> uris) {
+        int max = getIntent().getIntExtra("PHOTO_NUM", 9);
+        for (Uri uri : uris) {
+            if (MyApplication.getmSeletedImg().size() < max) {
+                MyApplication.getmSeletedImg().add(localPath(uri));
+            }
+        }
+        if (getCallingActivity() != null) {
+            setResult(RESULT_OK);
+        } else if (getIntent().getSerializableExtra("from_type") == CameraConfig.CAMERA_USE_MODE.PAI) {
+            Intent editor = new Intent(this, PaiPublishActivity.class).putExtra("need_start_photo_select_activity", false);
+            startActivity(editor.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
+        finish();
     }
 
     private static Intent pickIntent(PhotoUploader uploader) {
@@ -66,21 +124,29 @@ public class PhotoActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PICK) {
+        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+            answerCaller(Collections.singletonList(Uri.fromFile(cameraFile)));
             return;
         }
         if (resultCode != RESULT_OK || data == null) {
             finish();
             return;
         }
-        PhotoUploader uploader = PhotoUploader.getSharedInstance();
         List<Uri> uris = new ArrayList<>();
         if (data.getClipData() != null) {
-            for (int i = 0; i < data.getClipData().getItemCount() && uris.size() < uploader.getMaxCount(); i++) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                 uris.add(data.getClipData().getItemAt(i).getUri());
             }
         } else if (data.getData() != null) {
             uris.add(data.getData());
+        }
+        if (requestCode == REQUEST_ALBUM) {
+            answerCaller(uris);
+            return;
+        }
+        PhotoUploader uploader = PhotoUploader.getSharedInstance();
+        if (uris.size() > uploader.getMaxCount()) {
+            uris = uris.subList(0, uploader.getMaxCount());
         }
         for (Uri uri : uris) {
             FileEntity file = new FileEntity();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.service.UpLoadService;
 import com.wangjing.dbhelper.model.MyDraftEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.List;
 
 import app.base.data.DbManager;
@@ -124,6 +128,37 @@ public class PaiPublishActivityTest {
         assertEquals("Half a thought #food#", draft.getAtContent());
         PaiPublishActivity reopened = open(new Intent().putExtra("edit_draft_pai", true).putExtra("edit_draft_database_id", draft.getId()));
         assertEquals("Half a thought #food#", ((EditText) reopened.findViewById(R.id.pai_publish_et_input)).getText().toString());
+    }
+
+    /**
+     * J24: the editor opens the picker (PhotoActivity), which asks Android's picker; the two pictures
+     * picked show in the grid and go to the publish rows the upload service sends. (The upload
+     * itself stops on the service's blanked res.getInt(""), UpLoadService around line 1142.)
+     */
+    @Test
+    public void twoPickedPicturesShowAndArePublished() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class);
+        PaiPublishActivity activity = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
+        PaiActivityTest.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
+        PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class, pick.intent).setup().get();
+        shadowOf(picker).setCallingActivity(activity.getComponentName());
+        Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ClipData two = ClipData.newRawUri("", Uri.fromFile(new File("/sdcard/DCIM/a.jpg")));
+        two.addItem(new ClipData.Item(Uri.fromFile(new File("/sdcard/DCIM/b.jpg"))));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, picked);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        assertEquals(3, activity.photoGrid.getAdapter().getCount());
+
+        ((EditText) activity.findViewById(R.id.pai_publish_et_input)).setText("Two photos");
+        activity.findViewById(R.id.btn_publish).performClick();
+        List<com.wangjing.dbhelper.model.ImagePathEntity> rows = DbManager.getImagePathDao().loadAll();
+        assertEquals("/sdcard/DCIM/a.jpg", rows.get(rows.size() - 2).getPath());
+        assertEquals("/sdcard/DCIM/b.jpg", rows.get(rows.size() - 1).getPath());
     }
 
     /** A photo picked as a file:// address is kept as a plain file path for the upload service. */

@@ -12,10 +12,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.My.CropImageActivity;
@@ -112,12 +112,18 @@ public class RegistUploadAvatarTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PhotoActivity.class.getName(), pick.getComponent().getClassName());
 
-        // The picker answers through the shared selection, as PhotoActivity does.
+        // PhotoActivity asks Android's picker for one picture and answers through the shared selection.
         File photo = new File(app.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        MyApplication.getmSeletedImg().add(photo.getAbsolutePath());
+        PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class, pick).setup().get();
+        shadowOf(picker).setCallingActivity(activity.getComponentName());
+        Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, null);
 
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
