@@ -3,7 +3,6 @@ package app.common2
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import shared.toolkit.util.AppContext
 import java.util.Stack
 
 class ActivityStack
@@ -57,18 +56,24 @@ class ActivityStack
         fun getInstance(): ActivityStack? {
             if (instance == null) {
                 instance = ActivityStack()
-                // Nothing else pushes: the app's activities are pushed as they are created.
-                AppContext.getApplication()?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-                    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = instance!!.push(activity)
-                    override fun onActivityDestroyed(activity: Activity) { instance!!.activityStack?.remove(activity) }
-                    override fun onActivityStarted(activity: Activity) {}
-                    override fun onActivityResumed(activity: Activity) {}
-                    override fun onActivityPaused(activity: Activity) {}
-                    override fun onActivityStopped(activity: Activity) {}
-                    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-                })
             }
             return instance
+        }
+
+        /** Called by MyApplication at the app's start: its activities are pushed as they are created. */
+        @JvmStatic
+        fun track(app: Application) {
+            val stack = ActivityStack()
+            instance = stack
+            app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = stack.push(activity)
+                override fun onActivityDestroyed(activity: Activity) { stack.activityStack?.remove(activity) }
+                override fun onActivityStarted(activity: Activity) {}
+                override fun onActivityResumed(activity: Activity) {}
+                override fun onActivityPaused(activity: Activity) {}
+                override fun onActivityStopped(activity: Activity) {}
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            })
         }
     }
 

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import shared.toolkit.util.AppContext;
 
 /** J39: the stack the publish screens finish by class (finishActivity) and read (getTopActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -25,12 +21,12 @@ public class ActivityStackTest {
     public static class Second extends Activity {
     }
 
+    /** MyApplication tracks from the start: activities made before the stack's first use are on it. */
     @Test
     public void createdActivitiesArePushedAndFinishedByClass() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        ActivityStack stack = ActivityStack.getInstance();
         Activity first = Robolectric.buildActivity(First.class).setup().get();
         Activity second = Robolectric.buildActivity(Second.class).setup().get();
+        ActivityStack stack = ActivityStack.getInstance();
         assertSame(second, stack.getTopActivity());
 
         stack.finishActivity(First.class);

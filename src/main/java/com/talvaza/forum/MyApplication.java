@@ -49,6 +49,7 @@ import app.view.statusbar.StatusBarHelper;
 import app.common.ChatManager;
 import app.network.AppConstants;
 import app.forum.core.debug.DebugSettings;
+import app.common2.ActivityStack;
 import app.common2.AdHelper;
 import app.forum.core.util.ChannelUtils;
 import app.common2.DeviceInfo;
@@ -199,6 +200,7 @@ public class MyApplication extends Application {
             // Context and database setup must run before migrateDatabase, which reads and writes
             // through DbManager.
             AppContext.init(this);
+            ActivityStack.track(this);
             DbInitializer.init(this);
             migrateDatabase();
             NetworkInitializer.initHttpClient();

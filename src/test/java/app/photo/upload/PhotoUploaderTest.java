@@ -62,12 +62,7 @@ public class PhotoUploaderTest {
     public void setUp() throws Exception {
         store = ForumServer.start().store();
         blobsBefore = new java.util.HashSet<>(store.blobs().keySet());
-        // Process-wide state a new process starts without: the activity stack (it registers with
-        // the application of its first use) and the last accepted click.
-        java.lang.reflect.Field stack = app.common2.ActivityStack.class.getDeclaredField("instance");
-        stack.setAccessible(true);
-        stack.set(null, null);
-        app.common2.ActivityStack.getInstance();
+        // Process-wide state a new process starts without: the last accepted click.
         java.lang.reflect.Field click = app.common2.NavigationUtils.class.getDeclaredField("lastClickTime");
         click.setAccessible(true);
         click.setLong(null, -1);
@@ -95,13 +90,10 @@ public class PhotoUploaderTest {
         return photo;
     }
 
-    /** Later test classes find the stand-in's storage and the activity stack as they were. */
+    /** Later test classes find the stand-in's storage as it was. */
     @After
     public void tearDown() throws Exception {
         store.blobs().keySet().retainAll(blobsBefore);
-        java.lang.reflect.Field stack = app.common2.ActivityStack.class.getDeclaredField("instance");
-        stack.setAccessible(true);
-        stack.set(null, null);
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

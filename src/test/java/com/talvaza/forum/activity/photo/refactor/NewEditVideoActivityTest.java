@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.common2.ActivityStack;
 import app.common2.NavigationUtils;
 import app.photo.upload.PhotoUploader;
 import server.ForumServer;
@@ -102,10 +101,6 @@ public class NewEditVideoActivityTest {
     public void setUp() throws Exception {
         store = ForumServer.start().store();
         blobsBefore = new java.util.HashSet<>(store.blobs().keySet());
-        java.lang.reflect.Field stack = ActivityStack.class.getDeclaredField("instance");
-        stack.setAccessible(true);
-        stack.set(null, null);
-        ActivityStack.getInstance();
         java.lang.reflect.Field click = NavigationUtils.class.getDeclaredField("lastClickTime");
         click.setAccessible(true);
         click.setLong(null, -1);
@@ -118,13 +113,10 @@ public class NewEditVideoActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** Later test classes find the stand-in's storage and the activity stack as they were. */
+    /** Later test classes find the stand-in's storage as it was. */
     @After
     public void tearDown() throws Exception {
         store.blobs().keySet().retainAll(blobsBefore);
-        java.lang.reflect.Field stack = ActivityStack.class.getDeclaredField("instance");
-        stack.setAccessible(true);
-        stack.set(null, null);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

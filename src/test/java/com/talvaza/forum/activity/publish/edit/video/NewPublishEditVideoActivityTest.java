@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import app.common2.ActivityStack;
 import app.common2.NavigationUtils;
 import app.photo.upload.PhotoUploader;
 import app.video.keys.VideoKeys;
@@ -68,7 +67,6 @@ public class NewPublishEditVideoActivityTest {
     public void setUp() throws Exception {
         store = ForumServer.start().store();
         blobsBefore = new HashSet<>(store.blobs().keySet());
-        resetActivityStack();
         Field click = NavigationUtils.class.getDeclaredField("lastClickTime");
         click.setAccessible(true);
         click.setLong(null, -1);
@@ -80,14 +78,6 @@ public class NewPublishEditVideoActivityTest {
     @After
     public void tearDown() throws Exception {
         store.blobs().keySet().retainAll(blobsBefore);
-        resetActivityStack();
-    }
-
-    private static void resetActivityStack() throws Exception {
-        Field stack = ActivityStack.class.getDeclaredField("instance");
-        stack.setAccessible(true);
-        stack.set(null, null);
-        ActivityStack.getInstance();
     }
 
     private static void swipeLeft(View view) {
