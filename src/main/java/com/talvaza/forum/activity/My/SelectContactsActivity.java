@@ -4,12 +4,28 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
+import com.talvaza.forum.MyApplication;
+import com.talvaza.forum.base.retrofit.BaseEntity;
+import com.talvaza.forum.base.retrofit.QfCallback;
 import com.talvaza.forum.entity.chat.ContactsDetailEntity;
+import com.talvaza.forum.entity.chat.ResultContactsEntity;
 import com.talvaza.forum.newforum.callback.GetDataListener;
 
-/** Minimal screen: shows its title and the extras it was opened with. */
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.ContactSummary;
+import app.network.RetrofitClient;
+import app.network.api.ChatApi;
+
+/**
+ * The @ picker: the signed-in user's contacts (user/followers: the fixed entries, then the list).
+ * The one tapped goes to the post editor's listener (navToActivityFromForum) or, when opened with
+ * a tag (SessionNavigator.startSelectContacts), to the screen of that tag as a ContactSummary.
+ */
 public class SelectContactsActivity extends Activity {
     /** Told the contact picked for an @ in a post. */
     static GetDataListener<ContactsDetailEntity> forumListener;
@@ -20,16 +36,42 @@ public class SelectContactsActivity extends Activity {
         context.startActivity(new Intent(context, SelectContactsActivity.class));
     }
 
+    private final List<ResultContactsEntity.ContactsDetailEntity> contacts = new ArrayList<>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        Bundle extras = getIntent().getExtras();
-        StringBuilder shown = new StringBuilder(getTitle());
-        if (extras != null) {
-            for (String key : extras.keySet()) shown.append('\n').append(key).append(": ").append(extras.get(key));
+        ListView list = new ListView(this);
+        ArrayAdapter<String> names = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        list.setAdapter(names);
+        list.setOnItemClickListener((parent, view, position, id) -> pick(contacts.get(position)));
+        setContentView(list);
+        RetrofitClient.getInstance().create(ChatApi.class).getFollowers()
+                .enqueue(new QfCallback<BaseEntity<ResultContactsEntity.ContactsDataEntity>>() {
+                    @Override
+                    public void onSuc(BaseEntity<ResultContactsEntity.ContactsDataEntity> entity) {
+                        contacts.addAll(entity.getData().getFixed());
+                        contacts.addAll(entity.getData().getList());
+                        for (ResultContactsEntity.ContactsDetailEntity contact : contacts) {
+                            names.add(contact.getNickname());
+                        }
+                    }
+                });
+    }
+
+    private void pick(ResultContactsEntity.ContactsDetailEntity contact) {
+        ContactsDetailEntity chosen = new ContactsDetailEntity();
+        chosen.setUser_id(contact.getUid());
+        chosen.setNickname(contact.getNickname());
+        String tag = getIntent().getStringExtra("tag");
+        if (tag != null) {
+            ContactSummary summary = new ContactSummary();
+            summary.setContact(chosen);
+            summary.setRemark(tag);
+            MyApplication.getBus().post(summary);
+        } else if (forumListener != null) {
+            forumListener.getData(chosen);
         }
-        text.setText(shown);
-        setContentView(text);
+        finish();
     }
 }

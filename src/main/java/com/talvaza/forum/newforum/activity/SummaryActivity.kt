@@ -18,11 +18,11 @@ class SummaryActivity : BaseActivity() {
      */
     companion object Instance {
         var callBack: GetDataListener<String>? = null
-        var summary: String = ""
+        var summary: String? = ""
         var isEdit:Boolean=false
 
         @JvmStatic
-        fun navToActivity(context: android.content.Context,isEdit:Boolean,summary: String,callback: GetDataListener<String>?){
+        fun navToActivity(context: android.content.Context,isEdit:Boolean,summary: String?,callback: GetDataListener<String>?){
             val intent=Intent(context,SummaryActivity::class.java)
             this.callBack=callback
             this.isEdit=isEdit
