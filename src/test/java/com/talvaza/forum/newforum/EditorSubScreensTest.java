@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.newforum.activity.AddVotingActivity;
 import com.talvaza.forum.newforum.activity.ChooseWatchLimitsActivity;
+import com.talvaza.forum.newforum.activity.GiveRewardActivity;
 import com.talvaza.forum.newforum.activity.SummaryActivity;
 import com.talvaza.forum.newforum.entity.ForumItemEntity;
 import com.talvaza.forum.newforum.entity.PublishInitConfig;
+import com.talvaza.forum.newforum.entity.RewardStepBean;
 import com.talvaza.forum.newforum.entity.ShowRangeBean;
 import com.talvaza.forum.newforum.utils.ForumPublishDataManager;
 
@@ -153,6 +155,23 @@ public class EditorSubScreensTest {
         assertFalse(config.show_range.get(0).isSelect);
         limits.findViewById(R.id.tv_complete).performClick();
         assertEquals("3", range.get());
+
+        // Reward: the steps of publish/init; the chosen one's cash goes back and stays marked.
+        config.reward_step = new ArrayList<>();
+        for (String cash : new String[]{"1.00", "5.00"}) {
+            RewardStepBean step = new RewardStepBean();
+            step.title = cash + "元";
+            step.cash = cash;
+            config.reward_step.add(step);
+        }
+        AtomicReference<String> reward = new AtomicReference<>();
+        GiveRewardActivity.navToActivity(editor, reward::set);
+        GiveRewardActivity rewardScreen = opened(GiveRewardActivity.class);
+        tapRow(rewardScreen.findViewById(R.id.recyclerView), 1);
+        rewardScreen.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("5.00", reward.get());
+        assertTrue(rewardScreen.isFinishing());
+        assertTrue(config.reward_step.get(1).isSelect);
     }
 
     @Test
