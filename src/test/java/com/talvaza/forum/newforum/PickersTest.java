@@ -74,7 +74,6 @@ public class PickersTest {
 
         await(() -> laidOut(picker, R.id.rlv_goods).getAdapter().getItemCount() == 3);
         // A keyword asks publish/goods-list again from its first page.
-        ((PullRefreshRecycleView) picker.findViewById(R.id.rlv_goods)).reset();
         ((EditText) picker.findViewById(R.id.et_search)).setText("tea");
         await(() -> laidOut(picker, R.id.rlv_goods).getAdapter().getItemCount() == 1);
 

@@ -9,14 +9,17 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.network.RetrofitClient
 import app.network.api.ForumApi
 import com.qianfanyun.qfui.recycleview.PullRefreshRecycleView
 import com.talvaza.forum.R
 import com.talvaza.forum.base.BaseActivity
+import com.talvaza.forum.base.retrofit.BaseEntity
 import com.talvaza.forum.entity.live.LiveGoodsEntity
 import com.talvaza.forum.newforum.adapter.AddGoodsAdapter
 import com.talvaza.forum.newforum.callback.GetDataListener
 import com.talvaza.forum.newforum.entity.ForumItemEntity
+import retrofit2.Call
 import java.net.URLEncoder
 
 class AddGoodsActivity : BaseActivity(), View.OnClickListener {
@@ -93,6 +96,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
                     } else {
                         s.toString()
                     }
+                findViewById<PullRefreshRecycleView>(R.id.rlv_goods).reset()
                 getData()
             }
 
@@ -127,14 +131,13 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
 
     private fun getData() {
         // The keyword is URL-encoded as UTF-8 before sending, so "red tea" goes out as "red+tea";
-        // the page number is read from the list view, so searches and paging share one page
-        // counter.
-        app.network.RetrofitClient
+        // the page number is read from the list view (a new keyword resets it to 1).
+        RetrofitClient
                 .getInstance()
                 .create(ForumApi::class.java)
                 .getGoodsList(URLEncoder.encode(keyWord, "UTF-8"), findViewById<PullRefreshRecycleView>(R.id.rlv_goods).getmPage())
                 .enqueue(object : com.talvaza.forum.base.retrofit.QfCallback<com.talvaza.forum.base.retrofit.BaseEntity<List<ForumItemEntity>>>() {
-                    override fun onFail(call: retrofit2.Call<com.talvaza.forum.base.retrofit.BaseEntity<List<ForumItemEntity>>>?, t: Throwable?, httpCode: Int) {
+                    override fun onFail(call: Call<BaseEntity<List<ForumItemEntity>>>?, t: Throwable?, httpCode: Int) {
                         mLoadingView.showFailed(httpCode)
                     }
 
