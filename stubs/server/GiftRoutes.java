@@ -1,7 +1,9 @@
 // Stand-in for the forum server (see ForumServer): gifts. The gift list (gift/dialog), sending one
 // (gift/send: a free gift is given at once; a gold or cash gift becomes an unpaid order that the
 // pay screen must settle, so nothing is given) and a host's contribution ranking (gift/rank). A
-// gift given in a live room (type 6) is pushed to the room's sockets as a -2 message.
+// gift given in a live room (type 6) is pushed to the room's sockets as a -2 message. Rewards:
+// reward/reward keeps what the signed-in user gives to a target (a thread), reward/reward-list ranks
+// a target's givers by the sum they gave.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class GiftRoutes {
@@ -100,6 +103,52 @@ public final class GiftRoutes {
                 row.put("floor", i + 1);
                 row.put("user", LiveRoutes.user(store, store.find("users", "id", ranked.get(i).getKey()), null));
                 row.put("amount", ranked.get(i).getValue() + "人气");
+                list.add(row);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("list", list);
+            return ForumServer.ok(data);
+        });
+
+        s.route("reward/reward", req -> {
+            JSONObject user = UserRoutes.current(store, req);
+            if (user == null) {
+                return ForumServer.error(LiveRoutes.ERR_NOT_LOGGED_IN, "not logged in");
+            }
+            double gold = Double.parseDouble(req.param("gold", "0"));
+            if (gold <= 0) {
+                return ForumServer.error(LiveRoutes.ERR_LIVE, "nothing given");
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("from_uid", user.getInteger("id"));
+            row.put("to_uid", req.intParam("touid", 0));
+            row.put("target_id", req.intParam("targetid", 0));
+            row.put("target_type", req.intParam("targettype", 0));
+            row.put("gold", gold);
+            row.put("desc", req.param("desc", ""));
+            store.insert("rewards", row);
+            return ForumServer.ok(new JSONObject());
+        });
+
+        s.route("reward/reward-list", req -> {
+            int id = req.intParam("id", 0);
+            int type = req.intParam("type", 0);
+            int page = Math.max(1, req.intParam("page", 1));
+            Map<Integer, Double> given = new LinkedHashMap<>();
+            for (Object o : store.table("rewards")) {
+                JSONObject reward = (JSONObject) o;
+                if (reward.getIntValue("target_id") == id && reward.getIntValue("target_type") == type) {
+                    given.merge(reward.getInteger("from_uid"), reward.getDoubleValue("gold"), Double::sum);
+                }
+            }
+            List<Map.Entry<Integer, Double>> ranked = new ArrayList<>(given.entrySet());
+            ranked.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(ranked.size(), page * PAGE); i++) {
+                JSONObject row = new JSONObject(true);
+                row.put("floor", i + 1);
+                row.put("user", LiveRoutes.user(store, store.find("users", "id", ranked.get(i).getKey()), null));
+                row.put("amount", String.format(Locale.ROOT, "%.2f", ranked.get(i).getValue()));
                 list.add(row);
             }
             JSONObject data = new JSONObject(true);
