@@ -11,14 +11,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.qianfanyun.qfui.recycleview.PullRefreshRecycleView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Forum.ForumPlateActivity;
+import com.talvaza.forum.activity.My.MyDraftActivity;
+import com.talvaza.forum.activity.My.SelectContactsActivity;
 import com.talvaza.forum.activity.My.wallet.PayActivity;
 import com.talvaza.forum.newforum.activity.NewForumPublish2Activity;
+import com.talvaza.forum.newforum.activity.SummaryActivity;
 import com.talvaza.forum.newforum.widget.RichEditor;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
@@ -124,6 +132,68 @@ public class NewForumPublish2Test {
         assertEquals("Local news", reopened.publishForumTitle.getText().toString());
     }
 
+    /**
+     * J17/J19: the editor's @ lists whom the user follows and who follows them (the stand-in's
+     * user/followers) and puts the one tapped into the body; 摘要 opens with no summary yet and
+     * opens again with the one entered.
+     */
+    @Test
+    public void atContactAndSummaryReachTheEditor() throws Exception {
+        NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 1)));
+        editor.findViewById(R.id.iv_at).performClick();
+        SelectContactsActivity contacts = Robolectric.buildActivity(SelectContactsActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) ((ViewGroup) contacts.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("lina", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        assertEquals("RE.insertAt(\"2\",\"lina\");", shadowOf(editor.mEditor).getLastEvaluatedJavascript());
+        assertTrue(contacts.isFinishing());
+
+        editor.findViewById(R.id.iv_sumary).performClick();
+        SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals("", ((EditText) summary.findViewById(R.id.et_summary)).getText().toString());
+        ((EditText) summary.findViewById(R.id.et_summary)).setText("A summary long enough to keep.");
+        summary.findViewById(R.id.tv_complete).performClick();
+        editor.findViewById(R.id.iv_sumary).performClick();
+        SummaryActivity again = Robolectric.buildActivity(SummaryActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals("A summary long enough to keep.", ((EditText) again.findViewById(R.id.et_summary)).getText().toString());
+    }
+
+    /** J22: a draft tapped in the draft box reopens in the editor with its text; publishing it takes it out of the box. */
+    @Test
+    public void draftTappedInTheBoxReopensAndLeavesItOnPublish() throws Exception {
+        NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 2)));
+        editor.etTitle.setText("Bus strike");
+        type(editor, "<p>No buses on Monday</p>", "No buses on Monday");
+        editor.onBackPressed();
+
+        ActivityController<MyDraftActivity> box = Robolectric.buildActivity(MyDraftActivity.class).setup();
+        RecyclerView rows = ((PullRefreshRecycleView) box.get().findViewById(R.id.pull_recyclerView)).getRecycleView();
+        View row = draftRow(rows, "Bus strike");
+        row.performClick();
+        NewForumPublish2Activity reopened = openEditor(shadowOf(box.get()).getNextStartedActivity());
+        assertEquals("Bus strike", reopened.etTitle.getText().toString());
+        assertEquals("<p>No buses on Monday</p>", reopened.mEditor.getText());
+
+        reopened.tvForumPublish.performClick();
+        waitFor(() -> thread("Bus strike") != null);
+        waitFor(reopened::isFinishing);
+        box.pause().stop().restart().start().resume();
+        assertNull(draftRow(((PullRefreshRecycleView) box.get().findViewById(R.id.pull_recyclerView)).getRecycleView(), "Bus strike"));
+    }
+
+    private static View draftRow(RecyclerView rows, String title) {
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.draft_title)).getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void publishTheStandInRefusesShowsTheFailureAndPostsNothing() throws Exception {
         NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 1)));
@@ -161,7 +231,7 @@ public class NewForumPublish2Test {
     }
 
     /** The intent an editor's navTo* method starts from another screen. */
-    private static Intent navIntent(Consumer<Context> nav) {
+    static Intent navIntent(Consumer<Context> nav) {
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
         nav.accept(from.get());
         Intent started = shadowOf(from.get()).getNextStartedActivity();
@@ -187,7 +257,7 @@ public class NewForumPublish2Test {
         idle();
     }
 
-    private static boolean hasText(View view, String text) {
+    static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }

@@ -14,7 +14,6 @@ import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Forum.ForumPlateActivity;
 import com.talvaza.forum.newforum.activity.ForumPreviewActivity;
 import com.talvaza.forum.newforum.activity.NewForumPublishActivity;
-import com.talvaza.forum.newforum.entity.ForumPublishPageParmer;
 import com.talvaza.forum.newforum.widget.RichEditor;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -34,7 +32,7 @@ import app.base.data.DbManager;
 import app.user.UserManager;
 import server.ForumServer;
 
-/** J18: the module editor, started by intent as Android would, builds a post, previews it through publish/preview and publishes it. */
+/** J18: the module editor, started through its navToActivityWithFid, builds a post, previews it through publish/preview, publishes it and the board shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewForumPublishTest {
     @BeforeClass
@@ -61,10 +59,7 @@ public class NewForumPublishTest {
 
     @Test
     public void buildsPostPreviewsAndPublishes() throws Exception {
-        ForumPublishPageParmer pageParmer = new ForumPublishPageParmer();
-        pageParmer.forumPublishEnterFrom = 4;
-        pageParmer.fid = 2;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewForumPublishActivity.class).putExtra("pageParmer", pageParmer);
+        Intent intent = NewForumPublish2Test.navIntent(c -> NewForumPublishActivity.navToActivityWithFid(c, 2));
         NewForumPublishActivity editor = Robolectric.buildActivity(NewForumPublishActivity.class, intent).setup().get();
         waitFor(() -> editor.findViewById(R.id.et_content) != null);
         assertEquals("Local news", editor.publishForumTitle.getText().toString());
@@ -89,7 +84,10 @@ public class NewForumPublishTest {
         assertEquals(2, thread.getIntValue("fid"));
         assertEquals("<p>Stalls open at eight</p>", thread.getString("content"));
         waitFor(preview::isFinishing);
-        assertEquals(ForumPlateActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        Intent boardIntent = shadowOf(preview).getNextStartedActivity();
+        assertEquals(ForumPlateActivity.class.getName(), boardIntent.getComponent().getClassName());
+        ForumPlateActivity board = Robolectric.buildActivity(ForumPlateActivity.class, boardIntent).setup().get();
+        waitFor(() -> NewForumPublish2Test.hasText(board.getWindow().getDecorView(), "Market day"));
     }
 
     private static void idle() {

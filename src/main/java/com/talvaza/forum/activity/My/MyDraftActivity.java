@@ -58,6 +58,16 @@ public class MyDraftActivity extends BaseActivity {
 
     private static final String[] TAB_TAGS = {"local_drafts", "publish_failed"};
 
+    /** Back from the editor a draft was reopened in: the drafts are read again (a published one is gone). */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        WaitForPublishDraftFragment drafts = (WaitForPublishDraftFragment) getSupportFragmentManager().findFragmentByTag(TAB_TAGS[0]);
+        if (drafts != null) {
+            drafts.reloadDrafts();
+        }
+    }
+
     @Override
     public void setAppTheme() {
     }
