@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -54,6 +56,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -86,6 +89,7 @@ public class Phone {
     private final List<Object[]> asked = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int shot;
+    private Toast toast;
     private int startId;
 
     @BeforeClass
@@ -99,6 +103,23 @@ public class Phone {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // The phone's own picker and camera, which the app finds by intent and pick answers for.
+        IntentFilter picker = new IntentFilter();
+        picker.addAction(Intent.ACTION_GET_CONTENT);
+        picker.addAction(Intent.ACTION_OPEN_DOCUMENT);
+        picker.addAction(Intent.ACTION_PICK);
+        picker.addCategory(Intent.CATEGORY_DEFAULT);
+        picker.addCategory(Intent.CATEGORY_OPENABLE);
+        picker.addDataType("*/*");
+        IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        camera.addAction(MediaStore.ACTION_VIDEO_CAPTURE);
+        camera.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName documents = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
+        ComponentName shutter = new ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(documents);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(documents, picker);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(shutter);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(shutter, camera);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -300,23 +321,41 @@ public class Phone {
             }
             Object[] values = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
-                values[i] = types[i] == String.class ? given[i] : types[i] == boolean.class ? Boolean.valueOf(given[i])
-                        : types[i] == double.class ? Double.valueOf(given[i]) : types[i] == long.class ? Long.valueOf(given[i]) : Integer.valueOf(given[i]);
+                values[i] = arg(types[i], given[i]);
             }
             Object[] answer = new Object[1];
             Thread bridgeThread = new Thread(() -> {
                 try {
                     answer[0] = m.invoke(bridge, values);
-                } catch (ReflectiveOperationException e) {
+                } catch (InvocationTargetException e) {
                     answer[0] = e.getCause();
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    answer[0] = e;
                 }
             }, "JavaBridge");
             bridgeThread.start();
             bridgeThread.join(10000);
-            System.out.println("js: " + answer[0]);
+            System.out.println("js: " + (bridgeThread.isAlive() ? "still running" : m.getReturnType() == void.class && answer[0] == null ? "done" : answer[0]));
             return;
         }
         throw new IllegalArgumentException("no method " + call + " taking " + (args.isEmpty() ? 0 : "these") + " arguments");
+    }
+
+    /** A word of the script as the script's value of this type. */
+    private static Object arg(Class<?> type, String word) {
+        if (type == boolean.class) {
+            return Boolean.valueOf(word);
+        }
+        if (type == int.class) {
+            return Integer.valueOf(word);
+        }
+        if (type == long.class) {
+            return Long.valueOf(word);
+        }
+        if (type == double.class) {
+            return Double.valueOf(word);
+        }
+        return word;
     }
 
     /** The latest request, by a permission request's action or not, still unanswered. */
@@ -565,7 +604,8 @@ public class Phone {
                         ? "allow/deny " + Arrays.toString(i.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) : "pick/cancel " + i));
             }
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (a != null) {
