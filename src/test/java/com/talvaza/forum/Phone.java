@@ -62,6 +62,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +100,7 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
+        // The phone is on Wi-Fi and touched by a finger.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
@@ -158,11 +160,7 @@ public class Phone {
         String[] rest = Arrays.copyOfRange(words, 1, words.length);
         switch (p[0]) {
             case "tap":
-                View v = find(line.substring(4).trim());
-                if (v == null) {
-                    throw new IllegalArgumentException("no view " + line.substring(4).trim());
-                }
-                tap(v);
+                tap(need(line.substring(4).trim()));
                 break;
             case "type":
                 View t = find(p[1]);
@@ -191,14 +189,10 @@ public class Phone {
                 settle(Long.parseLong(p[1]));
                 break;
             case "hold":
-                View h = find(line.substring(5).trim());
-                if (h == null) {
-                    throw new IllegalArgumentException("no view " + line.substring(5).trim());
-                }
-                hold(h);
+                hold(need(line.substring(5).trim()));
                 break;
             case "swipe":
-                View s = rest.length > 0 ? find(line.substring(6).trim()) : search(x -> x.canScrollVertically(1));
+                View s = rest.length > 0 ? need(line.substring(6).trim()) : search(x -> x.canScrollVertically(1));
                 while (s != null && !s.canScrollVertically(1)) {
                     s = s.getParent() instanceof View ? (View) s.getParent() : null;
                 }
@@ -504,6 +498,13 @@ public class Phone {
                     System.out.println("! " + name + ": " + e + where(e));
                 }
             }
+            for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+                ServiceController<? extends Service> sc = it.next();
+                if (shadowOf(sc.get()).isStoppedBySelf()) {
+                    it.remove();
+                    sc.destroy();
+                }
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing()) {
@@ -523,6 +524,14 @@ public class Phone {
             }
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    private View need(String key) {
+        View v = find(key);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + key);
+        }
+        return v;
     }
 
     private View find(String key) {
