@@ -535,7 +535,7 @@ public class Phone {
     }
 
     private View find(String key) {
-        return search(v -> key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))));
+        return search(v -> key.equals(idName(v)) || key.equals(label(v)));
     }
 
     /** The popup window that shows, else the dialog, else the foreground activity: the first visible view that fits. */
@@ -579,6 +579,14 @@ public class Phone {
             }
         }
         return "";
+    }
+
+    /** What a person reads on the view: its text, else its content description (a button's title). */
+    private static String label(View v) {
+        if (v instanceof TextView) {
+            return String.valueOf(((TextView) v).getText());
+        }
+        return v.getContentDescription() == null ? null : v.getContentDescription().toString();
     }
 
     private static String idName(View v) {
@@ -629,7 +637,7 @@ public class Phone {
             return;
         }
         String id = idName(v);
-        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+        String text = label(v);
         if (id != null || (text != null && !text.isEmpty())) {
             System.out.println(indent + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
                     + (text == null || text.isEmpty() ? "" : " \"" + text + "\"") + (v.isSelected() ? " [selected]" : ""));
