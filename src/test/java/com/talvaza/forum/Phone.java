@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -54,11 +56,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +90,7 @@ public class Phone {
     private final List<Object[]> asked = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int shot;
+    private Toast toast;
     private int startId;
 
     @BeforeClass
@@ -95,10 +100,28 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
+        // The phone is on Wi-Fi and touched by a finger.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // The phone's own picker and camera, which the app finds by intent and pick answers for.
+        IntentFilter picker = new IntentFilter();
+        picker.addAction(Intent.ACTION_GET_CONTENT);
+        picker.addAction(Intent.ACTION_OPEN_DOCUMENT);
+        picker.addAction(Intent.ACTION_PICK);
+        picker.addCategory(Intent.CATEGORY_DEFAULT);
+        picker.addCategory(Intent.CATEGORY_OPENABLE);
+        picker.addDataType("*/*");
+        IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        camera.addAction(MediaStore.ACTION_VIDEO_CAPTURE);
+        camera.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName documents = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
+        ComponentName shutter = new ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(documents);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(documents, picker);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(shutter);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(shutter, camera);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -137,11 +160,7 @@ public class Phone {
         String[] rest = Arrays.copyOfRange(words, 1, words.length);
         switch (p[0]) {
             case "tap":
-                View v = find(line.substring(4).trim());
-                if (v == null) {
-                    throw new IllegalArgumentException("no view " + line.substring(4).trim());
-                }
-                tap(v);
+                tap(need(line.substring(4).trim()));
                 break;
             case "type":
                 View t = find(p[1]);
@@ -170,14 +189,10 @@ public class Phone {
                 settle(Long.parseLong(p[1]));
                 break;
             case "hold":
-                View h = find(line.substring(5).trim());
-                if (h == null) {
-                    throw new IllegalArgumentException("no view " + line.substring(5).trim());
-                }
-                hold(h);
+                hold(need(line.substring(5).trim()));
                 break;
             case "swipe":
-                View s = rest.length > 0 ? find(line.substring(6).trim()) : search(x -> x.canScrollVertically(1));
+                View s = rest.length > 0 ? need(line.substring(6).trim()) : search(x -> x.canScrollVertically(1));
                 while (s != null && !s.canScrollVertically(1)) {
                     s = s.getParent() instanceof View ? (View) s.getParent() : null;
                 }
@@ -300,23 +315,41 @@ public class Phone {
             }
             Object[] values = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
-                values[i] = types[i] == String.class ? given[i] : types[i] == boolean.class ? Boolean.valueOf(given[i])
-                        : types[i] == double.class ? Double.valueOf(given[i]) : types[i] == long.class ? Long.valueOf(given[i]) : Integer.valueOf(given[i]);
+                values[i] = arg(types[i], given[i]);
             }
             Object[] answer = new Object[1];
             Thread bridgeThread = new Thread(() -> {
                 try {
                     answer[0] = m.invoke(bridge, values);
-                } catch (ReflectiveOperationException e) {
+                } catch (InvocationTargetException e) {
                     answer[0] = e.getCause();
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    answer[0] = e;
                 }
             }, "JavaBridge");
             bridgeThread.start();
             bridgeThread.join(10000);
-            System.out.println("js: " + answer[0]);
+            System.out.println("js: " + (bridgeThread.isAlive() ? "still running" : m.getReturnType() == void.class && answer[0] == null ? "done" : answer[0]));
             return;
         }
         throw new IllegalArgumentException("no method " + call + " taking " + (args.isEmpty() ? 0 : "these") + " arguments");
+    }
+
+    /** A word of the script as the script's value of this type. */
+    private static Object arg(Class<?> type, String word) {
+        if (type == boolean.class) {
+            return Boolean.valueOf(word);
+        }
+        if (type == int.class) {
+            return Integer.valueOf(word);
+        }
+        if (type == long.class) {
+            return Long.valueOf(word);
+        }
+        if (type == double.class) {
+            return Double.valueOf(word);
+        }
+        return word;
     }
 
     /** The latest request, by a permission request's action or not, still unanswered. */
@@ -465,6 +498,13 @@ public class Phone {
                     System.out.println("! " + name + ": " + e + where(e));
                 }
             }
+            for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+                ServiceController<? extends Service> sc = it.next();
+                if (shadowOf(sc.get()).isStoppedBySelf()) {
+                    it.remove();
+                    sc.destroy();
+                }
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing()) {
@@ -486,8 +526,16 @@ public class Phone {
         } while (System.currentTimeMillis() < end);
     }
 
+    private View need(String key) {
+        View v = find(key);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + key);
+        }
+        return v;
+    }
+
     private View find(String key) {
-        return search(v -> key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))));
+        return search(v -> key.equals(idName(v)) || key.equals(label(v)));
     }
 
     /** The popup window that shows, else the dialog, else the foreground activity: the first visible view that fits. */
@@ -533,6 +581,14 @@ public class Phone {
         return "";
     }
 
+    /** What a person reads on the view: its text, else its content description (a button's title). */
+    private static String label(View v) {
+        if (v instanceof TextView) {
+            return String.valueOf(((TextView) v).getText());
+        }
+        return v.getContentDescription() == null ? null : v.getContentDescription().toString();
+    }
+
     private static String idName(View v) {
         if (v.getId() == View.NO_ID) {
             return null;
@@ -565,7 +621,8 @@ public class Phone {
                         ? "allow/deny " + Arrays.toString(i.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) : "pick/cancel " + i));
             }
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (a != null) {
@@ -580,7 +637,7 @@ public class Phone {
             return;
         }
         String id = idName(v);
-        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+        String text = label(v);
         if (id != null || (text != null && !text.isEmpty())) {
             System.out.println(indent + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
                     + (text == null || text.isEmpty() ? "" : " \"" + text + "\"") + (v.isSelected() ? " [selected]" : ""));
