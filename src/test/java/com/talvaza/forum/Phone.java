@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +16,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -122,6 +124,11 @@ public class Phone {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(documents, picker);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(shutter);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(shutter, camera);
+        // The app's services are there to bind to, as Android creates them for a bind.
+        for (ServiceInfo info : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_SERVICES).services) {
+            service(info.name, new Intent().setClassName(RuntimeEnvironment.getApplication(), info.name));
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -444,6 +451,20 @@ public class Phone {
         }
     }
 
+    /** The running service of that class, created (and its binder handed to binds) when there is none. */
+    private ServiceController<? extends Service> service(String name, Intent intent) throws ClassNotFoundException {
+        if (!services.containsKey(name)) {
+            ServiceController<? extends Service> sc = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            IBinder binder = sc.get().onBind(intent);
+            if (binder != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                        new Intent().setClassName(RuntimeEnvironment.getApplication(), name), new ComponentName(RuntimeEnvironment.getApplication(), name), binder);
+            }
+            services.put(name, sc);
+        }
+        return services.get(name);
+    }
+
     private ActivityController<? extends Activity> findController(Activity a) {
         for (ActivityController<? extends Activity> c : stack) {
             if (c.get() == a) {
@@ -490,10 +511,7 @@ public class Phone {
                     continue;
                 }
                 try {
-                    if (!services.containsKey(name)) {
-                        services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
-                    }
-                    services.get(name).withIntent(next).startCommand(0, ++startId);
+                    service(name, next).withIntent(next).startCommand(0, ++startId);
                 } catch (RuntimeException e) {
                     System.out.println("! " + name + ": " + e + where(e));
                 }
