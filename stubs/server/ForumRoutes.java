@@ -431,10 +431,12 @@ public final class ForumRoutes {
         }
     }
 
+    /** The first 80 characters of a post's text, without the rich editor's markup. */
     private static String excerpt(String text) {
         if (text == null) {
             return "";
         }
+        text = text.replaceAll("<[^>]*>", "");
         return text.length() > 80 ? text.substring(0, 80) : text;
     }
 
