@@ -43,11 +43,13 @@ public final class ForumRoutes {
                 tab = TAB_HOT;
             }
             int typeId = req.intParam("typeid", 0);
+            int sortId = req.intParam("sortid", 0);
             List<JSONObject> threads = new ArrayList<>();
             for (Object o : store.table("threads")) {
                 JSONObject t = (JSONObject) o;
                 if (t.getIntValue("fid") == board.getIntValue("id") && t.getIntValue("is_delete") == 0
-                        && (typeId <= 0 || t.getIntValue("typeid") == typeId)) {
+                        && (typeId <= 0 || t.getIntValue("typeid") == typeId)
+                        && (sortId <= 0 || t.getIntValue("sortid") == sortId)) {
                     threads.add(t);
                 }
             }
@@ -362,7 +364,14 @@ public final class ForumRoutes {
         }
         v.put("threads", threads);
         v.put("is_sort", board.getIntValue("is_sort"));
-        v.put("sort", board.getJSONArray("sort") == null ? new JSONArray() : board.getJSONArray("sort"));
+        JSONArray sorts = new JSONArray();
+        for (Object o : store.table("board_sorts")) {
+            JSONObject sort = (JSONObject) o;
+            if (sort.getIntValue("fid") == fid) {
+                sorts.add(new JSONObject(true).fluentPut("sortid", sort.getIntValue("sortid")).fluentPut("name", sort.getString("sortname")));
+            }
+        }
+        v.put("sort", sorts);
         JSONObject type = new JSONObject(true);
         type.put("types", board.getJSONArray("types") == null ? new JSONArray() : board.getJSONArray("types"));
         v.put("type", type);

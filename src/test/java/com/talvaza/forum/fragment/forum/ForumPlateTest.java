@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Forum.ForumPlateActivity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +79,35 @@ public class ForumPlateTest {
         waitFor(() -> !ForumServer.get().store().find("boards", "id", 1).getJSONArray("collectors").contains(1)
                 && collect.isEnabled());
         assertFalse(ForumServer.get().store().find("boards", "id", 1).getJSONArray("collectors").contains(1));
+    }
+
+    /** J12: the board's type popup lists its thread types, and picking one narrows the board's lists to that type. */
+    @Test
+    public void typePopupNarrowsTheBoardsLists() throws Exception {
+        ForumServer.get().store().insert("threads", new JSONObject(true).fluentPut("fid", 2).fluentPut("user_id", 1)
+                .fluentPut("title", "Concert in the park").fluentPut("content", "Saturday at eight.").fluentPut("typeid", 2)
+                .fluentPut("created", 1765250000).fluentPut("is_delete", 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
+                .putExtra("fid", "2").putExtra("FNAME", "Local news");
+        ForumPlateActivity activity = Robolectric.buildActivity(ForumPlateActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        TextView title = activity.findViewById(R.id.tv_forum_name);
+        waitFor(() -> title.isEnabled() && hasText(root, "Concert in the park") && hasText(root, "New bridge opens on Monday"));
+
+        title.performClick();
+        ViewGroup types = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, types.getChildCount());
+        assertEquals("Traffic", ((TextView) types.getChildAt(1)).getText().toString());
+        assertEquals("Events", ((TextView) types.getChildAt(2)).getText().toString());
+        types.getChildAt(2).performClick();
+        waitFor(() -> !hasText(root, "New bridge opens on Monday") && hasText(root, "Concert in the park"));
+        assertEquals("Events", title.getText().toString());
+    }
+
+    /** The thread added here is not left for other test classes: the next start is from the seed. */
+    @AfterClass
+    public static void fresh() {
+        ForumServer.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
