@@ -1,8 +1,9 @@
 // Stand-in for the forum server (see ForumServer): boards and threads. A board's page with its tabs
 // and thread feed (forum/forum-index), the thread detail page the post screen shows
-// (wap/view-thread-advance), likes (forum/ping-thread), favourites (forum/collect-thread), board
-// follows (forum/collect-forum), what a board offers a new post (forum/get-forum: its sort types from
-// the board_sorts table), replies (forum/reply-thread) and keyword search (publish/search-thread
+// (wap/view-thread-advance, with the script that feeds the app's thread bridge), likes
+// (forum/ping-thread), favourites (forum/collect-thread), board follows (forum/collect-forum), what
+// a board offers a new post (forum/get-forum: its sort types from the board_sorts table, also the
+// board page's filter), replies (forum/reply-thread) and keyword search (publish/search-thread
 // as a feed, wap/search as the search result page), all worked out from the boards, threads and
 // replies the store holds (stubs/server/seed-forum.json).
 package server;
@@ -25,6 +26,31 @@ public final class ForumRoutes {
     public static final int TAB_HOT = 1;
     public static final int TAB_PUBLISH = 2;
     public static final int TAB_REPLY = 3;
+
+    /**
+     * The thread page's script: on load it gives the app the page count and like count
+     * (QFNewPost.setTotalPage) and the page shown (setCurrentPage); its buttons call the bridge to
+     * like (pingThread), follow the author (followUser), reward (showReward), list the rewards
+     * (rewardList), reply to the thread (replyThread) or to a floor (replyUser); the app calls back
+     * client_ping_thread, client_comment_user, client_view_reply, client_reward_jump and
+     * client_reward_success, and the follow callback.
+     */
+    static final String THREAD_SCRIPT = "\n"
+            + "window.onload = function () { QFNewPost.setTotalPage(thread.totalpages, thread.likes); QFNewPost.setCurrentPage(thread.page); };\n"
+            + "function like() { QFNewPost.pingThread('client_ping_thread'); }\n"
+            + "function client_ping_thread(uid, name, face) { thread.isping = 1 - thread.isping; thread.likes += thread.isping ? 1 : -1;"
+            + " document.getElementById('likes').textContent = thread.likes; }\n"
+            + "function follow() { QFNewPost.followUser(thread.followed, 'client_follow_done'); }\n"
+            + "function client_follow_done(state) { thread.followed = state; document.getElementById('follow').textContent = state ? 'Following' : 'Follow'; }\n"
+            + "function reward() { QFNewPost.showReward(1, String(thread.touid)); }\n"
+            + "function rewardList() { QFNewPost.rewardList(0, 1, 'Rewards'); }\n"
+            + "function reply() { QFNewPost.replyThread(); }\n"
+            + "function replyTo(i) { var f = thread.floors[i]; QFNewPost.replyUser(String(f.pid), String(f.uid), f.name, 'Reply to ' + f.name); }\n"
+            + "function client_comment_user(target, face, name, content) { var li = document.createElement('li');"
+            + " li.innerHTML = '<b></b> ' + content; li.firstChild.textContent = name; document.getElementById('replies').appendChild(li); }\n"
+            + "function client_view_reply() { document.getElementById('replies').scrollIntoView(); }\n"
+            + "function client_reward_jump() { document.getElementById('reward').scrollIntoView(); }\n"
+            + "function client_reward_success(uid, name, face, type, amount, order) { document.getElementById('reward').textContent = name + ' +' + amount; }\n";
 
     private ForumRoutes() {
     }
@@ -112,20 +138,44 @@ public final class ForumRoutes {
             params.put("allow_edit_url", "");
             params.put("likes", uids(thread, "likes").size());
 
+            // What the page's script hands the app through its bridge (THREAD_SCRIPT).
+            JSONObject state = new JSONObject(true);
+            state.put("tid", tid);
+            state.put("page", page);
+            state.put("totalpages", totalPages);
+            state.put("likes", uids(thread, "likes").size());
+            state.put("isping", params.getIntValue("isping"));
+            state.put("touid", thread.getIntValue("user_id"));
+            JSONArray follows = me == null ? null : me.getJSONArray("follows");
+            state.put("followed", follows != null && follows.contains(thread.getIntValue("user_id")) ? 1 : 0);
+            JSONArray floors = new JSONArray();
+            for (JSONObject r : shown) {
+                JSONObject ru = store.find("users", "id", r.getIntValue("user_id"));
+                floors.add(new JSONObject(true).fluentPut("pid", r.getIntValue("id")).fluentPut("uid", r.getIntValue("user_id"))
+                        .fluentPut("name", ru == null ? "" : ru.getString("username")));
+            }
+            state.put("floors", floors);
+
             StringBuilder html = new StringBuilder();
             html.append("<html><head><meta charset=\"utf-8\"><title>").append(esc(thread.getString("title")))
-                    .append("</title></head><body>");
+                    .append("</title><script>var thread = ").append(state.toJSONString().replace("</", "<\\/"))
+                    .append(";").append(THREAD_SCRIPT).append("</script></head><body>");
             html.append("<h1 id=\"title\">").append(esc(thread.getString("title"))).append("</h1>");
             html.append("<div class=\"author\">").append(esc(author == null ? "" : author.getString("username")))
                     .append("</div>");
             html.append("<div id=\"content\">").append(esc(thread.getString("content"))).append("</div>");
             html.append("<div class=\"stats\">likes ").append(uids(thread, "likes").size())
                     .append(" · views ").append(thread.getIntValue("hits")).append("</div>");
+            html.append("<div class=\"actions\"><button onclick=\"like()\">Like <span id=\"likes\">")
+                    .append(uids(thread, "likes").size()).append("</span></button> <button id=\"follow\" onclick=\"follow()\">")
+                    .append(state.getIntValue("followed") == 1 ? "Following" : "Follow")
+                    .append("</button> <button id=\"reward\" onclick=\"reward()\">Reward</button>")
+                    .append(" <button onclick=\"rewardList()\">Rewards</button> <button onclick=\"reply()\">Reply</button></div>");
             html.append("<ol id=\"replies\">");
-            for (JSONObject r : shown) {
-                JSONObject ru = store.find("users", "id", r.getIntValue("user_id"));
-                html.append("<li id=\"reply-").append(r.getIntValue("id")).append("\"><b>")
-                        .append(esc(ru == null ? "" : ru.getString("username"))).append("</b> ")
+            for (int i = 0; i < shown.size(); i++) {
+                JSONObject r = shown.get(i);
+                html.append("<li id=\"reply-").append(r.getIntValue("id")).append("\" onclick=\"replyTo(").append(i).append(")\"><b>")
+                        .append(esc(floors.getJSONObject(i).getString("name"))).append("</b> ")
                         .append(esc(r.getString("content"))).append("</li>");
             }
             html.append("</ol><div class=\"page\">").append(page).append("/").append(totalPages).append("</div>");

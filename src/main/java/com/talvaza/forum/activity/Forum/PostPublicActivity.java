@@ -15,11 +15,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
+import com.talvaza.forum.base.retrofit.BaseEntity;
+import com.talvaza.forum.base.retrofit.QfCallback;
+import com.talvaza.forum.entity.forum.ResultPublishForumEntity;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
+import app.core.base.event.forum.ForumReplySuccessEvent;
 import app.network.RetrofitClient;
+import app.network.api.ForumApi;
 import common.forum.core.event.post.PostPublicResultEvent;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -31,6 +37,8 @@ import okhttp3.Response;
  * The post form a web page opens (PostPublicEvent): the text, the "anonymous" choice and the
  * page's additionalParams (a JSON object) are posted as a form to the page's requestUrl; the
  * server's JSON answer goes back to the page (PostPublicResultEvent, by js_tag and callbackName).
+ * Opened by the thread screen with no requestUrl (t_id, p_id, fid), the text is a reply to that
+ * thread (ForumApi.replyThread), announced as ForumReplySuccessEvent.
  */
 public class PostPublicActivity extends AppCompatActivity {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -55,6 +63,10 @@ public class PostPublicActivity extends AppCompatActivity {
     }
 
     private void send(String text, final int isAnonymous) {
+        if (getIntent().getStringExtra("requestUrl") == null) {
+            replyThread(text, isAnonymous);
+            return;
+        }
         FormBody.Builder form = new FormBody.Builder()
                 .add("content", text)
                 .add("is_anonymous", String.valueOf(isAnonymous))
@@ -92,6 +104,31 @@ public class PostPublicActivity extends AppCompatActivity {
                         finish();
                     }
                 });
+            }
+        });
+    }
+
+    private void replyThread(final String text, int isAnonymous) {
+        final String tid = getIntent().getStringExtra("t_id");
+        Map<String, Object> body = new HashMap<>();
+        body.put("tid", tid);
+        body.put("pid", getIntent().getStringExtra("p_id"));
+        body.put("fid", getIntent().getStringExtra("fid"));
+        body.put("content", text);
+        body.put("is_anonymous", isAnonymous);
+        RetrofitClient.getInstance().create(ForumApi.class).replyThread(body).enqueue(new QfCallback<BaseEntity<ResultPublishForumEntity.ResultForumEntity>>() {
+            @Override
+            public void onSuc(BaseEntity<ResultPublishForumEntity.ResultForumEntity> entity) {
+                ForumReplySuccessEvent event = new ForumReplySuccessEvent();
+                event.setTid(tid);
+                event.setContent(text);
+                MyApplication.getBus().post(event);
+                finish();
+            }
+
+            @Override
+            public void onOtherRet(BaseEntity<ResultPublishForumEntity.ResultForumEntity> entity, int ret) {
+                Toast.makeText(PostPublicActivity.this, "" + entity.getText(), Toast.LENGTH_SHORT).show();
             }
         });
     }

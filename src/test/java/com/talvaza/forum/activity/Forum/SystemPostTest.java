@@ -1,5 +1,6 @@
 package com.talvaza.forum.activity.Forum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +20,7 @@ import com.talvaza.forum.Stands;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.TimeUnit;
@@ -34,7 +41,9 @@ import app.share.dialog2.ShareDialog;
 import com.talvaza.forum.MyApplication;
 import app.base.db.DbInitializer;
 import app.user.UserManager;
+import com.talvaza.forum.js.WapAppInterface;
 import server.ForumServer;
+import server.ForumStore;
 
 /** J13: a thread opens by tid (and by its deep link) from the forum server; like and favourite change what it holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +71,12 @@ public class SystemPostTest {
     @BeforeClass
     public static void stands() {
         Stands.start();
+    }
+
+    /** The thread and replies added here are not left for other test classes: the next start is from the seed. */
+    @AfterClass
+    public static void fresh() {
+        ForumServer.stop();
     }
 
     @Before
@@ -163,5 +178,83 @@ public class SystemPostTest {
         shadowOf(Looper.getMainLooper()).idle();
         String js = shadowOf(post.webView).getLastEvaluatedJavascript();
         assertTrue(js, js.endsWith(",'it\\'s open')"));
+    }
+
+    /** J13: a reply typed in the bottom bar's form reaches the server and shows on the page it falls on; an empty one is refused. */
+    @Test
+    public void replyFromTheBottomBarPostsAndShowsOnItsPage() throws InterruptedException {
+        ForumStore store = ForumServer.get().store();
+        JSONObject thread = store.insert("threads", new JSONObject(true).fluentPut("fid", 2).fluentPut("user_id", 1)
+                .fluentPut("title", "Road works on Mill Lane").fluentPut("content", "Closed all week.").fluentPut("created", 1765300000));
+        int tid = thread.getIntValue("id");
+        for (int i = 1; i <= 10; i++) {
+            store.insert("replies", new JSONObject(true).fluentPut("tid", tid).fluentPut("user_id", 1)
+                    .fluentPut("content", "floor " + i).fluentPut("created", 1765300000 + i));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemPostActivity.class).putExtra("tid", "" + tid);
+        SystemPostActivity post = opened(Robolectric.buildActivity(SystemPostActivity.class, intent));
+        TextView pageLabel = post.findViewById(R.id.tv_page);
+        await(() -> shown(post).contains("floor 10") && "1/1".equals(pageLabel.getText().toString()));
+
+        post.findViewById(R.id.img_write_comment).performClick();
+        PostPublicActivity form = opened(Robolectric.buildActivity(PostPublicActivity.class, shadowOf(post).getNextStartedActivity()));
+        form.findViewById(R.id.tv_post_send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_post_content)).setText("Detour by the mill.\nTake the east road.");
+        form.findViewById(R.id.tv_post_send).performClick();
+        await(form::isFinishing);
+        JSONArray replies = store.table("replies");
+        JSONObject reply = replies.getJSONObject(replies.size() - 1);
+        assertEquals(tid, reply.getIntValue("tid"));
+        assertEquals("Detour by the mill.\nTake the east road.", reply.getString("content"));
+        assertEquals("1/2", pageLabel.getText().toString());
+
+        pageLabel.performClick();
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup pages = (ViewGroup) popup.getChildAt(0);
+        pages.getChildAt(1).performClick();
+        await(() -> shown(post).contains("Take the east road."));
+        assertTrue(shown(post), shown(post).contains("Detour by the mill."));
+        assertFalse(shown(post).contains("floor 10"));
+    }
+
+    /** J13: with the like count the page's script set, un-like and like again reach the server and keep the count. */
+    @Test
+    public void unlikeAndLikeAfterThePageSetTheCount() throws InterruptedException {
+        int uid = reader.getIntValue("id");
+        ForumServer.get().store().find("threads", "id", 3).put("likes", new JSONArray().fluentAdd(uid));
+        SystemPostActivity post = open();
+        TextView count = post.findViewById(R.id.post_zan_num);
+        ((WapAppInterface) shadowOf(post.webView).getJavascriptInterface("QFNewPost")).setTotalPage(1, 1);
+        assertEquals("1", count.getText().toString());
+
+        post.findViewById(R.id.rl_forum_detail_like).performClick();
+        await(() -> !holds("likes", uid) && count.getVisibility() == View.GONE);
+        assertFalse(holds("likes", uid));
+        assertEquals(View.GONE, count.getVisibility());
+        post.findViewById(R.id.rl_forum_detail_like).performClick();
+        await(() -> holds("likes", uid) && "1".equals(count.getText().toString()));
+        assertTrue(holds("likes", uid));
+        assertEquals("1", count.getText().toString());
+    }
+
+    /** J13: the page's follow-author, reward and reward-list calls reach the server and the screens they open. */
+    @Test
+    public void pageCallsFollowTheAuthorOpenTheRewardAndItsList() throws InterruptedException {
+        SystemPostActivity post = open();
+        WapAppInterface page = (WapAppInterface) shadowOf(post.webView).getJavascriptInterface("QFNewPost");
+
+        page.followUser(0, "client_follow_done");
+        await(() -> reader.getJSONArray("follows").contains(1));
+        assertTrue(reader.getJSONArray("follows").contains(1));
+
+        page.showReward(1, "1");
+        Intent reward = shadowOf(post).getNextStartedActivity();
+        assertTrue(reward.getStringExtra("url"), reward.getStringExtra("url").contains("belong_type=1&belong_id=3&type=1&extend_id=1"));
+
+        page.rewardList(0, 1, "Rewards");
+        Intent list = shadowOf(post).getNextStartedActivity();
+        assertEquals(RankListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(3, list.getIntExtra("tid", 0));
     }
 }
