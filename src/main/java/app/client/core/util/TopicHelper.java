@@ -11,13 +11,14 @@ import androidx.core.content.ContextCompat;
 import com.talvaza.forum.R;
 import com.talvaza.forum.entity.PublishMatchTopicEntity;
 import com.talvaza.forum.entity.pai.TopicEntity;
+import com.talvaza.forum.util.SmileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Finds the topics written in a post's text as "#name#" and colours them. */
+/** Finds the topics written in a post's text as "#name#" and colours them; emoji codes show as their pictures. */
 public class TopicHelper {
     private static final Pattern TOPIC = Pattern.compile("#([^#\\n]+)#");
 
@@ -29,7 +30,7 @@ public class TopicHelper {
      * span they take in the text); "a #x# b" gives one topic x from 2 to 5.
      */
     public static PublishMatchTopicEntity matchTopics(Context context, EditText editText, String text) {
-        SpannableStringBuilder shown = new SpannableStringBuilder(text);
+        SpannableStringBuilder shown = SmileUtils.getSmiledText(context, text);
         List<TopicEntity.DataEntity> topics = new ArrayList<>();
         int color = ContextCompat.getColor(context, R.color.color_0072ff);
         Matcher m = TOPIC.matcher(text);

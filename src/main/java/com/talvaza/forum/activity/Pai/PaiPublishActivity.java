@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -51,7 +53,9 @@ import com.talvaza.forum.entity.BaiduEntity;
 import com.talvaza.forum.entity.PublishMatchTopicEntity;
 import com.talvaza.forum.entity.pai.TopicEntity;
 import com.talvaza.forum.entity.photo.FileEntity;
+import com.talvaza.forum.fragment.forum.Forum_Post_EmojiPageFragment;
 import com.talvaza.forum.service.UpLoadService;
+import com.talvaza.forum.util.SmileUtils;
 import com.talvaza.forum.wedgit.CircleIndicator;
 import com.talvaza.forum.wedgit.LoadingView;
 import com.talvaza.forum.wedgit.MyScrollView;
@@ -87,6 +91,7 @@ import app.common2.VideoMetadataUtils;
 import app.ui.ConfirmDialog;
 import app.common.core.widget.listener.NoDoubleClickListener;
 import lib.app.base.widget.dialog.CustomDialog;
+import lib.app.core.emoji.entity.EmojiEntity;
 import app.base.data.DbManager;
 import app.mention.MentionMarker;
 import app.user.UserManager;
@@ -98,6 +103,8 @@ import base.util.StringUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PaiPublishActivity extends BaseActivity implements View.OnClickListener, BaseSettingCallback {
 
@@ -225,6 +232,31 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         com.talvaza.forum.activity.Forum.adapter.Forum_Post_EmojiPagerAdapter adapter = new com.talvaza.forum.activity.Forum.adapter.Forum_Post_EmojiPagerAdapter(getSupportFragmentManager());
         emojiViewPager.setAdapter(adapter);
         circleIndicator.setViewPager(emojiViewPager);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f instanceof Forum_Post_EmojiPageFragment) {
+                    ((Forum_Post_EmojiPageFragment) f).getGridView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            inputEmoji((EmojiEntity) parent.getItemAtPosition(position));
+                        }
+                    });
+                }
+            }
+        }, false);
+    }
+
+    /** A picked emoji goes in at the cursor as its code, drawn as the picture; the delete key takes the character or emoji before the cursor. */
+    private void inputEmoji(EmojiEntity emoji) {
+        Editable text = paiPublishEtInput.getText();
+        int cursor = Math.max(0, paiPublishEtInput.getSelectionEnd());
+        if (!emoji.isDelete()) {
+            text.insert(cursor, SmileUtils.getSmiledText(this, emoji.getName()));
+        } else if (cursor > 0) {
+            Matcher m = Pattern.compile("\\[s:\\d+\\]$").matcher(text.subSequence(0, cursor));
+            text.delete(m.find() ? m.start() : cursor - 1, cursor);
+        }
     }
 
     private void readIntentExtras() {

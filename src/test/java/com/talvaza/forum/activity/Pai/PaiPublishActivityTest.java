@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.fragment.forum.Forum_Post_EmojiPageFragment;
 import com.talvaza.forum.service.UpLoadService;
 import com.wangjing.dbhelper.model.MyDraftEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
@@ -136,5 +141,25 @@ public class PaiPublishActivityTest {
 
         List<com.wangjing.dbhelper.model.ImagePathEntity> rows = DbManager.getImagePathDao().loadAll();
         assertEquals("/sdcard/DCIM/a.jpg", rows.get(rows.size() - 1).getPath());
+    }
+
+    /** J16: an emoji picked on the emoji pager goes into the text at the cursor, and the pager's delete key takes it out again. */
+    @Test
+    public void pickedEmojiGoesIntoTheText() throws Exception {
+        PaiPublishActivity activity = open(new Intent().putExtra("long_click_publish_text", true));
+        EditText input = activity.findViewById(R.id.pai_publish_et_input);
+        input.setText("Sunny");
+        input.setSelection(5);
+        activity.findViewById(R.id.ll_face).performClick();
+        ViewPager pager = activity.emojiViewPager;
+        PaiActivityTest.idleUntil(() -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
+        GridView grid = ((Forum_Post_EmojiPageFragment) pager.getAdapter().instantiateItem(pager, 0)).getGridView();
+
+        grid.performItemClick(null, 0, 0);
+        assertEquals("Sunny[s:1]", input.getText().toString());
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        assertEquals("Sunny", input.getText().toString());
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        assertEquals("Sunn", input.getText().toString());
     }
 }

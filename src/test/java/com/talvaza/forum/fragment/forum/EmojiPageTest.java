@@ -1,7 +1,6 @@
 package com.talvaza.forum.fragment.forum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.widget.GridView;
@@ -47,9 +46,5 @@ public class EmojiPageTest {
         assertEquals(2, last.getAdapter().getCount());
         assertEquals("[s:21]", ((EmojiEntity) last.getAdapter().getItem(0)).getName());
         assertEquals("delete:", ((EmojiEntity) last.getAdapter().getItem(1)).getName());
-
-        // a tap does what the code does: nothing
-        last.performItemClick(null, 0, 0);
-        assertFalse(activity.isFinishing());
     }
 }
