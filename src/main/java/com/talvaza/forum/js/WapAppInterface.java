@@ -1,6 +1,8 @@
 package com.talvaza.forum.js;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -19,8 +21,12 @@ import app.core.base.event.forum.TotalPageEvent;
 /**
  * The bridge a thread page (SystemPostActivity, as "QFNewPost") calls: each call is posted on the
  * app's bus as the thread-page event the screen listens for, tagged with the screen's js tag.
+ * Page calls arrive on the bridge's thread; events are posted on the main thread, where the screen
+ * touches its views.
  */
 public class WapAppInterface {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private final Activity activity;
     private final WebView webView;
     private String tag;
@@ -39,19 +45,28 @@ public class WapAppInterface {
         this.fid = fid;
     }
 
+    private void post(final Object event) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                MyApplication.getBus().post(event);
+            }
+        });
+    }
+
     @JavascriptInterface
     public void pingThread(String callbackName) {
         PingThreadEvent e = new PingThreadEvent();
         e.setTag(tag);
         e.setCallbackName(callbackName);
-        MyApplication.getBus().post(e);
+        post(e);
     }
 
     @JavascriptInterface
     public void replyThread() {
         ReplyThreadEvent e = new ReplyThreadEvent();
         e.setTag(tag);
-        MyApplication.getBus().post(e);
+        post(e);
     }
 
     @JavascriptInterface
@@ -60,7 +75,7 @@ public class WapAppInterface {
         e.setTag(tag);
         e.setFollowState(followState);
         e.setCallbackName(callbackName);
-        MyApplication.getBus().post(e);
+        post(e);
     }
 
     @JavascriptInterface
@@ -71,7 +86,7 @@ public class WapAppInterface {
         e.setReplyUid(replyUid);
         e.setReplyName(replyName);
         e.setReplyHintName(replyHintName);
-        MyApplication.getBus().post(e);
+        post(e);
     }
 
     @JavascriptInterface
@@ -80,7 +95,7 @@ public class WapAppInterface {
         e.setTag(tag);
         e.setTotalPage(totalPage);
         e.setLikeNum(likeNum);
-        MyApplication.getBus().post(e);
+        post(e);
     }
 
     @JavascriptInterface
@@ -88,7 +103,7 @@ public class WapAppInterface {
         CurrentPageEvent e = new CurrentPageEvent();
         e.setTag(tag);
         e.setCurrentPage(currentPage);
-        MyApplication.getBus().post(e);
+        post(e);
     }
 
     @JavascriptInterface
@@ -97,7 +112,7 @@ public class WapAppInterface {
         e.setTag(tag);
         e.setType(type);
         e.setValue(value);
-        MyApplication.getBus().post(e);
+        post(e);
     }
 
     @JavascriptInterface
@@ -107,7 +122,7 @@ public class WapAppInterface {
         e.setOrder(order);
         e.setPage(page);
         e.setHeaderTitle(headerTitle);
-        MyApplication.getBus().post(e);
+        post(e);
     }
 
     @JavascriptInterface
@@ -115,6 +130,6 @@ public class WapAppInterface {
         CloseEvent e = new CloseEvent();
         e.setTag(tag);
         e.setGoToMain(goToMain);
-        MyApplication.getBus().post(e);
+        post(e);
     }
 }

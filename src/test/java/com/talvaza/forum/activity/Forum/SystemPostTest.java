@@ -110,6 +110,14 @@ public class SystemPostTest {
         }
     }
 
+    /** A call of the page's script: it arrives on the bridge's own thread. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String shown(SystemPostActivity post) {
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(post.webView).getLastLoadDataWithBaseURL();
         return page == null ? "" : page.data;
@@ -225,7 +233,8 @@ public class SystemPostTest {
         ForumServer.get().store().find("threads", "id", 3).put("likes", new JSONArray().fluentAdd(uid));
         SystemPostActivity post = open();
         TextView count = post.findViewById(R.id.post_zan_num);
-        ((WapAppInterface) shadowOf(post.webView).getJavascriptInterface("QFNewPost")).setTotalPage(1, 1);
+        WapAppInterface page = (WapAppInterface) shadowOf(post.webView).getJavascriptInterface("QFNewPost");
+        fromPage(() -> page.setTotalPage(1, 1));
         assertEquals("1", count.getText().toString());
 
         post.findViewById(R.id.rl_forum_detail_like).performClick();
@@ -244,15 +253,15 @@ public class SystemPostTest {
         SystemPostActivity post = open();
         WapAppInterface page = (WapAppInterface) shadowOf(post.webView).getJavascriptInterface("QFNewPost");
 
-        page.followUser(0, "client_follow_done");
+        fromPage(() -> page.followUser(0, "client_follow_done"));
         await(() -> reader.getJSONArray("follows").contains(1));
         assertTrue(reader.getJSONArray("follows").contains(1));
 
-        page.showReward(1, "1");
+        fromPage(() -> page.showReward(1, "1"));
         Intent reward = shadowOf(post).getNextStartedActivity();
         assertTrue(reward.getStringExtra("url"), reward.getStringExtra("url").contains("belong_type=1&belong_id=3&type=1&extend_id=1"));
 
-        page.rewardList(0, 1, "Rewards");
+        fromPage(() -> page.rewardList(0, 1, "Rewards"));
         Intent list = shadowOf(post).getNextStartedActivity();
         assertEquals(RankListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(3, list.getIntExtra("tid", 0));
