@@ -82,8 +82,6 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
 
     @Override
     public void initData() {
-        // initData can run again from the type-change handler, so registration is guarded against
-        // happening twice.
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
@@ -209,6 +207,6 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
     public void onEvent(TypeChangeEvent type) {
         rv_content.resetPage();
         typeId = type.getTypeId();
-        initData();
+        loadData();
     }
 }

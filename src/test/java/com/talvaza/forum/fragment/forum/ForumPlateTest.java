@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -100,7 +101,9 @@ public class ForumPlateTest {
         assertEquals("Traffic", ((TextView) types.getChildAt(1)).getText().toString());
         assertEquals("Events", ((TextView) types.getChildAt(2)).getText().toString());
         types.getChildAt(2).performClick();
-        waitFor(() -> !hasText(root, "New bridge opens on Monday") && hasText(root, "Concert in the park"));
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        View shownTab = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        waitFor(() -> !hasText(root, "New bridge opens on Monday") && hasText(shownTab, "Concert in the park"));
         assertEquals("Events", title.getText().toString());
     }
 
