@@ -11,9 +11,6 @@ public interface ShareCallback {
     default void onCopyLink() {
     }
 
-    default void onWeChatMoments(int arg) {
-    }
-
     default void onForumCopy() {
     }
 

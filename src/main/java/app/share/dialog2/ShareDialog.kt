@@ -55,7 +55,7 @@ class ShareDialog : Dialog {
             1 -> if (callBack != null) callBack!!.onWeChatCollect()
             4 -> if (callBack != null) callBack!!.onCopyLink()
             // arg1 is passed through unchanged for codes 7, 12 and 13; the other codes ignore it.
-            7 -> if (callBack != null) callBack!!.onWeChatMoments(message.arg1)
+            7 -> if (callBack != null) callBack!!.onCollectChanged(message.arg1)
             10 -> if (callBack != null) callBack!!.onForumCopy()
             11 -> if (callBack != null) callBack!!.onShareToForum()
             12 -> if (callBack != null) callBack!!.onAddSharePacket(message.arg1)

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.TimeUnit;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import app.base.data.DbManager;
 import app.core.base.event.forum.ForumReplySuccessEvent;
 import app.share.dialog2.ShareDialog;
+import app.share.dialog2.ShareTest;
 import com.talvaza.forum.MyApplication;
 import app.base.db.DbInitializer;
 import app.user.UserManager;
@@ -151,6 +153,25 @@ public class SystemPostTest {
         post.findViewById(R.id.icon_share).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J35: 收藏 in the thread's share sheet collects it, and the sheet shows 取消收藏 when it opens again. */
+    @Test
+    public void shareSheetShowsUncollectAfterACollect() throws Exception {
+        SystemPostActivity post = open();
+        int uid = reader.getIntValue("id");
+        post.findViewById(R.id.icon_share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
+        ShareTest.item(sheet.findViewById(R.id.forum_recyclerView), "收藏").findViewById(R.id.icon_share_cus).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(holds("favors", uid));
+
+        post.findViewById(R.id.icon_share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShareDialog reopened = (ShareDialog) ShadowDialog.getLatestDialog();
+        ShareTest.item(reopened.findViewById(R.id.forum_recyclerView), "取消收藏");
     }
 
     @Test

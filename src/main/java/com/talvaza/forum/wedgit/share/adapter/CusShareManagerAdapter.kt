@@ -1,5 +1,7 @@
 package com.talvaza.forum.wedgit.share.adapter
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -332,7 +334,7 @@ class CusShareManagerAdapter(
                                 url = shareEntity?.shareWord
                             }
                             LogUtils.print("QFCommand", "${url}")
-                            (context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).setPrimaryClip(android.content.ClipData.newPlainText("url", url))
+                            (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("url", url))
                             handler.sendEmptyMessage(999)
                             Toast.makeText(context, "拷贝链接成功", Toast.LENGTH_SHORT).show()
                         }
