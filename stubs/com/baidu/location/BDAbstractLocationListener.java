@@ -1,7 +1,6 @@
 // Stand-in for the Baidu location SDK (com.baidu.location.BDAbstractLocationListener): receives
-// the fixes a LocationClient reports.
+// the fixes a LocationClient reports, as a BDLocationListener.
 package com.baidu.location;
 
-public abstract class BDAbstractLocationListener {
-    public abstract void onReceiveLocation(BDLocation location);
+public abstract class BDAbstractLocationListener implements BDLocationListener {
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
@@ -28,13 +28,13 @@ public class LocationClient {
         return option;
     }
 
-    public void registerLocationListener(BDAbstractLocationListener listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+    public void unRegisterLocationListener(BDLocationListener listener) {
         listeners.remove(listener);
     }
 
@@ -55,7 +55,7 @@ public class LocationClient {
                 if (!started) {
                     return;
                 }
-                for (BDAbstractLocationListener l : new ArrayList<>(listeners)) {
+                for (BDLocationListener l : new ArrayList<>(listeners)) {
                     l.onReceiveLocation(location);
                 }
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -88,6 +89,19 @@ public class HomeTabTest {
 
         List<String> shown = texts(feed(main), new ArrayList<>());
         assertTrue(shown.indexOf("New bridge opens on Monday") < shown.indexOf("Welcome to the forum"));
+    }
+
+    /** J36: with location allowed, the weather strip shows the weather of the city the location stand-in is set to. */
+    @Test
+    public void weatherStripShowsTheCityOfTheSetPosition() throws Exception {
+        System.setProperty("baidu.location.city", "Hangzhou");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        try {
+            MainTabActivity main = openMain();
+            waitUntil(() -> texts(feed(main), new ArrayList<>()).contains("Hangzhou  Sunny  18~26℃"));
+        } finally {
+            System.clearProperty("baidu.location.city");
+        }
     }
 
     @Test
