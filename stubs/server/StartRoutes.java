@@ -2,6 +2,12 @@
 // start ads, share words, init/index, offline H5 list, about), answered from what the store holds.
 package server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URI;
+
 public final class StartRoutes {
     private StartRoutes() {
     }
@@ -18,7 +24,27 @@ public final class StartRoutes {
             index.put("search_url", s.url() + "wap/search");
             return ForumServer.ok(index);
         });
-        s.route("init/off-line", req -> ForumServer.ok(store.value("offline_h5")));
+        s.route("init/off-line", req -> {
+            // A pack seeded with a path lies on this server and serves this server's pages; both
+            // addresses are known only once it runs.
+            JSONObject seeded = (JSONObject) JSON.toJSON(store.value("offline_h5"));
+            JSONArray list = new JSONArray();
+            JSONArray domains = new JSONArray();
+            domains.addAll(seeded.getJSONArray("domains"));
+            URI own = URI.create(s.url());
+            for (Object o : seeded.getJSONArray("list")) {
+                JSONObject pack = (JSONObject) ((JSONObject) o).clone();
+                if (!pack.getString("url").contains("://")) {
+                    pack.put("url", s.url() + pack.getString("url"));
+                    domains.add(own.getScheme() + "://" + own.getHost());
+                }
+                list.add(pack);
+            }
+            JSONObject offline = new JSONObject(true);
+            offline.put("list", list);
+            offline.put("domains", domains);
+            return ForumServer.ok(offline);
+        });
         s.route("init/about", req -> ForumServer.ok(store.value("about")));
     }
 }
