@@ -18,6 +18,7 @@ import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.CloseableReferenceFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.decoder.DefaultImageDecoder;
 import com.facebook.imagepipeline.decoder.ImageDecoder;
 import com.facebook.imagepipeline.image.CloseableImage;
@@ -60,7 +61,7 @@ public class ImageLoader {
     public static ImagePipelineConfig createPipelineConfig(Context context, final String userAgent) {
         Set<RequestListener> requestListeners = new HashSet();
         requestListeners.add(new RequestLoggingListener());
-        final ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context).setBitmapsConfig(Bitmap.Config.RGB_565).setRequestListeners(requestListeners).setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true).build();
+        final ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context).setBitmapsConfig(Bitmap.Config.RGB_565).setRequestListeners(requestListeners).setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build();
         PlatformDecoder decoder = PlatformDecoderFactory.buildPlatformDecoder(config.getPoolFactory(), config.getExperiments().isGingerbreadDecoderEnabled());
         PlatformBitmapFactory platformBitmapFactory = PlatformBitmapFactoryProvider.buildPlatformBitmapFactory(config.getPoolFactory(), decoder, new CloseableReferenceFactory(config.getCloseableReferenceLeakTracker()));
         ImageDecoder gifDecoder;
@@ -112,7 +113,7 @@ public class ImageLoader {
         }
         // RGB_565 has no alpha and uses 2 bytes per pixel: a 1000x1000 image takes 2,000,000 bytes
         // instead of 4,000,000 with ARGB_8888.
-        return ImagePipelineConfig.newBuilder(context).setBitmapsConfig(Bitmap.Config.RGB_565).setRequestListeners(requestListeners).setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true).setImageDecoder(imageDecoder).setNetworkFetcher(new OkHttpNetworkFetcher(createHttpClient(userAgent))).build();
+        return ImagePipelineConfig.newBuilder(context).setBitmapsConfig(Bitmap.Config.RGB_565).setRequestListeners(requestListeners).setDownsampleEnabled(true).setResizeAndRotateEnabledForNetwork(true).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).setImageDecoder(imageDecoder).setNetworkFetcher(new OkHttpNetworkFetcher(createHttpClient(userAgent))).build();
     }
 
     private static OkHttpClient createHttpClient(final String userAgent) {
@@ -141,10 +142,10 @@ public class ImageLoader {
                 if (TextUtils.isEmpty(locationHeader)) {
                     return response;
                 }
-                // A Location without a host is joined to two parts of the original request URL
-                // with "://" between them. A Location that has a host is used as given.
+                // A Location without a host is joined to the original request's scheme, host and
+                // port. A Location that has a host is used as given.
                 if (TextUtils.isEmpty(Uri.parse(locationHeader).getHost())) {
-                    location = request.url().scheme() + "://" + request.url().host() + locationHeader;
+                    location = request.url().scheme() + "://" + request.url().host() + ":" + request.url().port() + locationHeader;
                 } else {
                     location = locationHeader;
                 }

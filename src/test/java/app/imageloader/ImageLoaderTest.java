@@ -31,10 +31,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class) // MyApplication is not in the build yet
 public class ImageLoaderTest {
     @Test
-    public void frescoFetchSendsUserAgentAndRefererAndFollowsARedirect() throws Exception {
+    public void frescoFetchSendsUserAgentAndRefererAndFollowsARelativeRedirect() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start();
-        server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", server.url("/img/real.jpg").toString()));
+        server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "/img/real.jpg"));
         server.enqueue(new MockResponse().setBody("JPEGDATA"));
         ImageLoader.referer = "https://forum.example/thread/1";
         Context context = RuntimeEnvironment.getApplication();

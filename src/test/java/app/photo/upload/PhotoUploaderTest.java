@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.common2.BitmapLoader;
 import server.ForumServer;
 import server.ForumStore;
 import server.UploadRoutes;
@@ -126,6 +127,34 @@ public class PhotoUploaderTest {
         assertEquals(40, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
         assertEquals(file.getUrlKey(), JSONObject.parseObject(file.getResponse()).getString("key"));
         assertTrue("the picker is closed", photo.isFinishing());
+    }
+
+    /**
+     * J42: a picture uploaded from the picker is read back from storage through the app's image
+     * pipeline (ImageLoader's config, Fresco's Java memory and no native code) and BitmapLoader
+     * hands it over decoded.
+     */
+    @Test
+    public void uploadedPictureIsLoadedBackThroughTheImagePipeline() throws Exception {
+        pickImage();
+        await(() -> picked != null);
+        String url = ForumServer.get().url() + "storage/file/" + picked.get(0).getUrlKey();
+
+        Bitmap[] loaded = {null};
+        BitmapLoader.loadBitmap(RuntimeEnvironment.getApplication(), Uri.parse(url), new BitmapLoader.BitmapCallback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                loaded[0] = bitmap;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        await(() -> loaded[0] != null);
+        assertNotNull(loaded[0]);
+        assertEquals(40, loaded[0].getWidth());
+        assertEquals(30, loaded[0].getHeight());
     }
 
     @Test
