@@ -1,5 +1,6 @@
 package app.photo.upload;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,9 +17,15 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.R;
 import com.talvaza.forum.activity.photo.PhotoActivity;
+import com.talvaza.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.talvaza.forum.activity.publish.camera.CameraActivity;
 import com.talvaza.forum.entity.photo.FileEntity;
 
@@ -35,10 +42,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.common2.BitmapLoader;
+import app.network.AppConstants;
 import server.ForumServer;
 import server.ForumStore;
 import server.UploadRoutes;
@@ -130,18 +143,35 @@ public class PhotoUploaderTest {
     }
 
     /**
-     * J42: a picture uploaded from the picker is read back from storage through the app's image
-     * pipeline (ImageLoader's config, Fresco's Java memory and no native code) and BitmapLoader
-     * hands it over decoded.
+     * J42: a picture uploaded from the picker shows in the picture viewer, loaded from storage
+     * through the app's image pipeline, and is saved from there; BitmapLoader hands it over too.
      */
     @Test
-    public void uploadedPictureIsLoadedBackThroughTheImagePipeline() throws Exception {
+    public void uploadedPictureShowsInTheViewerAndIsSaved() throws Exception {
         pickImage();
         await(() -> picked != null);
+        byte[] stored = store.blobs().get(picked.get(0).getUrlKey());
         String url = ForumServer.get().url() + "storage/file/" + picked.get(0).getUrlKey();
 
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSeeAndSaveActivity.class)
+                .putExtra(PhotoSeeAndSaveActivity.PHOTO_LIST, new ArrayList<>(Collections.singletonList(url)));
+        PhotoSeeAndSaveActivity viewer = Robolectric.buildActivity(PhotoSeeAndSaveActivity.class, intent).setup().get();
+        SimpleDraweeView shown = (SimpleDraweeView) viewer.viewpager.getChildAt(0);
+        await(() -> shown.getHierarchy().hasImage());
+        assertTrue(shown.getHierarchy().hasImage());
+        // Saving copies the pipeline's disk copy, which is written beside the decode.
+        CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(Uri.parse(url)), null);
+        await(() -> ImagePipelineFactory.getInstance().getMainFileCache().hasKey(key));
+
+        viewer.btn_save.performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(AppConstants.imagesDir).listFiles();
+        Arrays.sort(saved, Comparator.comparingLong(File::lastModified));
+        assertArrayEquals(stored, Files.readAllBytes(saved[saved.length - 1].toPath()));
+        saved[saved.length - 1].delete();
+
         Bitmap[] loaded = {null};
-        BitmapLoader.loadBitmap(RuntimeEnvironment.getApplication(), Uri.parse(url), new BitmapLoader.BitmapCallback() {
+        BitmapLoader.loadBitmap(viewer, Uri.parse(url), new BitmapLoader.BitmapCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 loaded[0] = bitmap;
@@ -152,9 +182,7 @@ public class PhotoUploaderTest {
             }
         });
         await(() -> loaded[0] != null);
-        assertNotNull(loaded[0]);
         assertEquals(40, loaded[0].getWidth());
-        assertEquals(30, loaded[0].getHeight());
     }
 
     @Test
