@@ -2,16 +2,36 @@ package com.talvaza.forum;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,19 +40,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,14 +75,22 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone's part of the start command: boots the app under Robolectric with the stand-ins
  * started, opens the manifest's launcher activity and plays a script of user actions (from the
  * file in -Dscript, else stdin), one a line: tap ID|TEXT, type ID TEXT, back, wait MS,
- * open CLASS [key=value ...], swipe, screen. After each it prints the foreground activity, the
- * dialog and toast, the visible views, and saves target/screens/NN.png.
+ * open CLASS [key=value ...], swipe [VIEW], screen, pick FILE..., cancel, allow [PERMISSION...], deny,
+ * hold VIEW, link URI, page, js NAME.METHOD [ARGS].
+ * It plays Android's part around the app: results of activities started for one, permission
+ * requests, started services, a Wi-Fi network. After each action it prints the foreground
+ * activity, the dialog and toast, the visible views, and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities started for a result not yet answered: [intent, the activity that asked, the one opened]. */
+    private final List<Object[]> asked = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int shot;
+    private Toast toast;
+    private int startId;
 
     @BeforeClass
     public static void stands() {
@@ -56,13 +99,34 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // The phone's own picker and camera, which the app finds by intent and pick answers for.
+        IntentFilter picker = new IntentFilter();
+        picker.addAction(Intent.ACTION_GET_CONTENT);
+        picker.addAction(Intent.ACTION_OPEN_DOCUMENT);
+        picker.addAction(Intent.ACTION_PICK);
+        picker.addCategory(Intent.CATEGORY_DEFAULT);
+        picker.addCategory(Intent.CATEGORY_OPENABLE);
+        picker.addDataType("*/*");
+        IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        camera.addAction(MediaStore.ACTION_VIDEO_CAPTURE);
+        camera.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName documents = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
+        ComponentName shutter = new ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(documents);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(documents, picker);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(shutter);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(shutter, camera);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
         String launcherClass = found.isEmpty() ? null : found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcherClass);
         if (launcherClass != null) {
-            launch(new Intent(launcher).setClassName(RuntimeEnvironment.getApplication(), launcherClass));
+            launch(new Intent(launcher).setClassName(RuntimeEnvironment.getApplication(), launcherClass), null);
         }
         settle(300);
         print("start");
@@ -80,7 +144,7 @@ public class Phone {
                 try {
                     act(line);
                 } catch (RuntimeException e) {
-                    System.out.println("! " + e);
+                    System.out.println("! " + e + where(e));
                 }
                 settle(300);
                 print(line);
@@ -90,20 +154,32 @@ public class Phone {
 
     private void act(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
+        String[] words = line.split("\\s+");
+        String[] rest = Arrays.copyOfRange(words, 1, words.length);
         switch (p[0]) {
             case "tap":
                 View v = find(line.substring(4).trim());
                 if (v == null) {
                     throw new IllegalArgumentException("no view " + line.substring(4).trim());
                 }
-                v.performClick();
+                tap(v);
                 break;
             case "type":
                 View t = find(p[1]);
                 if (!(t instanceof EditText)) {
                     throw new IllegalArgumentException("no text field " + p[1]);
                 }
+                t.requestFocus();
                 ((EditText) t).setText(p.length > 2 ? p[2] : "");
+                ((EditText) t).setSelection(((EditText) t).length());
+                break;
+            case "pick":
+            case "cancel":
+                pick(p[0].equals("pick") ? rest : new String[0]);
+                break;
+            case "allow":
+            case "deny":
+                permit(p[0].equals("allow"), rest);
                 break;
             case "back":
                 Activity top = top();
@@ -114,11 +190,41 @@ public class Phone {
             case "wait":
                 settle(Long.parseLong(p[1]));
                 break;
-            case "swipe":
-                View root = top() == null ? null : top().getWindow().getDecorView();
-                if (root != null) {
-                    root.scrollBy(0, root.getHeight() / 2);
+            case "hold":
+                View h = find(line.substring(5).trim());
+                if (h == null) {
+                    throw new IllegalArgumentException("no view " + line.substring(5).trim());
                 }
+                hold(h);
+                break;
+            case "swipe":
+                View s = rest.length > 0 ? find(line.substring(6).trim()) : search(x -> x.canScrollVertically(1));
+                while (s != null && !s.canScrollVertically(1)) {
+                    s = s.getParent() instanceof View ? (View) s.getParent() : null;
+                }
+                if (s == null) {
+                    throw new IllegalArgumentException("nothing to scroll");
+                }
+                drag(s);
+                break;
+            case "link":
+                Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(p[1])).addCategory(Intent.CATEGORY_BROWSABLE)
+                        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+                List<ResolveInfo> takers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0);
+                if (takers.isEmpty()) {
+                    throw new IllegalArgumentException("no activity of the app takes " + p[1]);
+                }
+                launch(view.setClassName(RuntimeEnvironment.getApplication(), takers.get(0).activityInfo.name), null);
+                break;
+            case "page":
+                WebView page = (WebView) search(x -> x instanceof WebView);
+                if (page == null || shadowOf(page).getWebViewClient() == null) {
+                    throw new IllegalStateException("no web page loading");
+                }
+                shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+                break;
+            case "js":
+                js(p[1], p.length > 2 ? p[2] : "");
                 break;
             case "open":
                 String[] q = line.split("\\s+");
@@ -127,7 +233,7 @@ public class Phone {
                     String[] kv = q[i].split("=", 2);
                     intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
                 }
-                launch(intent);
+                launch(intent, null);
                 break;
             case "screen":
                 break;
@@ -136,9 +242,206 @@ public class Phone {
         }
     }
 
-    private void launch(Intent intent) throws Exception {
+    /** What a finger reaches: a tab, the nearest clickable view up from the one found, or a list's item. */
+    private void tap(View v) {
+        for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            if (x instanceof TabLayout.TabView) {
+                ((TabLayout.TabView) x).getTab().select();
+                return;
+            }
+            if (x.isClickable()) {
+                if (!x.isEnabled()) {
+                    throw new IllegalStateException("not enabled: " + idName(x));
+                }
+                x.performClick();
+                return;
+            }
+            if (x.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) x.getParent();
+                int position = list.getPositionForView(x);
+                list.performItemClick(x, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** Long-presses the nearest long-clickable view from the one found, or a list's item. */
+    private void hold(View v) {
+        for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            if (x.isLongClickable()) {
+                x.performLongClick();
+                return;
+            }
+            if (x.getParent() instanceof AdapterView && ((AdapterView<?>) x.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) x.getParent();
+                int position = list.getPositionForView(x);
+                list.getOnItemLongClickListener().onItemLongClick(list, x, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performLongClick();
+    }
+
+    /** A finger's drag up the view, from near its bottom to near its top, held still before it lifts. */
+    private void drag(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() * 0.95f;
+        float to = v.getHeight() * 0.05f;
+        List<MotionEvent> events = new ArrayList<>();
+        events.add(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            events.add(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+        }
+        events.add(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
+        events.add(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, to, 0));
+        for (MotionEvent e : events) {
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /**
+     * Calls a method of the JavaScript interface the app added to the screen's WebView under this
+     * name, on a thread of its own as a page's script would; one parameter takes the rest of the line.
+     */
+    private void js(String call, String args) throws Exception {
+        WebView page = (WebView) search(x -> x instanceof WebView);
+        String[] nm = call.split("\\.", 2);
+        Object bridge = page == null || nm.length < 2 ? null : shadowOf(page).getJavascriptInterface(nm[0]);
+        if (bridge == null) {
+            throw new IllegalArgumentException("no JavaScript interface " + nm[0]);
+        }
+        for (Method m : bridge.getClass().getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            String[] given = types.length == 1 ? new String[]{args} : args.isEmpty() ? new String[0] : args.split("\\s+");
+            if (!m.getName().equals(nm[1]) || !m.isAnnotationPresent(JavascriptInterface.class) || types.length != given.length) {
+                continue;
+            }
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                values[i] = arg(types[i], given[i]);
+            }
+            Object[] answer = new Object[1];
+            Thread bridgeThread = new Thread(() -> {
+                try {
+                    answer[0] = m.invoke(bridge, values);
+                } catch (InvocationTargetException e) {
+                    answer[0] = e.getCause();
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    answer[0] = e;
+                }
+            }, "JavaBridge");
+            bridgeThread.start();
+            bridgeThread.join(10000);
+            System.out.println("js: " + (bridgeThread.isAlive() ? "still running" : m.getReturnType() == void.class && answer[0] == null ? "done" : answer[0]));
+            return;
+        }
+        throw new IllegalArgumentException("no method " + call + " taking " + (args.isEmpty() ? 0 : "these") + " arguments");
+    }
+
+    /** A word of the script as the script's value of this type. */
+    private static Object arg(Class<?> type, String word) {
+        if (type == boolean.class) {
+            return Boolean.valueOf(word);
+        }
+        if (type == int.class) {
+            return Integer.valueOf(word);
+        }
+        if (type == long.class) {
+            return Long.valueOf(word);
+        }
+        if (type == double.class) {
+            return Double.valueOf(word);
+        }
+        return word;
+    }
+
+    /** The latest request, by a permission request's action or not, still unanswered. */
+    private Object[] latest(boolean permission) {
+        for (int i = asked.size() - 1; i >= 0; i--) {
+            if (asked.get(i)[2] == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(((Intent) asked.get(i)[0]).getAction()) == permission) {
+                return asked.remove(i);
+            }
+        }
+        return null;
+    }
+
+    /** Answers the latest outside activity started for a result as a picker or camera would, with these files; none: cancelled. */
+    private void pick(String[] files) throws Exception {
+        Object[] a = latest(false);
+        if (a == null) {
+            throw new IllegalStateException("nothing asks for a result");
+        }
+        Intent request = (Intent) a[0];
+        Intent data = null;
+        if (files.length > 0) {
+            data = new Intent();
+            Uri uri = Uri.fromFile(new File(files[0]).getAbsoluteFile());
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (OutputStream os = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                    Files.copy(new File(files[0]).toPath(), os);
+                }
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+                data.putExtra("data", BitmapFactory.decodeFile(files[0]));
+            } else {
+                data.setData(uri);
+                ClipData clip = ClipData.newRawUri(null, uri);
+                for (int i = 1; i < files.length; i++) {
+                    clip.addItem(new ClipData.Item(Uri.fromFile(new File(files[i]).getAbsoluteFile())));
+                }
+                data.setClipData(clip);
+            }
+        }
+        shadowOf((Activity) a[1]).receiveResult(request, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    /**
+     * Answers the latest permission request as the system dialog would, granting or denying what
+     * it asks or the permissions named; allow with none named also grants the manifest's.
+     */
+    private void permit(boolean allow, String[] named) throws Exception {
+        Object[] a = latest(true);
+        String[] wanted = a == null ? new String[0] : ((Intent) a[0]).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        Set<String> chosen = new LinkedHashSet<>(Arrays.asList(wanted));
+        if (named.length > 0) {
+            chosen.clear();
+            for (String n : named) {
+                chosen.add(n.contains(".") ? n : "android.permission." + n);
+            }
+        }
+        String[] manifest = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (allow && named.length == 0 && manifest != null) {
+            chosen.addAll(Arrays.asList(manifest));
+        }
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(chosen.toArray(new String[0]));
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(chosen.toArray(new String[0]));
+        }
+        System.out.println((allow ? "granted: " : "denied: ") + chosen);
+        if (a != null) {
+            int[] results = new int[wanted.length];
+            for (int i = 0; i < wanted.length; i++) {
+                results[i] = RuntimeEnvironment.getApplication().checkSelfPermission(wanted[i]);
+            }
+            Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, wanted)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf((Activity) a[1]).receiveResult((Intent) a[0], Activity.RESULT_OK, data);
+        }
+    }
+
+    /** Opens the activity the intent names; one started for a result knows the activity that asked. */
+    private void launch(Intent intent, Activity caller) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        if (caller != null) {
+            shadowOf(c.get()).setCallingActivity(caller.getComponentName());
+            shadowOf(c.get()).setCallingPackage(caller.getPackageName());
+        }
         Activity previous = top();
         c.setup();
         stack.add(c);
@@ -160,16 +463,45 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper for a while, opening the activities started and closing the finished. */
+    /**
+     * Runs the main looper for a while, opening the activities started, keeping the requests for a
+     * result, running the services started and closing the finished activities (answering with
+     * their result the one that asked).
+     */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult r;
+                while (top() != null && (r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                    asked.add(new Object[]{r.intent, top(), null});
+                }
                 ComponentName cn = next.getComponent();
                 if (cn != null) {
-                    launch(next);
+                    Object[] caller = null;
+                    for (Object[] a : asked) {
+                        caller = a[0] == next ? a : caller;
+                    }
+                    launch(next, caller == null ? null : (Activity) caller[1]);
+                    if (caller != null) {
+                        caller[2] = top();
+                    }
+                }
+            }
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+                if (name == null) {
+                    continue;
+                }
+                try {
+                    if (!services.containsKey(name)) {
+                        services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
+                    }
+                    services.get(name).withIntent(next).startCommand(0, ++startId);
+                } catch (RuntimeException e) {
+                    System.out.println("! " + name + ": " + e + where(e));
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -177,6 +509,13 @@ public class Phone {
                 if (c.get().isFinishing()) {
                     stack.remove(i);
                     c.pause().stop().destroy();
+                    for (int k = asked.size() - 1; k >= 0; k--) {
+                        Object[] a = asked.get(k);
+                        if (a[2] == c.get()) {
+                            asked.remove(k);
+                            shadowOf((Activity) a[1]).receiveResult((Intent) a[0], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        }
+                    }
                     if (i == stack.size() && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().resume();
                     }
@@ -187,33 +526,50 @@ public class Phone {
     }
 
     private View find(String key) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            View v = find(d.getWindow().getDecorView(), key);
-            if (v != null) {
-                return v;
-            }
-        }
-        return top() == null ? null : find(top().getWindow().getDecorView(), key);
+        return search(v -> key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))));
     }
 
-    private View find(View v, String key) {
+    /** The popup window that shows, else the dialog, else the foreground activity: the first visible view that fits. */
+    private View search(Predicate<View> fits) {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = w != null && w.isShowing() ? find(w.getContentView().getRootView(), fits) : null;
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (v == null && d != null && d.isShowing()) {
+            v = find(d.getWindow().getDecorView(), fits);
+        }
+        return v != null || top() == null ? v : find(top().getWindow().getDecorView(), fits);
+    }
+
+    private View find(View v, Predicate<View> fits) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) {
+        if (fits.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key);
+                View f = find(g.getChildAt(i), fits);
                 if (f != null) {
                     return f;
                 }
             }
         }
         return null;
+    }
+
+    /** The app's frame an exception came from. */
+    private static String where(Throwable e) {
+        if (e.getStackTrace().length > 0 && e.getStackTrace()[0].getClassName().equals(Phone.class.getName())) {
+            return "";
+        }
+        for (StackTraceElement f : e.getStackTrace()) {
+            if (!f.getClassName().matches("(android|androidx|java|jdk|org\\.robolectric|com\\.talvaza\\.forum\\.Phone)\\b.*")) {
+                return " at " + f;
+            }
+        }
+        return "";
     }
 
     private static String idName(View v) {
@@ -236,7 +592,20 @@ public class Phone {
             System.out.println("dialog:");
             dump(d.getWindow().getDecorView(), "  ");
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (w != null && w.isShowing()) {
+            System.out.println("popup:");
+            dump(w.getContentView().getRootView(), "  ");
+        }
+        for (Object[] q : asked) {
+            if (q[2] == null) {
+                Intent i = (Intent) q[0];
+                System.out.println("asks: " + (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())
+                        ? "allow/deny " + Arrays.toString(i.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) : "pick/cancel " + i));
+            }
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (a != null) {
