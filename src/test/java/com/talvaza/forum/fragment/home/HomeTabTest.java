@@ -8,15 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.fastjson.JSONObject;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.talvaza.forum.MainTabActivity;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.weather.SearchCityActivity;
+import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
+import com.wangjing.dbhelper.model.CityInfoEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,15 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.base.data.DbManager;
 import app.common2.NetworkInitializer;
 import server.ForumServer;
 
-/** J5 and J7: the home tab's module feed from home/tab-data, its offline page 1, and its float menu. */
+/** J5, J7 and J8: the home tab's module feed from home/tab-data, its offline page 1, its float menu, and the chosen city's weather strip. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: the feed's banner and card rows come first, and the entries checked below must be laid out too.
 @Config(qualifiers = "h1600dp")
@@ -89,6 +101,26 @@ public class HomeTabTest {
 
         List<String> shown = texts(feed(main), new ArrayList<>());
         assertTrue(shown.indexOf("New bridge opens on Monday") < shown.indexOf("Welcome to the forum"));
+        // Each thread's row names its author.
+        assertEquals("admin", shown.get(shown.indexOf("Welcome to the forum") + 2));
+    }
+
+    /**
+     * A finger pulls the home page down from the top of its list; the spinner's settle animation,
+     * which Robolectric does not draw, is then ended as a frame would end it.
+     */
+    private static void pull(MainTabActivity main) throws Exception {
+        View swipe = main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.swiperefreshlayout);
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 800; y += 40) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
+        Field settled = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        settled.setAccessible(true);
+        ((Animation.AnimationListener) settled.get(swipe)).onAnimationEnd(null);
     }
 
     /** J36: with location allowed, the weather strip shows the weather of the city the location stand-in is set to. */
@@ -105,13 +137,44 @@ public class HomeTabTest {
     }
 
     @Test
-    public void pageOneIsShownAgainOffline() throws Exception {
-        MainTabActivity online = openMain();
-        waitUntil(() -> texts(feed(online), new ArrayList<>()).contains("Forum rules"));
+    public void offlinePullShowsTheCachedPageAndAnOnlinePullRefreshesIt() throws Exception {
+        MainTabActivity main = openMain();
+        waitUntil(() -> texts(feed(main), new ArrayList<>()).contains("Forum rules"));
         ForumServer.stop();
 
-        MainTabActivity offline = openMain();
-        waitUntil(() -> texts(feed(offline), new ArrayList<>()).contains("Welcome to the forum"));
+        pull(main);
+        BaseQfDelegateAdapter list = (BaseQfDelegateAdapter) ((RecyclerView) feed(main)).getAdapter();
+        waitUntil(() -> list.getFooterState() == BaseQfDelegateAdapter.FOOTER_FAILED);
+        assertTrue(texts(feed(main), new ArrayList<>()).contains("Welcome to the forum"));
+
+        ForumServer.start();
+        NetworkInitializer.initHttpClient();
+        JSONObject thread = new JSONObject();
+        thread.put("fid", 1);
+        thread.put("user_id", 1);
+        thread.put("title", "Pulled in fresh");
+        thread.put("content", "after the pull");
+        ForumServer.get().store().insert("threads", thread);
+        pull(main);
+        waitUntil(() -> texts(feed(main), new ArrayList<>()).contains("Pulled in fresh"));
+    }
+
+    @Test
+    public void eachSavedCityPickedShowsItsWeatherOnTheStrip() throws Exception {
+        DbManager.getInstance().getSession().getCityInfoDao().insert(new CityInfoEntity(null, "101210101", "Hangzhou"));
+        DbManager.getInstance().getSession().getCityInfoDao().insert(new CityInfoEntity(null, "101190401", "Suzhou"));
+        MainTabActivity main = openMain();
+        waitUntil(() -> texts(feed(main), new ArrayList<>()).contains("Forum rules"));
+
+        String[] strips = {"Hangzhou  Sunny  18~26℃", "Suzhou  Cloudy  16~22℃"};
+        for (int row = 1; row <= 2; row++) {
+            SearchCityActivity search = Robolectric.buildActivity(SearchCityActivity.class).setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            search.rv_content.findViewHolderForAdapterPosition(row).itemView.performClick();
+            String strip = strips[row - 1];
+            waitUntil(() -> texts(feed(main), new ArrayList<>()).contains(strip));
+        }
+        assertTrue(!texts(feed(main), new ArrayList<>()).contains(strips[0]));
     }
 
     @Test
