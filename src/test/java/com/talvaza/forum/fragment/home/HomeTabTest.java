@@ -126,6 +126,8 @@ public class HomeTabTest {
     /** J36: with location allowed, the weather strip shows the weather of the city the location stand-in is set to. */
     @Test
     public void weatherStripShowsTheCityOfTheSetPosition() throws Exception {
+        // As a fresh start: no city chosen by hand in an earlier test.
+        Stands.start();
         System.setProperty("baidu.location.city", "Hangzhou");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         try {
