@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -120,6 +121,21 @@ public class HomeTabTest {
         Field settled = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
         settled.setAccessible(true);
         ((Animation.AnimationListener) settled.get(swipe)).onAnimationEnd(null);
+    }
+
+    /** J36: with location allowed, the weather strip shows the weather of the city the location stand-in is set to. */
+    @Test
+    public void weatherStripShowsTheCityOfTheSetPosition() throws Exception {
+        // As a fresh start: no city chosen by hand in an earlier test.
+        Stands.start();
+        System.setProperty("baidu.location.city", "Hangzhou");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        try {
+            MainTabActivity main = openMain();
+            waitUntil(() -> texts(feed(main), new ArrayList<>()).contains("Hangzhou  Sunny  18~26℃"));
+        } finally {
+            System.clearProperty("baidu.location.city");
+        }
     }
 
     @Test
