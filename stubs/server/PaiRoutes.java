@@ -2,7 +2,8 @@
 // side/index lists the posts held in the "sides" table, newest first, ten a page; side/view pages
 // through the videos after the one shown (ext.type 2, five a page) and, once they run out, answers
 // the most-liked videos as recommendations (ext.type 3); side/create publishes a post for the
-// signed-in user; side/like flips the user's like; side/publish-tag-list lists the topics.
+// signed-in user; side/like flips the user's like; side/publish-tag-list lists the topics. Each
+// post is answered with the viewer's own like (is_liked) and its share data.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,7 +29,7 @@ public final class PaiRoutes {
             List<JSONObject> all = newestFirst(store, false);
             int page = Math.max(1, req.intParam("page", 1));
             int from = (page - 1) * PAGE_SIZE;
-            return ForumServer.ok(dataOf(store, all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size())), from + PAGE_SIZE, 2));
+            return ForumServer.ok(dataOf(store, all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size())), from + PAGE_SIZE, 2, UserRoutes.current(store, req)));
         });
         s.route("side/view", req -> {
             int id = req.intParam("id", 0);
@@ -37,10 +38,11 @@ public final class PaiRoutes {
             if (shown == null) {
                 return ForumServer.error(1, "no pai " + id);
             }
+            JSONObject viewer = UserRoutes.current(store, req);
             if (req.intParam("prepare", 0) == 0) {
                 List<JSONObject> one = new ArrayList<>();
                 one.add(shown);
-                return ForumServer.ok(dataOf(store, one, 0, 1));
+                return ForumServer.ok(dataOf(store, one, 0, 1, viewer));
             }
             List<JSONObject> videos = new ArrayList<>();
             for (JSONObject side : newestFirst(store, true)) {
@@ -50,11 +52,11 @@ public final class PaiRoutes {
             }
             if (cursor < videos.size()) {
                 int to = Math.min(videos.size(), cursor + VIDEO_PAGE_SIZE);
-                return ForumServer.ok(dataOf(store, videos.subList(cursor, to), to, 2));
+                return ForumServer.ok(dataOf(store, videos.subList(cursor, to), to, 2, viewer));
             }
             List<JSONObject> recommend = newestFirst(store, true);
             recommend.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("like_num")).reversed());
-            return ForumServer.ok(dataOf(store, recommend.subList(0, Math.min(VIDEO_PAGE_SIZE, recommend.size())), cursor, 3));
+            return ForumServer.ok(dataOf(store, recommend.subList(0, Math.min(VIDEO_PAGE_SIZE, recommend.size())), cursor, 3, viewer));
         });
         s.route("side/create", req -> {
             JSONObject user = UserRoutes.current(store, req);
@@ -128,11 +130,12 @@ public final class PaiRoutes {
         return list;
     }
 
-    /** A post as the app's PaiNewDetailEntity reads it: its author shown as the user routes show users. */
-    static JSONObject view(ForumStore store, JSONObject side) {
+    /** A post as the app's PaiNewDetailEntity reads it to the viewer (null when signed out): its author shown as the user routes show users. */
+    static JSONObject view(ForumStore store, JSONObject side, JSONObject viewer) {
         JSONObject v = new JSONObject(true);
         v.putAll(side);
         v.remove("liked_by");
+        v.put("is_liked", viewer != null && side.getJSONArray("liked_by").contains(viewer.getInteger("id")) ? 1 : 0);
         JSONObject author = store.find("users", "id", side.get("user_id"));
         JSONObject shownAuthor = author == null ? null : UserRoutes.view(author);
         if (shownAuthor != null) {
@@ -157,16 +160,22 @@ public final class PaiRoutes {
             attaches.add(a);
         }
         v.put("attaches", attaches);
+        JSONObject share = new JSONObject(true);
+        share.put("title", side.getString("content"));
+        share.put("url", ForumServer.get().url() + "side/view?id=" + side.getIntValue("id"));
+        share.put("image", attaches.isEmpty() ? "" : attaches.getJSONObject(0).getString("url"));
+        share.put("direct", v.getString("direct"));
+        v.put("share", share);
         return v;
     }
 
-    static JSONObject dataOf(ForumStore store, List<JSONObject> sides, int cursor, int extType) {
+    static JSONObject dataOf(ForumStore store, List<JSONObject> sides, int cursor, int extType, JSONObject viewer) {
         JSONArray feed = new JSONArray();
         for (JSONObject side : sides) {
             JSONObject item = new JSONObject(true);
             item.put("id", side.getIntValue("id"));
             item.put("type", TYPE_PAI);
-            item.put("data", view(store, side));
+            item.put("data", view(store, side, viewer));
             feed.add(item);
         }
         JSONObject ext = new JSONObject(true);

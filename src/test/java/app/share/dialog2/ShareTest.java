@@ -72,7 +72,7 @@ public class ShareTest {
         return activity;
     }
 
-    private static View item(RecyclerView list, String title) {
+    public static View item(RecyclerView list, String title) {
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 2000, 400);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -17,12 +17,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.wedgit.LoadingView;
 
+import app.common2.NavigationUtils;
+import app.network.RetrofitClient;
+import app.network.api.UserService;
+import app.user.UserManager;
 import server.ForumServer;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +70,46 @@ public class PaiActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PaiDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("503", opened.getStringExtra("id"));
+    }
+
+    private static View firstRow() throws InterruptedException {
+        PaiActivity activity = Robolectric.buildActivity(PaiActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_pai);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+
+    /** J25: a like given from the list is still the viewer's when the list opens again, so a second tap takes it back. */
+    @Test
+    public void aLikeSurvivesReopeningTheList() throws Exception {
+        Map<String, Object> account = new HashMap<>();
+        account.put("username", "lena");
+        account.put("password", "pw123456");
+        UserManager.getInstance().setUserData(RetrofitClient.getInstance().create(UserService.class).register(account).execute().body().getData());
+        // The tap guard's last time is process-wide, but each test's clock starts again at zero.
+        Field last = NavigationUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
+        JSONObject side = ForumServer.get().store().find("sides", "id", 503);
+        int likes = side.getIntValue("like_num");
+        try {
+            firstRow().findViewById(R.id.ll_zan).performClick();
+            idleUntil(() -> side.getIntValue("like_num") == likes + 1);
+            assertEquals(likes + 1, side.getIntValue("like_num"));
+
+            View again = firstRow();
+            assertEquals(String.valueOf(likes + 1), ((TextView) again.findViewById(R.id.tv_zan_num)).getText().toString());
+            // A second tap a while later (the tap guard lets one through a second).
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            again.findViewById(R.id.ll_zan).performClick();
+            idleUntil(() -> side.getIntValue("like_num") == likes);
+            assertEquals(likes, side.getIntValue("like_num"));
+            assertEquals(String.valueOf(likes), ((TextView) again.findViewById(R.id.tv_zan_num)).getText().toString());
+        } finally {
+            UserManager.getInstance().logout();
+        }
     }
 
     private static LoadingView stateOf(View view) {

@@ -1,6 +1,7 @@
 package com.talvaza.forum.fragment.pai;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
@@ -39,6 +41,8 @@ import java.util.function.BooleanSupplier;
 import app.common2.SessionNavigator;
 import app.network.RetrofitClient;
 import app.network.api.UserService;
+import app.share.dialog2.ShareDialog;
+import app.share.dialog2.ShareTest;
 import app.user.UserManager;
 import server.ForumServer;
 
@@ -46,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: a pai video opens in the pager, plays through the player stand-in, pages on through side/view, and a like reaches the server. */
+/** J26: a pai video opens in the pager, plays through the player stand-in, a like reaches the server, and it pages on through side/view to the next video, whose share copies its link. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiDetailVideoFragmentTest {
 
@@ -101,5 +105,18 @@ public class PaiDetailVideoFragmentTest {
         idleUntil(() -> side.getIntValue("like_num") == 8);
         assertEquals(8, side.getIntValue("like_num"));
         assertEquals("8", first.likeText.getText().toString());
+
+        // Paging on plays the next video; its share copies the post's link.
+        pager.smoothScrollToPosition(1);
+        idleUntil(() -> pager.findViewHolderForAdapterPosition(1) != null
+                && ((PaiDetailVideoAdapter.VideoViewHolder) pager.findViewHolderForAdapterPosition(1)).playerView.getPlayer() != null
+                && ((PaiDetailVideoAdapter.VideoViewHolder) pager.findViewHolderForAdapterPosition(1)).playerView.getPlayer().getState() == IPlayer.started);
+        PaiDetailVideoAdapter.VideoViewHolder second = (PaiDetailVideoAdapter.VideoViewHolder) pager.findViewHolderForAdapterPosition(1);
+        assertTrue(second.playerView.getPlayer().getSource().getUri().endsWith("storage/file/pai/river.mp4"));
+        second.shareArea.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShareTest.item(ShadowDialog.getLatestDialog().findViewById(R.id.forum_recyclerView), "复制").findViewById(R.id.icon_share_cus).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(ForumServer.get().url() + "side/view?id=501", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
