@@ -1,6 +1,7 @@
 package com.talvaza.forum.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
@@ -39,7 +45,7 @@ import app.user.UserManager;
 import server.ForumServer;
 import server.LiveRoutes;
 
-/** J31: a viewer opens a live room by intent, watches, comments, likes, and leaves when it closes. */
+/** J31: a viewer opens a live room by intent, watches, comments, likes, and leaves for one finish page when it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class LookLiveTest {
     private JSONObject room;
@@ -138,15 +144,17 @@ public class LookLiveTest {
         assertEquals(likes + 1, room.getIntValue("like_num"));
         assertEquals(String.valueOf(likes + 1), likeBadge.getText().toString());
 
-        // The room is closed: the viewer leaves for the finish page with the room's figures.
-        JSONObject closed = new JSONObject(true);
-        closed.put("room_id", "1001");
-        closed.put("status", 2);
-        LiveRoutes.push("1001", "-3", closed);
+        // The room is closed on the server: the viewer leaves for one finish page with the room's figures.
+        try (Response closed = new OkHttpClient().newCall(new Request.Builder().url(ForumServer.get().url() + "live/room/close?room_id=1001")
+                .post(RequestBody.create(null, new byte[0])).build()).execute()) {
+            assertTrue(closed.isSuccessful());
+        }
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent finish = shadowOf(screen).getNextStartedActivity();
         assertEquals(LiveLookFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals("admin", finish.getStringExtra("username"));
         assertTrue(screen.isFinishing());
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
