@@ -1,6 +1,7 @@
 package com.talvaza.forum.activity.Chat;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.talvaza.forum.R;
 import com.talvaza.forum.activity.Chat.adapter.ChatActivityAdapter;
+import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.base.BaseActivity;
 
 import com.talvaza.forum.base.retrofit.BaseEntity;
@@ -27,6 +29,7 @@ import com.talvaza.forum.entity.chat.KeyWordReplyEntity;
 import com.talvaza.forum.model.chat.SyncChatModel;
 import com.talvaza.forum.wedgit.dialog.ChatRedPacketDialog;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
@@ -54,6 +57,8 @@ public class ChatActivity extends BaseActivity {
     private String toAvatar;
     private EMConversation conversation;
     private static final int REQUEST_CODE_MAP = 1;
+    private static final int REQUEST_CODE_PICTURE = 2;
+    private static final int REQUEST_CODE_VOICE = 3;
 
     private LinearLayoutManager layoutManager;
     private RecyclerView listView;
@@ -107,6 +112,8 @@ public class ChatActivity extends BaseActivity {
         findViewById(R.id.btn_chat_send).setOnClickListener(v -> sendText(contentView.getText().toString()));
         findViewById(R.id.btn_chat_location).setOnClickListener(v ->
                 startActivityForResult(new Intent(this, BaiduMapActivity.class), REQUEST_CODE_MAP));
+        findViewById(R.id.btn_chat_picture).setOnClickListener(v -> pick("image/*", REQUEST_CODE_PICTURE));
+        findViewById(R.id.btn_chat_voice).setOnClickListener(v -> pick("audio/*", REQUEST_CODE_VOICE));
         conversation = EMClient.getInstance().chatManager().getConversation(toUid, EMConversation.EMConversationType.Chat, true);
         adapter = new ChatActivityAdapter(this, toUid, toUid, UserManager.getInstance().getUserId() + "",
                 UserManager.getInstance().getAvatar2() + "", 1, null, handler);
@@ -157,15 +164,46 @@ public class ChatActivity extends BaseActivity {
         });
     }
 
-    /** The place picked on the map is sent as a location message. */
+    /** Asks Android's picker for a file of the given type. */
+    private void pick(String type, int requestCode) {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(type), requestCode);
+    }
+
+    /** The place picked on the map is sent as a location message, a picked picture or voice file as its message. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_MAP && resultCode == RESULT_OK && data != null) {
-            EMMessage message = EMMessage.createLocationSendMessage(data.getDoubleExtra("latitude", 0),
+        if (resultCode != RESULT_OK || data == null) return;
+        EMMessage message = null;
+        if (requestCode == REQUEST_CODE_MAP) {
+            message = EMMessage.createLocationSendMessage(data.getDoubleExtra("latitude", 0),
                     data.getDoubleExtra("longitude", 0), data.getStringExtra("address"), toUid);
+        } else if (requestCode == REQUEST_CODE_PICTURE && data.getData() != null) {
+            message = EMMessage.createImageSendMessage(PhotoActivity.localPath(this, data.getData()), false, toUid);
+        } else if (requestCode == REQUEST_CODE_VOICE && data.getData() != null) {
+            String path = PhotoActivity.localPath(this, data.getData());
+            message = EMMessage.createVoiceSendMessage(path, seconds(path), toUid);
+        }
+        if (message != null) {
             setUserAttributes(message);
             send(message);
+        }
+    }
+
+    /** The length of a sound file in whole seconds, 0 when it can't be read. */
+    private static int seconds(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return millis == null ? 0 : Integer.parseInt(millis) / 1000;
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
     }
 

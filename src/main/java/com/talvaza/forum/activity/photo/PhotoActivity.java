@@ -2,6 +2,7 @@ package com.talvaza.forum.activity.photo;
 
 import android.app.Activity;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class PhotoActivity extends Activity {
         }
         for (Uri uri : uris) {
             FileEntity file = new FileEntity();
-            file.setPath(localPath(uri));
+            file.setPath(localPath(this, uri));
             String mime = getContentResolver().getType(uri);
             if (mime != null ? mime.startsWith("video/") : String.valueOf(file.getPath()).endsWith(".mp4")) {
                 file.setType(2);
@@ -106,14 +107,14 @@ public class PhotoActivity extends Activity {
     }
 
     /** The file behind a picked uri; a document without one is copied into the temp folder. */
-    private String localPath(Uri uri) {
-        String path = FilePathUtils2.getPath(this, uri);
+    public static String localPath(Context context, Uri uri) {
+        String path = FilePathUtils2.getPath(context, uri);
         if (path != null && new File(path).exists()) {
             return path;
         }
         File copy = new File(AppConstants.tempDir, "pick_" + System.currentTimeMillis() + "_" + uri.getLastPathSegment());
         copy.getParentFile().mkdirs();
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         } catch (Exception e) {

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
@@ -34,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -83,15 +89,27 @@ public class ChatActivityTest {
         return f.getAbsolutePath();
     }
 
-    /** J28: text, image, voice and location rows render for sent and received messages. */
+    /** Taps a picker button of the chat and answers Android's picker with the file. */
+    private static void pick(ChatActivity activity, int button, String path) {
+        activity.findViewById(button).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(path))));
+    }
+
+    /** J28: text, a picked picture and voice file and a location are sent in order and reach the other user; rows render both ways. */
     @Test
     public void rowsRenderForEachKindBothWays() throws Exception {
         ChatActivity activity = open("2");
         ((EditText) activity.findViewById(R.id.et_chat_content)).setText("hello");
         activity.findViewById(R.id.btn_chat_send).performClick();
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createImageSendMessage(file("a.jpg"), false, "2"));
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createVoiceSendMessage(file("a.amr"), 3, "2"));
+        pick(activity, R.id.btn_chat_picture, file("a.jpg"));
+        pick(activity, R.id.btn_chat_voice, file("a.amr"));
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createLocationSendMessage(30.5, 114.3, "Sent St 1", "2"));
+        List<EMMessage> got = EMClient.forUser("2").chatManager().getConversation("1").getAllMessages();
+        assertEquals(Arrays.asList(EMMessage.Type.TXT, EMMessage.Type.IMAGE, EMMessage.Type.VOICE, EMMessage.Type.LOCATION),
+                got.stream().map(EMMessage::getType).collect(Collectors.toList()));
+        assertTrue(got.stream().allMatch(m -> m.status() == EMMessage.Status.SUCCESS));
+        assertEquals(file("a.jpg"), ((EMImageMessageBody) got.get(1).getBody()).getLocalUrl());
         EMChatManager peer = EMClient.forUser("2").chatManager();
         peer.sendMessage(EMMessage.createTxtSendMessage("hi back", "1"));
         peer.sendMessage(EMMessage.createImageSendMessage(file("b.jpg"), false, "1"));
