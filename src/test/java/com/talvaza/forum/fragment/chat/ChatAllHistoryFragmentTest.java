@@ -24,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -74,25 +77,29 @@ public class ChatAllHistoryFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J27: the chat tab lists conversations with last message and unread count, the admin's welcome and the system ones. */
+    /** J27: the chat tab lists conversations with last message (a text, then a picture) and unread count, the admin's welcome to a registered user and the system ones. */
     @Test
     public void chatTabListsConversationsWithUnreadCounts() throws Exception {
         String me = signIn();
         EMMessage one = EMMessage.createTxtSendMessage("one", me);
         one.setAttribute("from", "Dee");
         EMClient.forUser("3").chatManager().sendMessage(one);
-        EMMessage two = EMMessage.createTxtSendMessage("two", me);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dee.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        EMMessage two = EMMessage.createImageSendMessage(picture.getPath(), false, me);
         two.setAttribute("from", "Dee");
         EMClient.forUser("3").chatManager().sendMessage(two);
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.tab_chat).performClick();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatAllHistoryFragment page = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
+        // The other tab pages stay in the activity with lists of the same id: look inside the chat page.
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
 
         View dee = row(list, "Dee");
-        assertEquals("two", text(dee, R.id.tv_content));
+        assertEquals("[图片]", text(dee, R.id.tv_content));
         assertEquals("2", text(dee, R.id.tv_unread));
-        ChatAllHistoryFragment page = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
         long end = System.currentTimeMillis() + 8000;
         while (EMClient.getInstance().chatManager().getConversation("1") == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
