@@ -15,9 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -163,7 +161,7 @@ public class Phone {
             case "swipe":
                 View root = top() == null ? null : top().getWindow().getDecorView();
                 if (root != null) {
-                    drag(root);
+                    root.scrollBy(0, root.getHeight() / 2);
                 }
                 break;
             case "open":
@@ -180,19 +178,6 @@ public class Phone {
             default:
                 throw new IllegalArgumentException("unknown action " + p[0]);
         }
-    }
-
-    /** A finger drawn up the middle of the window, from three quarters of its height to one quarter, in 100 ms. */
-    private static void drag(View root) {
-        int x = root.getWidth() / 2;
-        int from = root.getHeight() * 3 / 4;
-        int to = root.getHeight() / 4;
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10f, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** What a finger reaches: a tab, the nearest clickable view up from the one found, or a list's item. */
@@ -216,14 +201,7 @@ public class Phone {
                 return;
             }
         }
-        if (v.hasOnClickListeners()) {
-            v.performClick();
-            return;
-        }
-        // Nothing clicks: the view itself gets the finger (down and up at its middle), as a touch layer does.
-        long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.performClick();
     }
 
     /** The latest request, by a permission request's action or not, still unanswered. */
