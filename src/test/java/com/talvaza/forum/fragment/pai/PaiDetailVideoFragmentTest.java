@@ -32,12 +32,14 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.common2.NavigationUtils;
 import app.common2.SessionNavigator;
 import app.network.RetrofitClient;
 import app.network.api.UserService;
@@ -65,6 +67,14 @@ public class PaiDetailVideoFragmentTest {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    @Before
+    public void tapsAllowed() throws ReflectiveOperationException {
+        // The tap guard's last time is process-wide, but each test's clock starts again at zero.
+        Field last = NavigationUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -113,6 +123,8 @@ public class PaiDetailVideoFragmentTest {
                 && ((PaiDetailVideoAdapter.VideoViewHolder) pager.findViewHolderForAdapterPosition(1)).playerView.getPlayer().getState() == IPlayer.started);
         PaiDetailVideoAdapter.VideoViewHolder second = (PaiDetailVideoAdapter.VideoViewHolder) pager.findViewHolderForAdapterPosition(1);
         assertTrue(second.playerView.getPlayer().getSource().getUri().endsWith("storage/file/pai/river.mp4"));
+        // Settling on the last page passed the tap guard (the hand-off to recommendations); tap a while later.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         second.shareArea.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         ShareTest.item(ShadowDialog.getLatestDialog().findViewById(R.id.forum_recyclerView), "复制").findViewById(R.id.icon_share_cus).performClick();
