@@ -264,7 +264,10 @@ public class Phone {
                 return;
             }
         }
-        v.performClick();
+        // Nothing clicks: the view itself gets the finger (down and up at its middle), as a touch layer does.
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
     /** Long-presses the nearest long-clickable view from the one found, or a list's item. */
