@@ -183,7 +183,7 @@ public class NewForumPublish2Test {
         assertNull(draftRow(((PullRefreshRecycleView) box.get().findViewById(R.id.pull_recyclerView)).getRecycleView(), "Bus strike"));
     }
 
-    private static View draftRow(RecyclerView rows, String title) {
+    static View draftRow(RecyclerView rows, String title) {
         rows.measure(1080, 1920);
         rows.layout(0, 0, 1080, 1920);
         for (int i = 0; i < rows.getChildCount(); i++) {

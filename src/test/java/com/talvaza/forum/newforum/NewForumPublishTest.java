@@ -1,6 +1,7 @@
 package com.talvaza.forum.newforum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.qianfanyun.qfui.recycleview.PullRefreshRecycleView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Forum.ForumPlateActivity;
+import com.talvaza.forum.activity.My.MyDraftActivity;
 import com.talvaza.forum.newforum.activity.ForumPreviewActivity;
 import com.talvaza.forum.newforum.activity.NewForumPublishActivity;
 import com.talvaza.forum.newforum.widget.RichEditor;
@@ -24,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
+import app.ui.ConfirmDialog;
 import app.user.UserManager;
 import server.ForumServer;
 
@@ -88,6 +94,34 @@ public class NewForumPublishTest {
         assertEquals(ForumPlateActivity.class.getName(), boardIntent.getComponent().getClassName());
         ForumPlateActivity board = Robolectric.buildActivity(ForumPlateActivity.class, boardIntent).setup().get();
         waitFor(() -> NewForumPublish2Test.hasText(board.getWindow().getDecorView(), "Market day"));
+    }
+
+    /** J22: a module-editor draft reopened from the draft box and published through the preview leaves the box. */
+    @Test
+    public void reopenedDraftLeavesTheBoxWhenPublished() throws Exception {
+        Intent intent = NewForumPublish2Test.navIntent(c -> NewForumPublishActivity.navToActivityWithFid(c, 2));
+        NewForumPublishActivity editor = Robolectric.buildActivity(NewForumPublishActivity.class, intent).setup().get();
+        waitFor(() -> editor.findViewById(R.id.et_content) != null);
+        RichEditor module = editor.findViewById(R.id.et_content);
+        shadowOf(module).getWebViewClient().onPageFinished(module, shadowOf(module).getLastLoadedUrl());
+        ((EditText) editor.findViewById(R.id.et_title)).setText("Night market");
+        ((RichEditor.Bridge) shadowOf(module).getJavascriptInterface(RichEditor.BRIDGE)).onTextChange("<p>Lanterns at dusk</p>", "Lanterns at dusk", 16);
+        idle();
+        editor.onBackPressed();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+
+        ActivityController<MyDraftActivity> box = Robolectric.buildActivity(MyDraftActivity.class).setup();
+        NewForumPublish2Test.draftRow(((PullRefreshRecycleView) box.get().findViewById(R.id.pull_recyclerView)).getRecycleView(), "Night market").performClick();
+        NewForumPublishActivity reopened = Robolectric.buildActivity(NewForumPublishActivity.class, shadowOf(box.get()).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Local news".contentEquals(reopened.publishForumTitle.getText()));
+        reopened.tv_forum_preview.performClick();
+        ForumPreviewActivity preview = Robolectric.buildActivity(ForumPreviewActivity.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
+        waitFor(() -> shadowOf(preview.webview).getLastLoadDataWithBaseURL() != null);
+        preview.tvComplete.performClick();
+        waitFor(preview::isFinishing);
+        assertTrue(ForumServer.get().store().find("threads", "title", "Night market") != null);
+        box.pause().stop().restart().start().resume();
+        assertNull(NewForumPublish2Test.draftRow(((PullRefreshRecycleView) box.get().findViewById(R.id.pull_recyclerView)).getRecycleView(), "Night market"));
     }
 
     private static void idle() {

@@ -38,6 +38,8 @@ import app.photo.upload.PhotoUploader;
  * PHOTO_NUM, from_type), it offers the camera (when show_take_photo) and the album, adds the
  * picked pictures' paths to MyApplication's shared selection (up to PHOTO_NUM) and answers
  * RESULT_OK; opened without a result (the pai editor's add tile), it brings the pai editor back.
+ * When the caller allows video (SHOW_VIDEO, SHOW_VIDEO_ONLY), the album offers videos and the camera
+ * records one.
  */
 public class PhotoActivity extends Activity {
     static final int REQUEST_PICK = 1;
@@ -67,6 +69,12 @@ public class PhotoActivity extends Activity {
             camera.setOnClickListener(v -> openCamera());
             choices.addView(camera);
         }
+        if (extras.getBoolean("show_take_photo") && extras.getBoolean("SHOW_VIDEO")) {
+            TextView video = new TextView(this);
+            video.setText("录像");
+            video.setOnClickListener(v -> startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), REQUEST_ALBUM));
+            choices.addView(video);
+        }
         TextView album = new TextView(this);
         album.setText("相册");
         album.setOnClickListener(v -> openAlbum());
@@ -80,6 +88,11 @@ public class PhotoActivity extends Activity {
     private void openAlbum() {
         int room = getIntent().getIntExtra("PHOTO_NUM", 9) - MyApplication.getmSeletedImg().size();
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        if (getIntent().getBooleanExtra("SHOW_VIDEO_ONLY", false)) {
+            pick.setType("video/*");
+        } else if (getIntent().getBooleanExtra("SHOW_VIDEO", false)) {
+            pick.setType("*/*").putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
+        }
         startActivityForResult(pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, room > 1), REQUEST_ALBUM);
     }
 
@@ -90,19 +103,29 @@ public class PhotoActivity extends Activity {
         startActivityForResult(capture, REQUEST_CAMERA);
     }
 
-    /** The picked pictures join the shared selection; the caller reads it on RESULT_OK. */
+    /**
+     * The picked pictures join the shared selection; the caller reads it on RESULT_OK. A video
+     * picked for the pai editor goes to it as VIDEO_PATH (its new intent), other callers read it
+     * from the selection.
+     */
     private void answerCaller(List<Uri> uris) {
         int max = getIntent().getIntExtra("PHOTO_NUM", 9);
+        boolean forPai = getCallingActivity() == null ? getIntent().getSerializableExtra("from_type") == CameraConfig.CAMERA_USE_MODE.PAI
+                : PaiPublishActivity.class.getName().equals(getCallingActivity().getClassName());
+        Intent editor = new Intent(this, PaiPublishActivity.class).putExtra("need_start_photo_select_activity", false);
         for (Uri uri : uris) {
-            if (MyApplication.getmSeletedImg().size() < max) {
-                MyApplication.getmSeletedImg().add(localPath(this, uri));
+            String path = localPath(this, uri);
+            String mime = getContentResolver().getType(uri);
+            if (forPai && (mime != null ? mime.startsWith("video/") : String.valueOf(path).endsWith(".mp4"))) {
+                editor.putExtra("VIDEO_PATH", path);
+            } else if (MyApplication.getmSeletedImg().size() < max) {
+                MyApplication.getmSeletedImg().add(path);
             }
         }
-        if (getCallingActivity() != null) {
-            setResult(RESULT_OK);
-        } else if (getIntent().getSerializableExtra("from_type") == CameraConfig.CAMERA_USE_MODE.PAI) {
-            Intent editor = new Intent(this, PaiPublishActivity.class).putExtra("need_start_photo_select_activity", false);
+        if (editor.hasExtra("VIDEO_PATH") || getCallingActivity() == null && forPai) {
             startActivity(editor.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        } else if (getCallingActivity() != null) {
+            setResult(RESULT_OK);
         }
         finish();
     }

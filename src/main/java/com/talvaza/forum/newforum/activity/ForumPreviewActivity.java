@@ -52,6 +52,7 @@ import app.sdk.core.stats.StatisticsManager;
 import app.common2.FrescoInitHelper;
 import lib.forum.app.util.ActivityStackManager;
 import app.common2.NavigationUtils;
+import app.forum.core.manager.DiscoverViewStateManager;
 import app.network.api.ForumApi;
 import app.network.AppConstants;
 import app.network.config.BaseUrl;
@@ -302,9 +303,10 @@ public class ForumPreviewActivity extends BaseActivity {
         webview.setDrawingCacheEnabled(true);
     }
 
-    public static void navToActivity(Context context, PublishForumPageData data) {
+    public static void navToActivity(Context context, PublishForumPageData data, Long draftId) {
         Intent intent = new Intent(context, ForumPreviewActivity.class);
         intent.putExtra("data", data);
+        intent.putExtra("draftId", draftId);
         context.startActivity(intent);
     }
 
@@ -412,6 +414,9 @@ public class ForumPreviewActivity extends BaseActivity {
     private void publishForumSuccess() {
         finish();
         ActivityStackManager.getInstance().finishActivity(NewForumPublishActivity.class);
+        if (getIntent().getLongExtra("draftId", -1) != -1) { //如果草稿箱有记录  就删除草稿箱的记录
+            DiscoverViewStateManager.deleteDraft(getIntent().getLongExtra("draftId", -1));
+        }
         // 跳转到板块
         Intent intent = new Intent(mContext, ForumPlateActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -850,7 +850,7 @@ public class NewForumPublishActivity extends BaseActivity {
                 // Preview uses the same check code 2 for both the permission test and its tip, so
                 // the message matches the rule that failed.
                 if (publishForumPageData.judgeIsPublishEnable(2)) {
-                    ForumPreviewActivity.navToActivity(mContext, publishForumPageData);
+                    ForumPreviewActivity.navToActivity(mContext, publishForumPageData, draftId);
                 } else {
                     showToast(publishForumPageData.unablePublishTip(2));
                 }

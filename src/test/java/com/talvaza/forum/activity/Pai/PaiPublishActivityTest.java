@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -159,6 +161,28 @@ public class PaiPublishActivityTest {
         List<com.wangjing.dbhelper.model.ImagePathEntity> rows = DbManager.getImagePathDao().loadAll();
         assertEquals("/sdcard/DCIM/a.jpg", rows.get(rows.size() - 2).getPath());
         assertEquals("/sdcard/DCIM/b.jpg", rows.get(rows.size() - 1).getPath());
+    }
+
+    /**
+     * J24: the editor lets its picker offer videos (SHOW_VIDEO); a video picked there goes back to
+     * the editor as its VIDEO_PATH, which shows the video's tile instead of the picture grid.
+     */
+    @Test
+    public void pickedVideoReachesTheEditor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class);
+        ActivityController<PaiPublishActivity> editor = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup();
+        PaiPublishActivity activity = editor.get();
+        PaiActivityTest.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(picker).setCallingActivity(activity.getComponentName());
+        Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", album.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)[1]);
+        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/walk.mp4"))));
+
+        editor.newIntent(shadowOf(picker).getNextStartedActivity());
+        assertEquals(View.VISIBLE, activity.rlVideo.getVisibility());
+        assertEquals(View.GONE, activity.photoGrid.getVisibility());
+        assertTrue(MyApplication.getmSeletedImg().isEmpty());
     }
 
     /** A photo picked as a file:// address is kept as a plain file path for the upload service. */

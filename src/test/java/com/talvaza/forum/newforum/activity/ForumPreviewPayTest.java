@@ -72,7 +72,7 @@ public class ForumPreviewPayTest {
         page.title = "Bike for sale";
         page.items_data = new ArrayList<>();
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        ForumPreviewActivity.navToActivity(editor, page);
+        ForumPreviewActivity.navToActivity(editor, page, -1L);
         ForumPreviewActivity preview = Robolectric.buildActivity(ForumPreviewActivity.class,
                 shadowOf(editor).getNextStartedActivity()).setup().get();
 
