@@ -2,28 +2,16 @@ package app.share.dialog;
 
 /**
  * What the share dialog tells its owner when an action is picked; the owner overrides the actions
- * it handles (refresh, report, copy link, ...), the rest do nothing.
+ * it handles (refresh, report, delete, ...), the rest do nothing.
  */
 public interface ShareCallback {
     default void onWeChatCollect() {
-    }
-
-    default void onCopyLink() {
     }
 
     default void onForumCopy() {
     }
 
     default void onShareToForum() {
-    }
-
-    default void onAddSharePacket(int arg) {
-    }
-
-    default void onWeChatFriend(int arg) {
-    }
-
-    default void onForumCollect() {
     }
 
     default void onRefresh() {

@@ -53,14 +53,14 @@ class ShareDialog : Dialog {
     var handler: Handler = Handler(Handler.Callback { message: Message ->
         when (message.what) {
             1 -> if (callBack != null) callBack!!.onWeChatCollect()
-            4 -> if (callBack != null) callBack!!.onCopyLink()
+            4 -> if (callBack != null) callBack!!.onDeleteSuccess()
             // arg1 is passed through unchanged for codes 7, 12 and 13; the other codes ignore it.
             7 -> if (callBack != null) callBack!!.onCollectChanged(message.arg1)
             10 -> if (callBack != null) callBack!!.onForumCopy()
             11 -> if (callBack != null) callBack!!.onShareToForum()
-            12 -> if (callBack != null) callBack!!.onAddSharePacket(message.arg1)
-            13 -> if (callBack != null) callBack!!.onWeChatFriend(message.arg1)
-            14 -> if (callBack != null) callBack!!.onForumCollect()
+            12 -> if (callBack != null) callBack!!.onFilterChanged(message.arg1)
+            13 -> if (callBack != null) callBack!!.onSortChanged(message.arg1)
+            14 -> if (callBack != null) callBack!!.onJumpPage()
             15 -> if (callBack != null) callBack!!.onRefresh()
             16 -> if (callBack != null) callBack!!.onReport()
             999 -> dismiss()

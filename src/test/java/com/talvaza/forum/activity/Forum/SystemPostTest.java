@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import app.base.data.DbManager;
 import app.core.base.event.forum.ForumReplySuccessEvent;
 import app.share.dialog2.ShareDialog;
+import app.core.base.widget.dialog.PageJumpDialog;
 import app.share.dialog2.ShareTest;
 import com.talvaza.forum.MyApplication;
 import app.base.db.DbInitializer;
@@ -194,6 +195,19 @@ public class SystemPostTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         ShareDialog reopened = (ShareDialog) ShadowDialog.getLatestDialog();
         ShareTest.item(reopened.findViewById(R.id.forum_recyclerView), "取消收藏");
+    }
+
+    /** J35: the sheet's actions reach the thread screen: 跳页 opens its page-jump dialog. */
+    @Test
+    public void shareSheetJumpOpensThePageDialog() throws Exception {
+        SystemPostActivity post = open();
+        post.findViewById(R.id.icon_share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
+        ShareTest.item(sheet.findViewById(R.id.forum_recyclerView), "跳页").findViewById(R.id.icon_share_cus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PageJumpDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((PageJumpDialog) ShadowDialog.getLatestDialog()).getPageTip().getText().toString().startsWith("当前1/"));
     }
 
     @Test
