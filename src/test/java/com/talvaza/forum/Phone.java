@@ -31,6 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
@@ -263,11 +264,33 @@ public class Phone {
                 list.performItemClick(x, position, list.getItemIdAtPosition(position));
                 return;
             }
+            View inRow = x.getParent() instanceof RecyclerView ? clickableIn(x) : null;
+            if (inRow != null) {
+                // A row that is not clickable itself: the finger goes to its one button (an icon above its label).
+                inRow.performClick();
+                return;
+            }
         }
         // Nothing clicks: the view itself gets the finger (down and up at its middle), as a touch layer does.
         long down = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    /** The first clickable view inside the given one. */
+    private static View clickableIn(View v) {
+        if (v.isClickable() && v.isEnabled()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = clickableIn(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Long-presses the nearest long-clickable view from the one found, or a list's item. */
