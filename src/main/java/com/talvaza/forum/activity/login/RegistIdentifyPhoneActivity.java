@@ -1,21 +1,11 @@
 package com.talvaza.forum.activity.login;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.talvaza.forum.R;
-import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
-import com.talvaza.forum.base.retrofit.QfCallback;
 
-import java.util.HashMap;
 import java.util.Map;
 
-import app.common2.PhoneVerifyHelper;
 import app.network.RetrofitClient;
 import app.network.api.UserService;
 
@@ -23,47 +13,30 @@ import app.network.api.UserService;
  * First step of registering by phone: the code sent to the phone is checked, then
  * RegistUserInfoActivity registers the user with that phone.
  */
-public class RegistIdentifyPhoneActivity extends BaseActivity implements View.OnClickListener {
-    private EditText etPhone;
-    private EditText etCode;
-    private Button btnGetCode;
+public class RegistIdentifyPhoneActivity extends PhoneCodeActivity {
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_verify_phone);
-        ((TextView) findViewById(R.id.tv_title)).setText("手机号注册");
-        etPhone = findViewById(R.id.et_phone);
-        etCode = findViewById(R.id.et_code);
-        btnGetCode = findViewById(R.id.btn_get_code);
-        ((Button) findViewById(R.id.btn_commit)).setText("下一步");
-        btnGetCode.setOnClickListener(this);
-        findViewById(R.id.btn_commit).setOnClickListener(this);
+    protected String title() {
+        return "手机号注册";
     }
 
     @Override
-    public void setAppTheme() {
+    protected String commitText() {
+        return "下一步";
     }
 
     @Override
-    public void onClick(View v) {
-        final String phone = etPhone.getText().toString().trim();
-        if (v.getId() == R.id.btn_get_code) {
-            PhoneVerifyHelper.sendVerifyCode(mContext, phone, 1, btnGetCode);
-            return;
-        }
-        Map<String, Object> body = new HashMap<>();
-        body.put("phone", phone);
-        body.put("code", etCode.getText().toString().trim());
-        RetrofitClient.getInstance().create(UserService.class).checkVerifyCode(body).enqueue(new QfCallback<BaseEntity<String>>() {
+    protected int codeType() {
+        return 1;
+    }
+
+    @Override
+    protected void commit(String phone, Map<String, Object> body) {
+        RetrofitClient.getInstance().create(UserService.class).checkVerifyCode(body).enqueue(new StepCallback<String>() {
             @Override
             public void onSuc(BaseEntity<String> entity) {
                 startActivity(new Intent(mContext, RegistUserInfoActivity.class).putExtra("phone", phone).putExtra("canStPrivacy", true));
                 finish();
-            }
-
-            @Override
-            public void onOtherRet(BaseEntity<String> entity, int ret) {
-                showToast("" + entity.getText());
             }
         });
     }
