@@ -3,19 +3,14 @@ package com.talvaza.forum.activity.login;
 import android.content.Intent;
 
 import com.talvaza.forum.MainTabActivity;
-import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
 import java.util.Map;
 
-import app.common2.AccountUtils;
-import app.common2.InitDataManager;
 import app.forum.core.util.LoginHelper;
 import app.network.RetrofitClient;
 import app.network.api.UserService;
-import app.sdk.core.stats.StatisticsManager;
-import app.user.UserManager;
 import shared.toolkit.util.AppContext;
 
 /** Signs in with the phone and the code sent to it, as a password login does. */
@@ -42,11 +37,7 @@ public class LoginSmsActivity extends PhoneCodeActivity {
             @Override
             public void onSuc(BaseEntity<UserDataEntity> entity) {
                 UserDataEntity data = entity.getData();
-                LoginHelper.saveLogin(mContext, data, "sms");
-                StatisticsManager.getInstance().setUserId(String.valueOf(UserManager.getInstance().getUserId()));
-                InitDataManager.getInstance().reset();
-                AccountUtils.saveAccount(data, null);
-                LoginActivity.getImAccount(false);
+                LoginHelper.signIn(mContext, data, "sms", null);
                 if (AppContext.shouldOpenMainTab()) {
                     startActivity(new Intent(mContext, MainTabActivity.class));
                 }

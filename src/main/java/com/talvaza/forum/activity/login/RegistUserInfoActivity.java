@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.talvaza.forum.R;
-import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.talvaza.forum.base.retrofit.QfCallback;
@@ -17,14 +16,11 @@ import com.wangjing.dbhelper.model.UserDataEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common2.AccountUtils;
 import app.common2.InitDataManager;
 import app.common2.SessionNavigator;
 import app.forum.core.util.LoginHelper;
 import app.network.RetrofitClient;
 import app.network.api.UserService;
-import app.sdk.core.stats.StatisticsManager;
-import app.user.UserManager;
 import base.util.StringUtils;
 import retrofit2.Call;
 
@@ -106,11 +102,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuc(BaseEntity<UserDataEntity> entity) {
                 UserDataEntity data = entity.getData();
-                LoginHelper.saveLogin(mContext, data, "register");
-                StatisticsManager.getInstance().setUserId(String.valueOf(UserManager.getInstance().getUserId()));
-                InitDataManager.getInstance().reset();
-                AccountUtils.saveAccount(data, password);
-                LoginActivity.getImAccount(false);
+                LoginHelper.signIn(mContext, data, "register", password);
                 Intent intent = new Intent(mContext, RegistUploadAvatarActivity.class);
                 intent.putExtra("regist_key_gender", gender);
                 intent.putExtra("type", registType);
