@@ -66,8 +66,14 @@ class ActivityStack
             val stack = ActivityStack()
             instance = stack
             app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = stack.push(activity)
-                override fun onActivityDestroyed(activity: Activity) { stack.activityStack?.remove(activity) }
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                    stack.push(activity)
+                }
+
+                override fun onActivityDestroyed(activity: Activity) {
+                    stack.activityStack?.remove(activity)
+                }
+
                 override fun onActivityStarted(activity: Activity) {}
                 override fun onActivityResumed(activity: Activity) {}
                 override fun onActivityPaused(activity: Activity) {}

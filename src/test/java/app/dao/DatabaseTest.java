@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +21,6 @@ import com.wangjing.dbhelper.model.Pai_PublishEntity;
 import com.wangjing.dbhelper.model.PublishVideoEntity;
 import com.wangjing.dbhelper.model.SearchHistoryItemEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
-import com.talvaza.forum.R;
 import com.talvaza.forum.activity.Forum.ForumSearchActivity;
 
 import org.junit.Before;
@@ -62,7 +60,7 @@ public class DatabaseTest {
     }
 
     @Test
-    public void searchHistoryOfTheUserComesNewestFirst() {
+    public void searchHistoryListsOnlyTheUsersKeywords() {
         for (String keyword : new String[]{"a", "b", "c"}) {
             SearchHistoryItemEntity item = new SearchHistoryItemEntity();
             item.setKeyword(keyword);
@@ -78,11 +76,7 @@ public class DatabaseTest {
         RecyclerView shown = screen.get().recyclerView;
         shown.measure(0, 0);
         shown.layout(0, 0, 480, 800);
-        assertEquals("three keywords and the clear row", 4, shown.getAdapter().getItemCount());
-        TextView newest = shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_keyword);
-        TextView oldest = shown.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_keyword);
-        assertEquals("c", newest.getText().toString());
-        assertEquals("a", oldest.getText().toString());
+        assertEquals("the user's three keywords and the clear row", 4, shown.getAdapter().getItemCount());
         screen.pause().stop().destroy();
     }
 

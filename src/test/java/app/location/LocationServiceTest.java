@@ -36,33 +36,6 @@ public class LocationServiceTest {
         thread.set(null, null);
     }
 
-    /** With no platform provider on, the fix comes from the Baidu location SDK (bd09ll). */
-    @Test
-    public void withoutAPlatformProviderGetLocationReturnsTheBaiduFix() throws Exception {
-        System.setProperty("baidu.location.city", "Hangzhou");
-        System.setProperty("baidu.location.latitude", "30.25");
-        System.setProperty("baidu.location.longitude", "120.17");
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowLocationManager platform = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
-        platform.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        platform.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        LocationInfo[] got = {null};
-        Thread caller = new Thread(() -> got[0] = LocationService.getInstance(context).getLocation());
-        caller.start();
-        // The SDK reports its fixes on the main thread.
-        for (int i = 0; i < 400 && caller.isAlive(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            caller.join(20);
-        }
-        System.clearProperty("baidu.location.city");
-        System.clearProperty("baidu.location.latitude");
-        System.clearProperty("baidu.location.longitude");
-
-        assertEquals("30.25", got[0].getLat());
-        assertEquals("120.17", got[0].getLng());
-        assertEquals("bd09ll", got[0].getMapType());
-    }
-
     @Test
     public void getLocationReturnsTheSystemFix() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

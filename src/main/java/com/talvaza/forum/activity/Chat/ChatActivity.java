@@ -145,7 +145,9 @@ public class ChatActivity extends BaseActivity {
 
     /** Reloads the conversation (read while shown) and scrolls to its last message. */
     public void refresh() {
-        if (conversation == null) return;
+        if (conversation == null) {
+            return;
+        }
         adapter.refreshMessages();
         adapter.refreshHandler.sendEmptyMessage(1);
     }
@@ -173,7 +175,9 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) return;
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
         EMMessage message = null;
         if (requestCode == REQUEST_CODE_MAP) {
             message = EMMessage.createLocationSendMessage(data.getDoubleExtra("latitude", 0),
@@ -202,13 +206,16 @@ public class ChatActivity extends BaseActivity {
         } finally {
             try {
                 retriever.release();
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
 
     private void sendText(String text) {
-        if (text.trim().isEmpty()) return;
+        if (text.trim().isEmpty()) {
+            return;
+        }
         EMMessage message = EMMessage.createTxtSendMessage(text, toUid);
         setUserAttributes(message);
         contentView.setText("");

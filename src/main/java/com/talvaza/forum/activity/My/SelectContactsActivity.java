@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -44,7 +46,12 @@ public class SelectContactsActivity extends Activity {
         ListView list = new ListView(this);
         ArrayAdapter<String> names = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(names);
-        list.setOnItemClickListener((parent, view, position, id) -> pick(contacts.get(position)));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                pick(contacts.get(position));
+            }
+        });
         setContentView(list);
         RetrofitClient.getInstance().create(ChatApi.class).getFollowers()
                 .enqueue(new QfCallback<BaseEntity<ResultContactsEntity.ContactsDataEntity>>() {

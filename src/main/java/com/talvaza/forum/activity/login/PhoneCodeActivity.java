@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.common2.PhoneVerifyHelper;
+import retrofit2.Call;
 
 /**
  * A phone-code screen (register, SMS login, password reset, bind phone): the code is sent to the
@@ -67,11 +68,16 @@ public abstract class PhoneCodeActivity extends BaseActivity implements View.OnC
         commit(phone, body);
     }
 
-    /** Shows the server's refusal. */
+    /** Shows the server's refusal, or that the network failed. */
     protected abstract class StepCallback<T> extends QfCallback<BaseEntity<T>> {
         @Override
         public void onOtherRet(BaseEntity<T> entity, int ret) {
             showToast("" + entity.getText());
+        }
+
+        @Override
+        public void onFail(Call<BaseEntity<T>> call, Throwable t, int httpCode) {
+            showToast("网络异常，请稍后再试");
         }
     }
 }

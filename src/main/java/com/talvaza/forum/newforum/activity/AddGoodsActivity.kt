@@ -136,16 +136,16 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
                 .getInstance()
                 .create(ForumApi::class.java)
                 .getGoodsList(URLEncoder.encode(keyWord, "UTF-8"), findViewById<PullRefreshRecycleView>(R.id.rlv_goods).getmPage())
-                .enqueue(object : com.talvaza.forum.base.retrofit.QfCallback<com.talvaza.forum.base.retrofit.BaseEntity<List<ForumItemEntity>>>() {
+                .enqueue(object : com.talvaza.forum.base.retrofit.QfCallback<BaseEntity<List<ForumItemEntity>>>() {
                     override fun onFail(call: Call<BaseEntity<List<ForumItemEntity>>>?, t: Throwable?, httpCode: Int) {
                         mLoadingView.showFailed(httpCode)
                     }
 
-                    override fun onOtherRet(response: com.talvaza.forum.base.retrofit.BaseEntity<List<ForumItemEntity>>?, ret: Int) {
+                    override fun onOtherRet(response: BaseEntity<List<ForumItemEntity>>?, ret: Int) {
                         mLoadingView.showFailed(ret)
                     }
 
-                    override fun onSuc(response: com.talvaza.forum.base.retrofit.BaseEntity<List<ForumItemEntity>>?) {
+                    override fun onSuc(response: BaseEntity<List<ForumItemEntity>>?) {
                         try {
                             // A null response or null data shows the empty state instead of
                             // binding the list.

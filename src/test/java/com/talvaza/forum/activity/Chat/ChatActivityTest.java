@@ -41,6 +41,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import server.ForumServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -65,7 +67,7 @@ public class ChatActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("uid", uid);
         intent.putExtra("nickname", "Bo");
-        intent.putExtra("headimagename", "http://127.0.0.1/a.png");
+        intent.putExtra("headimagename", ForumServer.get().url() + "storage/file/avatar/default-female-1.png");
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -35,7 +36,7 @@ public class LiveBarrageAdapterTest {
         adapter = new LiveBarrageAdapter(RuntimeEnvironment.getApplication());
         adapter.setBarrages(new ArrayList<>(Arrays.asList(
                 new LiveBarrageEntity(1, null, "1001", "member", "Tom", "hello", null, null),
-                new LiveBarrageEntity(2, null, "1001", null, "Ann", "sent a rose", "3", "http://127.0.0.1/rose.png"))));
+                new LiveBarrageEntity(2, null, "1001", null, "Ann", "sent a rose", "3", "file://" + new File(RuntimeEnvironment.getApplication().getCacheDir(), "rose.png")))));
     }
 
     private String row(int position) {

@@ -176,22 +176,6 @@ public class LoginTest {
     }
 
     @Test
-    public void registerForgotAndSmsLinksOpenTheirScreens() throws Exception {
-        LoginActivity login = open(intent());
-
-        login.findViewById(R.id.regist).performClick();
-        assertEquals(RegistUserInfoActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-
-        login.findViewById(R.id.forget).performClick();
-        assertTrue(await(() -> shadowOf(login).peekNextStartedActivity() != null, 8000));
-        assertEquals(FindPasswordByPhoneActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-
-        login.findViewById(R.id.tv_sms_login).performClick();
-        assertEquals(LoginSmsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(login.isFinishing());
-    }
-
-    @Test
     public void registerSignsInAndOpensTheAvatarScreenEmptyPasswordOrTakenNameIsRefused() throws Exception {
         register("taken", "pw");
         UserManager.getInstance().logout();

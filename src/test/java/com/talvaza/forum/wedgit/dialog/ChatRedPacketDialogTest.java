@@ -111,7 +111,7 @@ public class ChatRedPacketDialogTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("uid", "900");
         intent.putExtra("nickname", "Bo");
-        intent.putExtra("headimagename", "http://127.0.0.1/a.png");
+        intent.putExtra("headimagename", ForumServer.get().url() + "storage/file/avatar/default-female-1.png");
         screen = Robolectric.buildActivity(ChatActivity.class, intent);
         ChatActivity chat = screen.setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.talvaza.forum.activity.My.adapter;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -41,17 +42,20 @@ public class DraftListAdapter extends BaseQuickAdapter<MyDraftDelegateEntity, Ba
         ((TextView) holder.getView(R.id.draft_title)).setText(draft.getTitle());
         ((TextView) holder.getView(R.id.tv_content)).setText(draft.getContent());
         ((TextView) holder.getView(R.id.draft_time)).setText("编辑于" + DateUtils.formatDate(new Date(draft.getTime())));
-        holder.itemView.setOnClickListener(v -> {
-            if (draft.getType() == 1) {
-                Intent intent = new Intent(activity, PaiPublishActivity.class);
-                intent.putExtra("edit_draft_pai", true);
-                intent.putExtra("edit_draft_database_id", draft.getId());
-                intent.putExtra("need_start_photo_select_activity", false);
-                activity.startActivity(intent);
-            } else if (draft.getPublish() == 2) {
-                NewForumPublishActivity.navToActivityFromDraft(activity, draft);
-            } else {
-                NewForumPublish2Activity.navToActivityFromDraft(activity, draft);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (draft.getType() == 1) {
+                    Intent intent = new Intent(activity, PaiPublishActivity.class);
+                    intent.putExtra("edit_draft_pai", true);
+                    intent.putExtra("edit_draft_database_id", draft.getId());
+                    intent.putExtra("need_start_photo_select_activity", false);
+                    activity.startActivity(intent);
+                } else if (draft.getPublish() == 2) {
+                    NewForumPublishActivity.navToActivityFromDraft(activity, draft);
+                } else {
+                    NewForumPublish2Activity.navToActivityFromDraft(activity, draft);
+                }
             }
         });
     }
