@@ -1,4 +1,5 @@
-// Stand-in for the forum server (see ForumServer): boards and threads. A board's page with its tabs
+// Stand-in for the forum server (see ForumServer): boards and threads. The board list of the 论坛 tab
+// (forum/index), a board's page with its tabs
 // and thread feed (forum/forum-index), the thread detail page the post screen shows
 // (wap/view-thread-advance, with the script that feeds the app's thread bridge), likes
 // (forum/ping-thread), favourites (forum/collect-thread), board follows (forum/collect-forum), what
@@ -256,6 +257,36 @@ public final class ForumRoutes {
             }
             JSONObject data = new JSONObject(true);
             data.put("forums", forums);
+            return ForumServer.ok(data);
+        });
+
+        // The 论坛 tab (forum/index): one info-flow row (114) a board, whose link opens the board.
+        s.route("forum/index", req -> {
+            JSONArray feed = new JSONArray();
+            if (req.intParam("page", 1) <= 1) {
+                for (Object o : store.table("boards")) {
+                    JSONObject board = (JSONObject) o;
+                    JSONObject row = new JSONObject(true);
+                    row.put("id", board.getIntValue("id"));
+                    row.put("title", board.getString("name"));
+                    row.put("desc", board.getString("description"));
+                    row.put("direct", "talvaza://forum?fid=" + board.getIntValue("id"));
+                    row.put("need_login", 0);
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", board.getIntValue("id"));
+                    item.put("type", 114);
+                    item.put("data", row);
+                    feed.add(item);
+                }
+            }
+            JSONObject ext = new JSONObject(true);
+            ext.put("share_url", "");
+            JSONObject data = new JSONObject(true);
+            data.put("top", new JSONArray());
+            data.put("head", new JSONArray());
+            data.put("feed", feed);
+            data.put("cursor", feed.size());
+            data.put("ext", ext);
             return ForumServer.ok(data);
         });
 

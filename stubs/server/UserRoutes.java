@@ -1,6 +1,7 @@
 // Stand-in for the forum server (see ForumServer): user accounts. Register and password login
-// (passwords kept as SHA-256), bearer tokens, profile read and update, follow. A session answer
-// carries the user's chat account (the user id) and its chat password, made once per user.
+// (passwords kept as SHA-256), bearer tokens, profile read and update, a user's page (user/profile:
+// its header module), follow. A session answer carries the user's chat account (the user id) and
+// its chat password, made once per user.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -67,7 +68,34 @@ public final class UserRoutes {
             }
             return ForumServer.ok(view(user));
         };
-        s.route("user/profile", profile);
+        // A user's page: the person header module (134) built from the stored user, for any uid.
+        s.route("user/profile", req -> {
+            JSONObject user = store.find("users", "id", req.intParam("uid", 0));
+            if (user == null) {
+                return ForumServer.error(ERR_USER, "no such user");
+            }
+            JSONObject head = new JSONObject(true);
+            head.put("uid", user.getIntValue("id"));
+            head.put("username", user.getString("username"));
+            head.put("avatar", user.getString("avatar"));
+            head.put("signature", user.getString("sign"));
+            head.put("follow_num", user.getJSONArray("follows").size());
+            head.put("fans_num", user.getJSONArray("fans").size());
+            JSONObject header = new JSONObject(true);
+            header.put("cover", 0);
+            header.put("remark_name", "");
+            header.put("user", head);
+            JSONObject module = new JSONObject(true);
+            module.put("type", 134);
+            module.put("data", header);
+            JSONObject data = new JSONObject(true);
+            data.put("ext", new JSONObject());
+            data.put("top", new JSONArray());
+            JSONArray modules = new JSONArray();
+            modules.add(module);
+            data.put("head", modules);
+            return ForumServer.ok(data);
+        });
         s.route("user/view", profile);
         s.route("user/get-user-info", profile);
 

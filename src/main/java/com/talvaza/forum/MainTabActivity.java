@@ -10,11 +10,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.fragment.DefaultFragment;
 import com.talvaza.forum.fragment.PaiCustomFragment;
+import com.talvaza.forum.fragment.PersonHomeFragment;
 import com.talvaza.forum.fragment.chat.ChatAllHistoryFragment;
+import com.talvaza.forum.fragment.home.HomeInfoFlowFragment;
 import com.talvaza.forum.fragment.home.HomeMainFragment;
+
+import app.user.UserManager;
 
 /**
  * The main screen: a bar of tabs at the bottom, each showing its page above it (createTabFragment picks it). A tab
@@ -98,12 +103,24 @@ public class MainTabActivity extends BaseActivity {
         if (index == 0) {
             return HomeMainFragment.newInstance(0, 0, false);
         }
+        if (index == 1) {
+            HomeInfoFlowFragment forum = HomeInfoFlowFragment.newInstance(0, 0, false);
+            forum.getArguments().putBoolean("forum_index", true);
+            return forum;
+        }
+        if (index == 4) {
+            return PersonHomeFragment.newInstance(null);
+        }
         return DefaultFragment.newInstance(getString(TAB_TITLES[index]), "");
     }
 
-    /** Shows the page of a tab, creating it the first time, and marks its label. */
+    /** Shows the page of a tab, creating it the first time, and marks its label; signed out, 我的 opens the login screen. */
     public void selectTab(int index) {
         if (index == current) {
+            return;
+        }
+        if (index == 4 && !UserManager.getInstance().isLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
             return;
         }
         FragmentManager fm = getSupportFragmentManager();

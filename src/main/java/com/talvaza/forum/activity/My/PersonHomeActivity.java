@@ -1,26 +1,23 @@
 package com.talvaza.forum.activity.My;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.talvaza.forum.R;
 import com.talvaza.forum.base.BaseActivity;
+import com.talvaza.forum.fragment.PersonHomeFragment;
 
 /**
- * A user's home page, opened with the extra uid (as text) by the chat rows, the live rooms and the
- * pai lists. Minimal: it names the user it shows.
+ * A user's home page, opened with the extra uid (as text) by the chat rows, the live rooms, the
+ * pai lists and the user?uid= link: it hosts the user's PersonHomeFragment.
  */
 public class PersonHomeActivity extends BaseActivity {
-    private TextView uidView;
 
     @Override
     public void init(Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        uidView = new TextView(this);
-        uidView.setText("uid " + getIntent().getStringExtra("uid"));
-        root.addView(uidView);
-        setContentView(root);
+        setContentView(R.layout.activity_pai);
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.main_container, PersonHomeFragment.newInstance(getUid()));
+        }
     }
 
     @Override

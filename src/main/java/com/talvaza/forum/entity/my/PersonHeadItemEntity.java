@@ -35,6 +35,8 @@ public class PersonHeadItemEntity {
         private String username;
         private String avatar;
         private String signature;
+        private int follow_num;
+        private int fans_num;
 
         public int getUid() {
             return uid;
@@ -66,6 +68,22 @@ public class PersonHeadItemEntity {
 
         public void setSignature(String signature) {
             this.signature = signature;
+        }
+
+        public int getFollow_num() {
+            return follow_num;
+        }
+
+        public void setFollow_num(int follow_num) {
+            this.follow_num = follow_num;
+        }
+
+        public int getFans_num() {
+            return fans_num;
+        }
+
+        public void setFans_num(int fans_num) {
+            this.fans_num = fans_num;
         }
     }
 }

@@ -27,6 +27,7 @@ import com.talvaza.forum.wedgit.PreLoader.RecyclerViewMoreLoader;
 
 import app.cache.disk.store.ACache;
 import app.floatbutton.FloatButtonHelper;
+import app.network.api.ForumApi;
 import app.network.api.HomeService;
 import lib.forum.app.event.module.FloatEntranceEvent;
 import lib.forum.app.event.module.ChannelRefreshEvent;
@@ -79,6 +80,8 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
      */
     private boolean hasMore = true;
     private boolean inChannel;
+    /** The 论坛 tab's page: the forum index (forum/index) in place of the home tab data. */
+    private boolean forumIndex;
     private ModuleDataEntity.DataEntity cachedEntity;
 
     public static HomeInfoFlowFragment newInstance(int tabId, int channelId, boolean isInChannel) {
@@ -126,7 +129,11 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
     private void requestData() {
         loading = true;
         String selectName = PrefsStore.getInstance().getString("select_name", "");
-        currentCall = RetrofitClient.getInstance().create(HomeService.class).getTabData(tabId, channelId, page, cursor, selectName);
+        if (forumIndex) {
+            currentCall = RetrofitClient.getInstance().create(ForumApi.class).getForumIndex(tabId, page);
+        } else {
+            currentCall = RetrofitClient.getInstance().create(HomeService.class).getTabData(tabId, channelId, page, cursor, selectName);
+        }
         currentCall.enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
             @Override
             public void onFail(Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable t, int code) {
@@ -470,9 +477,10 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
             tabId = getArguments().getInt("tab_id");
             channelId = getArguments().getInt("channel_id");
             inChannel = getArguments().getBoolean("is_in_channel");
+            forumIndex = getArguments().getBoolean("forum_index");
             // The key uses only the tab id, so the same tab id under different channels shares one
             // cache entry.
-            cacheKey = "homeInfo" + tabId;
+            cacheKey = (forumIndex ? "forumIndex" : "homeInfo") + tabId;
         }
     }
 

@@ -192,4 +192,17 @@ public class ColumnFeedsTest {
         list.getChildAt(0).findViewById(R.id.iv_close).performClick();
         waitUntil(() -> !texts(column.getView()).contains("Column post 12"));
     }
+
+    /** The 论坛 tab lists the boards (forum/index) in the home feed's rows; a row opens its board. */
+    @Test
+    public void forumTabListsTheBoardsAndARowOpensItsBoard() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        main.findViewById(R.id.tab_forum).performClick();
+        View forum = main.getSupportFragmentManager().findFragmentByTag("tab1").requireView();
+        waitUntil(() -> shown(forum, "General") && shown(forum, "Local news"));
+        RecyclerView list = forum.findViewById(R.id.recyclerView);
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("fid"));
+    }
 }

@@ -13,7 +13,7 @@ import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.my.CompanyActivityEntity;
 import com.talvaza.forum.entity.my.PersonHeadItemEntity;
 
-/** The profile header (module 134): the user's name (or the remark given), and signature. */
+/** The profile header (module 134): the user's name (or the remark given), signature, and follow and fan counts. */
 public class PersonHeaderModuleAdapter extends QfModuleAdapter<PersonHeadItemEntity, RecyclerView.ViewHolder> {
     private final Context context;
     private final PersonHeadItemEntity headItem;
@@ -56,6 +56,7 @@ public class PersonHeaderModuleAdapter extends QfModuleAdapter<PersonHeadItemEnt
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.addView(new TextView(context));
         row.addView(new TextView(context));
+        row.addView(new TextView(context));
         return new RecyclerView.ViewHolder(row) {
         };
     }
@@ -68,5 +69,6 @@ public class PersonHeaderModuleAdapter extends QfModuleAdapter<PersonHeadItemEnt
         String name = user == null ? "" : user.getUsername();
         ((TextView) row.getChildAt(0)).setText(remark == null || remark.isEmpty() ? name : remark);
         ((TextView) row.getChildAt(1)).setText(user == null ? "" : user.getSignature());
+        ((TextView) row.getChildAt(2)).setText(user == null ? "" : "关注 " + user.getFollow_num() + "  粉丝 " + user.getFans_num());
     }
 }
