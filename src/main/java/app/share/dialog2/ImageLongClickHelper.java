@@ -557,7 +557,7 @@ public class ImageLongClickHelper extends Dialog {
      * "...?gid=42" that is 42; a missing or non-numeric gid gives 0. Any other content opens in
      * the web view under the "url" key, and only for a logged-in user.
      */
-    private void openQrResult(com.google.zxing.Result result) {
+    public void openQrResult(com.google.zxing.Result result) {
         Bundle bundle = new Bundle();
         String codeContent = com.google.zxing.client.result.ResultParser.parseResult(result).toString();
         bundle.putString("url", codeContent);
