@@ -1,7 +1,7 @@
 // Stand-in for the forum server (see ForumServer): boards and threads. A board's page with its tabs
 // and thread feed (forum/forum-index), the thread detail page the post screen shows
 // (wap/view-thread-advance, with the script that feeds the app's thread bridge), likes
-// (forum/ping-thread), favourites (forum/collect-thread), board follows (forum/collect-forum), what
+// (forum/ping-thread), favourites (forum/collect-thread), the author's delete (forum/delete-my-thread), board follows (forum/collect-forum), what
 // a board offers a new post (forum/get-forum: its sort types from the board_sorts table, also the
 // board page's filter), replies (forum/reply-thread) and keyword search (publish/search-thread
 // as a feed, wap/search as the search result page), all worked out from the boards, threads and
@@ -31,7 +31,7 @@ public final class ForumRoutes {
      * The thread page's script: on load it gives the app the page count and like count
      * (QFNewPost.setTotalPage) and the page shown (setCurrentPage); its buttons call the bridge to
      * like (pingThread), follow the author (followUser), reward (showReward), list the rewards
-     * (rewardList), reply to the thread (replyThread) or to a floor (replyUser); the app calls back
+     * (rewardList), give the author a gift (showGift), reply to the thread (replyThread) or to a floor (replyUser); the app calls back
      * client_ping_thread, client_comment_user, client_view_reply, client_reward_jump and
      * client_reward_success, and the follow callback.
      */
@@ -44,6 +44,7 @@ public final class ForumRoutes {
             + "function client_follow_done(state) { thread.followed = state; document.getElementById('follow').textContent = state ? 'Following' : 'Follow'; }\n"
             + "function reward() { QFNewPost.showReward(1, String(thread.touid)); }\n"
             + "function rewardList() { QFNewPost.rewardList(0, 1, 'Rewards'); }\n"
+            + "function gift() { QFNewPost.showGift(); }\n"
             + "function reply() { QFNewPost.replyThread(); }\n"
             + "function replyTo(i) { var f = thread.floors[i]; QFNewPost.replyUser(String(f.pid), String(f.uid), f.name, 'Reply to ' + f.name); }\n"
             + "function client_comment_user(target, face, name, content) { var li = document.createElement('li');"
@@ -119,7 +120,7 @@ public final class ForumRoutes {
             params.put("tid", tid);
             params.put("fid", thread.getIntValue("fid"));
             params.put("is_delete", thread.getIntValue("is_delete"));
-            params.put("is_anonymous", 0);
+            params.put("is_anonymous", thread.getIntValue("anonymous"));
             params.put("touid", thread.getIntValue("user_id"));
             params.put("threadTitle", thread.getString("title"));
             params.put("isping", me != null && uids(thread, "likes").contains(me.getInteger("id")) ? 1 : 0);
@@ -161,7 +162,7 @@ public final class ForumRoutes {
                     .append("</title><script>var thread = ").append(state.toJSONString().replace("</", "<\\/"))
                     .append(";").append(THREAD_SCRIPT).append("</script></head><body>");
             html.append("<h1 id=\"title\">").append(esc(thread.getString("title"))).append("</h1>");
-            html.append("<div class=\"author\">").append(esc(author == null ? "" : author.getString("username")))
+            html.append("<div class=\"author\">").append(esc(author == null || thread.getIntValue("anonymous") == 1 ? "" : author.getString("username")))
                     .append("</div>");
             html.append("<div id=\"content\">").append(esc(thread.getString("content"))).append("</div>");
             html.append("<div class=\"stats\">likes ").append(uids(thread, "likes").size())
@@ -170,7 +171,7 @@ public final class ForumRoutes {
                     .append(uids(thread, "likes").size()).append("</span></button> <button id=\"follow\" onclick=\"follow()\">")
                     .append(state.getIntValue("followed") == 1 ? "Following" : "Follow")
                     .append("</button> <button id=\"reward\" onclick=\"reward()\">Reward</button>")
-                    .append(" <button onclick=\"rewardList()\">Rewards</button> <button onclick=\"reply()\">Reply</button></div>");
+                    .append(" <button onclick=\"rewardList()\">Rewards</button> <button onclick=\"gift()\">Gift</button> <button onclick=\"reply()\">Reply</button></div>");
             html.append("<ol id=\"replies\">");
             for (int i = 0; i < shown.size(); i++) {
                 JSONObject r = shown.get(i);
@@ -210,6 +211,23 @@ public final class ForumRoutes {
                 return ForumServer.error(ERR_FORUM, "no such thread");
             }
             mark(thread, "favors", me.getInteger("id"), req.intParam("is_collect", 1) == 1);
+            return ForumServer.ok(null);
+        });
+
+        // A thread's author deletes it (it leaves its board and search); anyone else is refused.
+        s.route("forum/delete-my-thread", req -> {
+            JSONObject me = UserRoutes.current(store, req);
+            if (me == null) {
+                return ForumServer.error(UserRoutes.ERR_NOT_LOGGED_IN, "not logged in");
+            }
+            JSONObject thread = store.find("threads", "id", req.param("tid"));
+            if (thread == null || thread.getIntValue("is_delete") == 1) {
+                return ForumServer.error(ERR_FORUM, "no such thread");
+            }
+            if (thread.getIntValue("user_id") != me.getIntValue("id")) {
+                return ForumServer.error(ERR_FORUM, "只能删除自己的帖子");
+            }
+            thread.put("is_delete", 1);
             return ForumServer.ok(null);
         });
 
@@ -376,8 +394,10 @@ public final class ForumRoutes {
             item.put("id", t.getIntValue("id"));
             item.put("title", t.getString("title"));
             item.put("desc", excerpt(t.getString("content")));
-            item.put("user_id", t.getIntValue("user_id"));
-            item.put("user_name", author == null ? "" : author.getString("username"));
+            // an anonymous post is listed without its author
+            boolean anonymous = t.getIntValue("anonymous") == 1;
+            item.put("user_id", anonymous ? 0 : t.getIntValue("user_id"));
+            item.put("user_name", author == null || anonymous ? "" : author.getString("username"));
             item.put("time_text", String.valueOf(t.getLongValue("created")));
             item.put("reply_num", replyCount(store, t.getIntValue("id")));
             item.put("like_num", uids(t, "likes").size());

@@ -1,9 +1,10 @@
 // Stand-in for the forum server (see ForumServer): the post editor's endpoints. publish/init (what a
 // board allows: the editor page, storage prefix, who-may-see choices, whether posting costs),
 // publish/edit-page (the rich editor's HTML page), publish/info (a blank or stored post), publish/add
-// (stores the post as a thread of its board; on a paid board the thread waits, hidden, for an order
+// (stores the post as a thread of its board, with the sort from its ext, anonymous for show_range 3; on a paid board the thread waits, hidden, for an order
 // that is never paid), publish/preview (the post as HTML), publish/goods-list (goods by keyword),
-// publish/fail-list (the user's posts not published) and publish/refund (pays back a paid order).
+// publish/fail-list (the user's posts not published), publish/refund (pays back a paid order) and
+// forum/post-new-thread (the plain editor's and the upload service's thread form).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -108,6 +109,10 @@ public final class PublishRoutes {
             thread.put("title", title);
             thread.put("content", text(page));
             thread.put("typeid", page.getIntValue("target_sid"));
+            // the sort a sorted board's post was written under comes in ext: {"sortid": N}
+            String ext = page.getString("ext");
+            thread.put("sortid", ext == null || !ext.trim().startsWith("{") ? 0 : JSONObject.parseObject(ext).getIntValue("sortid"));
+            thread.put("anonymous", "3".equals(page.getString("show_range")) ? 1 : 0);
             thread.put("created", System.currentTimeMillis() / 1000);
             thread.put("hits", 0);
             int price = board.getIntValue("publish_price");
@@ -136,10 +141,11 @@ public final class PublishRoutes {
             return ForumServer.ok(data);
         });
 
-        // The upload service's thread form (ForumApi.publishForum): fid, title, content (the
-        // parts as JSON, media by storage key), typeid, anonymous...; a post without a known board
+        // The thread form of the plain editor and the upload service (ForumApi.postNewThread): fid,
+        // title, content (the parts as JSON: inputContent and the imagePath storage keys), typeid,
+        // sortid, anonymous...; stored as publish/add stores a thread. A post without a known board
         // or title is refused.
-        s.route("forum/create-thread", req -> {
+        s.route("forum/post-new-thread", req -> {
             JSONObject me = UserRoutes.current(store, req);
             if (me == null) {
                 return ForumServer.error(ERR_LOGIN, "请先登录");
@@ -161,8 +167,24 @@ public final class PublishRoutes {
             thread.put("fid", board.getIntValue("id"));
             thread.put("user_id", me.getIntValue("id"));
             thread.put("title", title);
-            thread.put("content", form.getString("content"));
+            String content = form.getString("content");
+            JSONArray images = new JSONArray();
+            if (content != null && content.trim().startsWith("[")) {
+                StringBuilder text = new StringBuilder();
+                for (Object o : JSONArray.parseArray(content)) {
+                    JSONObject part = (JSONObject) o;
+                    text.append(part.getString("inputContent") == null ? "" : part.getString("inputContent"));
+                    for (Object p : part.getJSONArray("imagePath") == null ? new JSONArray() : part.getJSONArray("imagePath")) {
+                        images.add(((JSONObject) p).getString("url"));
+                    }
+                }
+                content = text.toString();
+            }
+            thread.put("content", content);
+            thread.put("images", images);
             thread.put("typeid", form.getIntValue("typeid"));
+            thread.put("sortid", form.getIntValue("sortid"));
+            thread.put("anonymous", form.getIntValue("anonymous"));
             thread.put("created", System.currentTimeMillis() / 1000);
             thread.put("hits", 0);
             thread.put("is_delete", 0);

@@ -22,6 +22,9 @@ public final class StartRoutes {
             com.alibaba.fastjson.JSONObject index = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSON.toJSON(store.value("init_index"));
             index = (com.alibaba.fastjson.JSONObject) index.clone();
             index.put("search_url", s.url() + "wap/search");
+            // Which editor a board's 发布 opens (0 the plain one, 1 the module editor): the system
+            // property forum.publish_mode, else the seed's.
+            index.put("publish_mode", Integer.getInteger("forum.publish_mode", index.getIntValue("publish_mode")));
             return ForumServer.ok(index);
         });
         s.route("init/off-line", req -> {

@@ -74,9 +74,6 @@ public interface ForumApi {
      *
      * @param body 实体
      */
-    /** Publishes a thread from the upload service's form (fid, title, content with the media keys, …). */
-    @POST("forum/create-thread") Call<BaseEntity<ResultPublishForumEntity.ResultForumEntity>> publishForum(@Body Map<String, Object> body);
-
     @POST("forum/reply-thread") Call<BaseEntity<ResultPublishForumEntity.ResultForumEntity>> replyThread(@Body Map body);
 
     /**

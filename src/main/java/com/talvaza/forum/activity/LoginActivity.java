@@ -39,8 +39,11 @@ public class LoginActivity extends BaseActivity {
         return (activity != null ? activity : AppContext.getContext()).getString(R.string.login_style);
     }
 
-    /** Closes the login screen once the user has signed in or leaves. */
+    /** Closes the login screen once the user has signed in (RESULT_OK to the screen that asked) or leaves. */
     public void finishActivity() {
+        if (UserManager.getInstance().isLoggedIn()) {
+            setResult(RESULT_OK);
+        }
         finish();
     }
 

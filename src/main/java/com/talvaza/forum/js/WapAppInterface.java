@@ -15,6 +15,7 @@ import app.core.base.event.forum.PingThreadEvent;
 import app.core.base.event.forum.ReplyThreadEvent;
 import app.core.base.event.forum.ReplyUserEvent;
 import app.core.base.event.forum.RewardListEvent;
+import app.core.base.event.forum.ShowGiftEvent;
 import app.core.base.event.forum.ShowRewardEvent;
 import app.core.base.event.forum.TotalPageEvent;
 
@@ -112,6 +113,13 @@ public class WapAppInterface {
         e.setTag(tag);
         e.setType(type);
         e.setValue(value);
+        post(e);
+    }
+
+    @JavascriptInterface
+    public void showGift() {
+        ShowGiftEvent e = new ShowGiftEvent();
+        e.setTag(tag);
         post(e);
     }
 

@@ -1708,7 +1708,7 @@ public class UpLoadService extends IntentService {
         map.put("at_uid", atUserIds);
         map.put("black_box", black_box);
         map.put("anonymous", anonmous);
-        RetrofitClient.getInstance().create(ForumApi.class).publishForum(map)
+        RetrofitClient.getInstance().create(ForumApi.class).postNewThread(map)
                 .enqueue(new QfCallback<BaseEntity<ResultPublishForumEntity.ResultForumEntity>>() {
             @Override
             public void onSuc(BaseEntity<ResultPublishForumEntity.ResultForumEntity> entity) {

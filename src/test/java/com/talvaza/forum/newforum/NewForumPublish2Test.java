@@ -102,6 +102,27 @@ public class NewForumPublish2Test {
         assertEquals(ForumPlateActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A post written under a board's sort (ext {"sortid": 2}) is found by that sort's filter on the board. */
+    @Test
+    public void postWithASortIsFoundByThatSortsFilter() throws Exception {
+        NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 2, "{\"sortid\":2}")));
+        editor.etTitle.setText("Bike for sale");
+        type(editor, "<p>Red, two gears</p>", "Red, two gears");
+        editor.tvForumPublish.performClick();
+        waitFor(editor::isFinishing);
+
+        ForumPlateActivity board = Robolectric.buildActivity(ForumPlateActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = board.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        View newest = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        waitFor(() -> hasText(newest, "Bike for sale") && hasText(newest, "New bridge opens on Monday"));
+        board.findViewById(R.id.imv_filter).performClick();
+        ViewGroup sorts = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        find(sorts, "For sale").performClick();
+        waitFor(() -> !hasText(newest, "New bridge opens on Monday") && hasText(newest, "Bike for sale"));
+    }
+
     @Test
     public void boardPickerMovesThePostToTheChosenBoard() throws Exception {
         NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 1)));
@@ -258,15 +279,21 @@ public class NewForumPublish2Test {
     }
 
     static boolean hasText(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The shown TextView with that text, in view or under it. */
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static JSONObject thread(String title) {

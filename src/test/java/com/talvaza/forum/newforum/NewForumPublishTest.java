@@ -1,13 +1,16 @@
 package com.talvaza.forum.newforum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qianfanyun.qfui.recycleview.PullRefreshRecycleView;
@@ -15,6 +18,7 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Forum.ForumPlateActivity;
 import com.talvaza.forum.activity.My.MyDraftActivity;
+import com.talvaza.forum.newforum.activity.ChooseWatchLimitsActivity;
 import com.talvaza.forum.newforum.activity.ForumPreviewActivity;
 import com.talvaza.forum.newforum.activity.NewForumPublishActivity;
 import com.talvaza.forum.newforum.widget.RichEditor;
@@ -122,6 +126,37 @@ public class NewForumPublishTest {
         assertTrue(ForumServer.get().store().find("threads", "title", "Night market") != null);
         box.pause().stop().restart().start().resume();
         assertNull(NewForumPublish2Test.draftRow(((PullRefreshRecycleView) box.get().findViewById(R.id.pull_recyclerView)).getRecycleView(), "Night market"));
+    }
+
+    /** The watch-limit label shows the range chosen (匿名); the anonymous post is listed on its board without its author. */
+    @Test
+    public void watchLimitLabelShowsTheChosenRangeAndTheAnonymousPostHasNoAuthor() throws Exception {
+        Intent intent = NewForumPublish2Test.navIntent(c -> NewForumPublishActivity.navToActivityWithFid(c, 2));
+        NewForumPublishActivity editor = Robolectric.buildActivity(NewForumPublishActivity.class, intent).setup().get();
+        waitFor(() -> editor.findViewById(R.id.et_content) != null);
+        RichEditor module = editor.findViewById(R.id.et_content);
+        shadowOf(module).getWebViewClient().onPageFinished(module, shadowOf(module).getLastLoadedUrl());
+        editor.findViewById(R.id.tv_choose_watch_limit).performClick();
+        ChooseWatchLimitsActivity limits = Robolectric.buildActivity(ChooseWatchLimitsActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        limits.recyclerView.measure(1080, 1920);
+        limits.recyclerView.layout(0, 0, 1080, 1920);
+        limits.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        limits.tvComplete.performClick();
+        assertEquals("匿名", ((TextView) editor.findViewById(R.id.tv_choose_watch_limit)).getText().toString());
+
+        ((EditText) editor.findViewById(R.id.et_title)).setText("Who left the gate open");
+        ((RichEditor.Bridge) shadowOf(module).getJavascriptInterface(RichEditor.BRIDGE)).onTextChange("<p>Sheep on the road</p>", "Sheep on the road", 17);
+        idle();
+        editor.tv_forum_preview.performClick();
+        ForumPreviewActivity preview = Robolectric.buildActivity(ForumPreviewActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        waitFor(() -> shadowOf(preview.webview).getLastLoadDataWithBaseURL() != null);
+        preview.tvComplete.performClick();
+        waitFor(preview::isFinishing);
+        ForumPlateActivity board = Robolectric.buildActivity(ForumPlateActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        waitFor(() -> NewForumPublish2Test.hasText(board.getWindow().getDecorView(), "Who left the gate open"));
+        View row = (View) NewForumPublish2Test.find(board.getWindow().getDecorView(), "Who left the gate open").getParent();
+        assertTrue(NewForumPublish2Test.hasText(board.getWindow().getDecorView(), "admin"));
+        assertFalse(NewForumPublish2Test.hasText(row, "admin"));
     }
 
     private static void idle() {

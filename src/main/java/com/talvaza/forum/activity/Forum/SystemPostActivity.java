@@ -114,6 +114,7 @@ import app.core.base.event.forum.PingThreadEvent;
 import app.core.base.event.forum.ReplyThreadEvent;
 import app.core.base.event.forum.ReplyUserEvent;
 import app.core.base.event.forum.RewardListEvent;
+import app.core.base.event.forum.ShowGiftEvent;
 import app.core.base.event.forum.ShowRewardEvent;
 import app.core.base.event.forum.TotalPageEvent;
 import app.core.base.event.gift.GiftSendEvent;
@@ -1700,6 +1701,26 @@ public class SystemPostActivity extends BaseActivity {
         ApiNavigator.openReward(mContext, Integer.valueOf(tid), event.getType(), event.getValue());
     }
 
+    public void onEvent(ShowGiftEvent event) {
+        if (!jsTag.equals(event.getTag())) {
+            return;
+        }
+        if (!UserManager.getInstance().isLogin()) {
+            startActivityForResult(new Intent(mContext, LoginActivity.class), 564);
+            return;
+        }
+        showGiftDialog();
+    }
+
+    private void showGiftDialog() {
+        GiftDialog giftDialog = new GiftDialog();
+        GiftSourceEntity giftSourceEntity = new GiftSourceEntity();
+        giftSourceEntity.setType(1);
+        giftSourceEntity.setToUid(authorId);
+        giftSourceEntity.setTargetId(authorId);
+        giftDialog.show(getSupportFragmentManager(), giftSourceEntity);
+    }
+
     public void onEvent(CurrentPageEvent event) {
         try {
             if (!event.getTag().equals(jsTag)) {
@@ -2346,13 +2367,7 @@ public class SystemPostActivity extends BaseActivity {
             albumAdapter.addData(MyApplication.getmSeletedImg());
         } else if (requestCode == 564) {
             if (resultCode == RESULT_OK) {
-                GiftDialog giftDialog = new GiftDialog();
-                GiftSourceEntity giftSourceEntity = new GiftSourceEntity();
-                giftSourceEntity.setType(1);
-                giftSourceEntity.setToUid(authorId);
-                giftSourceEntity.setTargetId(authorId);
-                giftDialog.show(getSupportFragmentManager(), giftSourceEntity);
-
+                showGiftDialog();
             }
 
         } else if (requestCode == 621) {

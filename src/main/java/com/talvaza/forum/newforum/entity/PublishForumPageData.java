@@ -1,6 +1,7 @@
 package com.talvaza.forum.newforum.entity;
 
 import com.talvaza.forum.entity.common.CommonAttachEntity;
+import com.talvaza.forum.newforum.utils.ForumPublishDataManager;
 import com.wangjing.dbhelper.model.TypesBean;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +145,16 @@ public class PublishForumPageData implements java.io.Serializable {
         this.data = data;
     }
 
+    /** The title of the chosen show_range among the editor's publish/init who-may-see entries. */
     public String getShow_range_Name() {
+        PublishInitConfig config = ForumPublishDataManager.getInstance().publishInitConfig;
+        if (config != null && config.show_range != null) {
+            for (ShowRangeBean range : config.show_range) {
+                if (range.type != null && range.type.equals(show_range)) {
+                    return range.title;
+                }
+            }
+        }
         return show_range_Name;
     }
 

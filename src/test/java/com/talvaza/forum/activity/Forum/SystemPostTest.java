@@ -300,4 +300,82 @@ public class SystemPostTest {
         assertEquals(RankListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(3, list.getIntExtra("tid", 0));
     }
+
+    private static View sheetItem(SystemPostActivity post, String title) throws InterruptedException {
+        post.findViewById(R.id.icon_share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShareTest.item(ShadowDialog.getLatestDialog().findViewById(R.id.forum_recyclerView), title).findViewById(R.id.icon_share_cus);
+    }
+
+    private int tid;
+
+    private SystemPostActivity openThread(int authorId, String title) throws InterruptedException {
+        JSONObject thread = ForumServer.get().store().insert("threads", new JSONObject(true).fluentPut("fid", 2)
+                .fluentPut("user_id", authorId).fluentPut("title", title).fluentPut("content", "").fluentPut("created", 1765300000));
+        tid = thread.getIntValue("id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemPostActivity.class).putExtra("tid", "" + thread.getIntValue("id"));
+        SystemPostActivity post = opened(Robolectric.buildActivity(SystemPostActivity.class, intent));
+        await(() -> shown(post).contains(title));
+        return post;
+    }
+
+    /** The share sheet's 只看楼主 shows only the author's replies, and 倒序查看 then lists them newest first. */
+    @Test
+    public void shareSheetShowsTheAuthorOnlyAndThenReversesTheReplies() throws InterruptedException {
+        SystemPostActivity post = openThread(1, "Lost cat");
+        ForumStore store = ForumServer.get().store();
+        String[][] floors = {{"1", "author first"}, {"" + reader.getIntValue("id"), "reader says"}, {"1", "author again"}};
+        for (int i = 0; i < floors.length; i++) {
+            store.insert("replies", new JSONObject(true).fluentPut("tid", tid).fluentPut("user_id", Integer.parseInt(floors[i][0]))
+                    .fluentPut("content", floors[i][1]).fluentPut("created", 1765300001 + i));
+        }
+        sheetItem(post, "只看楼主").performClick();
+        await(() -> shown(post).contains("author again"));
+        assertFalse(shown(post).contains("reader says"));
+        assertTrue(shown(post).indexOf("author first") < shown(post).indexOf("author again"));
+
+        sheetItem(post, "倒序查看").performClick();
+        await(() -> shown(post).indexOf("author again") < shown(post).indexOf("author first"));
+        assertTrue(shown(post).indexOf("author again") < shown(post).indexOf("author first"));
+        assertFalse(shown(post).contains("reader says"));
+    }
+
+    /** 删除 on one's own thread, confirmed, takes it off its board and closes the thread. */
+    @Test
+    public void authorDeletesTheThreadFromTheShareSheet() throws InterruptedException {
+        SystemPostActivity post = openThread(reader.getIntValue("id"), "Sofa for free");
+        sheetItem(post, "删除").performClick();
+        ((app.ui.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        await(post::isFinishing);
+        assertEquals(1, ForumServer.get().store().find("threads", "id", tid).getIntValue("is_delete"));
+        assertTrue(post.isFinishing());
+    }
+
+    /** The page's gift call: signed out it asks for login (request 564); signed in after it, the gift dialog for the author sends a free gift. */
+    @Test
+    public void pageGiftCallLogsInThenAFreeGiftGoesToTheAuthor() throws InterruptedException {
+        SystemPostActivity post = open();
+        WapAppInterface page = (WapAppInterface) shadowOf(post.webView).getJavascriptInterface("QFNewPost");
+        UserManager.getInstance().logout();
+        fromPage(page::showGift);
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(com.talvaza.forum.activity.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(564, login.requestCode);
+
+        signIn();
+        shadowOf(post).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.talvaza.forum.wedgit.dialog.gift.GiftDialog gifts = (com.talvaza.forum.wedgit.dialog.gift.GiftDialog)
+                post.getSupportFragmentManager().findFragmentByTag("GiftDialog");
+        androidx.viewpager.widget.ViewPager pager = gifts.getDialog().findViewById(R.id.vp_gift);
+        await(() -> pager.getChildCount() > 0
+                && ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0) != null);
+        ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        gifts.getDialog().findViewById(R.id.tv_gift_send).performClick();
+        await(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray sends = ForumServer.get().store().table("gift_sends");
+        JSONObject sent = sends.getJSONObject(sends.size() - 1);
+        assertEquals(1, sent.getIntValue("to_uid"));
+        assertEquals(reader.getIntValue("id"), sent.getIntValue("from_uid"));
+    }
 }

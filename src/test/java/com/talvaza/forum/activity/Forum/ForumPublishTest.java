@@ -1,0 +1,122 @@
+package com.talvaza.forum.activity.Forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talvaza.forum.MyApplication;
+import com.talvaza.forum.R;
+import com.talvaza.forum.Stands;
+import com.talvaza.forum.service.UpLoadService;
+import com.wangjing.dbhelper.model.UserDataEntity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.base.data.DbManager;
+import app.common2.InitDataManager;
+import app.user.UserManager;
+import server.ForumServer;
+
+/**
+ * Publish mode 0: a board's 发布 opens the plain editor; its picture goes to storage through
+ * UpLoadService type 11 and the post, with the picture's key, reaches the board (forum/post-new-thread).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumPublishTest {
+    private boolean settingsLoaded;
+
+    @BeforeClass
+    public static void stands() {
+        Stands.start();
+    }
+
+    @AfterClass
+    public static void fresh() {
+        ForumServer.stop();
+    }
+
+    @Before
+    public void signIn() {
+        System.setProperty("forum.publish_mode", "0");
+        ForumServer.get().store().find("users", "id", 1).put("token", "tok-plain");
+        UserDataEntity user = new UserDataEntity();
+        user.setUser_id(1);
+        user.setUsername("admin");
+        user.setBearerToken("tok-plain");
+        DbManager.getInstance().saveUserData(user);
+        UserManager.getInstance().clear();
+        InitDataManager.getInstance().requestBaseSetting(success -> settingsLoaded = success);
+    }
+
+    @After
+    public void modeFromSeed() {
+        System.clearProperty("forum.publish_mode");
+    }
+
+    @Test
+    public void boardPublishOpensThePlainEditorAndItsPicturePostReachesTheBoard() throws Exception {
+        waitFor(() -> settingsLoaded);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class).putExtra("fid", "1");
+        ActivityController<ForumPlateActivity> boardScreen = Robolectric.buildActivity(ForumPlateActivity.class, intent).setup();
+        ForumPlateActivity board = boardScreen.get();
+        waitFor(() -> ((androidx.viewpager.widget.ViewPager) board.findViewById(R.id.viewpager)).getAdapter() != null);
+        board.findViewById(R.id.iv_publish).performClick();
+        Intent started = shadowOf(board).getNextStartedActivity();
+        assertEquals(ForumPublishActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ForumPublishActivity> editorScreen = Robolectric.buildActivity(ForumPublishActivity.class, started).setup();
+        ForumPublishActivity editor = editorScreen.get();
+
+        ((EditText) editor.findViewById(R.id.et_title)).setText("Harbour at dawn");
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Boats coming in.");
+        editor.findViewById(R.id.tv_add_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "harbour.jpg");
+        Files.write(photo.toPath(), "jpeg bytes".getBytes());
+        MyApplication.getmSeletedImg().add(photo.getPath());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        editor.findViewById(R.id.tv_publish).performClick();
+
+        Intent upload = shadowOf(editor).getNextStartedService();
+        assertEquals(11, upload.getIntExtra("type", 0));
+        Robolectric.buildService(UpLoadService.class).create().get().onHandleIntent(upload);
+        waitFor(() -> ForumServer.get().store().find("threads", "title", "Harbour at dawn") != null);
+        JSONObject thread = ForumServer.get().store().find("threads", "title", "Harbour at dawn");
+        assertEquals(1, thread.getIntValue("fid"));
+        assertEquals("Boats coming in.", thread.getString("content"));
+        String key = thread.getJSONArray("images").getString(0);
+        assertEquals("jpeg bytes", new String(ForumServer.get().store().blobs().get(key)));
+        waitFor(editor::isFinishing);
+        editorScreen.pause().stop().destroy();
+        boardScreen.pause().stop().destroy();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
