@@ -15,6 +15,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.cache.common.CacheKey;
@@ -85,7 +87,7 @@ public class PhotoUploaderTest {
     /** Starts a pick from a screen and answers Android's picker with a 40x30 PNG. */
     private PhotoActivity pickImage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PhotoUploader.getInstance().setMediaType(PhotoUploader.TYPE_IMAGE).setUploadAfterPick(true)
+        PhotoUploader.getInstance().setMediaType(PhotoUploader.TYPE_IMAGE).setUploadAfterPick(true).setShowCamera(false)
                 .start(files -> picked = files);
         Intent picker = shadowOf(host).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
@@ -202,13 +204,18 @@ public class PhotoUploaderTest {
         assertEquals(blobCount, store.blobs().size());
     }
 
+    /** J17, J23: the flow's picker offers 拍照 (showCamera, as the rich editor sets it); the shot is confirmed into the upload. */
     @Test
-    public void cameraShotIsConfirmedIntoTheUpload() throws Exception {
+    public void pickerCameraShotIsConfirmedIntoTheUpload() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PhotoUploader.getInstance().setOpenCameraDirectly(true).setUploadAfterPick(true).start(files -> picked = files);
-        Intent camera = shadowOf(host).getNextStartedActivity();
+        PhotoUploader.getInstance().setUploadAfterPick(true).start(files -> picked = files);
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup choices = (ViewGroup) ((ViewGroup) photo.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("拍照", ((TextView) choices.getChildAt(1)).getText().toString());
+        choices.getChildAt(1).performClick();
+        Intent camera = shadowOf(photo).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         CameraActivity screen = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
         ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();

@@ -80,7 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
  * started, opens the manifest's launcher activity and plays a script of user actions (from the
  * file in -Dscript, else stdin), one a line: tap ID|TEXT, type ID TEXT, back, wait MS,
  * open CLASS [key=value ...], swipe [VIEW], screen, pick FILE..., cancel, allow [PERMISSION...], deny,
- * hold VIEW, link URI, page, js NAME.METHOD [ARGS].
+ * hold VIEW, link URI, page, js NAME.METHOD [ARGS], song FILE.
  * It plays Android's part around the app: results of activities started for one, permission
  * requests, started services, a Wi-Fi network. After each action it prints the foreground
  * activity, the dialog and toast, the visible views, and saves target/screens/NN.png.
@@ -236,6 +236,9 @@ public class Phone {
                     intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
                 }
                 launch(intent, null);
+                break;
+            case "song":
+                System.out.println("on the phone: " + MediaLibrary.song(line.substring(5).trim()));
                 break;
             case "screen":
                 break;
@@ -406,6 +409,7 @@ public class Phone {
         if (files.length > 0) {
             data = new Intent();
             Uri uri = Uri.fromFile(new File(files[0]).getAbsoluteFile());
+            MediaLibrary.picked(files[0]);
             Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (output != null) {
                 try (OutputStream os = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
@@ -517,7 +521,9 @@ public class Phone {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 ShadowActivity.IntentForResult r;
                 while (top() != null && (r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-                    asked.add(new Object[]{r.intent, top(), null});
+                    if (r.requestCode >= 0) { // startActivity asks with -1: no result comes back
+                        asked.add(new Object[]{r.intent, top(), null});
+                    }
                 }
                 ComponentName cn = next.getComponent();
                 if (cn != null) {

@@ -1,8 +1,8 @@
 // Stand-in for the Qiniu PLDroid short video SDK's editor (GL preview and native encoder can't run
 // here): there is no preview, so playback, seeking and the chosen filter change nothing; it reads
 // the duration through MediaMetadataRetriever, and "saves" by copying the source to the
-// destination (no filter is drawn into the copy), deleting the source when the setting does not
-// keep it.
+// destination (no filter is drawn into the copy); when the setting does not keep the source, it is
+// deleted once the save has succeeded and its listener has had the result.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.media.MediaMetadataRetriever;
@@ -70,20 +70,21 @@ public class PLShortVideoEditor {
             saveListener.onSaveVideoFailed(ERROR_NO_SOURCE);
             return;
         }
+        File out = new File(setting.getDestFilepath());
         try {
             saveListener.onProgressUpdate(0f);
-            File out = new File(setting.getDestFilepath());
             if (out.getParentFile() != null) {
                 out.getParentFile().mkdirs();
             }
             Files.copy(in.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            if (!setting.isKeepOriginFile()) {
-                in.delete();
-            }
-            saveListener.onProgressUpdate(1f);
-            saveListener.onSaveVideoSuccess(out.getPath());
         } catch (Exception e) {
             saveListener.onSaveVideoFailed(ERROR_NO_SOURCE);
+            return;
+        }
+        saveListener.onProgressUpdate(1f);
+        saveListener.onSaveVideoSuccess(out.getPath());
+        if (!setting.isKeepOriginFile()) {
+            in.delete();
         }
     }
 }

@@ -176,4 +176,33 @@ public class PickersTest {
         assertEquals("rain sounds", new String(server.ForumServer.start().store().blobs().get(key)));
         assertTrue(picker.isFinishing());
     }
+
+    /** J20: a song put on the phone (its media library) is listed by the local picker and handed back. */
+    @Test
+    public void songOnThePhoneIsListedAndHandedBack() throws Exception {
+        ForumPublishDataManager.getInstance().publishInitConfig = null;
+        java.io.File wav = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "harbour.wav");
+        javax.sound.sampled.AudioFormat pcm = new javax.sound.sampled.AudioFormat(8000, 16, 1, true, false);
+        javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(new java.io.ByteArrayInputStream(new byte[32000]), pcm, 16000),
+                javax.sound.sampled.AudioFileFormat.Type.WAVE, wav);
+        com.talvaza.forum.MediaLibrary.song(wav.getPath());
+
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<com.wangjing.dbhelper.model.SongEntity> back = new AtomicReference<>();
+        com.talvaza.forum.newforum.activity.ChooseMusicActivity.navToActivity(editor, false, null, back::set);
+        Activity picker = Robolectric.buildActivity(com.talvaza.forum.newforum.activity.ChooseMusicActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.tv_upload_music).performClick();
+        Activity local = Robolectric.buildActivity(com.talvaza.forum.newforum.activity.LocalMusicsActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        RecyclerView songs = local.findViewById(R.id.rlv_local_music);
+        songs.measure(1080, 1920);
+        songs.layout(0, 0, 1080, 1920);
+        assertEquals("00:02", ((TextView) songs.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+
+        songs.getChildAt(0).performClick();
+        assertEquals("harbour", back.get().getTitle());
+        assertTrue(back.get().getFilePath(), new java.io.File(back.get().getFilePath()).isFile());
+        assertTrue(local.isFinishing());
+    }
 }

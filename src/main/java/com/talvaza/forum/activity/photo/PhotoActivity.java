@@ -28,16 +28,20 @@ import app.common2.FilePathUtils2;
 import app.common2.FileUriUtils;
 import app.common2.VideoMetadataUtils;
 import app.network.AppConstants;
+import app.photo.upload.PhotoPickCallback;
 import app.photo.upload.PhotoUploader;
 
 /**
- * The photo picker. Opened by PhotoUploader.start (a bare intent), it asks Android's own picker
- * for the media the flow allows; picked images go to PhotoUploader.upload (which compresses and
+ * The photo picker. Opened by PhotoUploader.start (a bare intent), it offers the camera (when the
+ * flow's showCamera is set: PhotoUploader.openCamera, whose photo goes into the flow) and the album,
+ * else asks Android's own picker at once, for the media the flow allows; picked images go to
+ * PhotoUploader.upload (which compresses and
  * uploads them as the flow was set up, closes this screen and answers the flow's callback), a
  * picked video goes to the trimmer first. Opened by other screens with extras (show_take_photo,
  * PHOTO_NUM, from_type), it offers the camera (when show_take_photo) and the album, adds the
  * picked pictures' paths to MyApplication's shared selection (up to PHOTO_NUM) and answers
- * RESULT_OK; opened without a result (the pai editor's add tile), it brings the pai editor back.
+ * RESULT_OK; opened without a result (the pai editor's add tile), it brings the pai editor back;
+ * a video for the pai editor goes through the trimmer first.
  * When the caller allows video (SHOW_VIDEO, SHOW_VIDEO_ONLY), the album offers videos and the camera
  * records one.
  */
@@ -53,11 +57,25 @@ public class PhotoActivity extends Activity {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
+            PhotoUploader uploader = PhotoUploader.getSharedInstance();
+            LinearLayout flow = new LinearLayout(this);
+            flow.setOrientation(LinearLayout.VERTICAL);
             TextView text = new TextView(this);
             text.setText(getTitle());
-            setContentView(text);
-            if (savedInstanceState == null) {
-                startActivityForResult(pickIntent(PhotoUploader.getSharedInstance()), REQUEST_PICK);
+            flow.addView(text);
+            if (uploader.showCamera) {
+                TextView camera = new TextView(this);
+                camera.setText("拍照");
+                camera.setOnClickListener(v -> uploader.openCamera(this));
+                flow.addView(camera);
+                TextView album = new TextView(this);
+                album.setText("相册");
+                album.setOnClickListener(v -> startActivityForResult(pickIntent(uploader), REQUEST_PICK));
+                flow.addView(album);
+            }
+            setContentView(flow);
+            if (!uploader.showCamera && savedInstanceState == null) {
+                startActivityForResult(pickIntent(uploader), REQUEST_PICK);
             }
             return;
         }
@@ -105,7 +123,7 @@ public class PhotoActivity extends Activity {
 
     /**
      * The picked pictures join the shared selection; the caller reads it on RESULT_OK. A video
-     * picked for the pai editor goes to it as VIDEO_PATH (its new intent), other callers read it
+     * picked for the pai editor goes to it as VIDEO_PATH (its new intent) once trimmed, other callers read it
      * from the selection.
      */
     private void answerCaller(List<Uri> uris) {
@@ -122,12 +140,36 @@ public class PhotoActivity extends Activity {
                 MyApplication.getmSeletedImg().add(path);
             }
         }
-        if (editor.hasExtra("VIDEO_PATH") || getCallingActivity() == null && forPai) {
-            startActivity(editor.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        editor.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (editor.hasExtra("VIDEO_PATH")) {
+            trimForPai(editor);
+        } else if (getCallingActivity() == null && forPai) {
+            startActivity(editor);
         } else if (getCallingActivity() != null) {
             setResult(RESULT_OK);
         }
         finish();
+    }
+
+    /**
+     * The pai editor's video goes through the trimmer first, in a PhotoUploader flow of its own
+     * (nothing uploaded); the trimmed clip comes back to the editor as VIDEO_PATH with its size.
+     */
+    private void trimForPai(final Intent editor) {
+        FileEntity video = new FileEntity();
+        video.setPath(editor.getStringExtra("VIDEO_PATH"));
+        video.setType(2);
+        video.setDuration(VideoMetadataUtils.getVideoDuration(video.getPath()));
+        final Context app = getApplicationContext();
+        PhotoUploader.getInstance().setMediaType(PhotoUploader.TYPE_VIDEO).setUploadAfterPick(false).callback = new PhotoPickCallback() {
+            @Override
+            public void onResult(List<FileEntity> files) {
+                FileEntity trimmed = files.get(0);
+                app.startActivity(editor.putExtra("VIDEO_PATH", trimmed.getCompressPath() != null ? trimmed.getCompressPath() : trimmed.getPath())
+                        .putExtra("width", trimmed.getWidth()).putExtra("height", trimmed.getHeight()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
+        startActivity(new Intent(this, NewEditVideoActivity.class).putExtra("video", video));
     }
 
     private static Intent pickIntent(PhotoUploader uploader) {

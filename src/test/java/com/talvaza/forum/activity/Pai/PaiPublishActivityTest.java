@@ -168,11 +168,17 @@ public class PaiPublishActivityTest {
     }
 
     /**
-     * J24: the editor lets its picker offer videos (SHOW_VIDEO); a video picked there goes back to
-     * the editor as its VIDEO_PATH, which shows the video's tile instead of the picture grid.
+     * J24: the editor lets its picker offer videos (SHOW_VIDEO); a clip picked there goes through the
+     * trimmer, which gets the duration the file's header gives, and the trimmed clip comes back to the
+     * editor as its VIDEO_PATH, which shows the video's tile instead of the picture grid.
      */
     @Test
-    public void pickedVideoReachesTheEditor() throws Exception {
+    public void pickedVideoIsTrimmedAndReachesTheEditor() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.mp4");
+        try (java.io.InputStream in = getClass().getResourceAsStream("/media/walk.mp4")) {
+            java.nio.file.Files.copy(in, clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        com.talvaza.forum.MediaLibrary.picked(clip.getPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class);
         ActivityController<PaiPublishActivity> editor = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup();
         PaiPublishActivity activity = editor.get();
@@ -181,9 +187,21 @@ public class PaiPublishActivityTest {
         shadowOf(picker).setCallingActivity(activity.getComponentName());
         Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals("video/*", album.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)[1]);
-        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/walk.mp4"))));
+        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
 
-        editor.newIntent(shadowOf(picker).getNextStartedActivity());
+        Intent trim = shadowOf(picker).getNextStartedActivity();
+        assertEquals(5000, ((com.talvaza.forum.entity.photo.FileEntity) trim.getSerializableExtra("video")).getDuration());
+        com.talvaza.forum.activity.photo.refactor.NewEditVideoActivity trimmer = Robolectric.buildActivity(
+                com.talvaza.forum.activity.photo.refactor.NewEditVideoActivity.class, trim).setup().get();
+        PaiActivityTest.idleUntil(() -> trimmer.btnCommit.hasOnClickListeners());
+        trimmer.btnCommit.performClick();
+        Intent[] started = new Intent[1];
+        PaiActivityTest.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].hasExtra("VIDEO_PATH"));
+        Intent back = started[0];
+        assertEquals(64, back.getIntExtra("width", 0));
+        editor.newIntent(back);
+        assertTrue(new File(back.getStringExtra("VIDEO_PATH")).isFile());
         assertEquals(View.VISIBLE, activity.rlVideo.getVisibility());
         assertEquals(View.GONE, activity.photoGrid.getVisibility());
         assertTrue(MyApplication.getmSeletedImg().isEmpty());

@@ -130,7 +130,7 @@ public class NewEditVideoActivityTest {
     @Test
     public void pickedVideoIsTrimmedThroughTheStandInAndUploaded() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PhotoUploader.getInstance().setMediaType(PhotoUploader.TYPE_VIDEO).setUploadAfterPick(true)
+        PhotoUploader.getInstance().setMediaType(PhotoUploader.TYPE_VIDEO).setUploadAfterPick(true).setShowCamera(false)
                 .start(files -> picked = files);
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ShadowActivity.IntentForResult ask = shadowOf(photo).getNextStartedActivityForResult();

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qiniu.pili.droid.shortvideo.PLVideoEditSetting;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.entity.photo.FileEntity;
@@ -28,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -47,12 +42,12 @@ import server.ForumStore;
 
 /**
  * J23: the video editor, opened by intent with a video in PhotoUploader's flow, switches filters by
- * a swipe; saving writes the edited video and its cover through the short-video stand-in, and
- * PhotoUploader puts the video into storage, closes the editor and answers the flow's callback.
+ * a swipe; saving writes the edited video and its cover (a frame of the saved clip) through the
+ * short-video stand-in, which then drops the source, and PhotoUploader puts the video into storage,
+ * closes the editor and answers the flow's callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPublishEditVideoActivityTest {
-    private static final byte[] CLIP = "edited clip bytes".getBytes();
     private ForumStore store;
     private Set<String> blobsBefore;
     private File clip;
@@ -71,8 +66,9 @@ public class NewPublishEditVideoActivityTest {
         click.setAccessible(true);
         click.setLong(null, -1);
         clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record.mp4");
-        Files.write(clip.toPath(), CLIP);
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        try (java.io.InputStream in = getClass().getResourceAsStream("/media/walk.mp4")) {
+            Files.copy(in, clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     @After
@@ -100,12 +96,7 @@ public class NewPublishEditVideoActivityTest {
         swipeLeft(editor.findViewById(R.id.preview));
         assertEquals("1_warm", ((TextView) editor.findViewById(R.id.tv_filter_desc)).getText().toString());
 
-        // The native decoder is absent: Android's retriever is given the saved video's first frame.
-        Field setting = editor.presenter.getClass().getDeclaredField("editSetting");
-        setting.setAccessible(true);
-        String saved = ((PLVideoEditSetting) setting.get(editor.presenter)).getDestFilepath();
-        ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(saved), 0, 0, 0,
-                Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        byte[] recorded = Files.readAllBytes(clip.toPath());
         editor.findViewById(R.id.btn_commit).performClick();
         long deadline = System.currentTimeMillis() + 15000;
         while (picked == null && System.currentTimeMillis() < deadline) {
@@ -116,9 +107,11 @@ public class NewPublishEditVideoActivityTest {
         assertNotNull("the flow's callback got the edited video", picked);
         FileEntity video = picked.get(0);
         assertEquals(2, video.getType());
-        assertEquals(saved, video.getPath());
-        assertTrue(new File(video.getCoverImage()).exists());
-        assertEquals(new String(CLIP), new String(store.blobs().get(video.getUrlKey())));
+        assertTrue(video.getPath().endsWith("comp.mp4"));
+        // The cover is the saved video's frame, at the clip's size (64x48).
+        assertEquals(64, android.graphics.BitmapFactory.decodeFile(video.getCoverImage()).getWidth());
+        assertTrue(java.util.Arrays.equals(recorded, store.blobs().get(video.getUrlKey())));
+        assertTrue("the source is not kept once saved", !clip.exists());
         assertTrue("the editor is closed", editor.isFinishing());
     }
 }
