@@ -521,7 +521,8 @@ public class Phone {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 ShadowActivity.IntentForResult r;
                 while (top() != null && (r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-                    if (r.requestCode >= 0) { // startActivity asks with -1: no result comes back
+                    // startActivity asks with request code -1: no result comes back for it
+                    if (r.requestCode >= 0) {
                         asked.add(new Object[]{r.intent, top(), null});
                     }
                 }
