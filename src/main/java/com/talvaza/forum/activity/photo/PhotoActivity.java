@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -66,11 +67,21 @@ public class PhotoActivity extends Activity {
             if (uploader.showCamera) {
                 TextView camera = new TextView(this);
                 camera.setText("拍照");
-                camera.setOnClickListener(v -> uploader.openCamera(this));
+                camera.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        uploader.openCamera(PhotoActivity.this);
+                    }
+                });
                 flow.addView(camera);
                 TextView album = new TextView(this);
                 album.setText("相册");
-                album.setOnClickListener(v -> startActivityForResult(pickIntent(uploader), REQUEST_PICK));
+                album.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivityForResult(pickIntent(uploader), REQUEST_PICK);
+                    }
+                });
                 flow.addView(album);
             }
             setContentView(flow);
@@ -84,18 +95,33 @@ public class PhotoActivity extends Activity {
         if (extras.getBoolean("show_take_photo")) {
             TextView camera = new TextView(this);
             camera.setText("拍照");
-            camera.setOnClickListener(v -> openCamera());
+            camera.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openCamera();
+                }
+            });
             choices.addView(camera);
         }
         if (extras.getBoolean("show_take_photo") && extras.getBoolean("SHOW_VIDEO")) {
             TextView video = new TextView(this);
             video.setText("录像");
-            video.setOnClickListener(v -> startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), REQUEST_ALBUM));
+            video.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), REQUEST_ALBUM);
+                }
+            });
             choices.addView(video);
         }
         TextView album = new TextView(this);
         album.setText("相册");
-        album.setOnClickListener(v -> openAlbum());
+        album.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openAlbum();
+            }
+        });
         choices.addView(album);
         setContentView(choices);
         if (!extras.getBoolean("show_take_photo") && savedInstanceState == null) {
