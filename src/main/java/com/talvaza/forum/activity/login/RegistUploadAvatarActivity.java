@@ -380,10 +380,8 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_finish_regist:
-                // 未选择时使用当前头像
-                if (TextUtils.isEmpty(selectedPath)) {
-                    selectedPath = currentAvatarPath;
-                }
+                // 使用当前头像
+                selectedPath = currentAvatarPath;
                 checkPermissionAndUpload();
                 break;
             case R.id.btn_camera_regist:
