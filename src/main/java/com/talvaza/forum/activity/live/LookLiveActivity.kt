@@ -724,6 +724,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onSuc(response: BaseEntity<String>) {
                         Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show()
+                        liveBean?.data?.user?.is_followed = 1
                         findViewById<ImageView>(R.id.iv_add_top_looklive).visibility = View.GONE
                     }
 

@@ -45,7 +45,7 @@ import app.user.UserManager;
 import server.ForumServer;
 import server.LiveRoutes;
 
-/** J31: a viewer opens a live room by intent, watches, comments, likes, and leaves for one finish page when it closes. */
+/** J31: a viewer opens a live room by intent, watches, comments, likes, follows the host, and leaves for one finish page when it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class LookLiveTest {
     private JSONObject room;
@@ -144,6 +144,11 @@ public class LookLiveTest {
         assertEquals(likes + 1, room.getIntValue("like_num"));
         assertEquals(String.valueOf(likes + 1), likeBadge.getText().toString());
 
+        // The viewer follows the host in the room; the finish page is told so.
+        android.view.View follow = screen.findViewById(R.id.iv_add_top_looklive);
+        follow.performClick();
+        await(() -> follow.getVisibility() == android.view.View.GONE);
+
         // The room is closed on the server: the viewer leaves for one finish page with the room's figures.
         try (Response closed = new OkHttpClient().newCall(new Request.Builder().url(ForumServer.get().url() + "live/room/close?room_id=1001")
                 .post(RequestBody.create(null, new byte[0])).build()).execute()) {
@@ -153,6 +158,7 @@ public class LookLiveTest {
         Intent finish = shadowOf(screen).getNextStartedActivity();
         assertEquals(LiveLookFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals("admin", finish.getStringExtra("username"));
+        assertEquals(1, finish.getIntExtra("isfollow", 0));
         assertTrue(screen.isFinishing());
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertNull(shadowOf(screen).getNextStartedActivity());
