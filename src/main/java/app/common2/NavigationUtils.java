@@ -343,6 +343,7 @@ public class NavigationUtils {
 
     /** As openUrl; a link carrying need_login=true (or 1) also asks for a signed-in user. */
     public static int openUrlWithLogin(Context context, String url, boolean needLogin) {
+        if (StringUtils.isEmpty(url)) return -1;
         return openUrl(context, url, needLogin || linkNeedsLogin(url));
     }
 

@@ -277,8 +277,11 @@ public class Phone {
         v.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
-    /** The first clickable view inside the given one. */
+    /** The first clickable view inside the given one that shows (a finger can't reach a hidden one). */
     private static View clickableIn(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (v.isClickable() && v.isEnabled()) {
             return v;
         }

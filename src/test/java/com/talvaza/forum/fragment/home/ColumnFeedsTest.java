@@ -17,9 +17,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talvaza.forum.MainTabActivity;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.infoflowmodule.commonview.ModuleTopView.ClassicModuleTopView;
 import com.talvaza.forum.fragment.channel.ChannelActivity;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.common2.NetworkInitializer;
+import app.module.view.config.TopViewConfig;
 import server.ForumServer;
 
 /** J5, J6: the home feed's modules; a channel's tabs of each column type (info flow, special topic, activities) show their feeds, page by page. */
@@ -160,6 +163,26 @@ public class ColumnFeedsTest {
         assertTrue(shown.contains("Highlights") && shown.contains("1/2") && shown.contains("Recommended"));
         assertTrue(shown.contains("Services") && shown.contains("Bus times"));
         waitUntil(() -> texts(feed).contains("Bike rental"));
+        // The server's pictures show: the banner's two, the card's, the ad's and the two icons.
+        waitUntil(() -> pictures(feed) == 6);
+    }
+
+    private static int pictures(View v) {
+        int shown = v instanceof SimpleDraweeView && ((SimpleDraweeView) v).getHierarchy().hasImage() ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            shown += pictures(((ViewGroup) v).getChildAt(i));
+        }
+        return shown;
+    }
+
+    /** A module's "more" text with no link leaves the page as it is. */
+    @Test
+    public void moreWithoutALinkStays() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassicModuleTopView top = new ClassicModuleTopView(host);
+        top.setConfig(new TopViewConfig.Builder().setTitle("Highlights").setShowTitle(1).setDescStatus(1).setDescContent("More").build());
+        top.getChildAt(1).performClick();
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     /** A column with nothing in it shows the empty view, not a failure. */
