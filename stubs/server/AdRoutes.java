@@ -1,6 +1,6 @@
 // Stand-in for the forum server (see ForumServer): the cloud promotion endpoints. cloud-ad/user-info
 // registers the device's user report and answers its ad uuid; cloud-ad/request answers the ad the
-// store holds for a position type (none: no data); cloud-ad/click records a click. Answers use the
+// store holds for a position type (none: no data; its pictures' addresses made absolute); cloud-ad/click records a click. Answers use the
 // cloud-ad shape: code (0 = ok), status, msg, data.
 package server;
 
@@ -36,7 +36,11 @@ public final class AdRoutes {
             for (Object o : store.table("cloud_ads")) {
                 JSONObject ad = (JSONObject) o;
                 if (ad.getIntValue("position_type") == type) {
-                    return ForumServer.json(200, answer(ad));
+                    JSONObject shown = JSONObject.parseObject(ad.toJSONString());
+                    for (Object a : shown.getJSONArray("attach")) {
+                        ((JSONObject) a).put("url", s.url() + ((JSONObject) a).getString("url"));
+                    }
+                    return ForumServer.json(200, answer(shown));
                 }
             }
             return ForumServer.json(200, answer(null));

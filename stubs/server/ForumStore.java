@@ -1,6 +1,7 @@
 // Stand-in for the forum server (see ForumServer): the data it holds. Loaded from
 // stubs/server/seed.json and any stubs/server/seed-*.json (an area's own seed file), merged at the
-// top level; "tables" are JSON arrays of objects with an "id", "values" are any JSON value.
+// top level; "tables" are JSON arrays of objects with an "id", "values" are any JSON value. The
+// pictures the seed names are files under stubs/server/pictures, kept as stored files by their path.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -40,7 +41,16 @@ public final class ForumStore {
                 throw new IllegalStateException(e);
             }
         }
-        return new ForumStore(merged);
+        ForumStore store = new ForumStore(merged);
+        File pictures = new File(SEED_DIR, "pictures");
+        try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(pictures.toPath())) {
+            for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) walk.filter(Files::isRegularFile)::iterator) {
+                store.blobs.put(pictures.toPath().relativize(p).toString().replace(File.separatorChar, '/'), Files.readAllBytes(p));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return store;
     }
 
     /** A table (created empty when absent). */

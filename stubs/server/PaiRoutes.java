@@ -157,6 +157,9 @@ public final class PaiRoutes {
             a.put("width", a.getIntValue("w"));
             a.put("height", a.getIntValue("h"));
             a.put("type", video && i == 0 ? 2 : 1);
+            if (!a.getString("url").startsWith("http")) {
+                a.put("url", ForumServer.get().url() + a.getString("url"));
+            }
             attaches.add(a);
         }
         v.put("attaches", attaches);

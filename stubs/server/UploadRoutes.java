@@ -1,6 +1,7 @@
 // Stand-in for the forum server (see ForumServer) and for the storage service behind it: upload
 // tokens (tool/upload-token) and the storage form upload (multipart token/key/file, answered
-// {key, hash} as the storage service does) that keeps the bytes, and reading them back.
+// {key, hash} as the storage service does) that keeps the bytes, and reading them back (also the
+// seeded pictures, the server's own files/ among them).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -77,12 +78,14 @@ public final class UploadRoutes {
         s.route("storage/upload", upload);
         s.route("", upload);
 
-        s.route("storage/file/*", req -> {
-            byte[] bytes = store.blobs().get(req.route.substring("storage/file/".length()));
+        ForumServer.Handler download = req -> {
+            byte[] bytes = store.blobs().get(req.route.startsWith("files/") ? req.route : req.route.substring("storage/file/".length()));
             if (bytes == null) {
                 return new ForumServer.Raw(404, "text/plain", new byte[0]);
             }
             return new ForumServer.Raw(200, "application/octet-stream", bytes);
-        });
+        };
+        s.route("storage/file/*", download);
+        s.route("files/*", download);
     }
 }

@@ -1,6 +1,5 @@
 package com.talvaza.forum.activity.login;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -149,10 +149,25 @@ public class RegistUploadAvatarTest {
         assertEquals(4, upload.getIntExtra("type", 0));
         Robolectric.buildService(UpLoadService.class, upload).create().get().onHandleIntent(upload);
 
-        assertTrue("storage holds the cropped avatar", await(() -> store.blobs().size() == 1));
-        assertArrayEquals(Files.readAllBytes(face.toPath()), store.blobs().values().iterator().next());
+        byte[] cropped = Files.readAllBytes(face.toPath());
+        assertTrue("storage holds the cropped avatar", await(() -> store.blobs().values().stream().anyMatch(b -> Arrays.equals(cropped, b))));
         assertTrue(await(() -> "上传头像失败".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!activity.isFinishing());
+    }
+
+    /** A 完成 refused for want of storage permission does not fix the avatar: the one chosen next is saved. */
+    @Test
+    public void avatarChosenAfterARefusedFinishIsSaved() throws Exception {
+        RegistUploadAvatarActivity activity = open();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btn_finish_regist).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.rl_avatar2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_finish_regist).performClick();
+        assertTrue(await(activity::isFinishing));
+        assertTrue(store.find("users", "id", 1).getString("avatar").contains("avatar/default-male-2.png"));
     }
 
     @Test
