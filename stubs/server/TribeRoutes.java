@@ -69,13 +69,17 @@ public final class TribeRoutes {
         });
     }
 
-    /** A list item the tribe lists draw: 111 with no images, 112 with one or two, 113 with three or more. */
+    /** A list item the tribe lists draw: 111 with no images, 112 with one or two, 113 with three or more (their addresses made absolute). */
     private static JSONObject item(JSONObject post) {
-        int images = post.getJSONArray("attaches") == null ? 0 : post.getJSONArray("attaches").size();
+        JSONObject data = JSONObject.parseObject(post.toJSONString());
+        JSONArray attaches = data.getJSONArray("attaches") == null ? new JSONArray() : data.getJSONArray("attaches");
+        for (Object a : attaches) {
+            ((JSONObject) a).put("url", ForumServer.get().url() + ((JSONObject) a).getString("url"));
+        }
         JSONObject item = new JSONObject(true);
         item.put("id", post.getIntValue("id"));
-        item.put("type", images == 0 ? 111 : images < 3 ? 112 : 113);
-        item.put("data", post);
+        item.put("type", attaches.isEmpty() ? 111 : attaches.size() < 3 ? 112 : 113);
+        item.put("data", data);
         return item;
     }
 }

@@ -8,23 +8,34 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
 import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
 
-import app.common2.NavigationUtils;
+import java.util.ArrayList;
+import java.util.List;
 
-/** One info-flow entry (a thread or link): its title, summary and author; a tap opens its link. */
+import app.common2.NavigationUtils;
+import app.imageloader.ImageLoader;
+
+/**
+ * One info-flow entry (a thread or link) of type 111, 112 or 113: its title, summary, author and
+ * pictures (none, the first, the first three); a tap opens its link.
+ */
 public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, InfoFlowListAdapter.ListHolder> {
     private final Context context;
     private final InfoFlowListEntity entity;
+    private final int type;
     private BaseQfDelegateAdapter.ItemClickListener<InfoFlowListEntity> itemClickListener;
 
-    public InfoFlowListAdapter(Context context, InfoFlowListEntity entity) {
+    public InfoFlowListAdapter(Context context, InfoFlowListEntity entity, int type) {
         this.context = context;
         this.entity = entity;
+        this.type = type;
     }
 
     /** A tap hands the entity to this listener (when set) instead of opening its link. */
@@ -50,12 +61,12 @@ public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, Inf
 
     @Override
     public int getItemViewType(int position) {
-        return 114;
+        return type;
     }
 
     @Override
     public ListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ListHolder(parent.getContext());
+        return new ListHolder(parent.getContext(), viewType == 113 ? 3 : viewType == 112 ? 1 : 0);
     }
 
     @Override
@@ -66,6 +77,9 @@ public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, Inf
         // A post of this phone's own (sending, failed, just sent) shows its publish state there.
         boolean publishing = entity.getPublishState() != null && !entity.getPublishState().isEmpty();
         holder.author.setText(publishing ? entity.getPublishState() : entity.getUser_name());
+        for (int i = 0; i < holder.pictures.size() && entity.getAttaches() != null && i < entity.getAttaches().size(); i++) {
+            ImageLoader.loadUrl(holder.pictures.get(i), entity.getAttaches().get(i).getUrl());
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,8 +96,9 @@ public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, Inf
         final TextView title;
         final TextView desc;
         final TextView author;
+        final List<SimpleDraweeView> pictures = new ArrayList<>();
 
-        ListHolder(Context context) {
+        ListHolder(Context context, int pictureCount) {
             super(new LinearLayout(context));
             LinearLayout root = (LinearLayout) itemView;
             root.setOrientation(LinearLayout.VERTICAL);
@@ -98,6 +113,14 @@ public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, Inf
             root.addView(title);
             root.addView(desc);
             root.addView(author);
+            LinearLayout row = new LinearLayout(context);
+            row.setWeightSum(3);
+            for (int i = 0; i < pictureCount; i++) {
+                SimpleDraweeView picture = new SimpleDraweeView(context);
+                row.addView(picture, new LinearLayout.LayoutParams(0, pad * 8, 1));
+                pictures.add(picture);
+            }
+            root.addView(row);
         }
     }
 }

@@ -82,7 +82,7 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
         if (item.getType() == 111 || item.getType() == 112 || item.getType() == 113) {
             InfoFlowListEntity entity = getInfoFlowEntity(item.getData(), InfoFlowListEntity.class);
             if (entity != null) {
-                adapters.add(new InfoFlowListAdapter(mContext, entity).setOnItemClickListener(itemClickListener));
+                adapters.add(new InfoFlowListAdapter(mContext, entity, item.getType()).setOnItemClickListener(itemClickListener));
             }
             return;
         }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 
@@ -28,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.common2.NavigationUtils;
 
-/** J30: the tribe page opened by its link shows the tribe's header, tabs and lists from the server. */
+/** J30: the tribe page opened by its link shows the tribe's header, tabs and lists (with their pictures) from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TribePageTest {
 
@@ -62,6 +63,17 @@ public class TribePageTest {
         // The header lists the tribe's notice, the first tab its posts.
         waitUntil(() -> hasText(page.heardRecycleview, "Welcome to the Riverside tribe"));
         waitUntil(() -> hasText(page.viewpager, "Clean-up day on Saturday"));
+        // Picture rows show their pictures: one on the first tab's post, three on the second's.
+        page.viewpager.setCurrentItem(1);
+        waitUntil(() -> pictures(page.viewpager) == 4);
+    }
+
+    private static int pictures(View v) {
+        int shown = v instanceof SimpleDraweeView && ((SimpleDraweeView) v).getHierarchy().hasImage() ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            shown += pictures(((ViewGroup) v).getChildAt(i));
+        }
+        return shown;
     }
 
     private static boolean hasText(View view, String text) {
