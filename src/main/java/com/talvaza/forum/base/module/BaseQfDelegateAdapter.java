@@ -1,6 +1,8 @@
 package com.talvaza.forum.base.module;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,9 +192,15 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
         return containerHeight;
     }
 
+    /** The footer is redrawn after the current pass: the state is also set from the list's scroll callback, as its layout reaches the end. */
     public void setFooterState(int state) {
         footer.state = state;
-        footer.notifyDataSetChanged();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                footer.notifyDataSetChanged();
+            }
+        });
     }
 
     public int getFooterState() {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -92,6 +93,8 @@ public class ForumPlateTest {
         waitFor(() -> hasText(root, "New bridge opens on Monday"));
 
         assertFalse(hasText(root, "Forum rules"));
+        // The list's end reached in its layout pass asks for the next page; its footer is redrawn after that pass.
+        assertTrue(ShadowLog.getLogsForTag("RecyclerView").isEmpty());
     }
 
     /** J12: the board's type popup lists its thread types, and picking one narrows the board's lists to that type. */
