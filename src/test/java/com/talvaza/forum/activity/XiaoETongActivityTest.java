@@ -77,6 +77,7 @@ public class XiaoETongActivityTest {
         controller = Robolectric.buildActivity(XiaoETongActivity.class).setup();
         XiaoETongActivity activity = controller.get();
         String shopUrl = "https://" + activity.getString(R.string.xiao_e_tong_app_id) + ".h5.xiaoeknow.com";
+        assertTrue("the shop's address has a host", shopUrl.matches("https://\\w+\\.h5\\.xiaoeknow\\.com"));
         assertTrue(shopCookie(shopUrl, 8000).contains("xe_token=xe-"));
 
         activity.findViewById(R.id.iv_xiaoe_share).performClick();
