@@ -101,7 +101,9 @@ public class ColumnFeedsTest {
     }
 
     private static boolean pageShows(ChannelActivity a, String text) {
-        return page(a).getView() != null && texts(page(a).getView()).contains(text);
+        // The pager gets its adapter once the channel's tabs have come from the server.
+        return ((ViewPager) a.findViewById(R.id.vp_channel)).getAdapter() != null
+                && page(a).getView() != null && texts(page(a).getView()).contains(text);
     }
 
     /** Scrolls the page's list to its end, which asks for the next page. */
