@@ -475,7 +475,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
         });
     }
 
-    private void sortPairsByTime(List<Pair<Long, EMConversation>> pairs) {
+    private static void sortPairsByTime(List<Pair<Long, EMConversation>> pairs) {
         // Sorts newest first. Equal times compare through equals and return 0, so boxed Longs are
         // never compared by reference. Example: times 5, 9, 7 give the order 9, 7, 5.
         Collections.sort(pairs, new Comparator<Pair<Long, EMConversation>>() {
@@ -535,7 +535,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
         }
     }
 
-    public List<EMConversation> getSortedConversations() {
+    public static List<EMConversation> getSortedConversations() {
 
         Map<String, EMConversation> allConversations = EMClient.getInstance().chatManager().getAllConversations();
         List<Pair<Long, EMConversation>> sortList = new ArrayList<Pair<Long, EMConversation>>();

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The signed-in user's conversations: the other side's name, the last message (a text, or the
- * kind of message), its time and the unread count. A tap opens the conversation.
+ * kind of message), its time and the unread count. A tap opens the conversation (onConversationClick).
  */
 public class ChatAllHistoryFragmentAdapter extends RecyclerView.Adapter<ChatAllHistoryFragmentAdapter.Holder> {
     private final Context context;
@@ -65,13 +65,16 @@ public class ChatAllHistoryFragmentAdapter extends RecyclerView.Adapter<ChatAllH
         int unread = conversation.getUnreadMsgCount();
         holder.unread.setText(unread > 99 ? "99+" : String.valueOf(unread));
         holder.unread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(v -> {
-            Intent intent = new Intent(context, ChatActivity.class);
-            intent.putExtra("uid", conversation.conversationId());
-            intent.putExtra("nickname", name);
-            intent.putExtra("headimagename", avatar);
-            context.startActivity(intent);
-        });
+        holder.itemView.setOnClickListener(v -> onConversationClick(conversation, name, avatar));
+    }
+
+    /** A tap on a conversation opens it. */
+    protected void onConversationClick(EMConversation conversation, String name, String avatar) {
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("uid", conversation.conversationId());
+        intent.putExtra("nickname", name);
+        intent.putExtra("headimagename", avatar);
+        context.startActivity(intent);
     }
 
     private String summary(EMMessage message) {
