@@ -10,6 +10,7 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.fragment.LoginFragment;
 
+import app.common.ChatManager;
 import app.user.UserManager;
 import shared.toolkit.util.AppContext;
 
@@ -53,6 +54,7 @@ public class LoginActivity extends BaseActivity {
         EMClient.getInstance().login(account, UserManager.getInstance().getEasemob2(), new EMCallBack() {
             @Override
             public void onSuccess() {
+                ChatManager.getInstance().listenForMessages();
             }
 
             @Override

@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMMessage;
 import com.talvaza.forum.MainTabActivity;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
@@ -44,9 +45,9 @@ public class ChatAllHistoryFragmentTest {
         Stands.start();
     }
 
-    private static String signIn() throws Exception {
+    private static String signIn(String name) throws Exception {
         Map<String, Object> account = new HashMap<>();
-        account.put("username", "cat");
+        account.put("username", name);
         account.put("password", "pw123456");
         BaseEntity<UserDataEntity> reg = RetrofitClient.getInstance().create(UserService.class).register(account).execute().body();
         app.base.data.DbManager.getInstance().saveUserData(reg.getData());
@@ -80,7 +81,7 @@ public class ChatAllHistoryFragmentTest {
     /** J27: the chat tab lists conversations with last message (a text, then a picture) and unread count, the admin's welcome to a registered user and the system ones. */
     @Test
     public void chatTabListsConversationsWithUnreadCounts() throws Exception {
-        String me = signIn();
+        String me = signIn("cat");
         EMMessage one = EMMessage.createTxtSendMessage("one", me);
         one.setAttribute("from", "Dee");
         EMClient.forUser("3").chatManager().sendMessage(one);
@@ -113,6 +114,22 @@ public class ChatAllHistoryFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.refreshConversations();
         assertEquals(View.GONE, row(list, "Dee").findViewById(R.id.tv_unread).getVisibility());
+    }
+
+    /** A message received while the chat tab shows comes into its list: the app's chat sign-in listens for messages. */
+    @Test
+    public void aMessageReceivedWhileTheTabShowsComesIn() throws Exception {
+        String me = signIn("dan");
+        LoginActivity.getImAccount(false);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        ChatAllHistoryFragment page = (ChatAllHistoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab3");
+
+        EMMessage hi = EMMessage.createTxtSendMessage("hi there", me);
+        hi.setAttribute("from", "Eve");
+        EMClient.forUser("3").chatManager().sendMessage(hi);
+        assertEquals("hi there", text(row(page.requireView().findViewById(R.id.recyclerView), "Eve"), R.id.tv_content));
     }
 
     /** Opens the activity the tap started, as Android would. */
