@@ -167,7 +167,7 @@ public final class ForumServer {
             } else {
                 Object result;
                 synchronized (store) {
-                    result = handler.handle(req);
+                    result = Session.answer(store, req, handler);
                 }
                 answer = result instanceof Raw ? (Raw) result : json(200, result);
             }

@@ -40,7 +40,22 @@ public final class ForumStore {
                 throw new IllegalStateException(e);
             }
         }
+        settings(merged.getJSONObject("init_index"), "forum.");
+        settings(merged.getJSONObject("phone_limit"), "forum.phone_limit.");
         return new ForumStore(merged);
+    }
+
+    /**
+     * Seeded settings a system property gives over: prefix + the setting's name, e.g.
+     * forum.open_phone_reg (init/index) or forum.phone_limit.post (the phone limits).
+     */
+    private static void settings(JSONObject seeded, String prefix) {
+        for (String name : seeded.keySet()) {
+            String value = System.getProperty(prefix + name);
+            if (value != null) {
+                seeded.put(name, seeded.get(name) instanceof Number ? (Object) Integer.valueOf(value) : value);
+            }
+        }
     }
 
     /** A table (created empty when absent). */

@@ -32,9 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.base.data.DbManager;
 import app.forum.core.event.LogoutEvent;
+import app.network.RetrofitClient;
+import app.network.api.UserApi;
 import app.user.UserManager;
 
-/** J11: server codes 401/2007 sign the user out (401 also opens the login page), 2006 asks to bind a phone. */
+/** J11: server codes 2005/401/2007 sign the user out (2005 and 401 also open the login page), 2006 asks to bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCodeHandlerTest {
     private Application app;
@@ -75,6 +77,29 @@ public class ServerCodeHandlerTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aTokenTheServerDoesNotKnowSignsOutAndOpensLoginOnTheNextRequest() throws InterruptedException {
+        final int[] ret = {0};
+        RetrofitClient.getInstance().create(UserApi.class).getUserView(0)
+                .enqueue(new com.talvaza.forum.base.retrofit.QfCallback<com.talvaza.forum.base.retrofit.BaseEntity<UserDataEntity>>() {
+                    @Override
+                    public void onSuc(com.talvaza.forum.base.retrofit.BaseEntity<UserDataEntity> entity) {
+                    }
+
+                    @Override
+                    public void onOtherRet(com.talvaza.forum.base.retrofit.BaseEntity<UserDataEntity> entity, int code) {
+                        ret[0] = code;
+                    }
+                });
+        for (int i = 0; i < 400 && ret[0] == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2005, ret[0]);
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        assertNotNull(nextLoginPage());
     }
 
     @Test

@@ -97,6 +97,6 @@ public class AuthHeaderTest {
         UserManager.getInstance().setUserData(null);
         UserManager.getInstance().clear();
         BaseEntity<UserDataEntity> anonymous = run(api.getUserView(0));
-        assertEquals("not logged in", anonymous.getText());
+        assertEquals(2005, anonymous.getRet());
     }
 }

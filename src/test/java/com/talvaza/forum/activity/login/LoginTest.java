@@ -246,6 +246,57 @@ public class LoginTest {
     }
 
     @Test
+    public void withPhoneRegisterOnRegisterChecksTheSentCodeAndTheUserGetsThePhone() throws Exception {
+        JSONObject index = (JSONObject) ForumServer.start().store().value("init_index");
+        index.put("open_phone_reg", 1);
+        try {
+            InitDataManager.getInstance().reset();
+            assertTrue(await(() -> InitDataManager.getInstance().getRegisterType() == 1, 8000));
+            LoginActivity login = open(intent());
+            login.findViewById(R.id.regist).performClick();
+            RegistIdentifyPhoneActivity phone = Robolectric.buildActivity(RegistIdentifyPhoneActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+            ((EditText) phone.findViewById(R.id.et_code)).setText(askCode(phone, "13800000005"));
+            phone.findViewById(R.id.btn_commit).performClick();
+            assertTrue(await(phone::isFinishing, 8000));
+            RegistUserInfoActivity form = Robolectric.buildActivity(RegistUserInfoActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
+            form.findViewById(R.id.cb_privacy).performClick();
+            ((EditText) form.findViewById(R.id.et_username)).setText("ulla");
+            ((EditText) form.findViewById(R.id.et_password)).setText("pw-5");
+            form.findViewById(R.id.btn_regist).performClick();
+            assertTrue(await(form::isFinishing, 8000));
+            assertEquals("13800000005", ForumServer.start().store().find("users", "username", "ulla").getString("phone"));
+        } finally {
+            index.put("open_phone_reg", 0);
+            InitDataManager.getInstance().reset();
+            assertTrue(await(() -> InitDataManager.getInstance().getRegisterType() == 0, 8000));
+        }
+    }
+
+    @Test
+    public void aCodeServesOnlyItsOwnStepAndAPhoneWithNoUserGetsTheServerText() throws Exception {
+        userWithPhone("sven", "pw-6", "13800000006");
+        LoginSmsActivity sms = Robolectric.buildActivity(LoginSmsActivity.class).setup().get();
+        String loginCode = askCode(sms, "13800000006");
+        register("tove", "pw-7");
+        signIn(open(intent()), "tove", "pw-7");
+        assertTrue(await(() -> UserManager.getInstance().isLoggedIn(), 8000));
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000006");
+        ((EditText) bind.findViewById(R.id.et_code)).setText(loginCode);
+        bind.findViewById(R.id.btn_commit).performClick();
+        assertTrue(await(() -> "请先获取验证码".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertEquals("", ForumServer.start().store().find("users", "username", "tove").getString("phone"));
+
+        RegistIdentifyPhoneActivity register = Robolectric.buildActivity(RegistIdentifyPhoneActivity.class).setup().get();
+        String registerCode = askCode(register, "13800000007");
+        LoginSmsActivity noUser = Robolectric.buildActivity(LoginSmsActivity.class).setup().get();
+        ((EditText) noUser.findViewById(R.id.et_phone)).setText("13800000007");
+        ((EditText) noUser.findViewById(R.id.et_code)).setText(registerCode);
+        noUser.findViewById(R.id.btn_commit).performClick();
+        assertTrue(await(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()), 8000));
+    }
+
+    @Test
     public void smsLoginSignsInWithTheSentCodeAWrongOneIsRefused() throws Exception {
         userWithPhone("quin", "pw-2", "13800000002");
         LoginActivity login = open(intent());
