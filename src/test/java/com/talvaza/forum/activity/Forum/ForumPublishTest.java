@@ -16,7 +16,6 @@ import com.talvaza.forum.Stands;
 import com.talvaza.forum.service.UpLoadService;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,17 +47,20 @@ public class ForumPublishTest {
 
     @BeforeClass
     public static void stands() {
+        // The stand-in takes its publish mode from the property when it starts.
+        ForumServer.stop();
+        System.setProperty("forum.publish_mode", "0");
         Stands.start();
     }
 
     @AfterClass
     public static void fresh() {
+        System.clearProperty("forum.publish_mode");
         ForumServer.stop();
     }
 
     @Before
     public void signIn() {
-        System.setProperty("forum.publish_mode", "0");
         ForumServer.get().store().find("users", "id", 1).put("token", "tok-plain");
         UserDataEntity user = new UserDataEntity();
         user.setUser_id(1);
@@ -67,11 +69,6 @@ public class ForumPublishTest {
         DbManager.getInstance().saveUserData(user);
         UserManager.getInstance().clear();
         InitDataManager.getInstance().requestBaseSetting(success -> settingsLoaded = success);
-    }
-
-    @After
-    public void modeFromSeed() {
-        System.clearProperty("forum.publish_mode");
     }
 
     @Test
