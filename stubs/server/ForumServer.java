@@ -33,6 +33,7 @@ public final class ForumServer {
     }
 
     private static ForumServer instance;
+    private static volatile boolean answering = true;
 
     private HttpServer server;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
@@ -100,6 +101,11 @@ public final class ForumServer {
         }
     }
 
+    /** Off, each request is dropped unanswered, as for a phone that lost its network (the start command's offline). */
+    public static void setAnswering(boolean on) {
+        answering = on;
+    }
+
     /** http://127.0.0.1:PORT/ */
     public String url() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
@@ -149,6 +155,10 @@ public final class ForumServer {
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
+        if (!answering) {
+            exchange.close();
+            return;
+        }
         Raw answer;
         try {
             Req req = new Req(exchange);

@@ -13,18 +13,24 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -35,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,17 +51,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -62,6 +75,8 @@ import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,17 +87,21 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.ForumServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part of the start command: boots the app under Robolectric with the stand-ins
  * started, opens the manifest's launcher activity and plays a script of user actions (from the
- * file in -Dscript, else stdin), one a line: tap ID|TEXT, type ID TEXT, back, wait MS,
- * open CLASS [key=value ...], swipe [VIEW], screen, pick FILE..., cancel, allow [PERMISSION...], deny,
- * hold VIEW, link URI, page, js NAME.METHOD [ARGS].
+ * file in -Dscript, else stdin), one a line: tap ID|TEXT, type VIEW TEXT, back, wait MS,
+ * open CLASS [key=value ...], swipe [up|down|left|right] [VIEW], screen, pick FILE..., cancel,
+ * allow [PERMISSION...], deny, hold VIEW, link URI, page, js NAME.METHOD [ARGS], offline, online.
  * It plays Android's part around the app: results of activities started for one, permission
- * requests, started services, a Wi-Fi network. After each action it prints the foreground
+ * requests, started services, a Wi-Fi network, the display's frames. After each action it prints the foreground
  * activity, the dialog and toast, the visible views, and saves target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,19 +114,29 @@ public class Phone {
     private int shot;
     private Toast toast;
     private int startId;
+    private NetworkInfo wifi;
 
     @BeforeClass
     public static void stands() {
         Stands.start();
+        // The phone's storage sits where Android puts it (code checks for /storage paths), where this machine lets it be made.
+        if (new File("/storage/emulated/0").mkdirs() || new File("/storage/emulated/0").isDirectory()) {
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
+        }
     }
 
     @Test
     public void run() throws Exception {
         // The phone is on Wi-Fi and touched by a finger.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // Frames follow the clock (one a vsync as it passes), as a phone's display does: a view that asks for another frame each frame can't hold a step.
+        ShadowChoreographer.setPaused(true);
+        // The display draws the windows each frame, running views' animations to their end (a pull-to-refresh spinner's).
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
         // The phone's own picker and camera, which the app finds by intent and pick answers for.
         IntentFilter picker = new IntentFilter();
         picker.addAction(Intent.ACTION_GET_CONTENT);
@@ -188,9 +217,15 @@ public class Phone {
                 permit(p[0].equals("allow"), rest);
                 break;
             case "back":
-                Activity top = top();
-                if (top != null) {
-                    top.onBackPressed();
+                // The top window takes the key: a popup, else a dialog, else the activity.
+                PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                Dialog dl = ShadowDialog.getLatestDialog();
+                if (pw != null && pw.isShowing()) {
+                    pw.dismiss();
+                } else if (dl != null && dl.isShowing()) {
+                    dl.onBackPressed();
+                } else if (top() != null) {
+                    top().onBackPressed();
                 }
                 break;
             case "wait":
@@ -200,14 +235,28 @@ public class Phone {
                 hold(need(line.substring(5).trim()));
                 break;
             case "swipe":
-                View s = rest.length > 0 ? need(line.substring(6).trim()) : search(x -> x.canScrollVertically(1));
-                while (s != null && !s.canScrollVertically(1)) {
+                String way = rest.length > 0 && rest[0].matches("up|down|left|right") ? rest[0] : "up";
+                String named = line.substring(5).trim().replaceFirst("^" + way + "\\b", "").trim();
+                int d = way.equals("up") || way.equals("left") ? 1 : -1;
+                boolean across = way.equals("left") || way.equals("right");
+                // A pull down starts at the top of a list, which scrolls no further up.
+                Predicate<View> scrolls = x -> across ? x.canScrollHorizontally(d) : x.canScrollVertically(d)
+                        || way.equals("down") && (x instanceof RecyclerView || x instanceof AbsListView || x.canScrollVertically(1));
+                View s = named.isEmpty() ? search(scrolls) : need(named);
+                while (s != null && !scrolls.test(s)) {
                     s = s.getParent() instanceof View ? (View) s.getParent() : null;
                 }
                 if (s == null) {
-                    throw new IllegalArgumentException("nothing to scroll");
+                    throw new IllegalArgumentException("nothing to scroll " + way);
                 }
-                drag(s);
+                drag(s, across ? 0.5f + 0.45f * d : 0.5f, across ? 0.5f : 0.5f + 0.45f * d, across ? 0.5f - 0.45f * d : 0.5f, across ? 0.5f : 0.5f - 0.45f * d);
+                break;
+            case "offline":
+            case "online":
+                // The phone loses or finds its network: the forum and chat servers can't be reached, Android says so.
+                ForumServer.setAnswering(p[0].equals("online"));
+                EMClient.setServerReachable(p[0].equals("online"));
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(p[0].equals("online") ? wifi : null);
                 break;
             case "link":
                 Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(p[1])).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -310,28 +359,35 @@ public class Phone {
         v.performLongClick();
     }
 
-    /** A finger's drag up the view, from near its bottom to near its top, held still before it lifts. */
-    private void drag(View v) {
+    /**
+     * A finger's drag across the view between two points (fractions of its width and height), held
+     * still before it lifts; the window gets it, as a screen's touch, so the list's parents see it too.
+     */
+    private void drag(View v, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() * 0.95f;
-        float to = v.getHeight() * 0.05f;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() * fromX;
+        float y = at[1] + v.getHeight() * fromY;
+        float dx = v.getWidth() * (toX - fromX);
+        float dy = v.getHeight() * (toY - fromY);
         List<MotionEvent> events = new ArrayList<>();
         events.add(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            events.add(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+            events.add(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        events.add(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
-        events.add(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, to, 0));
+        events.add(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        events.add(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         for (MotionEvent e : events) {
-            v.dispatchTouchEvent(e);
+            v.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
     }
 
     /**
      * Calls a method of the JavaScript interface the app added to the screen's WebView under this
-     * name, on a thread of its own as a page's script would; one parameter takes the rest of the line.
+     * name, on a thread of its own as a page's script would; one parameter takes the rest of the line,
+     * and an argument in quotes ("two words") is one.
      */
     private void js(String call, String args) throws Exception {
         WebView page = (WebView) search(x -> x instanceof WebView);
@@ -342,7 +398,11 @@ public class Phone {
         }
         for (Method m : bridge.getClass().getMethods()) {
             Class<?>[] types = m.getParameterTypes();
-            String[] given = types.length == 1 ? new String[]{args} : args.isEmpty() ? new String[0] : args.split("\\s+");
+            List<String> w = new ArrayList<>();
+            for (Matcher q = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(args); q.find(); ) {
+                w.add(q.group(1) != null ? q.group(1) : q.group(2));
+            }
+            String[] given = types.length == 1 && w.size() != 1 ? new String[]{args} : w.toArray(new String[0]);
             if (!m.getName().equals(nm[1]) || !m.isAnnotationPresent(JavascriptInterface.class) || types.length != given.length) {
                 continue;
             }
@@ -402,6 +462,7 @@ public class Phone {
             throw new IllegalStateException("nothing asks for a result");
         }
         Intent request = (Intent) a[0];
+        files = onPhone(files);
         Intent data = null;
         if (files.length > 0) {
             data = new Intent();
@@ -423,6 +484,19 @@ public class Phone {
             }
         }
         shadowOf((Activity) a[1]).receiveResult(request, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    /** The files copied into the app's external storage, as the picker hands content that lives on the phone. */
+    private static String[] onPhone(String[] files) throws IOException {
+        String[] copies = new String[files.length];
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files");
+        dir.mkdirs();
+        for (int i = 0; i < files.length; i++) {
+            File copy = new File(dir, new File(files[i]).getName());
+            Files.copy(new File(files[i]).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            copies[i] = copy.getPath();
+        }
+        return copies;
     }
 
     /**
@@ -578,8 +652,13 @@ public class Phone {
         return v;
     }
 
+    /** The view of that id, text, (a field's) hint or class (EditText); name#n: the n-th such on screen. */
     private View find(String key) {
-        return search(v -> key.equals(idName(v)) || key.equals(label(v)));
+        Matcher m = Pattern.compile("(.+)#(\\d+)").matcher(key);
+        String name = m.matches() ? m.group(1) : key;
+        int[] left = {m.matches() ? Integer.parseInt(m.group(2)) : 1};
+        return search(v -> (name.equals(idName(v)) || name.equals(label(v)) || name.equals(v.getClass().getSimpleName())
+                || v instanceof EditText && name.equals(String.valueOf(((EditText) v).getHint()))) && --left[0] == 0);
     }
 
     /** The popup window that shows, else the dialog, else the foreground activity: the first visible view that fits. */
@@ -672,7 +751,7 @@ public class Phone {
         if (a != null) {
             View root = a.getWindow().getDecorView();
             dump(root, "  ");
-            snap(root);
+            snap(root, d != null && d.isShowing() ? d.getWindow().getDecorView() : null, w != null && w.isShowing() ? w.getContentView().getRootView() : null);
         }
     }
 
@@ -681,8 +760,9 @@ public class Phone {
             return;
         }
         String id = idName(v);
-        String text = label(v);
-        if (id != null || (text != null && !text.isEmpty())) {
+        String text = v instanceof EditText && ((EditText) v).length() == 0 && ((EditText) v).getHint() != null
+                ? "(" + ((EditText) v).getHint() + ")" : label(v);
+        if (id != null || (text != null && !text.isEmpty()) || v instanceof EditText) {
             System.out.println(indent + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
                     + (text == null || text.isEmpty() ? "" : " \"" + text + "\"") + (v.isSelected() ? " [selected]" : ""));
         }
@@ -694,20 +774,35 @@ public class Phone {
         }
     }
 
-    private void snap(View root) {
+    /** The activity's window with the windows over it (a dialog, a popup) drawn where their gravity puts them, dimming what they dim. */
+    private void snap(View root, View... over) {
         File dir = new File("target/screens");
         dir.mkdirs();
         File out = new File(dir, String.format("%02d.png", shot++));
-        String arch = System.getProperty("os.arch", "");
-        if (!arch.contains("amd64") && !arch.contains("x86_64")) {
-            System.out.println("(no PNG made: Robolectric's native graphics have no library for " + arch + ")");
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.LEGACY) {
+            System.out.println("(no PNG made: legacy graphics)");
             return;
         }
         try {
             int w = Math.max(root.getWidth(), 1);
             int h = Math.max(root.getHeight(), 1);
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            for (View top : over) {
+                if (top != null && top.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                    WindowManager.LayoutParams lp = (WindowManager.LayoutParams) top.getLayoutParams();
+                    if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                        canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
+                    }
+                    Rect at = new Rect();
+                    Gravity.apply(lp.gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : lp.gravity, top.getWidth(), top.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at);
+                    canvas.save();
+                    canvas.translate(at.left, at.top);
+                    top.draw(canvas);
+                    canvas.restore();
+                }
+            }
             try (FileOutputStream os = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
