@@ -115,6 +115,7 @@ public class Phone {
     private Toast toast;
     private int startId;
     private NetworkInfo wifi;
+    private Bitmap display;
 
     @BeforeClass
     public static void stands() {
@@ -134,8 +135,7 @@ public class Phone {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // Frames follow the clock (one a vsync as it passes), as a phone's display does: a view that asks for another frame each frame can't hold a step.
         ShadowChoreographer.setPaused(true);
-        // The display draws the windows each frame, running views' animations to their end (a pull-to-refresh spinner's).
-        ShadowView.setUseRealDrawTraversals(true);
+        // Views animate as Android does, in their draws (settle draws the windows as the display would).
         ShadowView.setUseRealViewAnimations(true);
         // The phone's own picker and camera, which the app finds by intent and pick answers for.
         IntentFilter picker = new IntentFilter();
@@ -235,8 +235,9 @@ public class Phone {
                 hold(need(line.substring(5).trim()));
                 break;
             case "swipe":
-                String way = rest.length > 0 && rest[0].matches("up|down|left|right") ? rest[0] : "up";
-                String named = line.substring(5).trim().replaceFirst("^" + way + "\\b", "").trim();
+                boolean turned = rest.length > 0 && rest[0].matches("up|down|left|right");
+                String way = turned ? rest[0] : "up";
+                String named = turned ? (p.length > 2 ? p[2] : "") : line.substring(5).trim();
                 int d = way.equals("up") || way.equals("left") ? 1 : -1;
                 boolean across = way.equals("left") || way.equals("right");
                 // A pull down starts at the top of a list, which scrolls no further up.
@@ -587,6 +588,7 @@ public class Phone {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            show();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 ShadowActivity.IntentForResult r;
@@ -642,6 +644,31 @@ public class Phone {
             }
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * The display draws the windows at the clock's time, as a phone's does each frame (Robolectric
+     * draws none): a view's animation runs to its end and tells its listener (a spinner's starts a refresh).
+     */
+    private void show() {
+        for (View root : windows()) {
+            Object attached = root == null ? null : ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attached != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                if (display == null || display.getWidth() < root.getWidth() || display.getHeight() < root.getHeight()) {
+                    display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(new Canvas(display));
+            }
+        }
+    }
+
+    /** The windows that show, bottom up: the foreground activity's, a dialog's, a popup's (null where none). */
+    private View[] windows() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Dialog d = ShadowDialog.getLatestDialog();
+        return new View[]{top() == null ? null : top().getWindow().getDecorView(),
+                d != null && d.isShowing() ? d.getWindow().getDecorView() : null, w != null && w.isShowing() ? w.getContentView().getRootView() : null};
     }
 
     private View need(String key) {
@@ -751,7 +778,7 @@ public class Phone {
         if (a != null) {
             View root = a.getWindow().getDecorView();
             dump(root, "  ");
-            snap(root, d != null && d.isShowing() ? d.getWindow().getDecorView() : null, w != null && w.isShowing() ? w.getContentView().getRootView() : null);
+            snap(windows());
         }
     }
 
@@ -775,7 +802,8 @@ public class Phone {
     }
 
     /** The activity's window with the windows over it (a dialog, a popup) drawn where their gravity puts them, dimming what they dim. */
-    private void snap(View root, View... over) {
+    private void snap(View[] windows) {
+        View root = windows[0];
         File dir = new File("target/screens");
         dir.mkdirs();
         File out = new File(dir, String.format("%02d.png", shot++));
@@ -789,7 +817,7 @@ public class Phone {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             root.draw(canvas);
-            for (View top : over) {
+            for (View top : Arrays.asList(windows).subList(1, windows.length)) {
                 if (top != null && top.getLayoutParams() instanceof WindowManager.LayoutParams) {
                     WindowManager.LayoutParams lp = (WindowManager.LayoutParams) top.getLayoutParams();
                     if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
