@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,7 +84,8 @@ public class CloudAdUtilsTest {
         String uuid = "ad-" + users.getJSONObject(users.size() - 1).getIntValue("id");
         await(() -> uuid.equals(MyApplication.getCloudAdUuid()));
 
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup().visible();
+        MainTabActivity main = screen.get();
         View feed = main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.home_recyclerview);
         await(() -> withText(feed, "Bike rental") != null);
         View ad = withText(feed, "Bike rental");
@@ -95,6 +97,8 @@ public class CloudAdUtilsTest {
         JSONArray clicks = ForumServer.get().store().table("cloud_ad_clicks");
         await(() -> !clicks.isEmpty() && clicks.getJSONObject(clicks.size() - 1).getIntValue("ad_id") == 32);
         assertEquals(uuid, clicks.getJSONObject(clicks.size() - 1).getString("uuid"));
+        // Its window goes: a picture arriving later would otherwise draw it in the next test.
+        screen.pause().stop().destroy();
     }
 
     @Test
