@@ -232,6 +232,9 @@ public class LoginTest {
     @Test
     public void withPhoneRegisterOnRegisterChecksTheSentCodeAndTheUserGetsThePhone() throws Exception {
         JSONObject index = (JSONObject) ForumServer.start().store().value("init_index");
+        // A fetch still running (an earlier sign-in's) would answer the old settings: let one end first.
+        InitDataManager.getInstance().reset();
+        assertTrue(await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000));
         index.put("open_phone_reg", 1);
         try {
             InitDataManager.getInstance().reset();
@@ -250,6 +253,8 @@ public class LoginTest {
             assertTrue(await(form::isFinishing, 8000));
             assertEquals("13800000005", ForumServer.start().store().find("users", "username", "ulla").getString("phone"));
         } finally {
+            InitDataManager.getInstance().reset();
+            await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000);
             index.put("open_phone_reg", 0);
             InitDataManager.getInstance().reset();
             assertTrue(await(() -> InitDataManager.getInstance().getRegisterType() == 0, 8000));
