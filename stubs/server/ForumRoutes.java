@@ -6,7 +6,7 @@
 // a board offers a new post (forum/get-forum: its sort types from the board_sorts table, also the
 // board page's filter), replies (forum/reply-thread) and keyword search (publish/search-thread
 // as a feed, wap/search as the search result page), all worked out from the boards, threads and
-// replies the store holds (stubs/server/seed-forum.json).
+// replies the store holds (stubs/server/seed-forum.json). A thread's rows and page show its pictures.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,7 +21,7 @@ import java.util.Locale;
 public final class ForumRoutes {
     public static final int ERR_FORUM = 1;
     public static final int PAGE_SIZE = 10;
-    /** Feed item type of a thread in a board's list (the info-flow list entity) with no images (112: one or two, 113: three or more). */
+    /** Feed item type of a thread in a board's list (the info-flow list entity) with no pictures (+1: one or two, +2: three or more). */
     public static final int TYPE_THREAD = 111;
     /** Board tabs: hottest, newest published, newest replied. */
     public static final int TAB_HOT = 1;
@@ -166,6 +166,9 @@ public final class ForumRoutes {
             html.append("<div class=\"author\">").append(esc(author == null || thread.getIntValue("anonymous") == 1 ? "" : author.getString("username")))
                     .append("</div>");
             html.append("<div id=\"content\">").append(esc(thread.getString("content"))).append("</div>");
+            for (Object o : pictures(thread)) {
+                html.append("<img src=\"").append(esc(((JSONObject) o).getString("url"))).append("\">");
+            }
             html.append("<div class=\"stats\">likes ").append(uids(thread, "likes").size())
                     .append(" · views ").append(thread.getIntValue("hits")).append("</div>");
             html.append("<div class=\"actions\"><button onclick=\"like()\">Like <span id=\"likes\">")
@@ -433,12 +436,13 @@ public final class ForumRoutes {
             item.put("reply_num", replyCount(store, t.getIntValue("id")));
             item.put("like_num", uids(t, "likes").size());
             item.put("hits", t.getIntValue("hits"));
-            item.put("attach_num", 0);
-            item.put("attaches", new JSONArray());
+            JSONArray attaches = pictures(t);
+            item.put("attach_num", attaches.size());
+            item.put("attaches", attaches);
             item.put("direct", "talvaza://thread/?tid=" + t.getIntValue("id"));
             JSONObject module = new JSONObject(true);
             module.put("id", t.getIntValue("id"));
-            module.put("type", TYPE_THREAD);
+            module.put("type", attaches.isEmpty() ? TYPE_THREAD : attaches.size() < 3 ? TYPE_THREAD + 1 : TYPE_THREAD + 2);
             module.put("data", item);
             items.add(module);
         }
@@ -521,6 +525,17 @@ public final class ForumRoutes {
         }
         found.sort(Comparator.comparingLong((JSONObject t) -> t.getLongValue("created")).reversed());
         return found;
+    }
+
+    /** A thread's pictures (its images' storage keys) as attaches at this server's addresses. */
+    private static JSONArray pictures(JSONObject thread) {
+        JSONArray attaches = new JSONArray();
+        for (Object o : thread.getJSONArray("images") == null ? new JSONArray() : thread.getJSONArray("images")) {
+            JSONObject image = (JSONObject) o;
+            attaches.add(new JSONObject(true).fluentPut("url", ForumServer.get().url() + "storage/file/" + image.getString("url"))
+                    .fluentPut("width", image.getIntValue("width")).fluentPut("height", image.getIntValue("height")));
+        }
+        return attaches;
     }
 
     /** The user ids a row keeps in a list field (created empty when absent). */

@@ -1,7 +1,8 @@
 // Stand-in for the forum server (see ForumServer): the data it holds. Loaded from
 // stubs/server/seed.json and any stubs/server/seed-*.json (an area's own seed file), merged at the
 // top level; "tables" are JSON arrays of objects with an "id", "values" are any JSON value. The
-// pictures the seed names are files under stubs/server/pictures, kept as stored files by their path.
+// pictures the seed names are files under pictures/ of the seed folder (stubs/server/pictures when
+// it has none), kept as stored files by their path.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -17,8 +18,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class ForumStore {
+    /** The project's own seed folder. */
+    static final String OWN_DIR = "stubs/server";
     /** Directory of the seed files; the property forum.seed.dir overrides it. */
-    public static final String SEED_DIR = System.getProperty("forum.seed.dir", "stubs/server");
+    public static final String SEED_DIR = System.getProperty("forum.seed.dir", OWN_DIR);
 
     private final JSONObject data;
     private final Map<String, byte[]> blobs = new HashMap<>();
@@ -44,7 +47,7 @@ public final class ForumStore {
         settings(merged.getJSONObject("init_index"), "forum.");
         settings(merged.getJSONObject("phone_limit"), "forum.phone_limit.");
         ForumStore store = new ForumStore(merged);
-        File pictures = new File(SEED_DIR, "pictures");
+        File pictures = file("pictures");
         try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(pictures.toPath())) {
             for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) walk.filter(Files::isRegularFile)::iterator) {
                 store.blobs.put(pictures.toPath().relativize(p).toString().replace(File.separatorChar, '/'), Files.readAllBytes(p));
@@ -53,6 +56,12 @@ public final class ForumStore {
             throw new IllegalStateException(e);
         }
         return store;
+    }
+
+    /** A file of the seed folder, or the project's own (stubs/server) when that folder has none. */
+    static File file(String name) {
+        File seeded = new File(SEED_DIR, name);
+        return seeded.exists() ? seeded : new File(OWN_DIR, name);
     }
 
     /**

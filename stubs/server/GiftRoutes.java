@@ -1,4 +1,5 @@
-// Stand-in for the forum server (see ForumServer): gifts. The gift list (gift/dialog), sending one
+// Stand-in for the forum server (see ForumServer): gifts. The gift list (gift/dialog, each
+// gift's picture an address of this server), sending one
 // (gift/send: a free gift is given at once; a gold or cash gift becomes an unpaid order that the
 // pay screen must settle, so nothing is given) and a host's contribution ranking (gift/rank). A
 // gift given in a live room (type 6) is pushed to the room's sockets as a -2 message. Rewards:
@@ -27,7 +28,14 @@ public final class GiftRoutes {
 
         s.route("gift/dialog", req -> {
             JSONObject data = new JSONObject(true);
-            data.put("gifts", store.table("gifts"));
+            JSONArray gifts = new JSONArray();
+            for (Object o : store.table("gifts")) {
+                JSONObject gift = new JSONObject(true);
+                gift.putAll((JSONObject) o);
+                gift.put("cover", cover(gift));
+                gifts.add(gift);
+            }
+            data.put("gifts", gifts);
             JSONObject user = UserRoutes.current(store, req);
             data.put("gold", user == null ? "0" : String.valueOf(user.getIntValue("gold")));
             return ForumServer.ok(data);
@@ -71,7 +79,7 @@ public final class GiftRoutes {
                     JSONObject msg = new JSONObject(true);
                     msg.put("id", row.getInteger("id"));
                     msg.put("room_id", room.getString("room_id"));
-                    msg.put("cover", gift.getString("cover"));
+                    msg.put("cover", cover(gift));
                     msg.put("num", String.valueOf(num));
                     msg.put("send_hint", "送出" + gift.getString("name"));
                     msg.put("send_user", LiveRoutes.user(store, user, null));
@@ -155,5 +163,10 @@ public final class GiftRoutes {
             data.put("list", list);
             return ForumServer.ok(data);
         });
+    }
+
+    /** A gift's picture as an absolute address of this server (the seed names it by its path). */
+    static String cover(JSONObject gift) {
+        return ForumServer.get().url() + gift.getString("cover");
     }
 }

@@ -59,10 +59,10 @@ public final class PublishRoutes {
             return ForumServer.ok(data);
         });
 
-        // The rich editor's page (edit-page.html beside the seed files): the script object the
-        // app's RichEditor drives.
+        // The rich editor's page (edit-page.html beside the seed files, else the project's own): the
+        // script object the app's RichEditor drives.
         s.route("publish/edit-page", req -> new ForumServer.Raw(200, "text/html; charset=utf-8",
-                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(ForumStore.SEED_DIR, "edit-page.html"))));
+                java.nio.file.Files.readAllBytes(ForumStore.file("edit-page.html").toPath())));
 
         s.route("publish/info", req -> {
             JSONObject stored = store.find("publishes", "id", req.param("publish_id"));
@@ -175,7 +175,9 @@ public final class PublishRoutes {
                     JSONObject part = (JSONObject) o;
                     text.append(part.getString("inputContent") == null ? "" : part.getString("inputContent"));
                     for (Object p : part.getJSONArray("imagePath") == null ? new JSONArray() : part.getJSONArray("imagePath")) {
-                        images.add(((JSONObject) p).getString("url"));
+                        JSONObject image = (JSONObject) p;
+                        images.add(new JSONObject(true).fluentPut("url", image.getString("url"))
+                                .fluentPut("width", image.getIntValue("width")).fluentPut("height", image.getIntValue("height")));
                     }
                 }
                 content = text.toString();

@@ -1,6 +1,6 @@
 // Stand-in for the forum server (see ForumServer): user accounts. Register and password login
 // (passwords kept as SHA-256), bearer tokens, profile read and update, a user's page (user/profile:
-// its header module), follow. A session answer carries the user's chat account (the user id) and
+// its header module and the gifts they received), follow. A session answer carries the user's chat account (the user id) and
 // its chat password, made once per user.
 package server;
 
@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public final class UserRoutes {
@@ -68,7 +70,8 @@ public final class UserRoutes {
             }
             return ForumServer.ok(view(user));
         };
-        // A user's page: the person header module (134) built from the stored user, for any uid.
+        // A user's page: the person header module (134) built from the stored user, for any uid, and
+        // the gifts given to them (136) when there are any.
         s.route("user/profile", req -> {
             JSONObject user = store.find("users", "id", req.intParam("uid", 0));
             if (user == null) {
@@ -93,6 +96,13 @@ public final class UserRoutes {
             data.put("top", new JSONArray());
             JSONArray modules = new JSONArray();
             modules.add(module);
+            JSONArray gifts = receivedGifts(store, user.getIntValue("id"));
+            if (!gifts.isEmpty()) {
+                JSONObject received = new JSONObject(true);
+                received.put("title", "收到的礼物");
+                received.put("items", gifts);
+                modules.add(new JSONObject(true).fluentPut("type", 136).fluentPut("data", received));
+            }
             data.put("head", modules);
             return ForumServer.ok(data);
         });
@@ -183,5 +193,25 @@ public final class UserRoutes {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The gifts given to a user (gift_sends), one item a gift with its picture and how many came. */
+    private static JSONArray receivedGifts(ForumStore store, int uid) {
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (Object o : store.table("gift_sends")) {
+            JSONObject send = (JSONObject) o;
+            if (send.getIntValue("to_uid") == uid) {
+                counts.merge(send.getInteger("gid"), send.getIntValue("num"), Integer::sum);
+            }
+        }
+        JSONArray items = new JSONArray();
+        for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+            JSONObject gift = store.find("gifts", "gid", e.getKey());
+            if (gift != null) {
+                items.add(new JSONObject(true).fluentPut("name", gift.getString("name") + " ×" + e.getValue())
+                        .fluentPut("cover", GiftRoutes.cover(gift)));
+            }
+        }
+        return items;
     }
 }

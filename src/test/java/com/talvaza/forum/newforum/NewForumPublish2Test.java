@@ -123,6 +123,27 @@ public class NewForumPublish2Test {
         waitFor(() -> !hasText(newest, "New bridge opens on Monday") && hasText(newest, "Bike for sale"));
     }
 
+    /** J17: 匿名 chosen in the editor (iv_niming, then 确定) lists the post on its board without its author. */
+    @Test
+    public void anonymousPostIsListedWithoutItsAuthor() throws Exception {
+        NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 2)));
+        editor.findViewById(R.id.iv_niming).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        editor.etTitle.setText("Gate left open");
+        type(editor, "<p>Sheep on the road</p>", "Sheep on the road");
+        editor.tvForumPublish.performClick();
+        waitFor(editor::isFinishing);
+
+        ForumPlateActivity board = Robolectric.buildActivity(ForumPlateActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = board.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        View newest = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        waitFor(() -> hasText(newest, "Gate left open"));
+        ViewGroup row = (ViewGroup) find(newest, "Gate left open").getParent();
+        assertEquals("", ((TextView) row.getChildAt(2)).getText().toString());
+    }
+
     @Test
     public void boardPickerMovesThePostToTheChosenBoard() throws Exception {
         NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 1)));

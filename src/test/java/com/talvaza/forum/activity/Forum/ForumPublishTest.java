@@ -1,5 +1,6 @@
 package com.talvaza.forum.activity.Forum;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
@@ -39,7 +43,8 @@ import server.ForumServer;
 
 /**
  * Publish mode 0: a board's 发布 opens the plain editor; its picture goes to storage through
- * UpLoadService type 11 and the post, with the picture's key, reaches the board (forum/post-new-thread).
+ * UpLoadService type 11 and the post, with the picture's key, reaches the board (forum/post-new-thread),
+ * whose row and thread page then show the picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPublishTest {
@@ -88,8 +93,9 @@ public class ForumPublishTest {
         ((EditText) editor.findViewById(R.id.et_content)).setText("Boats coming in.");
         editor.findViewById(R.id.tv_add_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "harbour.jpg");
-        Files.write(photo.toPath(), "jpeg bytes".getBytes());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "harbour.png");
+        byte[] png = Files.readAllBytes(new File("stubs/server/pictures/files/card_board.png").toPath());
+        Files.write(photo.toPath(), png);
         MyApplication.getmSeletedImg().add(photo.getPath());
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, null);
         editor.findViewById(R.id.tv_publish).performClick();
@@ -101,11 +107,33 @@ public class ForumPublishTest {
         JSONObject thread = ForumServer.get().store().find("threads", "title", "Harbour at dawn");
         assertEquals(1, thread.getIntValue("fid"));
         assertEquals("Boats coming in.", thread.getString("content"));
-        String key = thread.getJSONArray("images").getString(0);
-        assertEquals("jpeg bytes", new String(ForumServer.get().store().blobs().get(key)));
+        String key = thread.getJSONArray("images").getJSONObject(0).getString("url");
+        assertArrayEquals(png, ForumServer.get().store().blobs().get(key));
         waitFor(editor::isFinishing);
         editorScreen.pause().stop().destroy();
         boardScreen.pause().stop().destroy();
+
+        // The board's row and the thread's page show the picture.
+        ActivityController<ForumPlateActivity> again = Robolectric.buildActivity(ForumPlateActivity.class, intent).setup().visible();
+        androidx.viewpager.widget.ViewPager pager = again.get().findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        View hot = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        waitFor(() -> pictures(hot) == 1);
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), SystemPostActivity.class).putExtra("tid", thread.getString("id"));
+        ActivityController<SystemPostActivity> threadScreen = Robolectric.buildActivity(SystemPostActivity.class, page).setup();
+        String img = "<img src=\"" + ForumServer.get().url() + "storage/file/" + key + "\">";
+        waitFor(() -> shadowOf(threadScreen.get().webView).getLastLoadDataWithBaseURL() != null
+                && shadowOf(threadScreen.get().webView).getLastLoadDataWithBaseURL().data.contains(img));
+        threadScreen.pause().stop().destroy();
+        again.pause().stop().destroy();
+    }
+
+    private static int pictures(View v) {
+        int shown = v instanceof SimpleDraweeView && ((SimpleDraweeView) v).getHierarchy().hasImage() ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            shown += pictures(((ViewGroup) v).getChildAt(i));
+        }
+        return shown;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

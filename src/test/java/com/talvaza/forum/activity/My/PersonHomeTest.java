@@ -10,10 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.MainTabActivity;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.LoginActivity;
+import com.talvaza.forum.entity.gift.GiftSourceEntity;
+import com.talvaza.forum.wedgit.dialog.gift.GiftDialog;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
 import org.junit.BeforeClass;
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +38,7 @@ import app.base.data.DbManager;
 import app.user.UserManager;
 import server.ForumServer;
 
-/** A user's page (the chat avatar's, the pai author's) and the 我的 tab: the user/profile header from the stand-in. */
+/** A user's page (the chat avatar's, the pai author's) and the 我的 tab: the user/profile header and received gifts from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeTest {
     @BeforeClass
@@ -70,6 +79,39 @@ public class PersonHomeTest {
         waitShown(admin, "Forum administrator");
         waitShown(admin, "关注 1  粉丝 0");
         waitShown(open("999"), "no such user");
+    }
+
+    /** A free gift sent from the gift picker shows on the receiver's page (its gift module). */
+    @Test
+    public void aGiftSentShowsOnTheReceiversPage() throws Exception {
+        JSONObject gardener = ForumServer.get().store().insert("users", new JSONObject(true).fluentPut("username", "gardener")
+                .fluentPut("sign", "").fluentPut("follows", new JSONArray()).fluentPut("fans", new JSONArray()));
+        ForumServer.get().store().find("users", "id", 1).put("token", "tok-giver");
+        UserDataEntity admin = new UserDataEntity();
+        admin.setUser_id(1);
+        admin.setUsername("admin");
+        admin.setBearerToken("tok-giver");
+        DbManager.getInstance().saveUserData(admin);
+        UserManager.getInstance().clear();
+        GiftSourceEntity source = new GiftSourceEntity();
+        source.setType(GiftSourceEntity.TYPE_FORUM);
+        source.setToUid(gardener.getIntValue("id"));
+        GiftDialog gifts = new GiftDialog();
+        gifts.showGift(Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager(), source);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = gifts.getDialog().findViewById(R.id.vp_gift);
+        waitShown(pager, "Flower");
+        ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        gifts.getDialog().findViewById(R.id.tv_gift_send).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!"赠送成功".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+
+        View page = open(gardener.getString("id"));
+        waitShown(page, "收到的礼物");
+        waitShown(page, "Flower ×1");
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.My.wallet.PayActivity;
@@ -38,7 +39,7 @@ import app.base.db.DbInitializer;
 import app.user.UserManager;
 import server.ForumServer;
 
-/** Sending a gift in a live room: a free gift is given; a paid one goes to the (unpaid) pay screen. */
+/** The gift picker shows each gift's picture; sending a gift in a live room: a free gift is given; a paid one goes to the (unpaid) pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDialogTest {
     private FragmentActivity room;
@@ -96,6 +97,27 @@ public class GiftDialogTest {
         page.findViewHolderForAdapterPosition(giftIndex).itemView.performClick();
         dialog.getDialog().findViewById(R.id.tv_gift_send).performClick();
         return dialog;
+    }
+
+    @Test
+    public void eachGiftShowsItsPicture() throws Exception {
+        GiftSourceEntity source = new GiftSourceEntity();
+        source.setType(GiftSourceEntity.TYPE_LIVE);
+        source.setToUid(1);
+        GiftDialog dialog = new GiftDialog();
+        dialog.showGift(room.getSupportFragmentManager(), source);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = dialog.getDialog().findViewById(R.id.vp_gift);
+        await(() -> pager.getChildCount() > 0 && covers((RecyclerView) pager.getChildAt(0)) == 3);
+        assertEquals(3, covers((RecyclerView) pager.getChildAt(0)));
+    }
+
+    private static int covers(RecyclerView page) {
+        int shown = 0;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            shown += ((SimpleDraweeView) page.getChildAt(i).findViewById(R.id.sdv_gift_cover)).getHierarchy().hasImage() ? 1 : 0;
+        }
+        return shown;
     }
 
     @Test
