@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.talvaza.forum.R;
 import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.activity.redpacket.RedPacketDetailsActivity;
+import com.talvaza.forum.base.retrofit.HostManager;
 import com.talvaza.forum.entity.PhoneLimitEntity;
 
 import java.io.File;
@@ -57,8 +58,9 @@ public class NavigationUtils {
 
     // ---- resources ----
 
+    /** R.string.host answers HostManager's forum server address, the one the app talks to. */
     public static String getStringById(int id) {
-        return AppContext.getContext().getString(id);
+        return id == R.string.host ? HostManager.HOST : AppContext.getContext().getString(id);
     }
 
     public static String getString(int id) {

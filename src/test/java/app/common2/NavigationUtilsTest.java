@@ -26,7 +26,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import app.base.data.DbManager;
+import app.network.ApiNavigator;
+import app.network.config.BaseUrl;
+import app.network.config.HostConfig;
 import app.user.UserManager;
+import server.ForumServer;
 import shared.toolkit.util.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +124,15 @@ public class NavigationUtilsTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         assertTrue(NavigationUtils.isWithinInterval(200));
         assertFalse(NavigationUtils.isWithinInterval(50));
+    }
+
+    /** J39: ApiNavigator's pages are on the forum server the app talks to. */
+    @Test
+    public void apiNavigatorPagesAreOnTheForumServer() {
+        ForumServer.start();
+        // As at the app's start: a test class before may have run another server.
+        BaseUrl.baseUrl = HostConfig.getHost();
+        ApiNavigator.openUser(from, 23);
+        assertTrue(next().getStringExtra("url").startsWith(ForumServer.get().url() + "v4_0/"));
     }
 }

@@ -7,7 +7,8 @@ import shared.toolkit.util.AppContext;
 /**
  * The forum server's address (scheme, host, port, ending in "/"). It is the system property
  * "forum.host" when set (the forum server stand-in sets it when it starts), else the app's
- * R.string.host.
+ * R.string.host. NavigationUtils.getStringById answers it for R.string.host, so HostConfig (and
+ * BaseUrl built on it) reads this one address too.
  */
 public class HostManager {
     public static final String HOST_PROPERTY = "forum.host";
