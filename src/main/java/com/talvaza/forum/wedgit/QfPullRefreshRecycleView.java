@@ -84,8 +84,11 @@ public class QfPullRefreshRecycleView extends SwipeRefreshLayout {
         }
     }
 
-    /** Asks the listener for the next page (as the list's end does). */
+    /** Asks the listener for the next page (as the list's end does); with no listener nothing pages. */
     public void loadMore() {
+        if (refreshListener == null && loadMoreListener == null) {
+            return;
+        }
         if (adapter != null) {
             adapter.setFooterState(BaseQfDelegateAdapter.FOOTER_LOADING);
         }
@@ -216,10 +219,10 @@ public class QfPullRefreshRecycleView extends SwipeRefreshLayout {
         } else if (loadingView != null) {
             loadingView.dismissLoadingView();
         }
-        noMore = lastPage;
+        noMore = lastPage || refreshListener == null && loadMoreListener == null;
         mPage++;
         if (adapter != null) {
-            adapter.setFooterState(lastPage ? BaseQfDelegateAdapter.FOOTER_NO_MORE : BaseQfDelegateAdapter.FOOTER_MORE);
+            adapter.setFooterState(noMore ? BaseQfDelegateAdapter.FOOTER_NO_MORE : BaseQfDelegateAdapter.FOOTER_MORE);
         }
     }
 

@@ -212,7 +212,8 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
     }
 
     private class FooterAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
-        int state = FOOTER_MORE;
+        /** No footer until the list's paging sets one: a list nothing pages shows none. */
+        int state;
 
         @Override
         public LayoutHelper onCreateLayoutHelper() {

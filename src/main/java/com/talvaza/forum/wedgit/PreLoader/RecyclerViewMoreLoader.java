@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.main.core.widget.paging.PagingCallback;
 
 /**
- * Scroll listener of a paged list: when scrolling down brings the last visible item within the
- * callback's preload count of the end, and the callback is not loading, may load more and has
+ * Scroll listener of a paged list: when scrolling down or a layout (a list that fits the screen
+ * scrolls no further) brings the last visible item within the callback's preload count of the end, and the callback is not loading, may load more and has
  * more, it asks for the next page.
  */
 public class RecyclerViewMoreLoader extends RecyclerView.OnScrollListener {
@@ -19,7 +19,7 @@ public class RecyclerViewMoreLoader extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (dy <= 0 || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+        if (dy < 0 || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();

@@ -63,6 +63,9 @@ public class TribePageTest {
         // The header lists the tribe's notice, the first tab its posts.
         waitUntil(() -> hasText(page.heardRecycleview, "Welcome to the Riverside tribe"));
         waitUntil(() -> hasText(page.viewpager, "Clean-up day on Saturday"));
+        // Nothing pages the tab's list or the header: no loading footer, the list ends.
+        waitUntil(() -> hasText(page.viewpager, "已经到底了"));
+        assertTrue(!hasText(page.viewpager, "正在加载…") && !hasText(page.heardRecycleview, "上拉加载更多"));
         // Picture rows show their pictures: one on the first tab's post, three on the second's.
         page.viewpager.setCurrentItem(1);
         waitUntil(() -> pictures(page.viewpager) == 4);

@@ -225,6 +225,8 @@ public class ColumnFeedsTest {
         main.findViewById(R.id.tab_forum).performClick();
         View forum = main.getSupportFragmentManager().findFragmentByTag("tab1").requireView();
         waitUntil(() -> shown(forum, "General") && shown(forum, "Local news"));
+        // The boards fit the screen: the list asks its next page at once and ends.
+        waitUntil(() -> shown(forum, "已经到底了"));
         RecyclerView list = forum.findViewById(R.id.recyclerView);
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
