@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.image.DrawableTinter;
+import app.share.dialog.PersonShareDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -115,5 +116,18 @@ public class WidgetsTest {
         assertTrue(first[0]);
         dialog.findViewById(R.id.dialog_cancel_button).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    /** J35: the README's example: 设置备注 runs the caller's listener, 取消 closes the sheet. */
+    @Test
+    public void personShareDialogRunsTheCallersListenerAndCancelCloses() {
+        PersonShareDialog d = new PersonShareDialog(activity);
+        final boolean[] nick = {false};
+        d.getNickNameButton().setOnClickListener(v -> nick[0] = true);
+        d.show();
+        d.getNickNameButton().performClick();
+        assertTrue(nick[0]);
+        d.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(d.isShowing());
     }
 }
