@@ -166,6 +166,10 @@ public final class ForumRoutes {
             html.append("<div class=\"author\">").append(esc(author == null || thread.getIntValue("anonymous") == 1 ? "" : author.getString("username")))
                     .append("</div>");
             html.append("<div id=\"content\">").append(esc(thread.getString("content"))).append("</div>");
+            // The thread's pictures, kept by the storage stand-in under their keys.
+            for (Object key : thread.getJSONArray("images") == null ? new JSONArray() : thread.getJSONArray("images")) {
+                html.append("<img src=\"").append(esc(String.valueOf(key).startsWith("http") ? String.valueOf(key) : "/storage/file/" + key)).append("\">");
+            }
             html.append("<div class=\"stats\">likes ").append(uids(thread, "likes").size())
                     .append(" · views ").append(thread.getIntValue("hits")).append("</div>");
             html.append("<div class=\"actions\"><button onclick=\"like()\">Like <span id=\"likes\">")

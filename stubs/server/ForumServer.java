@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -60,6 +61,10 @@ public final class ForumServer {
             try {
                 s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 s.server.createContext("/", s::dispatch);
+                if (Long.getLong(UploadRoutes.RATE, 0) > 0) {
+                    // Uploads take their time: requests are answered side by side (one at a time in the store), so one holds no other.
+                    s.server.setExecutor(Executors.newCachedThreadPool());
+                }
                 s.server.start();
             } catch (IOException e) {
                 throw new IllegalStateException(e);

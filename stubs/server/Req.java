@@ -28,10 +28,10 @@ public final class Req {
     Req(HttpExchange request) throws IOException {
         raw = request;
         method = request.getRequestMethod();
-        body = request.getRequestBody().readAllBytes();
         HttpUrl url = HttpUrl.get("http://server" + request.getRequestURI());
         String path = url.encodedPath().substring(1);
         route = path.replaceFirst("^v\\d+_\\d+/", "");
+        body = UploadRoutes.body(request.getRequestBody(), route);
         for (String name : url.queryParameterNames()) {
             params.put(name, url.queryParameter(name));
         }

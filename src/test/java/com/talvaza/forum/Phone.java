@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -90,7 +93,10 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.HttpUrl;
+
 import server.ForumServer;
+import server.UploadRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +105,7 @@ import static org.robolectric.Shadows.shadowOf;
  * started, opens the manifest's launcher activity and plays a script of user actions (from the
  * file in -Dscript, else stdin), one a line: tap ID|TEXT, type VIEW TEXT, back, wait MS,
  * open CLASS [key=value ...], swipe [up|down|left|right] [VIEW], screen, pick FILE..., cancel,
- * allow [PERMISSION...], deny, hold VIEW, link URI, page, js NAME.METHOD [ARGS], offline, online, song FILE.
+ * allow [PERMISSION...], deny, hold VIEW [PICTURE ADDRESS of a web view's page], link URI, page, js NAME.METHOD [ARGS], offline, online, song FILE.
  * It plays Android's part around the app: results of activities started for one, permission
  * requests, started services, a Wi-Fi network, the display's frames. After each action it prints the foreground
  * activity, the dialog and toast, the visible views, and saves target/screens/NN.png.
@@ -119,6 +125,8 @@ public class Phone {
 
     @BeforeClass
     public static void stands() {
+        // Uploads take their time by the phone's clock, as over a network (512 KB a second unless -Dstorage.rate says).
+        System.getProperties().putIfAbsent(UploadRoutes.RATE, String.valueOf(512 * 1024));
         Stands.start();
         // The phone's storage sits where Android puts it (code checks for /storage paths), where this machine lets it be made.
         if (new File("/storage/emulated/0").mkdirs() || new File("/storage/emulated/0").isDirectory()) {
@@ -217,12 +225,12 @@ public class Phone {
                 permit(p[0].equals("allow"), rest);
                 break;
             case "back":
-                // The top window takes the key: a popup, else a dialog, else the activity.
-                PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                Dialog dl = ShadowDialog.getLatestDialog();
-                if (pw != null && pw.isShowing()) {
+                // The top window takes the key: the top activity's popup, else its dialog, else the activity.
+                PopupWindow pw = popup();
+                Dialog dl = dialog();
+                if (pw != null) {
                     pw.dismiss();
-                } else if (dl != null && dl.isShowing()) {
+                } else if (dl != null) {
                     dl.onBackPressed();
                 } else if (top() != null) {
                     top().onBackPressed();
@@ -232,7 +240,17 @@ public class Phone {
                 settle(Long.parseLong(p[1]));
                 break;
             case "hold":
-                hold(need(line.substring(5).trim()));
+                View held = p.length > 2 ? find(p[1]) : null;
+                if (held instanceof WebView) {
+                    // The page's hit test names the picture under the finger: its address, resolved as the page's own would be.
+                    ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) held).getLastLoadDataWithBaseURL();
+                    HttpUrl base = HttpUrl.parse(data != null && data.baseUrl != null ? data.baseUrl : String.valueOf(shadowOf((WebView) held).getLastLoadedUrl()));
+                    HttpUrl src = base == null ? null : base.resolve(p[2]);
+                    shadowOf((WebView) held).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, src == null ? p[2] : src.toString()));
+                } else {
+                    held = need(line.substring(5).trim());
+                }
+                hold(held);
                 break;
             case "swipe":
                 boolean turned = rest.length > 0 && rest[0].matches("up|down|left|right");
@@ -375,6 +393,11 @@ public class Phone {
     /** Long-presses the nearest long-clickable view from the one found, or a list's item. */
     private void hold(View v) {
         for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            if (x instanceof WebView && shadowOf(x).getOnLongClickListener() != null) {
+                // A WebView hands the press to its page's engine, which hands it back to the view's listener; Robolectric has no engine.
+                shadowOf(x).getOnLongClickListener().onLongClick(x);
+                return;
+            }
             if (x.isLongClickable()) {
                 x.performLongClick();
                 return;
@@ -390,17 +413,19 @@ public class Phone {
     }
 
     /**
-     * A finger's drag across the view between two points (fractions of its width and height), held
-     * still before it lifts; the window gets it, as a screen's touch, so the list's parents see it too.
+     * A finger's drag across the part of the view that shows between two points (fractions of its
+     * width and height), held still before it lifts; the window gets it, as a screen's touch, so the list's parents see it too.
      */
     private void drag(View v, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() * fromX;
-        float y = at[1] + v.getHeight() * fromY;
-        float dx = v.getWidth() * (toX - fromX);
-        float dy = v.getHeight() * (toY - fromY);
+        Rect shows = new Rect();
+        if (!v.getGlobalVisibleRect(shows)) {
+            throw new IllegalStateException("not on screen: " + idName(v));
+        }
+        float x = shows.left + shows.width() * fromX;
+        float y = shows.top + shows.height() * fromY;
+        float dx = shows.width() * (toX - fromX);
+        float dy = shows.height() * (toY - fromY);
         List<MotionEvent> events = new ArrayList<>();
         events.add(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -569,6 +594,32 @@ public class Phone {
     /** Opens the activity the intent names; one started for a result knows the activity that asked. */
     private void launch(Intent intent, Activity caller) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // As Android does: CLEAR_TOP finishes what is over the task's instance of that class, SINGLE_TOP
+        // hands the instance on top the intent (onNewIntent), so does CLEAR_TOP with it; CLEAR_TOP alone makes a new one.
+        int at = -1;
+        int over = -1;
+        for (int i = 0; i < stack.size(); i++) {
+            if (!stack.get(i).get().isFinishing()) {
+                at = stack.get(i).get().getClass() == cls ? i : at;
+                over = i;
+            }
+        }
+        boolean clear = at >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (int i = at + 1; clear && i < stack.size(); i++) {
+            stack.get(i).get().finish();
+        }
+        if (at >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && (clear || at == over)) {
+            // The one on top is paused for it; one under those finishing gets it now and resumes when they have gone.
+            ActivityController<? extends Activity> c = stack.get(at);
+            if (at == over) {
+                c.pause().newIntent(intent).resume();
+            } else {
+                c.newIntent(intent);
+            }
+            return;
+        } else if (clear) {
+            stack.get(at).get().finish();
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         if (caller != null) {
             shadowOf(c.get()).setCallingActivity(caller.getComponentName());
@@ -653,7 +704,8 @@ public class Phone {
             }
             for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
                 ServiceController<? extends Service> sc = it.next();
-                if (shadowOf(sc.get()).isStoppedBySelf()) {
+                // A service stopped by itself goes once nothing is bound (Robolectric tells not to which service a connection is).
+                if (shadowOf(sc.get()).isStoppedBySelf() && shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty()) {
                     it.remove();
                     sc.destroy();
                 }
@@ -670,7 +722,7 @@ public class Phone {
                             shadowOf((Activity) a[1]).receiveResult((Intent) a[0], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                         }
                     }
-                    if (i == stack.size() && !stack.isEmpty()) {
+                    if (i == stack.size() && !stack.isEmpty() && !top().isFinishing()) {
                         stack.get(stack.size() - 1).restart().resume();
                     }
                 }
@@ -696,10 +748,35 @@ public class Phone {
         }
     }
 
+    /** The latest dialog that shows over the top activity: the top activity's, or no activity's. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && onTop(shown.get(i).getContext())) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The latest popup window, if it shows over the top activity. */
+    private PopupWindow popup() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w != null && w.isShowing() && onTop(w.getContentView().getContext()) ? w : null;
+    }
+
+    /** Whether a window of this context shows on top: it belongs to the top activity or to none (an activity under it hides its own). */
+    private boolean onTop(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == top();
+    }
+
     /** The windows that show, bottom up: the foreground activity's, a dialog's, a popup's (null where none). */
     private View[] windows() {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Dialog d = ShadowDialog.getLatestDialog();
+        PopupWindow w = popup();
+        Dialog d = dialog();
         return new View[]{top() == null ? null : top().getWindow().getDecorView(),
                 d != null && d.isShowing() ? d.getWindow().getDecorView() : null, w != null && w.isShowing() ? w.getContentView().getRootView() : null};
     }
@@ -723,9 +800,9 @@ public class Phone {
 
     /** The popup window that shows, else the dialog, else the foreground activity: the first visible view that fits. */
     private View search(Predicate<View> fits) {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow w = popup();
         View v = w != null && w.isShowing() ? find(w.getContentView().getRootView(), fits) : null;
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         if (v == null && d != null && d.isShowing()) {
             v = find(d.getWindow().getDecorView(), fits);
         }
@@ -787,12 +864,12 @@ public class Phone {
         Activity a = top();
         System.out.println("== after: " + after);
         System.out.println("activity: " + (a == null ? "(none)" : a.getClass().getName()));
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         if (d != null && d.isShowing()) {
             System.out.println("dialog:");
             dump(d.getWindow().getDecorView(), "  ");
         }
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow w = popup();
         if (w != null && w.isShowing()) {
             System.out.println("popup:");
             dump(w.getContentView().getRootView(), "  ");
@@ -825,6 +902,12 @@ public class Phone {
         if (id != null || (text != null && !text.isEmpty()) || v instanceof EditText) {
             System.out.println(indent + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
                     + (text == null || text.isEmpty() ? "" : " \"" + text + "\"") + (v.isSelected() ? " [selected]" : ""));
+        }
+        if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+            // The pictures the page shows, by the address its hit test gives (hold <web view> <address>).
+            for (Matcher m = Pattern.compile("<img[^>]*\\ssrc=\"([^\"]+)\"").matcher(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data); m.find(); ) {
+                System.out.println(indent + "  picture " + m.group(1));
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
