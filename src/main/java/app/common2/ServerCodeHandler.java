@@ -78,7 +78,9 @@ public class ServerCodeHandler {
                 break;
             case 2006:
                 try {
-                    if (overlayDialog == null) {
+                    // A prompt closed before (its activity perhaps gone) is not shown again: a new
+                    // one goes over the activity on top now.
+                    if (overlayDialog == null || !overlayDialog.isShowing()) {
                         showBindPhoneDialog();
                     }
                     if (AppContext.getTopActivity() == null) {

@@ -22,6 +22,7 @@ import com.qianfanyun.qfui.recycleview.PullRefreshRecycleView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Forum.ForumPlateActivity;
+import com.talvaza.forum.activity.My.BindPhoneActivity;
 import com.talvaza.forum.activity.My.MyDraftActivity;
 import com.talvaza.forum.activity.My.SelectContactsActivity;
 import com.talvaza.forum.activity.My.wallet.PayActivity;
@@ -227,6 +228,26 @@ public class NewForumPublish2Test {
                 && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "内容发送失败，您可前往草稿箱查看"));
         assertNull(thread("Never sent"));
         assertTrue(!editor.isFinishing());
+    }
+
+    /** J11: a post the stand-in answers 2006 (post needs a phone) asks to bind one over the editor's own failure dialog. */
+    @Test
+    public void aPostAnswered2006AsksToBindAPhoneOverTheFailure() throws Exception {
+        Object limits = ForumServer.get().store().value("phone_limit");
+        ForumServer.get().store().setValue("phone_limit", JSONObject.parseObject("{\"post\": 1}"));
+        try {
+            NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 1)));
+            editor.etTitle.setText("No phone yet");
+            type(editor, "<p>hello</p>", "hello");
+            editor.tvForumPublish.performClick();
+
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去绑定"));
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去绑定").performClick();
+            assertEquals(BindPhoneActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            assertNull(thread("No phone yet"));
+        } finally {
+            ForumServer.get().store().setValue("phone_limit", limits);
+        }
     }
 
     @Test

@@ -31,9 +31,11 @@ public abstract class QfCallback<T extends BaseEntity> implements Callback<T> {
             } else if (body.getRet() == 0) {
                 onSuc(body);
             } else {
-                // Codes that end the session or ask for a phone are handled for every request.
-                app.common2.ServerCodeHandler.handleServerCode(body.getRet());
                 onOtherRet(body, body.getRet());
+                // Codes that end the session or ask for a phone are handled for every request, after
+                // the request's own answer: a prompt they show (bind a phone) stays over any dialog
+                // the screen shows for the failure.
+                app.common2.ServerCodeHandler.handleServerCode(body.getRet());
             }
         } finally {
             onAfter();
