@@ -700,6 +700,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                         MyApplication.getmSeletedImg().clear();
 
                         InitDataManager.getInstance().clearUserInfo();
+                        // Fetched again at once: until then the user part's phone limits read as none.
+                        InitDataManager.getInstance().refresh(success -> {
+                        });
 
                         // The returned avatar URL may equal the previous one, so every Fresco
                         // cache is evicted to show the new image.

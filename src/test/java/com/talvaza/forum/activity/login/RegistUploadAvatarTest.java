@@ -1,6 +1,7 @@
 package com.talvaza.forum.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.View;
 
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.My.BindPhoneActivity;
 import com.talvaza.forum.activity.My.CropImageActivity;
 import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.activity.publish.camera.CameraActivity;
@@ -41,6 +43,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
+import app.common2.InitDataManager;
+import app.common2.NavigationUtils;
 import app.network.AppConstants;
 import app.user.UserManager;
 import server.ForumServer;
@@ -168,6 +172,29 @@ public class RegistUploadAvatarTest {
         activity.findViewById(R.id.btn_finish_regist).performClick();
         assertTrue(await(activity::isFinishing));
         assertTrue(store.find("users", "id", 1).getString("avatar").contains("avatar/default-male-2.png"));
+    }
+
+    /** J11: the saved avatar drops the user part of the settings; the post phone limit holds again for a user without a phone. */
+    @Test
+    public void afterTheAvatarIsSavedThePostPhoneLimitStillAsksToBind() throws Exception {
+        Object limits = store.value("phone_limit");
+        store.setValue("phone_limit", com.alibaba.fastjson.JSONObject.parseObject("{\"post\": 1}"));
+        try {
+            UserManager.getInstance().getUserData().setPhone("");
+            InitDataManager.getInstance().reset();
+            assertTrue(await(() -> InitDataManager.getInstance().getPhoneLimit().getPost() == 1));
+            RegistUploadAvatarActivity activity = open();
+            activity.findViewById(R.id.btn_finish_regist).performClick();
+            assertTrue(await(activity::isFinishing));
+            assertTrue(await(() -> InitDataManager.getInstance().getPhoneLimit().getPost() == 1));
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the screens opened before: the main screen
+            }
+            assertFalse(NavigationUtils.checkPhoneBound(activity, 1));
+            assertEquals(BindPhoneActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            store.setValue("phone_limit", limits);
+        }
     }
 
     @Test
