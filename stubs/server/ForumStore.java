@@ -43,6 +43,7 @@ public final class ForumStore {
         }
         settings(merged.getJSONObject("init_index"), "forum.");
         settings(merged.getJSONObject("phone_limit"), "forum.phone_limit.");
+        settings(merged.getJSONObject("skin_system"), "forum.");
         ForumStore store = new ForumStore(merged);
         File pictures = new File(SEED_DIR, "pictures");
         try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(pictures.toPath())) {
@@ -57,7 +58,8 @@ public final class ForumStore {
 
     /**
      * Seeded settings a system property gives over: prefix + the setting's name, e.g.
-     * forum.open_phone_reg (init/index) or forum.phone_limit.post (the phone limits).
+     * forum.open_phone_reg (init/index), forum.phone_limit.post (the phone limits) or forum.sms_mode
+     * (the app config's site settings a skin package carries).
      */
     private static void settings(JSONObject seeded, String prefix) {
         for (String name : seeded.keySet()) {

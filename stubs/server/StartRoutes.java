@@ -1,12 +1,19 @@
 // Stand-in for the forum server (see ForumServer): the start and init endpoints (start config,
-// start ads, share words, init/index, offline H5 list, about), answered from what the store holds.
+// start ads, share words, init/index, offline H5 list, about, the skin package that carries the
+// site's own app settings), answered from what the store holds.
 package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class StartRoutes {
     private StartRoutes() {
@@ -14,7 +21,29 @@ public final class StartRoutes {
 
     public static void register(ForumServer s) {
         ForumStore store = s.store();
-        s.route("init/start", req -> ForumServer.ok(store.value("start_config")));
+        // Site settings of the app's config (skin_system, e.g. sms_mode) other than the app's own
+        // (0) go out in a skin package, which the start config dispatches.
+        s.route("init/start", req -> {
+            JSONObject start = (JSONObject) ((JSONObject) JSON.toJSON(store.value("start_config"))).clone();
+            if (((JSONObject) store.value("skin_system")).getIntValue("sms_mode") != 0) {
+                JSONObject dispatch = new JSONObject();
+                dispatch.put("url", s.url() + "init/skin.apk");
+                dispatch.put("time", "1");
+                start.put("dispatch", dispatch);
+            }
+            return ForumServer.ok(start);
+        });
+        // The skin package: the app's own config (assets/config.json) with the site's settings.
+        s.route("init/skin.apk", req -> {
+            JSONObject config = JSON.parseObject(new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8));
+            config.getJSONObject("other_setting").put("system", store.value("skin_system"));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("assets/config.json"));
+                zip.write(config.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            return new ForumServer.Raw(200, "application/vnd.android.package-archive", bytes.toByteArray());
+        });
         s.route("init/start_ad", req -> ForumServer.ok(store.value("start_ads")));
         s.route("init/share-words", req -> ForumServer.ok(store.value("share_words")));
         s.route("init/index", req -> {

@@ -7,15 +7,18 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
+import com.qianfanyun.skinlibrary.ConfigProvider;
+
 /**
- * Loads the skin package's resources when one is present; without one the app's own resources
- * are used.
+ * Loads the skin package's resources (and its config) when one is present; without one the app's
+ * own are used.
  */
 public class ResourcesHelper {
     private static String skinPackage;
 
     public static void loadResource(Context context) {
         skinPackage = null;
+        ConfigProvider.getInstance(context).loadSkin(context);
         if (SkinApkManager.hasApk(context)) {
             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(SkinApkManager.getApkPath(context), PackageManager.GET_ACTIVITIES);
             if (info != null) {

@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
+import com.qianfanyun.skinlibrary.resource.ResourcesHelper;
+import com.qianfanyun.skinlibrary.resource.SkinApkManager;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.LoginActivity;
+import com.talvaza.forum.activity.StartActivity;
 import com.talvaza.forum.activity.My.BindPhoneActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -33,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import app.common2.InitDataManager;
 import app.common2.NavigationUtils;
+import app.common2.PhoneVerifyHelper;
 import app.network.RetrofitClient;
 import app.prefs.PrefsStore;
 import app.user.UserManager;
@@ -283,6 +288,42 @@ public class LoginTest {
         ((EditText) noUser.findViewById(R.id.et_code)).setText(registerCode);
         noUser.findViewById(R.id.btn_commit).performClick();
         assertTrue(await(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()), 8000));
+    }
+
+    /**
+     * With the site's one-click settings on (sms_mode in the skin package the start config
+     * dispatches, umeng_login_num in init/index), the SMS link takes the one-click page; its check
+     * fails here, so it falls back to the SMS login.
+     */
+    @Test
+    public void withOneClickOnTheSmsLinkTakesTheOneClickPageThatFallsBackToSmsLogin() throws Exception {
+        JSONObject system = (JSONObject) ForumServer.start().store().value("skin_system");
+        JSONObject index = (JSONObject) ForumServer.start().store().value("init_index");
+        system.put("sms_mode", 1);
+        index.put("umeng_login_num", "1");
+        try {
+            // A settings fetch an earlier test left unfinished would hold off the new one.
+            InitDataManager.setFetching(InitDataManager.getInstance(), false);
+            Robolectric.buildActivity(StartActivity.class).setup();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+            assertTrue(await(() -> PhoneVerifyHelper.isSmsVerifyEnabled(RuntimeEnvironment.getApplication()), 8000));
+            LoginActivity login = open(intent());
+            login.findViewById(R.id.tv_sms_login).performClick();
+            assertTrue(await(login::isFinishing, 8000));
+            assertTrue(login.getSupportFragmentManager().getFragments().get(0) instanceof com.talvaza.forum.fragment.OneClickLoginFragment);
+            Intent next;
+            while ((next = shadowOf(login).getNextStartedActivity()) != null && !next.getComponent().getClassName().equals(LoginSmsActivity.class.getName())) {
+                // the screens the start opened
+            }
+            assertNotNull(next);
+        } finally {
+            system.put("sms_mode", 0);
+            index.put("umeng_login_num", "0");
+            SkinApkManager.deleteApk(RuntimeEnvironment.getApplication());
+            ResourcesHelper.loadResource(RuntimeEnvironment.getApplication());
+            InitDataManager.getInstance().reset();
+            await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000);
+        }
     }
 
     @Test
