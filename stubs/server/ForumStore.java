@@ -46,6 +46,7 @@ public final class ForumStore {
         }
         settings(merged.getJSONObject("init_index"), "forum.");
         settings(merged.getJSONObject("phone_limit"), "forum.phone_limit.");
+        settings(merged.getJSONObject("skin_system"), "forum.");
         ForumStore store = new ForumStore(merged);
         File pictures = file("pictures");
         try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(pictures.toPath())) {
@@ -66,7 +67,8 @@ public final class ForumStore {
 
     /**
      * Seeded settings a system property gives over: prefix + the setting's name, e.g.
-     * forum.open_phone_reg (init/index) or forum.phone_limit.post (the phone limits).
+     * forum.open_phone_reg (init/index), forum.phone_limit.post (the phone limits) or forum.sms_mode
+     * (the app config's site settings a skin package carries).
      */
     private static void settings(JSONObject seeded, String prefix) {
         for (String name : seeded.keySet()) {
