@@ -5,11 +5,22 @@ import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.exceptions.HyphenateException;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The chat manager of one signed-in account; conversations are kept per account in the shared store. */
@@ -17,6 +28,9 @@ public class EMChatManager {
     /** account -> (conversation id -> conversation): the local message store shared by every account in the process. */
     private static final Map<String, Map<String, EMConversation>> STORE = new LinkedHashMap<>();
     private static final Map<String, List<EMMessageListener>> LISTENERS = new LinkedHashMap<>();
+    /** The files sent, by the path they are served at. */
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    private static HttpServer fileServer;
 
     private final EMClient client;
 
@@ -130,6 +144,15 @@ public class EMChatManager {
             }
             return;
         }
+        if (message.getBody() instanceof EMFileMessageBody) {
+            try {
+                ((EMFileMessageBody) message.getBody()).upload();
+            } catch (IOException e) {
+                message.setStatus(EMMessage.Status.FAIL);
+                if (message.callback != null) message.callback.onError(EMError.GENERAL_ERROR, "attachment not uploaded: " + e);
+                return;
+            }
+        }
         message.setStatus(EMMessage.Status.SUCCESS);
         message.setProgress(100);
         if (message.getChatType() == EMMessage.ChatType.Chat && message.getTo() != null) {
@@ -153,6 +176,32 @@ public class EMChatManager {
         if (original == null) return;
         original.setAcked(true);
         for (EMMessageListener listener : listenersOf(to)) listener.onMessageRead(Collections.singletonList(original));
+    }
+
+    /**
+     * The chat server's file store: keeps a copy of a sent file and answers its address, where a
+     * small HTTP server on a free loopback port (started on the first file) serves it while the
+     * store is reachable.
+     */
+    static synchronized String serve(File file) throws IOException {
+        if (fileServer == null) {
+            fileServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            fileServer.createContext("/", exchange -> {
+                if (!EMClient.isServerReachable()) {
+                    exchange.close();
+                    return;
+                }
+                byte[] bytes = FILES.get(exchange.getRequestURI().getRawPath());
+                exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (bytes != null) out.write(bytes);
+                }
+            });
+            fileServer.start();
+        }
+        String path = "/chatfiles/" + UUID.randomUUID() + "/" + URLEncoder.encode(file.getName(), "UTF-8");
+        FILES.put(path, Files.readAllBytes(file.toPath()));
+        return "http://" + fileServer.getAddress().getAddress().getHostAddress() + ":" + fileServer.getAddress().getPort() + path;
     }
 
     /** Attachments live in local files here, so they are already downloaded. */

@@ -17,9 +17,13 @@ public abstract class EMFileMessageBody extends EMMessageBody {
             localUrl = file.getAbsolutePath();
             fileName = file.getName();
             fileSize = file.length();
-            remoteUrl = file.toURI().toString();
             downloadStatus = EMDownloadStatus.SUCCESSED;
         }
+    }
+
+    /** Puts the file on the chat server (EMChatManager's file store); the remote address is where it is served. */
+    void upload() throws java.io.IOException {
+        remoteUrl = EMChatManager.serve(new File(localUrl));
     }
 
     public String getLocalUrl() { return localUrl; }

@@ -16,7 +16,6 @@ public class EMImageMessageBody extends EMFileMessageBody {
     public EMImageMessageBody(File imageFile) {
         super(imageFile);
         if (imageFile != null) {
-            thumbnailUrl = remoteUrl;
             thumbnailLocalPath = localUrl;
             thumbnailDownloadStatus = EMDownloadStatus.SUCCESSED;
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -25,6 +24,12 @@ public class EMImageMessageBody extends EMFileMessageBody {
             width = options.outWidth;
             height = options.outHeight;
         }
+    }
+
+    @Override
+    void upload() throws java.io.IOException {
+        super.upload();
+        thumbnailUrl = remoteUrl;
     }
 
     public String getThumbnailUrl() { return thumbnailUrl; }

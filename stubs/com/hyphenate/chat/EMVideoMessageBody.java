@@ -15,9 +15,14 @@ public class EMVideoMessageBody extends EMFileMessageBody {
         this.fileSize = videoLength;
         this.localThumb = thumbPath;
         if (thumbPath != null) {
-            thumbnailUrl = new File(thumbPath).toURI().toString();
             thumbnailDownloadStatus = EMDownloadStatus.SUCCESSED;
         }
+    }
+
+    @Override
+    void upload() throws java.io.IOException {
+        super.upload();
+        if (localThumb != null) thumbnailUrl = EMChatManager.serve(new File(localThumb));
     }
 
     public int getDuration() { return duration; }

@@ -1,8 +1,9 @@
 // Stand-in for the Qiniu PLDroid short video SDK's editor (GL preview and native encoder can't run
 // here): there is no preview, so playback, seeking and the chosen filter change nothing; it reads
-// the duration through MediaMetadataRetriever, and "saves" by copying the source to the
-// destination (no filter is drawn into the copy); when the setting does not keep the source, it is
-// deleted once the save has succeeded and its listener has had the result.
+// the duration through MediaMetadataRetriever, and "saves" a source it can read a duration from by
+// copying it to the destination (no filter is drawn into the copy; else the save fails); when the
+// setting does not keep the source, it is deleted once the save has succeeded and its listener has
+// had the result.
 package com.qiniu.pili.droid.shortvideo;
 
 import android.media.MediaMetadataRetriever;
@@ -14,6 +15,7 @@ import java.nio.file.StandardCopyOption;
 
 public class PLShortVideoEditor {
     public static final int ERROR_NO_SOURCE = -1;
+    public static final int ERROR_UNREADABLE_SOURCE = -2;
     private static final PLBuiltinFilter[] FILTERS = {
             new PLBuiltinFilter("0_none"), new PLBuiltinFilter("1_warm"), new PLBuiltinFilter("2_cool"),
             new PLBuiltinFilter("3_mono")};
@@ -68,6 +70,10 @@ public class PLShortVideoEditor {
         File in = new File(setting.getSourceFilepath());
         if (!in.exists()) {
             saveListener.onSaveVideoFailed(ERROR_NO_SOURCE);
+            return;
+        }
+        if (getDurationMs() <= 0) {
+            saveListener.onSaveVideoFailed(ERROR_UNREADABLE_SOURCE);
             return;
         }
         File out = new File(setting.getDestFilepath());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 
 import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
@@ -19,19 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import app.network.AppConstants;
 import app.video.edit.contract.VideoEditContract;
 
 /** J23: saving an edited video through the short-video stand-in hands the saved video and its cover back as the screen's result. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditPresenterTest {
-    private long surfaceAsked;
     private boolean progressClosed;
 
     @BeforeClass
@@ -42,27 +38,37 @@ public class VideoEditPresenterTest {
     @Test
     public void saveReturnsVideoAndCoverPaths() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edit.mp4");
-        Files.write(clip.toPath(), "clip bytes".getBytes());
+        try (java.io.InputStream in = getClass().getResourceAsStream("/media/walk.mp4")) {
+            Files.copy(in, clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        byte[] bytes = Files.readAllBytes(clip.toPath());
         Activity screen = Robolectric.buildActivity(Activity.class, new Intent()).setup().get();
         VideoEditPresenter presenter = new VideoEditPresenter(screen, new Screen(screen), clip.getPath());
-
-        long before = System.currentTimeMillis();
         presenter.initEditor();
-        // The saved file is named by the millisecond the editor was set up; its first frame is the cover.
-        for (long ms = before; ms <= surfaceAsked; ms++) {
-            String saved = new File(AppConstants.videoRecordDir + "camera_edit_" + ms + "comp.mp4").getPath();
-            ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(saved), 0, 0, 0,
-                    Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
-        }
         presenter.save(screen);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
         File video = new File(result.getStringExtra("video_path"));
-        assertArrayEquals("clip bytes".getBytes(), Files.readAllBytes(video.toPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(video.toPath()));
         assertEquals(video.getPath().replace(".mp4", ".jpg"), result.getStringExtra("cover_path"));
         assertTrue(new File(result.getStringExtra("cover_path")).length() > 0);
         assertTrue(screen.isFinishing() && progressClosed && !clip.exists());
+    }
+
+    /** A clip the phone can't read (an ftyp box only) is not saved: the screen says 合成失败 and stays, the clip kept. */
+    @Test
+    public void unreadableClipFails() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+        Activity screen = Robolectric.buildActivity(Activity.class, new Intent()).setup().get();
+        VideoEditPresenter presenter = new VideoEditPresenter(screen, new Screen(screen), clip.getPath());
+        presenter.initEditor();
+        presenter.save(screen);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("合成失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing() && progressClosed && clip.exists());
     }
 
     /** The editing screen the presenter drives (none in the app creates it). */
@@ -75,7 +81,6 @@ public class VideoEditPresenterTest {
 
         @Override
         public GLSurfaceView getSurface() {
-            surfaceAsked = System.currentTimeMillis();
             return new GLSurfaceView(activity);
         }
 

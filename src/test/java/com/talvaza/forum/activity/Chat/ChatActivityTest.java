@@ -1,5 +1,6 @@
 package com.talvaza.forum.activity.Chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
@@ -24,6 +26,7 @@ import com.hyphenate.chat.EMMessage;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Chat.adapter.ChatActivityAdapter;
+import com.talvaza.forum.activity.photo.PhotoSeeAndSaveChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,13 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import app.network.AppConstants;
 import server.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +135,32 @@ public class ChatActivityTest {
         assertEquals("ItemVoice_ReceivedViewHolder", row(activity, 6).getClass().getSimpleName());
         assertEquals("Got Rd 2", text(row(activity, 7), R.id.tv_location));
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("2").getUnreadMsgCount());
+    }
+
+    /** J28: a picture received in chat opens in the viewer from its row, loaded from the chat server; 保存 puts it in the phone's pictures. */
+    @Test
+    public void receivedPictureIsSaved() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "harbour.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(6, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        EMClient.forUser("2").chatManager().sendMessage(EMMessage.createImageSendMessage(png.getPath(), false, "1"));
+        ChatActivity activity = open("2");
+        ((ChatActivityAdapter.PictureMessageHolder) row(activity, 0)).picture.performClick();
+        PhotoSeeAndSaveChatActivity viewer = Robolectric.buildActivity(PhotoSeeAndSaveChatActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Uri shown = Uri.parse(((EMImageMessageBody) EMClient.getInstance().chatManager().getConversation("2").getAllMessages().get(0).getBody()).getThumbnailUrl());
+        long end = System.currentTimeMillis() + 8000;
+        while (!Fresco.getImagePipeline().isInDiskCacheSync(shown) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        File[] before = new File(AppConstants.imagesDir).listFiles();
+        viewer.findViewById(R.id.btn_save).performClick();
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File[] after = new File(AppConstants.imagesDir).listFiles();
+        File saved = after[after.length - 1];
+        assertEquals((before == null ? 0 : before.length) + 1, after.length);
+        assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(saved.toPath()));
     }
 
     /** A failed send shows its failed mark; tapping it and confirming sends it again. */

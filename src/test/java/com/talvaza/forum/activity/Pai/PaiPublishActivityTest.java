@@ -207,6 +207,40 @@ public class PaiPublishActivityTest {
         assertTrue(MyApplication.getmSeletedImg().isEmpty());
     }
 
+    /**
+     * J24, J25: a clip in the editor gets its first frame as its cover tile; published, it leaves a
+     * draft row with that cover and reaches the server, and the pai list gives the clip's length.
+     */
+    @Test
+    public void videoGetsCoverDraftAndItsLength() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "harbour.mp4");
+        try (java.io.InputStream in = getClass().getResourceAsStream("/media/walk.mp4")) {
+            java.nio.file.Files.copy(in, clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        File cover = new File(clip.getParent(), "harbour.jpg");
+        cover.delete();
+        PaiPublishActivity activity = open(new Intent().putExtra("VIDEO_PATH", clip.getPath()));
+        for (long end = System.currentTimeMillis() + 8000; cover.length() == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertTrue(cover.length() > 0);
+        ((EditText) activity.findViewById(R.id.pai_publish_et_input)).setText("Harbour at dusk");
+        int before = store.table("sides").size();
+        activity.findViewById(R.id.btn_publish).performClick();
+
+        MyDraftEntity draft = DiscoverViewStateManager.getDraftList("1").get(0);
+        assertEquals(cover.getPath(), draft.getFileUrl());
+        Intent service = shadowOf(activity).getNextStartedActivity().getParcelableExtra("serviceIntent");
+        Robolectric.buildService(UpLoadService.class).create().get().onHandleIntent(service);
+        PaiActivityTest.idleUntil(() -> store.table("sides").size() > before);
+        PaiActivity list = Robolectric.buildActivity(PaiActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_pai);
+        PaiActivityTest.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("00:05", ((android.widget.TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_video)).getText().toString());
+    }
+
     /** A photo picked as a file:// address is kept as a plain file path for the upload service. */
     @Test
     public void photoIsKeptAsAPlainPath() throws Exception {
