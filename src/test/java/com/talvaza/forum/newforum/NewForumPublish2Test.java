@@ -113,15 +113,20 @@ public class NewForumPublish2Test {
         waitFor(editor::isFinishing);
 
         ForumPlateActivity board = Robolectric.buildActivity(ForumPlateActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
-        androidx.viewpager.widget.ViewPager pager = board.findViewById(R.id.viewpager);
-        waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(1);
-        View newest = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        View newest = newestTab(board);
         waitFor(() -> hasText(newest, "Bike for sale") && hasText(newest, "New bridge opens on Monday"));
         board.findViewById(R.id.imv_filter).performClick();
         ViewGroup sorts = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         find(sorts, "For sale").performClick();
         waitFor(() -> !hasText(newest, "New bridge opens on Monday") && hasText(newest, "Bike for sale"));
+    }
+
+    /** The board's Newest tab, its list loaded. */
+    private static View newestTab(ForumPlateActivity board) throws Exception {
+        androidx.viewpager.widget.ViewPager pager = board.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
     }
 
     /** J17: 匿名 chosen in the editor (iv_niming, then 确定) lists the post on its board without its author. */
@@ -135,11 +140,7 @@ public class NewForumPublish2Test {
         editor.tvForumPublish.performClick();
         waitFor(editor::isFinishing);
 
-        ForumPlateActivity board = Robolectric.buildActivity(ForumPlateActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
-        androidx.viewpager.widget.ViewPager pager = board.findViewById(R.id.viewpager);
-        waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(1);
-        View newest = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        View newest = newestTab(Robolectric.buildActivity(ForumPlateActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get());
         waitFor(() -> hasText(newest, "Gate left open"));
         ViewGroup row = (ViewGroup) find(newest, "Gate left open").getParent();
         assertEquals("", ((TextView) row.getChildAt(2)).getText().toString());
