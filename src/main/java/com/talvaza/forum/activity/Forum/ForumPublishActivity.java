@@ -145,8 +145,8 @@ public class ForumPublishActivity extends BaseActivity {
             postThread();
             return;
         }
-        AddImgTextEntity part = new AddImgTextEntity();
-        part.setInputContent(etContent.getText().toString());
+        // One part a picture: UpLoadService answers each key with its part's index, the picked order.
+        MyApplication.getForumPTList().clear();
         for (String path : photos) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
@@ -155,10 +155,10 @@ public class ForumPublishActivity extends BaseActivity {
             photo.setUrl(path);
             photo.setWidth(bounds.outWidth);
             photo.setHeight(bounds.outHeight);
+            AddImgTextEntity part = new AddImgTextEntity();
             part.addImage(photo);
+            MyApplication.getForumPTList().add(part);
         }
-        MyApplication.getForumPTList().clear();
-        MyApplication.getForumPTList().add(part);
         Intent intent = new Intent(this, UpLoadService.class);
         intent.putExtra("type", 11);
         startService(intent);
@@ -180,6 +180,8 @@ public class ForumPublishActivity extends BaseActivity {
     private void postThread() {
         AddImgTextEntity part = new AddImgTextEntity();
         part.setInputContent(etContent.getText().toString());
+        // The uploads end in any order: the pictures go in the order they were picked (their parts').
+        Collections.sort(uploadedKeys, (a, b) -> a.getPosition() - b.getPosition());
         part.setImagePath(new ArrayList<ForumQiNiuKeyEntity>(uploadedKeys));
         final String title = etTitle.getText().toString();
         Map<String, Object> map = new HashMap<>();
