@@ -1,18 +1,22 @@
 package com.talvaza.forum.activity.My.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.my.CompanyGiftItemEntity;
 
 /**
- * The gifts the user received (module 136): a title row, then one row per item (view type 1021, its holders shared through the
+ * The gifts the user received (module 136): a title row, then one row per item, its cover and name (view type 1021, its holders shared through the
  * list's pool). CompanyChatModuleAdapter shows the company's group chats the same way under its own view type.
  */
 public class CompanyGiftModuleAdapter extends QfModuleAdapter<CompanyGiftItemEntity, RecyclerView.ViewHolder> {
@@ -57,7 +61,17 @@ public class CompanyGiftModuleAdapter extends QfModuleAdapter<CompanyGiftItemEnt
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView row = new TextView(context);
+        TextView text = new TextView(context);
+        View row = text;
+        if (viewType == typeItem) {
+            // An item: its cover, then its name.
+            int size = (int) (32 * context.getResources().getDisplayMetrics().density);
+            LinearLayout line = new LinearLayout(context);
+            line.setGravity(Gravity.CENTER_VERTICAL);
+            line.addView(new SimpleDraweeView(context), size, size);
+            line.addView(text);
+            row = line;
+        }
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(row) {
         };
@@ -65,6 +79,13 @@ public class CompanyGiftModuleAdapter extends QfModuleAdapter<CompanyGiftItemEnt
 
     @Override
     protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
-        ((TextView) holder.itemView).setText(position == 0 ? data.getTitle() : data.getItems().get(position - 1).getName());
+        if (position == 0) {
+            ((TextView) holder.itemView).setText(data.getTitle());
+            return;
+        }
+        CompanyGiftItemEntity.Item item = data.getItems().get(position - 1);
+        ViewGroup line = (ViewGroup) holder.itemView;
+        ((SimpleDraweeView) line.getChildAt(0)).setImageURI(item.getCover());
+        ((TextView) line.getChildAt(1)).setText(item.getName());
     }
 }
