@@ -81,18 +81,23 @@ public class PersonHomeTest {
         waitShown(open("999"), "no such user");
     }
 
+    /** Signs the app in as a seeded user, with a token the stand-in knows. */
+    private static void signIn(int id, String name, String token) {
+        ForumServer.get().store().find("users", "id", id).put("token", token);
+        UserDataEntity user = new UserDataEntity();
+        user.setUser_id(id);
+        user.setUsername(name);
+        user.setBearerToken(token);
+        DbManager.getInstance().saveUserData(user);
+        UserManager.getInstance().clear();
+    }
+
     /** A free gift sent from the gift picker shows on the receiver's page (its gift module). */
     @Test
     public void aGiftSentShowsOnTheReceiversPage() throws Exception {
         JSONObject gardener = ForumServer.get().store().insert("users", new JSONObject(true).fluentPut("username", "gardener")
                 .fluentPut("sign", "").fluentPut("follows", new JSONArray()).fluentPut("fans", new JSONArray()));
-        ForumServer.get().store().find("users", "id", 1).put("token", "tok-giver");
-        UserDataEntity admin = new UserDataEntity();
-        admin.setUser_id(1);
-        admin.setUsername("admin");
-        admin.setBearerToken("tok-giver");
-        DbManager.getInstance().saveUserData(admin);
-        UserManager.getInstance().clear();
+        signIn(1, "admin", "tok-giver");
         GiftSourceEntity source = new GiftSourceEntity();
         source.setType(GiftSourceEntity.TYPE_FORUM);
         source.setToUid(gardener.getIntValue("id"));
@@ -122,13 +127,7 @@ public class PersonHomeTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, main.getCurrentTab());
 
-        ForumServer.get().store().find("users", "id", 2).put("token", "tok-my");
-        UserDataEntity lina = new UserDataEntity();
-        lina.setUser_id(2);
-        lina.setUsername("lina");
-        lina.setBearerToken("tok-my");
-        DbManager.getInstance().saveUserData(lina);
-        UserManager.getInstance().clear();
+        signIn(2, "lina", "tok-my");
         main.findViewById(R.id.tab_my).performClick();
         waitShown(main.getSupportFragmentManager().findFragmentByTag("tab4").requireView(), "关注 0  粉丝 1");
         assertTrue(shows(main.getSupportFragmentManager().findFragmentByTag("tab4").requireView(), "lina"));
