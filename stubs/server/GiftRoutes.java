@@ -1,10 +1,9 @@
-// Stand-in for the forum server (see ForumServer): gifts. The gift list (gift/dialog, each
-// gift's picture an address of this server), sending one
-// (gift/send: a free gift is given at once; a gold or cash gift becomes an unpaid order that the
-// pay screen must settle, so nothing is given) and a host's contribution ranking (gift/rank). A
-// gift given in a live room (type 6) is pushed to the room's sockets as a -2 message. Rewards:
-// reward/reward keeps what the signed-in user gives to a target (a thread), reward/reward-list ranks
-// a target's givers by the sum they gave.
+// Stand-in for the forum server (see ForumServer): gifts. The gift list (gift/dialog, each gift's
+// picture an address of this server), sending one (gift/send: a free gift is given at once; a gold
+// or cash gift becomes an unpaid order that the pay screen must settle, so nothing is given) and a
+// host's contribution ranking (gift/rank). A gift given in a live room (type 6) is pushed to the
+// room's sockets as a -2 message. Rewards: reward/reward keeps what the signed-in user gives to a
+// target (a thread), reward/reward-list ranks a target's givers by the sum they gave.
 package server;
 
 import com.alibaba.fastjson.JSONArray;

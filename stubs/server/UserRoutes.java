@@ -1,7 +1,7 @@
 // Stand-in for the forum server (see ForumServer): user accounts. Register and password login
 // (passwords kept as SHA-256), bearer tokens, profile read and update, a user's page (user/profile:
-// its header module and the gifts they received), follow. A session answer carries the user's chat account (the user id) and
-// its chat password, made once per user.
+// its header module and the gifts they received), follow. A session answer carries the user's chat
+// account (the user id) and its chat password, made once per user.
 package server;
 
 import com.alibaba.fastjson.JSONArray;

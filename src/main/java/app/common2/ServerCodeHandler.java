@@ -79,7 +79,7 @@ public class ServerCodeHandler {
             case 2006:
                 try {
                     // A prompt closed before (its activity perhaps gone) is not shown again: a new
-                    // one goes over the activity on top now.
+                    // one goes over the activity on top.
                     if (overlayDialog == null || !overlayDialog.isShowing()) {
                         showBindPhoneDialog();
                     }

@@ -51,6 +51,7 @@ import com.talvaza.forum.service.UpLoadService;
 import com.talvaza.forum.wedgit.Button.VariableStateButton;
 
 import app.common2.ImageUtil;
+import app.forum.core.callback.BaseSettingCallback;
 import app.common2.InitDataManager;
 import app.common2.AccountUtils;
 import app.common2.FilePathUtils2;
@@ -701,7 +702,10 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
                         InitDataManager.getInstance().clearUserInfo();
                         // Fetched again at once: until then the user part's phone limits read as none.
-                        InitDataManager.getInstance().refresh(success -> {
+                        InitDataManager.getInstance().refresh(new BaseSettingCallback() {
+                            @Override
+                            public void onBaseSettingReceived(boolean isSuccessful) {
+                            }
                         });
 
                         // The returned avatar URL may equal the previous one, so every Fresco

@@ -7,8 +7,8 @@ import app.main.core.widget.paging.PagingCallback;
 
 /**
  * Scroll listener of a paged list: when scrolling down or a layout (a list that fits the screen
- * scrolls no further) brings the last visible item within the callback's preload count of the end, and the callback is not loading, may load more and has
- * more, it asks for the next page.
+ * scrolls no further) brings the last visible item within the callback's preload count of the
+ * end, and the callback is not loading, may load more and has more, it asks for the next page.
  */
 public class RecyclerViewMoreLoader extends RecyclerView.OnScrollListener {
     private final PagingCallback callback;

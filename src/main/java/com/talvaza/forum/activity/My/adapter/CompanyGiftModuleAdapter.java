@@ -16,8 +16,9 @@ import com.talvaza.forum.base.module.QfModuleAdapter;
 import com.talvaza.forum.entity.my.CompanyGiftItemEntity;
 
 /**
- * The gifts the user received (module 136): a title row, then one row per item, its cover and name (view type 1021, its holders shared through the
- * list's pool). CompanyChatModuleAdapter shows the company's group chats the same way under its own view type.
+ * The gifts the user received (module 136): a title row, then one row per item, its cover and name
+ * (view type 1021, its holders shared through the list's pool). CompanyChatModuleAdapter shows the
+ * company's group chats the same way under its own view type.
  */
 public class CompanyGiftModuleAdapter extends QfModuleAdapter<CompanyGiftItemEntity, RecyclerView.ViewHolder> {
     private final int typeTitle;
