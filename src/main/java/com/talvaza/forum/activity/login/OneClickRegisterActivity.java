@@ -1,22 +1,13 @@
 package com.talvaza.forum.activity.login;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
-
-/** Minimal screen: shows its title and the extras it was opened with. */
-public class OneClickRegisterActivity extends Activity {
+/**
+ * Registers by the carrier's number check, as OneClickVerifyPhoneActivity verifies; when the
+ * check is unavailable the phone-code registration opens instead.
+ */
+public class OneClickRegisterActivity extends OneClickVerifyPhoneActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        Bundle extras = getIntent().getExtras();
-        StringBuilder shown = new StringBuilder(getTitle());
-        if (extras != null) {
-            for (String key : extras.keySet()) shown.append('\n').append(key).append(": ").append(extras.get(key));
-        }
-        text.setText(shown);
-        setContentView(text);
+    protected Class<?> fallBackScreen() {
+        return RegistIdentifyPhoneActivity.class;
     }
 }

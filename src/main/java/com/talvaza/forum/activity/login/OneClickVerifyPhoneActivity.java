@@ -1,22 +1,76 @@
 package com.talvaza.forum.activity.login;
 
-import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
-/** Minimal screen: shows its title and the extras it was opened with. */
-public class OneClickVerifyPhoneActivity extends Activity {
+import com.talvaza.forum.R;
+import com.talvaza.forum.activity.My.BindPhoneActivity;
+import com.talvaza.forum.activity.VerifySetPayPwdActivity;
+import com.talvaza.forum.base.BaseActivity;
+import com.umeng.umverify.listener.UMAuthUIControlClickListener;
+import com.umeng.umverify.listener.UMPreLoginResultListener;
+import com.umeng.umverify.listener.UMTokenResultListener;
+
+import app.common2.VerifyUtil;
+
+/**
+ * Verifies the phone by the carrier's number check (Umeng verify, through VerifyUtil) for the
+ * entry in comeType: bind_newphone, find_pwd or verify_phone_setpaypwd. When the check is
+ * unavailable on this device the entry's SMS-code screen opens instead and this screen closes.
+ */
+public class OneClickVerifyPhoneActivity extends BaseActivity {
+    private boolean fellBack;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        Bundle extras = getIntent().getExtras();
-        StringBuilder shown = new StringBuilder(getTitle());
-        if (extras != null) {
-            for (String key : extras.keySet()) shown.append('\n').append(key).append(": ").append(extras.get(key));
+    public void init(Bundle savedInstanceState) {
+        setContentView(R.layout.fragment_one_click_login);
+        VerifyUtil.initVerifyHelper(this, new UMTokenResultListener() {
+            @Override
+            public void onTokenSuccess(String ret) {
+            }
+
+            @Override
+            public void onTokenFailed(String ret) {
+                fallBack();
+            }
+        }, new UMPreLoginResultListener() {
+            @Override
+            public void onTokenSuccess(String vendor) {
+            }
+
+            @Override
+            public void onTokenFailed(String vendor, String ret) {
+                fallBack();
+            }
+        }, new UMAuthUIControlClickListener() {
+            @Override
+            public void onClick(String code, Context ctx, String jsonString) {
+            }
+        });
+    }
+
+    @Override
+    public void setAppTheme() {
+    }
+
+    /** The SMS-code screen of this screen's entry. */
+    protected Class<?> fallBackScreen() {
+        String comeType = getIntent().getStringExtra("comeType");
+        if ("find_pwd".equals(comeType)) {
+            return FindPasswordByPhoneActivity.class;
+        } else if ("verify_phone_setpaypwd".equals(comeType)) {
+            return VerifySetPayPwdActivity.class;
         }
-        text.setText(shown);
-        setContentView(text);
+        return BindPhoneActivity.class;
+    }
+
+    private void fallBack() {
+        if (fellBack) {
+            return;
+        }
+        fellBack = true;
+        startActivity(new Intent(this, fallBackScreen()));
+        finish();
     }
 }

@@ -293,7 +293,8 @@ public class LoginTest {
     /**
      * With the site's one-click settings on (sms_mode in the skin package the start config
      * dispatches, umeng_login_num in init/index), the SMS link takes the one-click page; its check
-     * fails here, so it falls back to the SMS login.
+     * fails here, so it falls back to the SMS login, as the bind and register pages fall back to
+     * their phone-code screens.
      */
     @Test
     public void withOneClickOnTheSmsLinkTakesTheOneClickPageThatFallsBackToSmsLogin() throws Exception {
@@ -316,6 +317,16 @@ public class LoginTest {
                 // the screens the start opened
             }
             assertNotNull(next);
+
+            // The bind entry takes its one-click page; it and the register page fall back to their phone-code screens.
+            LoginActivity from = open(intent());
+            PhoneVerifyHelper.startBindPhone(from);
+            Activity bind = Robolectric.buildActivity(OneClickVerifyPhoneActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            assertTrue(bind.isFinishing());
+            assertEquals(BindPhoneActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+            Activity register = Robolectric.buildActivity(OneClickRegisterActivity.class).setup().get();
+            assertTrue(register.isFinishing());
+            assertEquals(RegistIdentifyPhoneActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         } finally {
             system.put("sms_mode", 0);
             index.put("umeng_login_num", "0");
