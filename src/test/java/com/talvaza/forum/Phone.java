@@ -667,7 +667,10 @@ public class Phone {
      */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
+        // An activity opened or closed in the last round gets one more, to be laid out and drawn.
+        boolean changed;
         do {
+            changed = false;
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             show();
             Intent next;
@@ -686,6 +689,7 @@ public class Phone {
                         caller = a[0] == next ? a : caller;
                     }
                     launch(next, caller == null ? null : (Activity) caller[1]);
+                    changed = true;
                     if (caller != null) {
                         caller[2] = top();
                     }
@@ -715,6 +719,7 @@ public class Phone {
                 if (c.get().isFinishing()) {
                     stack.remove(i);
                     c.pause().stop().destroy();
+                    changed = true;
                     for (int k = asked.size() - 1; k >= 0; k--) {
                         Object[] a = asked.get(k);
                         if (a[2] == c.get()) {
@@ -728,7 +733,7 @@ public class Phone {
                 }
             }
             Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
+        } while (changed || System.currentTimeMillis() < end);
     }
 
     /**
