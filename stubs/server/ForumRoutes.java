@@ -165,7 +165,7 @@ public final class ForumRoutes {
             html.append("<h1 id=\"title\">").append(esc(thread.getString("title"))).append("</h1>");
             html.append("<div class=\"author\">").append(esc(author == null || thread.getIntValue("anonymous") == 1 ? "" : author.getString("username")))
                     .append("</div>");
-            html.append("<div id=\"content\">").append(esc(thread.getString("content"))).append("</div>");
+            html.append("<div id=\"content\">").append(esc(text(thread.getString("content")))).append("</div>");
             for (Object o : pictures(thread)) {
                 html.append("<img src=\"").append(esc(((JSONObject) o).getString("url"))).append("\">");
             }
@@ -556,13 +556,16 @@ public final class ForumRoutes {
         }
     }
 
-    /** The first 80 characters of a post's text, without the rich editor's markup. */
+    /** The first 80 characters of a post's text. */
     private static String excerpt(String text) {
-        if (text == null) {
-            return "";
-        }
-        text = text.replaceAll("<[^>]*>", "");
+        text = text(text);
         return text.length() > 80 ? text.substring(0, 80) : text;
+    }
+
+    /** A post's text without the rich editor's markup (its pictures are the thread's images). */
+    private static String text(String body) {
+        return body == null ? "" : body.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&lt;", "<")
+                .replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
     }
 
     private static long now() {

@@ -1,7 +1,8 @@
 // Stand-in for the forum server (see ForumServer): the post editor's endpoints. publish/init (what a
 // board allows: the editor page, storage prefix, who-may-see choices, whether posting costs),
 // publish/edit-page (the rich editor's HTML page), publish/info (a blank or stored post), publish/add
-// (stores the post as a thread of its board, with the sort from its ext, anonymous for show_range 3; on a paid board the thread waits, hidden, for an order
+// (stores the post as a thread of its board, with the sort from its ext, anonymous for show_range 3,
+// its pictures in the order they stand; on a paid board the thread waits, hidden, for an order
 // that is never paid), publish/preview (the post as HTML), publish/goods-list (goods by keyword),
 // publish/fail-list (the user's posts not published), publish/refund (pays back a paid order) and
 // forum/post-new-thread (the plain editor's and the upload service's thread form).
@@ -11,12 +12,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class PublishRoutes {
     public static final int ERR_PUBLISH = 1;
     public static final int ERR_LOGIN = 1001;
     /** is_delete value of a thread that waits for its order to be paid. */
     public static final int WAITING_PAYMENT = 2;
+    /** A picture in a text module's body, as the rich editor's page writes it (RE.insertAllImages). */
+    private static final Pattern ATTACH = Pattern.compile("<img\\s[^>]*class=\"attach\"[^>]*>");
 
     private PublishRoutes() {
     }
@@ -108,6 +113,7 @@ public final class PublishRoutes {
             thread.put("user_id", me.getIntValue("id"));
             thread.put("title", title);
             thread.put("content", text(page));
+            thread.put("images", images(page));
             thread.put("typeid", page.getIntValue("target_sid"));
             // the sort a sorted board's post was written under comes in ext: {"sortid": N}
             String ext = page.getString("ext");
@@ -316,6 +322,39 @@ public final class PublishRoutes {
             }
         }
         return text.toString();
+    }
+
+    /**
+     * The post's pictures in the order they stand: in each text module (type 7) the pictures of its
+     * body, then its attaches; each by its storage key (the address's part after storage/file/).
+     */
+    private static JSONArray images(JSONObject page) {
+        JSONArray images = new JSONArray();
+        JSONArray items = page.getJSONArray("items_data");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (item.getIntValue("type") != 7) {
+                continue;
+            }
+            JSONArray pictures = new JSONArray();
+            for (Matcher m = ATTACH.matcher(String.valueOf(item.getString("content"))); m.find(); ) {
+                pictures.add(new JSONObject().fluentPut("url", attribute(m.group(), "src"))
+                        .fluentPut("width", attribute(m.group(), "data-width")).fluentPut("height", attribute(m.group(), "data-height")));
+            }
+            pictures.addAll(item.getJSONArray("attaches") == null ? new JSONArray() : item.getJSONArray("attaches"));
+            for (Object o : pictures) {
+                JSONObject picture = (JSONObject) o;
+                images.add(new JSONObject(true).fluentPut("url", String.valueOf(picture.getString("url")).replaceFirst("^.*?storage/file/", ""))
+                        .fluentPut("width", picture.getIntValue("width")).fluentPut("height", picture.getIntValue("height")));
+            }
+        }
+        return images;
+    }
+
+    /** An attribute's value in an HTML tag, "" when the tag has none. */
+    private static String attribute(String tag, String name) {
+        Matcher m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(tag);
+        return m.find() ? m.group(1).replace("&quot;", "\"").replace("&amp;", "&") : "";
     }
 
     private static String escape(String s) {

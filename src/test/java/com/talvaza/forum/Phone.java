@@ -119,6 +119,8 @@ public class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int shot;
     private Toast toast;
+    /** The script the app last ran on a page, as printed. */
+    private String ran;
     private int startId;
     private NetworkInfo wifi;
     private Bitmap display;
@@ -442,7 +444,7 @@ public class Phone {
     /**
      * Calls a method of the JavaScript interface the app added to the screen's WebView under this
      * name, on a thread of its own as a page's script would; one parameter takes the rest of the line,
-     * and an argument in quotes ("two words") is one.
+     * and an argument in quotes ("two words", \" a quote in it) is one.
      */
     private void js(String call, String args) throws Exception {
         WebView page = (WebView) search(x -> x instanceof WebView);
@@ -454,8 +456,8 @@ public class Phone {
         for (Method m : bridge.getClass().getMethods()) {
             Class<?>[] types = m.getParameterTypes();
             List<String> w = new ArrayList<>();
-            for (Matcher q = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(args); q.find(); ) {
-                w.add(q.group(1) != null ? q.group(1) : q.group(2));
+            for (Matcher q = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|(\\S+)").matcher(args); q.find(); ) {
+                w.add(q.group(1) != null ? q.group(1).replaceAll("\\\\(.)", "$1") : q.group(2));
             }
             String[] given = types.length == 1 && w.size() != 1 ? new String[]{args} : w.toArray(new String[0]);
             if (!m.getName().equals(nm[1]) || !m.isAnnotationPresent(JavascriptInterface.class) || types.length != given.length) {
@@ -908,6 +910,11 @@ public class Phone {
             for (Matcher m = Pattern.compile("<img[^>]*\\ssrc=\"([^\"]+)\"").matcher(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data); m.find(); ) {
                 System.out.println(indent + "  picture " + m.group(1));
             }
+        }
+        if (v instanceof WebView && shadowOf((WebView) v).getLastEvaluatedJavascript() != null
+                && !shadowOf((WebView) v).getLastEvaluatedJavascript().equals(ran)) {
+            // What the app last asked of the page's script (e.g. the pictures to insert), for `js` to play its answer.
+            System.out.println(indent + "  ran " + (ran = shadowOf((WebView) v).getLastEvaluatedJavascript()));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +22,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qianfanyun.qfui.recycleview.PullRefreshRecycleView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Forum.ForumPlateActivity;
+import com.talvaza.forum.activity.Forum.SystemPostActivity;
 import com.talvaza.forum.activity.My.BindPhoneActivity;
 import com.talvaza.forum.activity.My.MyDraftActivity;
 import com.talvaza.forum.activity.My.SelectContactsActivity;
 import com.talvaza.forum.activity.My.wallet.PayActivity;
+import com.talvaza.forum.activity.photo.PhotoActivity;
 import com.talvaza.forum.newforum.activity.NewForumPublish2Activity;
 import com.talvaza.forum.newforum.activity.SummaryActivity;
 import com.talvaza.forum.newforum.widget.RichEditor;
@@ -42,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -119,6 +130,56 @@ public class NewForumPublish2Test {
         ViewGroup sorts = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         find(sorts, "For sale").performClick();
         waitFor(() -> !hasText(newest, "New bridge opens on Monday") && hasText(newest, "Bike for sale"));
+    }
+
+    /**
+     * J17: two pictures picked in the editor (iv_choose_pic, 相册) are uploaded, their keys handed to
+     * the edit page, whose body then holds them (as its RE.insertAllImages writes them); the post's
+     * page shows them in the order picked, and no markup as text.
+     */
+    @Test
+    public void picturesPickedInTheEditorReachThePostInTheOrderPicked() throws Exception {
+        java.lang.reflect.Field click = app.common2.NavigationUtils.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.setLong(null, -1);
+        NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 1)));
+        editor.findViewById(R.id.iv_choose_pic).performClick();
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        find(photo.getWindow().getDecorView(), "相册").performClick();
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", picture("red.png", 40, 30, Color.RED)));
+        picked.getClipData().addItem(new ClipData.Item(picture("blue.png", 30, 40, Color.BLUE)));
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        waitFor(() -> String.valueOf(shadowOf(editor.mEditor).getLastEvaluatedJavascript()).startsWith("RE.insertAllImages("));
+        String js = shadowOf(editor.mEditor).getLastEvaluatedJavascript();
+        JSONArray uploads = JSONArray.parseArray(JSON.parseObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')), String.class));
+        String red = uploads.getJSONObject(0).getString("key");
+        String blue = uploads.getJSONObject(1).getString("key");
+        assertEquals(40, BitmapFactory.decodeByteArray(ForumServer.get().store().blobs().get(red), 0, ForumServer.get().store().blobs().get(red).length).getWidth());
+
+        editor.etTitle.setText("Two boats");
+        type(editor, "<p>Red &amp; blue</p><img class=\"attach\" src=\"" + red + "\" data-width=\"0\" data-height=\"0\">"
+                + "<img class=\"attach\" src=\"" + blue + "\" data-width=\"0\" data-height=\"0\">", "Red & blue");
+        editor.tvForumPublish.performClick();
+        waitFor(() -> thread("Two boats") != null);
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), SystemPostActivity.class).putExtra("tid", thread("Two boats").getString("id"));
+        ActivityController<SystemPostActivity> post = Robolectric.buildActivity(SystemPostActivity.class, page).setup();
+        waitFor(() -> shadowOf(post.get().webView).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(post.get().webView).getLastLoadDataWithBaseURL().data;
+        String shown = ForumServer.get().url() + "storage/file/";
+        assertTrue(html, html.contains("<div id=\"content\">Red &amp; blue</div><img src=\"" + shown + red + "\"><img src=\"" + shown + blue + "\">"));
+        post.pause().stop().destroy();
+    }
+
+    /** A picture of that size and colour in the phone's files, as the picker hands it over. */
+    private static Uri picture(String name, int width, int height, int colour) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     /** The board's Newest tab, its list loaded. */
