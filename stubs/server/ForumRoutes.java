@@ -116,13 +116,16 @@ public final class ForumRoutes {
             List<JSONObject> shown = replies.subList((page - 1) * PAGE_SIZE, Math.min(replies.size(), page * PAGE_SIZE));
             JSONObject author = store.find("users", "id", thread.getIntValue("user_id"));
             int tid = thread.getIntValue("id");
+            // an anonymous thread names no author (0), but to the author, whose page keeps its delete
+            int touid = thread.getIntValue("anonymous") == 1 && (me == null || me.getIntValue("id") != thread.getIntValue("user_id"))
+                    ? 0 : thread.getIntValue("user_id");
 
             JSONObject params = new JSONObject(true);
             params.put("tid", tid);
             params.put("fid", thread.getIntValue("fid"));
             params.put("is_delete", thread.getIntValue("is_delete"));
             params.put("is_anonymous", thread.getIntValue("anonymous"));
-            params.put("touid", thread.getIntValue("user_id"));
+            params.put("touid", touid);
             params.put("threadTitle", thread.getString("title"));
             params.put("isping", me != null && uids(thread, "likes").contains(me.getInteger("id")) ? 1 : 0);
             params.put("isfavor", me != null && uids(thread, "favors").contains(me.getInteger("id")) ? 1 : 0);
@@ -147,9 +150,9 @@ public final class ForumRoutes {
             state.put("totalpages", totalPages);
             state.put("likes", uids(thread, "likes").size());
             state.put("isping", params.getIntValue("isping"));
-            state.put("touid", thread.getIntValue("user_id"));
+            state.put("touid", touid);
             JSONArray follows = me == null ? null : me.getJSONArray("follows");
-            state.put("followed", follows != null && follows.contains(thread.getIntValue("user_id")) ? 1 : 0);
+            state.put("followed", follows != null && follows.contains(touid) ? 1 : 0);
             JSONArray floors = new JSONArray();
             for (JSONObject r : shown) {
                 JSONObject ru = store.find("users", "id", r.getIntValue("user_id"));
@@ -172,9 +175,9 @@ public final class ForumRoutes {
             html.append("<div class=\"stats\">likes ").append(uids(thread, "likes").size())
                     .append(" · views ").append(thread.getIntValue("hits")).append("</div>");
             html.append("<div class=\"actions\"><button onclick=\"like()\">Like <span id=\"likes\">")
-                    .append(uids(thread, "likes").size()).append("</span></button> <button id=\"follow\" onclick=\"follow()\">")
-                    .append(state.getIntValue("followed") == 1 ? "Following" : "Follow")
-                    .append("</button> <button id=\"reward\" onclick=\"reward()\">Reward</button>")
+                    .append(uids(thread, "likes").size()).append("</span></button> ")
+                    .append(touid == 0 ? "" : "<button id=\"follow\" onclick=\"follow()\">" + (state.getIntValue("followed") == 1 ? "Following" : "Follow") + "</button> ")
+                    .append("<button id=\"reward\" onclick=\"reward()\">Reward</button>")
                     .append(" <button onclick=\"rewardList()\">Rewards</button> <button onclick=\"gift()\">Gift</button> <button onclick=\"reply()\">Reply</button></div>");
             html.append("<ol id=\"replies\">");
             for (int i = 0; i < shown.size(); i++) {

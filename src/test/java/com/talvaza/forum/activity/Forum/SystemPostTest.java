@@ -301,6 +301,17 @@ public class SystemPostTest {
         assertEquals(3, list.getIntExtra("tid", 0));
     }
 
+    /** J13: an anonymous thread's page names no author: it offers no follow, and a follow call from it follows no one. */
+    @Test
+    public void anonymousThreadsPageOffersNoFollowOfItsAuthor() throws InterruptedException {
+        SystemPostActivity post = openThread(1, "Noisy neighbours", 1);
+        assertFalse(shown(post).contains("id=\"follow\""));
+        WapAppInterface page = (WapAppInterface) shadowOf(post.webView).getJavascriptInterface("QFNewPost");
+        fromPage(() -> page.followUser(0, "client_follow_done"));
+        await(() -> app.network.RetrofitClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        assertTrue(reader.getJSONArray("follows").isEmpty());
+    }
+
     private static View sheetItem(SystemPostActivity post, String title) throws InterruptedException {
         post.findViewById(R.id.icon_share).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -309,8 +320,8 @@ public class SystemPostTest {
 
     private int tid;
 
-    private SystemPostActivity openThread(int authorId, String title) throws InterruptedException {
-        JSONObject thread = ForumServer.get().store().insert("threads", new JSONObject(true).fluentPut("fid", 2)
+    private SystemPostActivity openThread(int authorId, String title, int anonymous) throws InterruptedException {
+        JSONObject thread = ForumServer.get().store().insert("threads", new JSONObject(true).fluentPut("fid", 2).fluentPut("anonymous", anonymous)
                 .fluentPut("user_id", authorId).fluentPut("title", title).fluentPut("content", "").fluentPut("created", 1765300000));
         tid = thread.getIntValue("id");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemPostActivity.class).putExtra("tid", "" + thread.getIntValue("id"));
@@ -322,7 +333,7 @@ public class SystemPostTest {
     /** The share sheet's 只看楼主 shows only the author's replies, and 倒序查看 then lists them newest first. */
     @Test
     public void shareSheetShowsTheAuthorOnlyAndThenReversesTheReplies() throws InterruptedException {
-        SystemPostActivity post = openThread(1, "Lost cat");
+        SystemPostActivity post = openThread(1, "Lost cat", 0);
         ForumStore store = ForumServer.get().store();
         String[][] floors = {{"1", "author first"}, {"" + reader.getIntValue("id"), "reader says"}, {"1", "author again"}};
         for (int i = 0; i < floors.length; i++) {
@@ -343,7 +354,7 @@ public class SystemPostTest {
     /** 删除 on one's own thread, confirmed, takes it off its board and closes the thread. */
     @Test
     public void authorDeletesTheThreadFromTheShareSheet() throws InterruptedException {
-        SystemPostActivity post = openThread(reader.getIntValue("id"), "Sofa for free");
+        SystemPostActivity post = openThread(reader.getIntValue("id"), "Sofa for free", 0);
         sheetItem(post, "删除").performClick();
         ((app.ui.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         await(post::isFinishing);
