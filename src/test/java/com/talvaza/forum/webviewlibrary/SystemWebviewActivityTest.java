@@ -91,4 +91,14 @@ public class SystemWebviewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
+
+    /** J13: one back leaves the page (no full-screen video shows to take it). */
+    @Test
+    public void oneBackLeavesThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class)
+                .putExtra("url", server.ForumServer.get().url() + "h5/page.html");
+        controller = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+    }
 }
