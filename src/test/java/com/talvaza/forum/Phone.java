@@ -243,9 +243,17 @@ public class Phone {
                 View held = p.length > 2 ? find(p[1]) : null;
                 if (held instanceof WebView) {
                     // The page's hit test names the picture under the finger: its address, resolved as the page's own would be.
+                    // Only a picture the page shows (one the dump lists) is under a finger.
                     ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) held).getLastLoadDataWithBaseURL();
                     HttpUrl base = HttpUrl.parse(data != null && data.baseUrl != null ? data.baseUrl : String.valueOf(shadowOf((WebView) held).getLastLoadedUrl()));
                     HttpUrl src = base == null ? null : base.resolve(p[2]);
+                    List<String> shown = new ArrayList<>();
+                    for (String picture : pictures((WebView) held)) {
+                        shown.add(base == null || base.resolve(picture) == null ? picture : base.resolve(picture).toString());
+                    }
+                    if (!shown.contains(src == null ? p[2] : src.toString())) {
+                        throw new IllegalArgumentException("no picture " + p[2] + " on the page");
+                    }
                     shadowOf((WebView) held).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, src == null ? p[2] : src.toString()));
                 } else {
                     held = need(line.substring(5).trim());
@@ -903,10 +911,9 @@ public class Phone {
             System.out.println(indent + v.getClass().getSimpleName() + (id == null ? "" : " #" + id)
                     + (text == null || text.isEmpty() ? "" : " \"" + text + "\"") + (v.isSelected() ? " [selected]" : ""));
         }
-        if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
-            // The pictures the page shows, by the address its hit test gives (hold <web view> <address>).
-            for (Matcher m = Pattern.compile("<img[^>]*\\ssrc=\"([^\"]+)\"").matcher(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data); m.find(); ) {
-                System.out.println(indent + "  picture " + m.group(1));
+        if (v instanceof WebView) {
+            for (String picture : pictures((WebView) v)) {
+                System.out.println(indent + "  picture " + picture);
             }
         }
         if (v instanceof ViewGroup) {
@@ -915,6 +922,16 @@ public class Phone {
                 dump(g.getChildAt(i), indent + (id != null ? "  " : ""));
             }
         }
+    }
+
+    /** The pictures the page shows, by the address its hit test gives (hold <web view> <address>). */
+    private static List<String> pictures(WebView page) {
+        List<String> found = new ArrayList<>();
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(page).getLastLoadDataWithBaseURL();
+        for (Matcher m = Pattern.compile("<img[^>]*\\ssrc=\"([^\"]+)\"").matcher(data == null ? "" : data.data); m.find(); ) {
+            found.add(m.group(1));
+        }
+        return found;
     }
 
     /** The activity's window with the windows over it (a dialog, a popup) drawn where their gravity puts them, dimming what they dim. */
