@@ -1,5 +1,5 @@
 // Stand-in for AndPermission (not served on Maven Central): the entry of a runtime permission
-// request. It asks Android's own permission state; nothing is shown to the user.
+// request, which asks Android (the system prompt) for what is not yet granted.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;

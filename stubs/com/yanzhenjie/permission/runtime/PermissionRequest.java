@@ -1,12 +1,17 @@
-// Stand-in for AndPermission: one runtime permission request. start() reads the permissions'
-// state from Android (checkSelfPermission) and answers at once: all granted → onGranted, else
-// onDenied with the ones missing. No system dialog is shown.
+// Stand-in for AndPermission: one runtime permission request. start() asks Android (the system
+// prompt, through a headless fragment of the caller's activity) for the permissions not yet
+// granted, then reads their state (checkSelfPermission): all granted → onGranted, else onDenied
+// with the ones missing. Without an activity to ask through it answers from the state at once.
 package com.yanzhenjie.permission.runtime;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 
 import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.runtime.setting.SettingRequest;
 
@@ -59,6 +64,20 @@ public class PermissionRequest {
     }
 
     public void start() {
+        Context c = context;
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        if (c instanceof Activity && !AndPermission.hasPermissions(context, permissions)) {
+            Asker asker = new Asker();
+            asker.request = this;
+            ((Activity) c).getFragmentManager().beginTransaction().add(asker, "permission_request").commitAllowingStateLoss();
+        } else {
+            answer();
+        }
+    }
+
+    private void answer() {
         List<String> missing = new ArrayList<>();
         for (String p : permissions) {
             if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
@@ -71,6 +90,29 @@ public class PermissionRequest {
             }
         } else if (denied != null) {
             denied.onAction(missing);
+        }
+    }
+
+    /** Asks Android for the request's permissions once attached, and answers the request. */
+    public static class Asker extends Fragment {
+        PermissionRequest request;
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (request == null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            } else {
+                requestPermissions(request.permissions, 1);
+            }
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (request != null) {
+                request.answer();
+            }
         }
     }
 }

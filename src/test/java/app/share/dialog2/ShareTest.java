@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.js.WebAppInterface;
 import com.talvaza.forum.webviewlibrary.SystemWebviewActivity;
+import app.common2.PermissionHelper;
 import com.wangjing.androidwebview.CustomWebview;
 
 import org.junit.After;
@@ -36,9 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** J35: the share dialog's actions and the long-pressed image's QR code. */
@@ -116,6 +121,36 @@ public class ShareTest {
 
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("onFav(1,{})"));
+    }
+
+    /**
+     * J35: 保存图片 asks the system for storage first; denied, the app says it needs it (去设置);
+     * allowed, the picture is saved.
+     */
+    @Test
+    public void savingAPictureAsksForStorageFirst() throws Exception {
+        SystemWebviewActivity activity = openPage(server.ForumServer.get().url() + "h5/page.html");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kept.png");
+        Files.write(picture.toPath(), new byte[]{1});
+        ImageLongClickHelper helper = new ImageLongClickHelper(activity);
+        helper.setSource(picture, picture.getPath());
+        helper.show();
+        helper.findViewById(R.id.tv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.permission_storage), ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        refusal.dismiss();
+
+        helper.findViewById(R.id.tv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.STORAGE_PERMISSIONS);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     /**

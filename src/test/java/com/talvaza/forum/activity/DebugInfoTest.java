@@ -1,6 +1,7 @@
 package com.talvaza.forum.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -70,6 +71,9 @@ public class DebugInfoTest {
     public void locationRowWithoutPermissionSaysSo() {
         Intent location = new Intent(RuntimeEnvironment.getApplication(), DebugDetailInfoActivity.class).putExtra("type", 4);
         DebugDetailInfoActivity detail = Robolectric.buildActivity(DebugDetailInfoActivity.class, location).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user denies the system prompt.
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         List<DebugBean> list = detail.getList();
         assertEquals("没有定位权限，请先打开定位权限~~", list.get(0).getTypeName());
     }

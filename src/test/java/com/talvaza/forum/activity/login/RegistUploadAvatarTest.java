@@ -166,6 +166,8 @@ public class RegistUploadAvatarTest {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.btn_finish_regist).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The user denies the system prompt.
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.rl_avatar2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
