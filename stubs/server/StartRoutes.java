@@ -22,15 +22,26 @@ public final class StartRoutes {
     public static void register(ForumServer s) {
         ForumStore store = s.store();
         // Site settings of the app's config (skin_system, e.g. sms_mode) other than the app's own
-        // (0) go out in a skin package, which the start config dispatches.
+        // (0) go out in a skin package, which the start config dispatches. Its time is the second
+        // the server first dispatched these settings: it grows when they change and stays while
+        // they don't. Time "0" tells the phone to drop the skin it keeps.
+        String[] sent = {"", "0"};
         s.route("init/start", req -> {
             JSONObject start = (JSONObject) ((JSONObject) JSON.toJSON(store.value("start_config"))).clone();
-            if (((JSONObject) store.value("skin_system")).getIntValue("sms_mode") != 0) {
-                JSONObject dispatch = new JSONObject();
-                dispatch.put("url", s.url() + "init/skin.apk");
-                dispatch.put("time", "1");
-                start.put("dispatch", dispatch);
+            JSONObject system = (JSONObject) store.value("skin_system");
+            JSONObject dispatch = new JSONObject();
+            dispatch.put("url", s.url() + "init/skin.apk");
+            dispatch.put("time", "0");
+            if (system.getIntValue("sms_mode") != 0) {
+                synchronized (sent) {
+                    if (!system.toJSONString().equals(sent[0])) {
+                        sent[0] = system.toJSONString();
+                        sent[1] = String.valueOf(Math.max(Long.parseLong(sent[1]) + 1, System.currentTimeMillis() / 1000));
+                    }
+                    dispatch.put("time", sent[1]);
+                }
             }
+            start.put("dispatch", dispatch);
             return ForumServer.ok(start);
         });
         // The skin package: the app's own config (assets/config.json) with the site's settings.

@@ -14,8 +14,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * The app config (assets/config.json, the skin's own config when a skin is loaded: loadSkin).
- * getOldConfig is the config the app shipped with.
+ * The app config (assets/config.json, the skin's own config when a skin package is kept: loadSkin,
+ * from the start). getOldConfig is the config the app shipped with.
  */
 public class ConfigProvider {
     private static ConfigProvider instance;
@@ -24,7 +24,7 @@ public class ConfigProvider {
 
     private ConfigProvider(Context context) {
         oldConfig = read(context);
-        config = oldConfig;
+        loadSkin(context);
     }
 
     public static synchronized ConfigProvider getInstance(Context context) {

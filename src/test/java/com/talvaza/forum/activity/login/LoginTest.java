@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
-import com.qianfanyun.skinlibrary.resource.ResourcesHelper;
+import com.qianfanyun.skinlibrary.ConfigProvider;
 import com.qianfanyun.skinlibrary.resource.SkinApkManager;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -293,7 +294,8 @@ public class LoginTest {
     /**
      * With the site's one-click settings on (sms_mode in the skin package the start config
      * dispatches, umeng_login_num in init/index), the SMS link takes the one-click page; its check
-     * fails here, so it falls back to the SMS login.
+     * fails here, so it falls back to the SMS login. The kept skin is the config at the next start;
+     * a start with sms_mode 0 drops it.
      */
     @Test
     public void withOneClickOnTheSmsLinkTakesTheOneClickPageThatFallsBackToSmsLogin() throws Exception {
@@ -316,11 +318,17 @@ public class LoginTest {
                 // the screens the start opened
             }
             assertNotNull(next);
+            // At the next start the kept skin package is the config from the first read.
+            ReflectionHelpers.setStaticField(ConfigProvider.class, "instance", null);
+            assertTrue(PhoneVerifyHelper.isSmsVerifyEnabled(RuntimeEnvironment.getApplication()));
+            // A start with the setting off drops the kept skin.
+            system.put("sms_mode", 0);
+            Robolectric.buildActivity(StartActivity.class).setup();
+            assertTrue(await(() -> !PhoneVerifyHelper.isSmsVerifyEnabled(RuntimeEnvironment.getApplication()), 8000));
+            assertFalse(SkinApkManager.hasApk(RuntimeEnvironment.getApplication()));
         } finally {
             system.put("sms_mode", 0);
             index.put("umeng_login_num", "0");
-            SkinApkManager.deleteApk(RuntimeEnvironment.getApplication());
-            ResourcesHelper.loadResource(RuntimeEnvironment.getApplication());
             InitDataManager.getInstance().reset();
             await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000);
         }
