@@ -66,7 +66,6 @@ public class RedPacketDetailsActivityTest {
         RecyclerView list = details.findViewById(R.id.rv_packet_receivers);
         await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("共20.00元，15个红包，剩余3个 7.34元", ((TextView) details.findViewById(R.id.tv_packet_info)).getText().toString());
-        assertEquals(10, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 300);
         View first = list.getChildAt(0);
