@@ -81,12 +81,18 @@ public class QfPullRefreshRecycleView extends SwipeRefreshLayout {
             refreshListener.refrishOrLoadMore(type);
         } else if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(mPage);
+        } else if (retryListener != null) {
+            retryListener.onRetry(0);
         }
     }
 
-    /** Asks the listener for the next page (as the list's end does); with no listener nothing pages. */
+    /**
+     * Asks the listener for the next page (as the list's end does); a list handed only a retry
+     * listener asks that one (it requests the list's current page); with no listener nothing
+     * pages.
+     */
     public void loadMore() {
-        if (refreshListener == null && loadMoreListener == null) {
+        if (refreshListener == null && loadMoreListener == null && retryListener == null) {
             return;
         }
         if (adapter != null) {
@@ -219,10 +225,11 @@ public class QfPullRefreshRecycleView extends SwipeRefreshLayout {
         } else if (loadingView != null) {
             loadingView.dismissLoadingView();
         }
-        noMore = lastPage || refreshListener == null && loadMoreListener == null;
+        noMore = lastPage || emptyList || refreshListener == null && loadMoreListener == null && retryListener == null;
         mPage++;
         if (adapter != null) {
-            adapter.setFooterState(noMore ? BaseQfDelegateAdapter.FOOTER_NO_MORE : BaseQfDelegateAdapter.FOOTER_MORE);
+            // An empty list shows its empty view only, no footer.
+            adapter.setFooterState(emptyList ? 0 : noMore ? BaseQfDelegateAdapter.FOOTER_NO_MORE : BaseQfDelegateAdapter.FOOTER_MORE);
         }
     }
 

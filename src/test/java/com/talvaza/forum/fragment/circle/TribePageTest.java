@@ -12,9 +12,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +32,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.common2.NavigationUtils;
+import server.ForumServer;
+import server.ForumStore;
 
 /** J30: the tribe page opened by its link shows the tribe's header, tabs and lists (with their pictures) from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +69,41 @@ public class TribePageTest {
         // The header lists the tribe's notice, the first tab its posts.
         waitUntil(() -> hasText(page.heardRecycleview, "Welcome to the Riverside tribe"));
         waitUntil(() -> hasText(page.viewpager, "Clean-up day on Saturday"));
-        // Nothing pages the tab's list or the header: no loading footer, the list ends.
+        // The header has no footer; the tab's list asks its next page, which is empty, and ends.
         waitUntil(() -> hasText(page.viewpager, "已经到底了"));
         assertTrue(!hasText(page.viewpager, "正在加载…") && !hasText(page.heardRecycleview, "上拉加载更多"));
         // Picture rows show their pictures: one on the first tab's post, three on the second's.
         page.viewpager.setCurrentItem(1);
         waitUntil(() -> pictures(page.viewpager) == 4);
+    }
+
+    @Test
+    public void aTabPagesUntilTheServerHasNoMoreAndAnEmptyTabShowsItsEmptyViewAlone() throws Exception {
+        // A tribe whose first tab holds 14 posts (the server answers ten a page), its second none.
+        ForumStore store = ForumServer.get().store();
+        int tid = store.insert("tribes", JSON.parseObject("{\"title\":\"Hill tribe\",\"members\":[],\"notice\":{\"title\":\"Hi\"},"
+                + "\"tabs\":[{\"tab_id\":21,\"tab_name\":\"All\"},{\"tab_id\":22,\"tab_name\":\"None\"}]}")).getIntValue("id");
+        for (int i = 1; i <= 14; i++) {
+            store.insert("tribe_posts", JSON.parseObject("{\"tribe_id\":" + tid + ",\"tab_id\":21,\"title\":\"Hill post " + i + "\"}"));
+        }
+        NavigationUtils.openUrl(RuntimeEnvironment.getApplication(), "talvaza://tribe?tid=" + tid, false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DangZhiBuActivity activity = Robolectric.buildActivity(DangZhiBuActivity.class, intent).setup().visible().get();
+        DangZhiBuFragment page = (DangZhiBuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_main);
+        waitUntil(() -> page.tabFragments != null && page.tabFragments.size() == 2);
+        RecyclerView list = ((DangZhiBuChildFragment) page.tabFragments.get(0)).recyclerView.getRecycleView();
+
+        // Each time the list's end shows, the tab asks the next page; the third is empty and ends it.
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return hasText(list, "已经到底了");
+        });
+        assertTrue(hasText(list, "Hill post 14"));
+        assertEquals(14, ((BaseQfDelegateAdapter) list.getAdapter()).getAdapters().size());
+        page.viewpager.setCurrentItem(1);
+        View none = page.tabFragments.get(1).getView();
+        waitUntil(() -> hasText(none, "暂无内容"));
+        assertTrue(!hasText(none, "已经到底了"));
     }
 
     private static int pictures(View v) {
