@@ -18,6 +18,7 @@ import com.talvaza.forum.entity.infoflowmodule.InfoFlowListEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.common2.NavigationUtils;
 import app.imageloader.ImageLoader;
@@ -78,7 +79,13 @@ public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, Inf
         boolean publishing = entity.getPublishState() != null && !entity.getPublishState().isEmpty();
         holder.author.setText(publishing ? entity.getPublishState() : entity.getUser_name());
         for (int i = 0; i < holder.pictures.size() && entity.getAttaches() != null && i < entity.getAttaches().size(); i++) {
-            ImageLoader.loadUrl(holder.pictures.get(i), entity.getAttaches().get(i).getUrl());
+            // A row bound again (the list binds each row again as its footer changes) keeps the
+            // picture it shows or loads: loading it again would cancel the request in flight.
+            String url = entity.getAttaches().get(i).getUrl();
+            if (!Objects.equals(url, holder.pictures.get(i).getTag())) {
+                holder.pictures.get(i).setTag(url);
+                ImageLoader.loadUrl(holder.pictures.get(i), url);
+            }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
