@@ -159,8 +159,9 @@ public final class PaiRoutes {
             a.put("width", a.getIntValue("w"));
             a.put("height", a.getIntValue("h"));
             a.put("type", video && i == 0 ? 2 : 1);
+            // an attach holds its stored file's key, as the app sends it: answered as the file's address
             if (!a.getString("url").startsWith("http")) {
-                a.put("url", ForumServer.get().url() + a.getString("url"));
+                a.put("url", ForumServer.get().url() + "storage/file/" + a.getString("url"));
             }
             attaches.add(a);
         }

@@ -239,6 +239,12 @@ public class PaiPublishActivityTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         assertEquals("00:05", ((android.widget.TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_video)).getText().toString());
+        com.facebook.drawee.view.SimpleDraweeView tile = rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.simpleDraweeView);
+        for (long end = System.currentTimeMillis() + 8000; !tile.getHierarchy().hasImage() && System.currentTimeMillis() < end; ) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(tile.getHierarchy().hasImage());
     }
 
     /** A photo picked as a file:// address is kept as a plain file path for the upload service. */
