@@ -9,8 +9,6 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -150,7 +148,7 @@ public final class PaiRoutes {
         v.put("title", side.getString("content"));
         v.put("direct", "talvaza://pai?id=" + side.getIntValue("id"));
         boolean video = side.getJSONObject("video") != null;
-        v.put("video_time", video ? videoTime(store, side.getJSONObject("video")) : "");
+        v.put("video_time", video ? videoTime(side.getJSONObject("video")) : "");
         JSONArray attaches = new JSONArray();
         JSONArray held = side.getJSONArray("attaches");
         for (int i = 0; held != null && i < held.size(); i++) {
@@ -175,45 +173,10 @@ public final class PaiRoutes {
         return v;
     }
 
-    /** A video's length as mm:ss: the length the app sent (time_length, ms), else the one the stored MP4 file's header gives. */
-    static String videoTime(ForumStore store, JSONObject video) {
+    /** A video's length as mm:ss: the one stored with it (time_length, ms, as the app sends it). */
+    static String videoTime(JSONObject video) {
         long ms = video.getLongValue("time_length");
-        if (ms <= 0) {
-            ms = mp4Duration(store.blobs().get(video.getString("url").replaceFirst("^.*storage/file/", "")));
-        }
         return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
-    }
-
-    /** The duration (ms) in an MP4 file's movie header (moov/mvhd); 0 when there is none. */
-    static long mp4Duration(byte[] mp4) {
-        try {
-            ByteBuffer b = ByteBuffer.wrap(mp4);
-            int at = 0;
-            int end = mp4.length;
-            while (at + 8 <= end) {
-                long size = b.getInt(at) & 0xffffffffL;
-                String type = new String(mp4, at + 4, 4, StandardCharsets.ISO_8859_1);
-                if (size == 1) {
-                    size = b.getLong(at + 8);
-                }
-                if (type.equals("moov")) {
-                    end = (int) Math.min(end, at + size);
-                    at += 8;
-                } else if (type.equals("mvhd")) {
-                    boolean v1 = mp4[at + 8] == 1;
-                    long scale = b.getInt(at + (v1 ? 28 : 20)) & 0xffffffffL;
-                    long duration = v1 ? b.getLong(at + 32) : b.getInt(at + 24) & 0xffffffffL;
-                    return scale == 0 ? 0 : duration * 1000 / scale;
-                } else if (size < 8) {
-                    return 0;
-                } else {
-                    at += size;
-                }
-            }
-        } catch (RuntimeException e) {
-            // no file, or a header cut short
-        }
-        return 0;
     }
 
     static JSONObject dataOf(ForumStore store, List<JSONObject> sides, int cursor, int extType, JSONObject viewer) {

@@ -50,16 +50,14 @@ public class PLMediaFile {
     }
 
     /**
-     * The frame with this index, read at its time (index x duration / frame count; the first frame
-     * at 0) as getVideoFrameByTime reads one; null when it can't be decoded.
+     * The first frame, at 0 (the app asks index 0 only), as the retriever reads it; null when it
+     * can't be decoded.
      */
     public PLVideoFrame getVideoFrameByIndex(int index, boolean keyFrame) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             mmr.setDataSource(path);
-            long timeUs = index == 0 ? 0 : index * 1000L * Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-                    / Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT));
-            android.graphics.Bitmap b = mmr.getFrameAtTime(timeUs,
+            android.graphics.Bitmap b = mmr.getFrameAtTime(0,
                     keyFrame ? MediaMetadataRetriever.OPTION_CLOSEST_SYNC : MediaMetadataRetriever.OPTION_CLOSEST);
             return b == null ? null : new PLVideoFrame(b);
         } catch (Exception e) {
