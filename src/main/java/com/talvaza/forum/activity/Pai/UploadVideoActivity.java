@@ -27,8 +27,9 @@ import app.user.UserManager;
  * The video being uploaded (opened from the upload bar over the video pager): binds UpLoadService
  * as the pager does and shows the upload's state and progress as its PublishListener. The
  * listener it replaces (the pager's) hears every call too and is handed back when this closes.
- * State as Pai_PublishEntity keeps it (1 compressing, 2 uploading, 3 files ready and the post
- * being sent, 4 failed), and 5 once published.
+ * State as Pai_PublishEntity keeps it (1 compressing, 2 uploading, 3 a clip that needs no
+ * compressing or files ready and the post being sent, 4 failed), and 5 once published; in 2 and 3
+ * the bar shows the upload's progress as the service reports it.
  */
 public class UploadVideoActivity extends BaseActivity implements UpLoadService.PublishListener {
     private static final String[] STATE_NAMES = {"等待上传", "压缩中", "上传中", "发布中", "发布失败", "发布成功"};
@@ -78,7 +79,7 @@ public class UploadVideoActivity extends BaseActivity implements UpLoadService.P
             public void run() {
                 int state = uploadState.getState();
                 stateText.setText(STATE_NAMES[state]);
-                double progress = state == 1 ? uploadState.getCompressProgress() : state == 2 ? uploadState.getUploadProgress() : state == 3 || state == 5 ? 1 : 0;
+                double progress = state == 1 ? uploadState.getCompressProgress() : state == 2 || state == 3 ? uploadState.getUploadProgress() : state == 5 ? 1 : 0;
                 progressBar.setProgress((int) (100 * Math.min(progress, 1)));
                 StringBuilder info = new StringBuilder(progressBar.getProgress() + "%");
                 if (uploadState.getPath() != null) {

@@ -11,6 +11,10 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.fragment.pai.PaiDetailVideoFragment;
 import com.talvaza.forum.service.UpLoadService;
+import com.wangjing.dbhelper.model.Pai_PublishEntity;
+
+import app.base.data.DbManager;
+import app.user.UserManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +36,7 @@ public class UploadVideoActivityTest {
         Stands.start();
     }
 
-    /** The pager's upload bar opens the upload screen, which shows the service's progress (the pager's bar follows too) and hands the pager its listener back on close. */
+    /** The pager's upload bar opens the upload screen, which shows the service's progress from 0 (the pager's bar follows too) and hands the pager its listener back on close. */
     @Test
     public void uploadBarOpensTheProgressOfTheUpload() {
         Application app = RuntimeEnvironment.getApplication();
@@ -42,9 +46,16 @@ public class UploadVideoActivityTest {
         PaiDetailActivity pager = Robolectric.buildActivity(PaiDetailActivity.class, new Intent(app, PaiDetailActivity.class).putExtra("serviceIntent", service)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // A clip that needs no compressing is stored in state 3 before any byte is sent.
+        Pai_PublishEntity clip = new Pai_PublishEntity();
+        clip.setUid(String.valueOf(UserManager.getInstance().getUserId()));
+        clip.setState(3);
+        DbManager.getPaiPublishDao().insert(clip);
+
         pager.findViewById(R.id.ll_top).performClick();
         ActivityController<UploadVideoActivity> screen = Robolectric.buildActivity(UploadVideoActivity.class, shadowOf(pager).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ProgressBar) screen.get().findViewById(R.id.progressBar)).getProgress());
         UpLoadService.PublishListener listener = UpLoadService.getPublishListener(upload);
         listener.onVideoCompressStart(7);
         listener.onVideoCompressProgress(7, 1);
