@@ -2,12 +2,16 @@ package com.talvaza.forum.activity.My;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.qianfanyun.qfui.recycleview.PullRefreshRecycleView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
@@ -21,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J22: the draft box lists the drafts this phone keeps for the user, and says so when there are none. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J22: the draft box lists the drafts this phone keeps for the user, with their pictures, and says so when there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDraftActivityTest {
     @BeforeClass
@@ -43,10 +51,14 @@ public class MyDraftActivityTest {
     }
 
     @Test
-    public void listsTheStoredDrafts() {
+    public void listsTheStoredDrafts() throws Exception {
         String uid = String.valueOf(UserManager.getInstance().getUserId());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hike.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         DiscoverViewStateManager.saveDraft(null, 0, uid, "Weekend hike", "Meet at the north gate", 0,
-                "7", "Outdoors", 0, "", "{}", 0);
+                "7", "Outdoors", 0, picture.getPath(), "{}", 0);
         MyDraftActivity activity = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
         RecyclerView list = ((PullRefreshRecycleView) activity.findViewById(R.id.pull_recyclerView)).getRecycleView();
         list.measure(1080, 1920);
@@ -55,6 +67,12 @@ public class MyDraftActivityTest {
         assertEquals("Weekend hike", ((TextView) row.findViewById(R.id.draft_title)).getText().toString());
         assertEquals("Outdoors", ((TextView) row.findViewById(R.id.draft_type)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.draft_time)).getText().toString().startsWith("编辑于"));
+        SimpleDraweeView shown = row.findViewById(R.id.draft_picture);
+        for (long end = System.currentTimeMillis() + 8000; !shown.getHierarchy().hasImage() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shown.getHierarchy().hasImage());
     }
 
     @Test

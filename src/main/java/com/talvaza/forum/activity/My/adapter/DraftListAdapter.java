@@ -1,6 +1,7 @@
 package com.talvaza.forum.activity.My.adapter;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.talvaza.forum.newforum.activity.NewForumPublishActivity;
 import com.qianfanyun.qfui.recycleview.adapter.BaseQuickAdapter;
 import com.wangjing.dbhelper.model.MyDraftEntity;
 
+import app.imageloader.ImageLoader;
 import lib.forum.core.util.DateUtils;
 
 import java.util.Date;
@@ -41,6 +43,12 @@ public class DraftListAdapter extends BaseQuickAdapter<MyDraftDelegateEntity, Ba
         ((TextView) holder.getView(R.id.draft_type)).setText(draft.getForumName());
         ((TextView) holder.getView(R.id.draft_title)).setText(draft.getTitle());
         ((TextView) holder.getView(R.id.tv_content)).setText(draft.getContent());
+        // the picture the editor saved (its first picture or video cover): a file, or an address
+        String picture = draft.getFileUrl();
+        holder.setGone(R.id.draft_picture, !TextUtils.isEmpty(picture));
+        if (!TextUtils.isEmpty(picture)) {
+            ImageLoader.loadStaticImage(holder.getView(R.id.draft_picture), picture.startsWith("http") ? picture : "file://" + picture, 200, 200);
+        }
         ((TextView) holder.getView(R.id.draft_time)).setText("编辑于" + DateUtils.formatDate(new Date(draft.getTime())));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
