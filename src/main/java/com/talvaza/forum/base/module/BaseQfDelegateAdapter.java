@@ -192,12 +192,16 @@ public class BaseQfDelegateAdapter extends DelegateAdapter {
         return containerHeight;
     }
 
-    /** The footer is redrawn after the current pass: the state is also set from the list's scroll callback, as its layout reaches the end. */
-    public void setFooterState(int state) {
-        footer.state = state;
+    /**
+     * The footer takes the state and is redrawn after the current pass: the state is also set from
+     * the list's scroll callback, as its layout reaches the end, and a footer that goes (an empty
+     * list's) changes the list's count, which the list learns only from the redraw.
+     */
+    public void setFooterState(final int state) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                footer.state = state;
                 footer.notifyDataSetChanged();
             }
         });
