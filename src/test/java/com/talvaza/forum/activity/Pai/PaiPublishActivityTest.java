@@ -47,6 +47,7 @@ import server.ForumStore;
 @RunWith(RobolectricTestRunner.class)
 public class PaiPublishActivityTest {
     private ForumStore store;
+    private static ActivityController<PaiPublishActivity> editor;
 
     @BeforeClass
     public static void stands() {
@@ -72,11 +73,21 @@ public class PaiPublishActivityTest {
         MyApplication.removemSeletedImg();
     }
 
+    /**
+     * Publishing finishes the editor, which Android then destroys with its window; a window left
+     * attached keeps taking frames while the test waits on the main looper.
+     */
+    private static void closeFinishedEditor() {
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+    }
+
     /** The publish screen, once its base settings have loaded (no picker opened at the start). */
     private static PaiPublishActivity open(Intent extras) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class)
                 .putExtra("need_start_photo_select_activity", false).putExtras(extras);
-        PaiPublishActivity activity = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
+        editor = Robolectric.buildActivity(PaiPublishActivity.class, intent).setup();
+        PaiPublishActivity activity = editor.get();
         PaiActivityTest.idleUntil(() -> activity.findViewById(R.id.ll_topic).getVisibility() == android.view.View.VISIBLE);
         return activity;
     }
@@ -98,6 +109,7 @@ public class PaiPublishActivityTest {
         int before = store.table("sides").size();
 
         activity.findViewById(R.id.btn_publish).performClick();
+        closeFinishedEditor();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaiDetailActivity.class.getName(), detail.getComponent().getClassName());
         Intent service = detail.getParcelableExtra("serviceIntent");
@@ -227,6 +239,7 @@ public class PaiPublishActivityTest {
         ((EditText) activity.findViewById(R.id.pai_publish_et_input)).setText("Harbour at dusk");
         int before = store.table("sides").size();
         activity.findViewById(R.id.btn_publish).performClick();
+        closeFinishedEditor();
 
         MyDraftEntity draft = DiscoverViewStateManager.getDraftList("1").get(0);
         assertEquals(cover.getPath(), draft.getFileUrl());
