@@ -34,6 +34,11 @@ public class OneClickLoginFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        check(context, this::fallBack);
+    }
+
+    /** The carrier's check through VerifyUtil; fallBack runs when the token or the pre-login fails. */
+    public static void check(Context context, Runnable fallBack) {
         VerifyUtil.initVerifyHelper(context, new UMTokenResultListener() {
             @Override
             public void onTokenSuccess(String ret) {
@@ -41,7 +46,7 @@ public class OneClickLoginFragment extends BaseFragment {
 
             @Override
             public void onTokenFailed(String ret) {
-                fallBack();
+                fallBack.run();
             }
         }, new UMPreLoginResultListener() {
             @Override
@@ -50,7 +55,7 @@ public class OneClickLoginFragment extends BaseFragment {
 
             @Override
             public void onTokenFailed(String vendor, String ret) {
-                fallBack();
+                fallBack.run();
             }
         }, new UMAuthUIControlClickListener() {
             @Override

@@ -1,6 +1,5 @@
 package com.talvaza.forum.activity.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -8,14 +7,10 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.activity.My.BindPhoneActivity;
 import com.talvaza.forum.activity.VerifySetPayPwdActivity;
 import com.talvaza.forum.base.BaseActivity;
-import com.umeng.umverify.listener.UMAuthUIControlClickListener;
-import com.umeng.umverify.listener.UMPreLoginResultListener;
-import com.umeng.umverify.listener.UMTokenResultListener;
-
-import app.common2.VerifyUtil;
+import com.talvaza.forum.fragment.OneClickLoginFragment;
 
 /**
- * Verifies the phone by the carrier's number check (Umeng verify, through VerifyUtil) for the
+ * Verifies the phone by the carrier's number check (Umeng verify, as OneClickLoginFragment runs it) for the
  * entry in comeType: bind_newphone, find_pwd or verify_phone_setpaypwd. When the check is
  * unavailable on this device the entry's SMS-code screen opens instead and this screen closes.
  */
@@ -25,29 +20,7 @@ public class OneClickVerifyPhoneActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_one_click_login);
-        VerifyUtil.initVerifyHelper(this, new UMTokenResultListener() {
-            @Override
-            public void onTokenSuccess(String ret) {
-            }
-
-            @Override
-            public void onTokenFailed(String ret) {
-                fallBack();
-            }
-        }, new UMPreLoginResultListener() {
-            @Override
-            public void onTokenSuccess(String vendor) {
-            }
-
-            @Override
-            public void onTokenFailed(String vendor, String ret) {
-                fallBack();
-            }
-        }, new UMAuthUIControlClickListener() {
-            @Override
-            public void onClick(String code, Context ctx, String jsonString) {
-            }
-        });
+        OneClickLoginFragment.check(this, this::fallBack);
     }
 
     @Override
