@@ -24,7 +24,8 @@ public final class StartRoutes {
         // Site settings of the app's config (skin_system, e.g. sms_mode) other than the app's own
         // (0) go out in a skin package, which the start config dispatches. Its time is the second
         // the server first dispatched these settings: it grows when they change and stays while
-        // they don't. Time "0" tells the phone to drop the skin it keeps.
+        // they don't. Time "0" tells the phone to drop the skin it keeps; a dispatch after a drop is
+        // a change.
         String[] sent = {"", "0"};
         s.route("init/start", req -> {
             JSONObject start = (JSONObject) ((JSONObject) JSON.toJSON(store.value("start_config"))).clone();
@@ -39,6 +40,10 @@ public final class StartRoutes {
                         sent[1] = String.valueOf(Math.max(Long.parseLong(sent[1]) + 1, System.currentTimeMillis() / 1000));
                     }
                     dispatch.put("time", sent[1]);
+                }
+            } else {
+                synchronized (sent) {
+                    sent[0] = "";
                 }
             }
             start.put("dispatch", dispatch);

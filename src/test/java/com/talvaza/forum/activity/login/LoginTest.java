@@ -137,6 +137,21 @@ public class LoginTest {
         UserManager.getInstance().logout();
     }
 
+    /** Starts the app (agreeing to the privacy consent at the first start) with the site's sms_mode; waits until the config has it. */
+    private static void start(int smsMode) throws InterruptedException {
+        ((JSONObject) ForumServer.start().store().value("skin_system")).put("sms_mode", smsMode);
+        boolean asked = !PrefsStore.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        if (asked) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        }
+        assertTrue("sms_mode " + smsMode, await(() -> smsMode() == smsMode, 8000));
+    }
+
+    private static int smsMode() {
+        return ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig().getOther_setting().getSystem().getSms_mode();
+    }
+
     @Test
     public void rightPasswordSignsInAndClosesWrongOneShowsTheServerText() throws Exception {
         register("lena", "pw-123");
@@ -296,21 +311,16 @@ public class LoginTest {
     /**
      * With the site's one-click settings on (sms_mode in the skin package the start config
      * dispatches, umeng_login_num in init/index), the SMS link takes the one-click page; its check
-     * fails here, so it falls back to the SMS login, as the bind and register pages fall back to
-     * their phone-code screens. The kept skin is the config at the next start; a start with
-     * sms_mode 0 drops it.
+     * fails here, so it falls back to the SMS login.
      */
     @Test
     public void withOneClickOnTheSmsLinkTakesTheOneClickPageThatFallsBackToSmsLogin() throws Exception {
-        JSONObject system = (JSONObject) ForumServer.start().store().value("skin_system");
         JSONObject index = (JSONObject) ForumServer.start().store().value("init_index");
-        system.put("sms_mode", 1);
         index.put("umeng_login_num", "1");
         try {
             // A settings fetch an earlier test left unfinished would hold off the new one.
             InitDataManager.setFetching(InitDataManager.getInstance(), false);
-            Robolectric.buildActivity(StartActivity.class).setup();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+            start(1);
             assertTrue(await(() -> PhoneVerifyHelper.isSmsVerifyEnabled(RuntimeEnvironment.getApplication()), 8000));
             LoginActivity login = open(intent());
             login.findViewById(R.id.tv_sms_login).performClick();
@@ -321,29 +331,46 @@ public class LoginTest {
                 // the screens the start opened
             }
             assertNotNull(next);
-
-            // The bind entry takes its one-click page; it and the register page fall back to their phone-code screens.
-            LoginActivity from = open(intent());
-            PhoneVerifyHelper.startBindPhone(from);
-            Activity bind = Robolectric.buildActivity(OneClickVerifyPhoneActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-            assertTrue(bind.isFinishing());
-            assertEquals(BindPhoneActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
-            Activity register = Robolectric.buildActivity(OneClickRegisterActivity.class).setup().get();
-            assertTrue(register.isFinishing());
-            assertEquals(RegistIdentifyPhoneActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-            // At the next start the kept skin package is the config from the first read.
-            ReflectionHelpers.setStaticField(ConfigProvider.class, "instance", null);
-            assertTrue(PhoneVerifyHelper.isSmsVerifyEnabled(RuntimeEnvironment.getApplication()));
-            // A start with the setting off drops the kept skin.
-            system.put("sms_mode", 0);
-            Robolectric.buildActivity(StartActivity.class).setup();
-            assertTrue(await(() -> !PhoneVerifyHelper.isSmsVerifyEnabled(RuntimeEnvironment.getApplication()), 8000));
-            assertFalse(SkinApkManager.hasApk(RuntimeEnvironment.getApplication()));
         } finally {
-            system.put("sms_mode", 0);
+            start(0);
             index.put("umeng_login_num", "0");
             InitDataManager.getInstance().reset();
             await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000);
+        }
+    }
+
+    /** Where the carrier's check fails, the reset, bind and register pages fall back to their entry's phone-code screen. */
+    @Test
+    public void theOneClickVerifyAndRegisterPagesFallBackToTheirPhoneCodeScreens() {
+        Intent reset = new Intent(RuntimeEnvironment.getApplication(), OneClickVerifyPhoneActivity.class).putExtra("comeType", "find_pwd");
+        Activity page = Robolectric.buildActivity(OneClickVerifyPhoneActivity.class, reset).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(FindPasswordByPhoneActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent bind = new Intent(reset).putExtra("comeType", "bind_newphone");
+        page = Robolectric.buildActivity(OneClickVerifyPhoneActivity.class, bind).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(BindPhoneActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page = Robolectric.buildActivity(OneClickRegisterActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(RegistIdentifyPhoneActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The skin package a start with sms_mode 1 keeps is the config after a restart; a start with
+     * sms_mode 0 drops it, and one with sms_mode 1 again brings it back.
+     */
+    @Test
+    public void theKeptSkinIsDroppedWithSmsModeOffAndComesBackWithItOn() throws Exception {
+        try {
+            start(1);
+            // A restart reads the kept skin.
+            ReflectionHelpers.setStaticField(ConfigProvider.class, "instance", null);
+            assertEquals(1, smsMode());
+            start(0);
+            assertFalse(SkinApkManager.hasApk(RuntimeEnvironment.getApplication()));
+            start(1);
+        } finally {
+            start(0);
         }
     }
 
