@@ -1,6 +1,7 @@
 // Stand-in for the forum server (see ForumServer): the start and init endpoints (start config,
-// start ads, share words, init/index, offline H5 list, about, the skin package that carries the
-// site's own app settings), answered from what the store holds.
+// start ads (a cloud ad's pictures at this server's addresses), share words, init/index, offline
+// H5 list, about, the skin package that carries the site's own app settings), answered from what
+// the store holds.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -55,7 +56,16 @@ public final class StartRoutes {
             }
             return new ForumServer.Raw(200, "application/vnd.android.package-archive", bytes.toByteArray());
         });
-        s.route("init/start_ad", req -> ForumServer.ok(store.value("start_ads")));
+        s.route("init/start_ad", req -> {
+            JSONArray ads = JSON.parseArray(JSON.toJSONString(store.value("start_ads")));
+            for (Object o : ads) {
+                JSONObject ad = (JSONObject) o;
+                for (Object a : ad.getIntValue("type") == 500 ? ad.getJSONObject("data").getJSONArray("attach") : new JSONArray()) {
+                    ((JSONObject) a).put("url", s.url() + ((JSONObject) a).getString("url"));
+                }
+            }
+            return ForumServer.ok(ads);
+        });
         s.route("init/share-words", req -> ForumServer.ok(store.value("share_words")));
         s.route("init/index", req -> {
             // The search page lives on this server, whose port is known only once it runs.

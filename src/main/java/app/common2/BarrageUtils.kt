@@ -60,7 +60,7 @@ object BarrageUtils {
                     if (textView.tag === text) {
                         val drawable = BitmapDrawable(context.resources, bitmap)
                         val height = textView.lineHeight
-                        drawable.setBounds(0, 0, height * bitmap.width / maxOf(1, bitmap.height), height)
+                        drawable.setBounds(0, 0, height * bitmap.width / bitmap.height, height)
                         text.setSpan(
                             ImageSpan(drawable),
                             pictureAt, pictureAt + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

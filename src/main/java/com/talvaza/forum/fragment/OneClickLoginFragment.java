@@ -37,7 +37,10 @@ public class OneClickLoginFragment extends BaseFragment {
         check(context, this::fallBack);
     }
 
-    /** The carrier's check through VerifyUtil; fallBack runs when the token or the pre-login fails. */
+    /**
+     * The carrier's check through VerifyUtil; fallBack runs when the token or the pre-login
+     * fails.
+     */
     public static void check(Context context, Runnable fallBack) {
         VerifyUtil.initVerifyHelper(context, new UMTokenResultListener() {
             @Override

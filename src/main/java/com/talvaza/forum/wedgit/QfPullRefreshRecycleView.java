@@ -204,9 +204,14 @@ public class QfPullRefreshRecycleView extends SwipeRefreshLayout {
         setData(entity);
     }
 
-    /** The caller filled the adapter itself; itemCount is what it now shows. */
+    /**
+     * The caller filled the adapter itself; itemCount is what it now shows, the footer included
+     * once paging has set one. The list is empty when it shows no row of its own.
+     */
     public void notifyDataLoaded(int itemCount) {
-        finishLoad(false, mPage == 1 && itemCount <= 1);
+        int footer = adapter == null ? 0 : adapter.getFooterState();
+        boolean shown = footer >= BaseQfDelegateAdapter.FOOTER_LOADING && footer <= BaseQfDelegateAdapter.FOOTER_FAILED;
+        finishLoad(false, mPage == 1 && itemCount <= (shown ? 1 : 0));
     }
 
     public void onDataLoaded(int itemCount) {

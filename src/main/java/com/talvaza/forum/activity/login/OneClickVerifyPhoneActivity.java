@@ -10,9 +10,10 @@ import com.talvaza.forum.base.BaseActivity;
 import com.talvaza.forum.fragment.OneClickLoginFragment;
 
 /**
- * Verifies the phone by the carrier's number check (Umeng verify, as OneClickLoginFragment runs it) for the
- * entry in comeType: bind_newphone, find_pwd or verify_phone_setpaypwd. When the check is
- * unavailable on this device the entry's SMS-code screen opens instead and this screen closes.
+ * Verifies the phone by the carrier's number check (Umeng verify, as OneClickLoginFragment runs
+ * it) for the entry in comeType: bind_newphone, find_pwd or verify_phone_setpaypwd. When the
+ * check is unavailable on this device the entry's SMS-code screen opens instead and this screen
+ * closes.
  */
 public class OneClickVerifyPhoneActivity extends BaseActivity {
     private boolean fellBack;

@@ -122,6 +122,21 @@ public class ForumPlateTest {
         assertEquals("Events", title.getText().toString());
     }
 
+    /** J12: the Newest tab of a board with one thread shows its row, with no empty view over it. */
+    @Test
+    public void oneThreadTabShowsItsRow() throws Exception {
+        JSONObject board = ForumServer.get().store().insert("boards", new JSONObject(true).fluentPut("name", "One thread"));
+        ForumServer.get().store().insert("threads", new JSONObject(true).fluentPut("fid", board.getIntValue("id")).fluentPut("user_id", 1)
+                .fluentPut("title", "The only thread").fluentPut("content", "Alone.").fluentPut("created", 1765250000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class).putExtra("fid", board.getString("id"));
+        ViewPager pager = Robolectric.buildActivity(ForumPlateActivity.class, intent).setup().get().findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        View newest = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        waitFor(() -> hasText(newest, "The only thread"));
+        assertFalse(hasText(newest, "暂无内容"));
+    }
+
     /** The thread added here is not left for other test classes: the next start is from the seed. */
     @AfterClass
     public static void fresh() {
