@@ -143,6 +143,7 @@ public class ShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.permission_storage), ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(refusal.getWindow().isFloating());
         refusal.dismiss();
 
         helper.findViewById(R.id.tv_save).performClick();

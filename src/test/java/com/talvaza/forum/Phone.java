@@ -114,6 +114,8 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Permissions refused once: as on a phone, the app may explain then; a second refusal is "don't ask again". */
+    private final Set<String> refused = new LinkedHashSet<>();
     /** Activities started for a result not yet answered: [intent, the activity that asked, the one opened]. */
     private final List<Object[]> asked = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -588,6 +590,9 @@ public class Phone {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(chosen.toArray(new String[0]));
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(chosen.toArray(new String[0]));
+            for (String p : chosen) {
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, refused.add(p));
+            }
         }
         System.out.println((allow ? "granted: " : "denied: ") + chosen);
         if (a != null) {
