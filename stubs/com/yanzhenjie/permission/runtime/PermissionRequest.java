@@ -1,7 +1,9 @@
 // Stand-in for AndPermission: one runtime permission request. start() asks Android (the system
 // prompt, through a headless fragment of the caller's activity) for the permissions not yet
 // granted, then reads their state (checkSelfPermission): all granted → onGranted, else onDenied
-// with the ones missing. Without an activity to ask through it answers from the state at once.
+// with the ones missing. When Android says one of them wants a rationale (refused before), the
+// rationale is shown first: execute asks, cancel answers onDenied. Without an activity to ask
+// through it answers from the state at once.
 package com.yanzhenjie.permission.runtime;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.content.pm.PackageManager;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 import com.yanzhenjie.permission.runtime.setting.SettingRequest;
 
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ public class PermissionRequest {
     private String[] permissions = new String[0];
     private Action<List<String>> granted;
     private Action<List<String>> denied;
+    private Rationale<List<String>> rationale;
 
     PermissionRequest(Context context) {
         this.context = context;
@@ -50,6 +54,7 @@ public class PermissionRequest {
     }
 
     public PermissionRequest rationale(Rationale<List<String>> rationale) {
+        this.rationale = rationale;
         return this;
     }
 
@@ -69,12 +74,35 @@ public class PermissionRequest {
             c = ((ContextWrapper) c).getBaseContext();
         }
         if (c instanceof Activity && !AndPermission.hasPermissions(context, permissions)) {
-            Asker asker = new Asker();
-            asker.request = this;
-            ((Activity) c).getFragmentManager().beginTransaction().add(asker, "permission_request").commitAllowingStateLoss();
+            final Activity activity = (Activity) c;
+            boolean explain = false;
+            for (String p : permissions) {
+                explain |= activity.shouldShowRequestPermissionRationale(p);
+            }
+            if (explain && rationale != null) {
+                rationale.showRationale(context, Arrays.asList(permissions), new RequestExecutor() {
+                    @Override
+                    public void execute() {
+                        ask(activity);
+                    }
+
+                    @Override
+                    public void cancel() {
+                        answer();
+                    }
+                });
+            } else {
+                ask(activity);
+            }
         } else {
             answer();
         }
+    }
+
+    private void ask(Activity activity) {
+        Asker asker = new Asker();
+        asker.request = this;
+        activity.getFragmentManager().beginTransaction().add(asker, "permission_request").commitAllowingStateLoss();
     }
 
     private void answer() {
