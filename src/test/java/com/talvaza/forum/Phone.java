@@ -83,7 +83,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -716,12 +715,14 @@ public class Phone {
                     System.out.println("! " + name + ": " + e + where(e));
                 }
             }
-            for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
-                ServiceController<? extends Service> sc = it.next();
-                // A service stopped by itself goes once nothing is bound (Robolectric tells not to which service a connection is).
+            for (String name : new ArrayList<>(services.keySet())) {
+                ServiceController<? extends Service> sc = services.get(name);
+                // A service stopped by itself goes once nothing is bound (Robolectric tells not to which service a connection is);
+                // a new one is there for the next bind or start, as at the start.
                 if (shadowOf(sc.get()).isStoppedBySelf() && shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty()) {
-                    it.remove();
+                    services.remove(name);
                     sc.destroy();
+                    service(name, new Intent().setClassName(RuntimeEnvironment.getApplication(), name));
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {

@@ -145,6 +145,8 @@ public class UpLoadService extends IntentService {
     private LocalBinder binder = new LocalBinder();
     private List<CommonAttachEntity> attachEntities = new ArrayList<>();
     private int sendingIndex = 0;
+    /** The pai video upload's progress as last reported (0 to 1), for a screen opened mid-upload. */
+    public double uploadProgress;
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
@@ -428,6 +430,7 @@ public class UpLoadService extends IntentService {
         }
         switch (type) {
             case 3: {
+                uploadProgress = 0;
                 String upload_video_path;
                 try {
                     sendingIndex = intent.getIntExtra("publish_item_sending_index", 0);

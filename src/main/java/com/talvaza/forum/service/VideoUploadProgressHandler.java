@@ -21,6 +21,7 @@ public class VideoUploadProgressHandler implements UpProgressHandler {
     @Override
     public void progress(String key, double percent) {
         String logInfo = "upload video" + key + ": " + percent;
+        imageHandler.tokenCallback.uploadService.uploadProgress = percent;
         if (UpLoadService.getPublishListener(imageHandler.tokenCallback.uploadService) != null) {
             UpLoadService.getPublishListener(imageHandler.tokenCallback.uploadService).onVideoUploadProgress(imageHandler.tokenCallback.publishEntity.getId(), percent);
         } else {

@@ -28,11 +28,12 @@ import app.user.UserManager;
  * as the pager does and shows the upload's state and progress as its PublishListener. The
  * listener it replaces (the pager's) hears every call too and is handed back when this closes.
  * State as Pai_PublishEntity keeps it (1 compressing, 2 uploading, 3 a clip that needs no
- * compressing or files ready and the post being sent, 4 failed), and 5 once published; in 2 and 3
- * the bar shows the upload's progress as the service reports it.
+ * compressing being uploaded or, files ready, the post being sent, 4 failed), and 5 once published;
+ * in 2 and 3 the bar shows the upload's progress as the service reports it, from the progress
+ * already reported when this opens.
  */
 public class UploadVideoActivity extends BaseActivity implements UpLoadService.PublishListener {
-    private static final String[] STATE_NAMES = {"等待上传", "压缩中", "上传中", "发布中", "发布失败", "发布成功"};
+    private static final String[] STATE_NAMES = {"等待上传", "压缩中", "上传中", "上传中", "发布失败", "发布成功"};
     private TextView stateText;
     private TextView infoText;
     private ProgressBar progressBar;
@@ -45,6 +46,8 @@ public class UploadVideoActivity extends BaseActivity implements UpLoadService.P
             uploadBinder = (UpLoadService.LocalBinder) service;
             pagerListener = UpLoadService.getPublishListener(uploadBinder.getService());
             uploadBinder.getService().setPublishListener(UploadVideoActivity.this);
+            uploadState.setUploadProgress(uploadBinder.getService().uploadProgress);
+            showState();
         }
 
         @Override

@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.fragment.pai.PaiDetailVideoFragment;
+import com.talvaza.forum.service.ImageUploadHandler;
 import com.talvaza.forum.service.UpLoadService;
+import com.talvaza.forum.service.VideoUploadProgressHandler;
+import com.talvaza.forum.service.VideoUploadTokenCallback;
 import com.wangjing.dbhelper.model.Pai_PublishEntity;
 
 import app.base.data.DbManager;
@@ -36,7 +39,7 @@ public class UploadVideoActivityTest {
         Stands.start();
     }
 
-    /** The pager's upload bar opens the upload screen, which shows the service's progress from 0 (the pager's bar follows too) and hands the pager its listener back on close. */
+    /** The pager's upload bar opens the upload screen, which shows the service's progress from what it had reported (the pager's bar follows too) and hands the pager its listener back on close. */
     @Test
     public void uploadBarOpensTheProgressOfTheUpload() {
         Application app = RuntimeEnvironment.getApplication();
@@ -46,16 +49,18 @@ public class UploadVideoActivityTest {
         PaiDetailActivity pager = Robolectric.buildActivity(PaiDetailActivity.class, new Intent(app, PaiDetailActivity.class).putExtra("serviceIntent", service)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // A clip that needs no compressing is stored in state 3 before any byte is sent.
+        // A clip that needs no compressing is stored in state 3 before any byte is sent; its upload reports 88%.
         Pai_PublishEntity clip = new Pai_PublishEntity();
         clip.setUid(String.valueOf(UserManager.getInstance().getUserId()));
         clip.setState(3);
         DbManager.getPaiPublishDao().insert(clip);
+        new VideoUploadProgressHandler(new ImageUploadHandler(new VideoUploadTokenCallback(upload, clip, null, clip.getId(), 0), null, null, null)).progress("clip", 0.88);
 
         pager.findViewById(R.id.ll_top).performClick();
         ActivityController<UploadVideoActivity> screen = Robolectric.buildActivity(UploadVideoActivity.class, shadowOf(pager).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ((ProgressBar) screen.get().findViewById(R.id.progressBar)).getProgress());
+        assertEquals("上传中", ((TextView) screen.get().findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(88, ((ProgressBar) screen.get().findViewById(R.id.progressBar)).getProgress());
         UpLoadService.PublishListener listener = UpLoadService.getPublishListener(upload);
         listener.onVideoCompressStart(7);
         listener.onVideoCompressProgress(7, 1);
