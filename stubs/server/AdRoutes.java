@@ -37,9 +37,7 @@ public final class AdRoutes {
                 JSONObject ad = (JSONObject) o;
                 if (ad.getIntValue("position_type") == type) {
                     JSONObject shown = JSONObject.parseObject(ad.toJSONString());
-                    for (Object a : shown.getJSONArray("attach")) {
-                        ((JSONObject) a).put("url", s.url() + ((JSONObject) a).getString("url"));
-                    }
+                    s.absolute(shown.getJSONArray("attach"));
                     return ForumServer.json(200, answer(shown));
                 }
             }

@@ -6,6 +6,8 @@
 package server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.base.retrofit.HostManager;
 
 import java.io.File;
@@ -114,6 +116,14 @@ public final class ForumServer {
     /** http://127.0.0.1:PORT/ */
     public String url() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** Each attach's url, an address on this server, made absolute. */
+    public JSONArray absolute(JSONArray attaches) {
+        for (Object a : attaches) {
+            ((JSONObject) a).put("url", url() + ((JSONObject) a).getString("url"));
+        }
+        return attaches;
     }
 
     public ForumStore store() {

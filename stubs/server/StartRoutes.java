@@ -64,9 +64,8 @@ public final class StartRoutes {
         s.route("init/start_ad", req -> {
             JSONArray ads = JSON.parseArray(JSON.toJSONString(store.value("start_ads")));
             for (Object o : ads) {
-                JSONObject ad = (JSONObject) o;
-                for (Object a : ad.getIntValue("type") == 500 ? ad.getJSONObject("data").getJSONArray("attach") : new JSONArray()) {
-                    ((JSONObject) a).put("url", s.url() + ((JSONObject) a).getString("url"));
+                if (((JSONObject) o).getIntValue("type") == 500) {
+                    s.absolute(((JSONObject) o).getJSONObject("data").getJSONArray("attach"));
                 }
             }
             return ForumServer.ok(ads);

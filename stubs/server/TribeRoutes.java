@@ -73,9 +73,7 @@ public final class TribeRoutes {
     private static JSONObject item(JSONObject post) {
         JSONObject data = JSONObject.parseObject(post.toJSONString());
         JSONArray attaches = data.getJSONArray("attaches") == null ? new JSONArray() : data.getJSONArray("attaches");
-        for (Object a : attaches) {
-            ((JSONObject) a).put("url", ForumServer.get().url() + ((JSONObject) a).getString("url"));
-        }
+        ForumServer.get().absolute(attaches);
         JSONObject item = new JSONObject(true);
         item.put("id", post.getIntValue("id"));
         item.put("type", attaches.isEmpty() ? 111 : attaches.size() < 3 ? 112 : 113);

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -50,8 +49,7 @@ public class StartTest {
 
     @Test
     public void agreeingToPrivacyGoesOnToTheMainScreen() throws Exception {
-        ActivityController<StartActivity> startScreen = Robolectric.buildActivity(StartActivity.class).setup();
-        StartActivity start = startScreen.get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
 
@@ -62,21 +60,17 @@ public class StartTest {
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
 
-        ActivityController<MainTabActivity> mainScreen = Robolectric.buildActivity(MainTabActivity.class, next).setup();
-        assertEquals("首页", ((android.widget.TextView) mainScreen.get().findViewById(R.id.tab_home)).getText().toString());
-        // Their windows go with them, so that no picture arriving later draws in the next test's frames.
-        startScreen.pause().stop().destroy();
-        mainScreen.pause().stop().destroy();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        assertEquals("首页", ((android.widget.TextView) main.findViewById(R.id.tab_home)).getText().toString());
     }
 
     @Test
     public void decliningPrivacyClosesTheAppWithoutLoading() throws Exception {
-        ActivityController<StartActivity> startScreen = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
 
         assertFalse(PrefsStore.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false));
-        assertTrue(startScreen.get().isFinishing());
+        assertTrue(start.isFinishing());
         assertNull(awaitStarted(1500));
-        startScreen.pause().stop().destroy();
     }
 }
