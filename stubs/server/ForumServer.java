@@ -118,10 +118,13 @@ public final class ForumServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
     }
 
-    /** Each attach's url, an address on this server, made absolute. */
+    /** Each attach's url, an address on this server, made absolute; a full or empty one stays. */
     public JSONArray absolute(JSONArray attaches) {
         for (Object a : attaches) {
-            ((JSONObject) a).put("url", url() + ((JSONObject) a).getString("url"));
+            String url = ((JSONObject) a).getString("url");
+            if (url != null && !url.isEmpty() && !url.startsWith("http")) {
+                ((JSONObject) a).put("url", url() + url);
+            }
         }
         return attaches;
     }

@@ -161,6 +161,10 @@ public final class PaiRoutes {
             if (!a.getString("url").startsWith("http")) {
                 a.put("url", ForumServer.get().url() + "storage/file/" + a.getString("url"));
             }
+            // a video's download address, a path on this server in the seed: answered in full
+            if (a.getString("down_url") != null && !a.getString("down_url").startsWith("http")) {
+                a.put("down_url", ForumServer.get().url() + a.getString("down_url"));
+            }
             attaches.add(a);
         }
         v.put("attaches", attaches);

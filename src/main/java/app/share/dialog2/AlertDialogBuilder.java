@@ -2,6 +2,7 @@ package app.share.dialog2;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,10 +20,17 @@ public class AlertDialogBuilder extends Dialog {
         super(context, R.style.DialogTheme);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
+        // a white box with dark text; the content and confirm colours are the caller's
+        root.setBackgroundColor(Color.WHITE);
+        int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
+        root.setPadding(padding, padding, padding, padding / 2);
         titleView = new TextView(context);
+        titleView.setTextColor(Color.parseColor("#333333"));
         contentView = new TextView(context);
+        contentView.setPadding(0, padding / 2, 0, padding / 2);
         confirmView = new TextView(context);
         confirmView.setGravity(Gravity.CENTER);
+        confirmView.setPadding(0, padding / 2, 0, padding / 2);
         root.addView(titleView);
         root.addView(contentView);
         root.addView(confirmView);

@@ -145,7 +145,10 @@ public class UpLoadService extends IntentService {
     private LocalBinder binder = new LocalBinder();
     private List<CommonAttachEntity> attachEntities = new ArrayList<>();
     private int sendingIndex = 0;
-    /** The pai video upload's progress as last reported (0 to 1), for a screen opened mid-upload. */
+    /**
+     * The pai video upload's progress as last reported (0 to 1), for a screen opened
+     * mid-upload.
+     */
     public double uploadProgress;
     public Handler handler = new Handler(new Handler.Callback() {
         @Override

@@ -34,7 +34,7 @@ public class DownVideoDialog extends DialogFragment {
 
     public void show(FragmentManager manager, String url) {
         this.url = url;
-        show(manager, "down_video");
+        super.show(manager, "down_video");
     }
 
     @NonNull

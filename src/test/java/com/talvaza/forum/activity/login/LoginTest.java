@@ -332,10 +332,10 @@ public class LoginTest {
             }
             assertNotNull(next);
         } finally {
-            start(0);
             index.put("umeng_login_num", "0");
             InitDataManager.getInstance().reset();
             await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000);
+            start(0);
         }
     }
 

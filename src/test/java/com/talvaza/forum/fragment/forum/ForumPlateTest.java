@@ -137,7 +137,7 @@ public class ForumPlateTest {
         assertFalse(hasText(newest, "暂无内容"));
     }
 
-    /** The thread added here is not left for other test classes: the next start is from the seed. */
+    /** The threads and the board added here are not left for other test classes: the next start is from the seed. */
     @AfterClass
     public static void fresh() {
         ForumServer.stop();

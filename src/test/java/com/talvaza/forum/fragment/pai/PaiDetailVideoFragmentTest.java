@@ -31,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -40,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.common2.NavigationUtils;
+import app.common2.PermissionHelper;
 import app.common2.SessionNavigator;
 import app.network.RetrofitClient;
 import app.network.api.UserService;
@@ -48,6 +53,7 @@ import app.share.dialog2.ShareTest;
 import app.user.UserManager;
 import server.ForumServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,5 +136,35 @@ public class PaiDetailVideoFragmentTest {
         ShareTest.item(ShadowDialog.getLatestDialog().findViewById(R.id.forum_recyclerView), "复制").findViewById(R.id.icon_share_cus).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(ForumServer.get().url() + "side/view?id=501", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** J35: on a video whose download is allowed, the share sheet's 保存至相册 saves the video into the album. */
+    @Test
+    public void saveToAlbumDownloadsTheVideo() throws Exception {
+        Map<String, Object> account = new HashMap<>();
+        account.put("username", "wren");
+        account.put("password", "pw123456");
+        UserManager.getInstance().setUserData(RetrofitClient.getInstance().create(UserService.class).register(account).execute().body().getData());
+        JSONObject side = ForumServer.get().store().find("sides", "id", 501);
+        byte[] video = {0, 0, 0, 8, 'f', 't', 'y', 'p'};
+        ForumServer.get().store().blobs().put("pai/river.mp4", video);
+        side.put("video_allow_download", 1);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.STORAGE_PERMISSIONS);
+            Activity activity = Robolectric.buildActivity(PaiDetailActivity.class,
+                    SessionNavigator.createPaiDetailIntent("501", null, "", "")).setup().get();
+            idleUntil(() -> activity.findViewById(R.id.recyclerView) != null
+                    && ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0) != null);
+            RecyclerView pager = activity.findViewById(R.id.recyclerView);
+            ((PaiDetailVideoAdapter.VideoViewHolder) pager.findViewHolderForAdapterPosition(0)).shareArea.performClick();
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+
+            ShareTest.item(ShadowDialog.getLatestDialog().findViewById(R.id.forum_recyclerView), "保存至相册").findViewById(R.id.icon_share_cus).performClick();
+            idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("视频已保存到"));
+            File saved = new File(ShadowToast.getTextOfLatestToast().substring("视频已保存到".length()));
+            assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
+        } finally {
+            side.remove("video_allow_download");
+        }
     }
 }
