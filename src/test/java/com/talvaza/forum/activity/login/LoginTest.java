@@ -336,6 +336,8 @@ public class LoginTest {
             InitDataManager.getInstance().reset();
             await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000);
             start(0);
+            // the start's settings fetch ends here, not in a later test, where it would hold off that test's fetch
+            await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000);
         }
     }
 
