@@ -118,13 +118,15 @@ public final class ForumServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
     }
 
-    /** Each attach's url, an address on this server, made absolute; a full or empty one stays. */
+    /** An address on this server made absolute; a full or empty one stays as it is. */
+    public String absolute(String address) {
+        return address == null || address.isEmpty() || address.startsWith("http") ? address : url() + address;
+    }
+
+    /** Each attach's url made absolute. */
     public JSONArray absolute(JSONArray attaches) {
         for (Object a : attaches) {
-            String url = ((JSONObject) a).getString("url");
-            if (url != null && !url.isEmpty() && !url.startsWith("http")) {
-                ((JSONObject) a).put("url", url() + url);
-            }
+            ((JSONObject) a).put("url", absolute(((JSONObject) a).getString("url")));
         }
         return attaches;
     }

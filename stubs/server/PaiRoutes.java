@@ -162,8 +162,8 @@ public final class PaiRoutes {
                 a.put("url", ForumServer.get().url() + "storage/file/" + a.getString("url"));
             }
             // a video's download address, a path on this server in the seed: answered in full
-            if (a.getString("down_url") != null && !a.getString("down_url").startsWith("http")) {
-                a.put("down_url", ForumServer.get().url() + a.getString("down_url"));
+            if (a.containsKey("down_url")) {
+                a.put("down_url", ForumServer.get().absolute(a.getString("down_url")));
             }
             attaches.add(a);
         }

@@ -91,12 +91,16 @@ public class PaiDetailVideoFragmentTest {
         }
     }
 
-    @Test
-    public void playsThePostPagesOnAndLikes() throws Exception {
+    private static void signUp(String name) throws java.io.IOException {
         Map<String, Object> account = new HashMap<>();
-        account.put("username", "vera");
+        account.put("username", name);
         account.put("password", "pw123456");
         UserManager.getInstance().setUserData(RetrofitClient.getInstance().create(UserService.class).register(account).execute().body().getData());
+    }
+
+    @Test
+    public void playsThePostPagesOnAndLikes() throws Exception {
+        signUp("vera");
 
         Activity activity = Robolectric.buildActivity(PaiDetailActivity.class,
                 SessionNavigator.createPaiDetailIntent("502", null, "", "")).setup().get();
@@ -141,10 +145,7 @@ public class PaiDetailVideoFragmentTest {
     /** J35: on a video whose download is allowed, the share sheet's 保存至相册 saves the video into the album. */
     @Test
     public void saveToAlbumDownloadsTheVideo() throws Exception {
-        Map<String, Object> account = new HashMap<>();
-        account.put("username", "wren");
-        account.put("password", "pw123456");
-        UserManager.getInstance().setUserData(RetrofitClient.getInstance().create(UserService.class).register(account).execute().body().getData());
+        signUp("wren");
         JSONObject side = ForumServer.get().store().find("sides", "id", 501);
         byte[] video = {0, 0, 0, 8, 'f', 't', 'y', 'p'};
         ForumServer.get().store().blobs().put("pai/river.mp4", video);
