@@ -369,9 +369,9 @@ object LiveUtils {
      * 显示去设置开启权限dialog
      */
     fun showSettingsDialog(mContext: Context) {
-        // Built once and kept in the object, so later calls reuse it, still bound to the activity
-        // that was on top at the first call.
-        if (dialog == null) {
+        // Built once and kept in the object, so later calls reuse it while the same activity is
+        // on top; otherwise it is built again for the current top activity.
+        if (dialog == null || dialog?.ownerActivity != AppContext.getTopActivity()) {
             val activity = AppContext.getTopActivity()
             dialog = AlertDialog.Builder(activity, com.talvaza.forum.R.style.Translucent_NoTitle)
                     .setMessage("开始直播需要存储，相机，录音权限,请至设置->应用->" + activity.getString(R.string.app_name) + "中开启相应权限")
@@ -382,7 +382,9 @@ object LiveUtils {
 
                     }
                     .setNegativeButton("取消") { dialogInterface, _ -> dialogInterface?.dismiss() }
+                    .setOnDismissListener { dialog = null }
                     .create()
+            dialog?.setOwnerActivity(activity)
         }
 
         dialog?.show()
