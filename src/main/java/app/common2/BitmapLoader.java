@@ -69,7 +69,14 @@ public class BitmapLoader {
                             Bitmap mBitmap = closeableBitmap.getUnderlyingBitmap();
                             // A recycled or missing bitmap counts as a failure.
                             if (mBitmap != null && !mBitmap.isRecycled()) {
-                                notifySuccess(callback, mBitmap);
+                                // The pipeline may reuse the bitmap once the references close,
+                                // so a copy is delivered to the callback.
+                                Bitmap bitmapCopy = mBitmap.copy(mBitmap.getConfig(), false);
+                                if (bitmapCopy != null) {
+                                    notifySuccess(callback, bitmapCopy);
+                                } else {
+                                    notifyFailure(callback);
+                                }
                             } else {
                                 notifyFailure(callback);
                             }
