@@ -268,7 +268,7 @@ public class DeviceInfo {
      */
     public static int getDeviceIdHash() {
         String deviceId = getDeviceId2();
-        return deviceId.hashCode();
+        return deviceId == null ? "".hashCode() : deviceId.hashCode();
     }
 
     public static String getOsVersion(){
