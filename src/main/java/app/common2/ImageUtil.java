@@ -97,6 +97,10 @@ public class ImageUtil {
      */
     public static String compressImage(String srcPath, String desPath, int quality) {
         Bitmap bm = BitmapFactory.decodeFile(srcPath, BitmapOptionsHelper.createDecodeOptions(srcPath));
+        if (bm == null) {
+            //解码失败，直接返回源文件
+            return srcPath;
+        }
         //获取图片旋转角度
         int degree = ImageUtil.getRotationAngle(srcPath);
         // Compressing writes no EXIF data, so the orientation is turned into real pixel rotation
@@ -122,6 +126,11 @@ public class ImageUtil {
             canSave = bm.compress(Bitmap.CompressFormat.PNG, quality, fos);
         } else {
             canSave = bm.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+        }
+        try {
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (!bm.isRecycled()) {
             bm.recycle();
