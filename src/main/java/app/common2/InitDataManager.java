@@ -73,10 +73,22 @@ public class InitDataManager {
 
     private LoadStateHolder loadStateHolder = new LoadStateHolder();
     /**
-     * Read and set under the class lock in loadSettings, and cleared in onAfter. While it is true,
-     * no second settings request is started.
+     * Read and set under the class lock in loadSettings, and cleared in onAfter or by reset. While
+     * it is true, no second settings request is started.
      */
     private boolean fetching = false;
+
+    /**
+     * Bumped by reset under the class lock; a settings request whose number no longer matches is
+     * ignored.
+     */
+    private int generation = 0;
+
+    private boolean isCurrent(int requestGeneration) {
+        synchronized (InitDataManager.class) {
+            return requestGeneration == generation;
+        }
+    }
 
     private InitDataManager() {
     }
@@ -112,6 +124,7 @@ public class InitDataManager {
                 // A caller that arrives while a request is running starts nothing and returns.
                 if (!fetching) {
                     fetching = true;
+                    final int requestGeneration = generation;
 
                     // fetch init settings and user info together and combine them
                     Flowable.zip(RetrofitClient.getInstance()
@@ -139,6 +152,9 @@ public class InitDataManager {
                         @Override
                         public void onSuccess(BaseSettingDataEntity baseSettingDataEntity) {
                             Logger.log("hihihi-->onSuccess");
+                            if (!isCurrent(requestGeneration)) {
+                                return;
+                            }
                             // Ensures a container exists before the parts are stored.
                             if (getSettingData() == null) {
                                 setSettingData(new BaseSettingDataEntity());
@@ -154,19 +170,27 @@ public class InitDataManager {
 
                         @Override
                         public void onOtherRet(BaseEntity baseEntity, int httpcode) {
-                            InitDataManager.getLoadStateHolder(InitDataManager.this).setLoaded(false);
+                            if (isCurrent(requestGeneration)) {
+                                InitDataManager.getLoadStateHolder(InitDataManager.this).setLoaded(false);
+                            }
                         }
 
                         @Override
                         public void onAfter() {
                             // Clearing the flag here lets a later loadSettings start a new
                             // request. While it stays true, every incomplete load starts nothing.
-                            InitDataManager.setFetching(InitDataManager.this, false);
+                            synchronized (InitDataManager.class) {
+                                if (requestGeneration == generation) {
+                                    InitDataManager.setFetching(InitDataManager.this, false);
+                                }
+                            }
                         }
 
                         @Override
                         public void onFail(Throwable e, int httpcode) {
-                            InitDataManager.getLoadStateHolder(InitDataManager.this).setLoaded(false);
+                            if (isCurrent(requestGeneration)) {
+                                InitDataManager.getLoadStateHolder(InitDataManager.this).setLoaded(false);
+                            }
                         }
                     });
                 }
@@ -495,6 +519,10 @@ public class InitDataManager {
     public synchronized void reset() {
         clearAll();
         lastRefreshTime = 0;
+        synchronized (InitDataManager.class) {
+            generation++;
+            fetching = false;
+        }
         loadSettings();
     }
 
