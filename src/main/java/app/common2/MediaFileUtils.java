@@ -137,7 +137,7 @@ public class MediaFileUtils {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(root, entry.getName()).getCanonicalFile();
-                if (!out.getPath().startsWith(root.getPath())) {
+                if (!out.getPath().startsWith(root.getPath() + File.separator) && !out.equals(root)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
