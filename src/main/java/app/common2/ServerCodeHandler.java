@@ -93,7 +93,8 @@ public class ServerCodeHandler {
                             } else {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                                 intent.setData(Uri.parse("package:" + AppContext.getApplication().getPackageName()));
-                                AppContext.getTopActivity().startActivityForResult(intent, 0xFFFF);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                AppContext.getApplication().startActivity(intent);
                             }
                         } else {
                             overlayDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
