@@ -45,7 +45,7 @@ object DownloadManager {
         ) {
 
             if (response.body() == null) {
-                listener.onFailure("body is null")
+                MAIN_HANDLER.post { listener.onFailure("body is null") }
             } else {
                 // 开始写入
                 writeResponse(path, response, listener)
