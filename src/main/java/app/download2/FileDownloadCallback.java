@@ -48,6 +48,10 @@ public abstract class FileDownloadCallback implements Callback, DownloadManager.
         try {
             onStartDownload(call);
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                onDownloadFailure("HTTP " + response.code());
+                return;
+            }
             // 自己实现缓存：文件已存在时直接使用
             String filePath = MediaFileUtils.getVideoCachePath() + CryptoUtils.hash(call.request().url().url().toString()) + ".mp4";
             File file = new File(filePath);
