@@ -38,6 +38,9 @@ public class LoadVideoThumbnailTask extends AsyncTask<Object, Void, Bitmap> {
                     byte[] buf = new byte[8192];
                     int n;
                     while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
                 }
             }
             Bitmap bitmap = BitmapFactory.decodeFile(localThumb);
