@@ -306,7 +306,7 @@ class QiniuLiveStreamer : LiveStreamer {
             isStreaming
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            true
+            false
         }
     }
 
@@ -673,15 +673,15 @@ class QiniuLiveStreamer : LiveStreamer {
             isPortrait = false
             profile.setEncodingOrientation(StreamingProfile.ENCODING_ORIENTATION.LAND)
             streamingManager?.setStreamingProfile(profile)
-            // Called only to stop the camera stream. The result is discarded, and nothing stops
-            // when streamingManager is null.
-            isMuted()
+            // Called only to stop the camera stream. When the stop does not succeed, no SHUTDOWN
+            // follows, so the restart flag is cleared. Nothing stops when streamingManager is null.
+            if (!isMuted()) shouldRestart = false
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
             isPortrait = true
             profile.setEncodingOrientation(StreamingProfile.ENCODING_ORIENTATION.PORT)
             streamingManager?.setStreamingProfile(profile)
-            isMuted()
+            if (!isMuted()) shouldRestart = false
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         streamingManager?.notifyActivityOrientationChanged()
