@@ -15,7 +15,13 @@ public class CallbackLocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // Dynamic-proxy handler. Only onLocationChanged reaches the callback, after conversion by
-        // the provider. Every call returns null.
+        // the provider. hashCode and equals use proxy identity; other calls return null.
+        if (method.getName().equals("hashCode") && (args == null || args.length == 0)) {
+            return System.identityHashCode(proxy);
+        }
+        if (method.getName().equals("equals") && args != null && args.length == 1) {
+            return proxy == args[0];
+        }
         if (method.getName().equals("onLocationChanged") && callback != null) {
             callback.onLocation(provider.toLocationInfo(args[0]));
         }
