@@ -14,6 +14,12 @@ public class LocationChangedHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class && method.getName().equals("hashCode")) {
+            return System.identityHashCode(proxy);
+        }
+        if (method.getDeclaringClass() == Object.class && method.getName().equals("equals")) {
+            return proxy == args[0];
+        }
         if (method.getName().equals("onLocationChanged") && args[0] != null && callback != null) {
             callback.onLocation(provider.toLocationInfo(args[0]));
         }
