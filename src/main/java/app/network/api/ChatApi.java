@@ -235,7 +235,7 @@ public interface ChatApi {
   /**
    * 检验是否拥有创建群权限
    */
-  @FormUrlEncoded @POST("chatgroup/can-create")
+  @POST("chatgroup/can-create")
   Call<BaseEntity<GroupCanCreateEntity.GroupCanCreateData>> canCreateGroup();
 
   /**
