@@ -16,7 +16,7 @@ public abstract class ApiResult<T> {
     }
 
     public ApiResult(T data) {
-        this.success = false;
+        this.success = true;
         this.message = null;
         this.data = data;
     }
