@@ -18,8 +18,8 @@ public class ThirdPartyBinder {
 		// type is compared as text against the constant's decimal form, so only "0" takes the
 		// first branch. A null type throws.
 		Call<BaseEntity<Void>> call = type.equals(ThirdPartyBinder.TYPE_UNBIND+"")?
-				RetrofitClient.getInstance().create(ChatApi.class).addBlacklistUser(userId):
-				RetrofitClient.getInstance().create(ChatApi.class).removeBlacklistUser(userId);
+				RetrofitClient.getInstance().create(ChatApi.class).removeBlacklistUser(userId):
+				RetrofitClient.getInstance().create(ChatApi.class).addBlacklistUser(userId);
 		call.enqueue(callback);
 	}
 
