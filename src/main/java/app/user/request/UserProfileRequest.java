@@ -28,7 +28,7 @@ public class UserProfileRequest<T> {
 	public static final int PROFILE_FIELD_NICKNAME = 1;
 	public static final int PROFILE_FIELD_GENDER = 2;
 	public static final int PROFILE_FIELD_HEIGHT = 1;
-	public static final int PROFILE_FIELD_WEIGHT = 2;
+	public static final int PROFILE_FIELD_WEIGHT = 6;
 	public static final int PROFILE_FIELD_SIGN = 3;
 	public static final int PROFILE_FIELD_BIRTHDAY = 4;
 	public static final int PROFILE_FIELD_INCOME = 5;
