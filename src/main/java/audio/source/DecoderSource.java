@@ -236,9 +236,8 @@ public class DecoderSource implements AudioSource {
                 retryCount++;
                 if (retryCount >= MAX_RETRIES) {
                     logger.log(LOG_LEVEL_ERROR,"[DecoderSource] dequeueInputBuffer failed after "+MAX_RETRIES+" times retry.");
-                    // stopped skips the output step on this call and every later one, until rewind
-                    // or release clears it.
-                    stopped = true;
+                    // The output step below still runs, so draining the codec frees input buffers
+                    // for later calls.
                     break;
                 }
                 inputBufferIndex = codec.dequeueInputBuffer(1000);
@@ -405,7 +404,7 @@ public class DecoderSource implements AudioSource {
      * @param index Channel index
      * @return direct buffer with the next chunk, or null if no data is ready
      */
-    private ByteBuffer readChannel(int index) {
+    private synchronized ByteBuffer readChannel(int index) {
         // Only indices 0 and 1 have buffers.
         if ((index + 1) > pendingBuffers.length) {
             return null;
@@ -589,7 +588,9 @@ public class DecoderSource implements AudioSource {
             }
             channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-            durationUs = format.getLong(MediaFormat.KEY_DURATION);
+            if (format.containsKey(MediaFormat.KEY_DURATION)) {
+                durationUs = format.getLong(MediaFormat.KEY_DURATION);
+            }
             // Example: 44100 Hz stereo gives 441 samples per channel and 441 * 2 * 2 = 1764 bytes
             // per chunk. 16000 Hz mono gives 320 bytes.
             int samplesPerChannel = sampleRate / 100; // 10ms per chunk
@@ -655,7 +656,7 @@ public class DecoderSource implements AudioSource {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         // Interrupt first so the decode thread ends at its next wait.
         if (decodeThread != null) {
             decodeThread.interrupt();
