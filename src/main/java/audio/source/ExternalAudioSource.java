@@ -103,10 +103,11 @@ public class ExternalAudioSource {
     }
 
     public static int stop() {
-        // A stop before the open is applied just cancels the open. Otherwise, the current source
+        // A stop before the open is applied cancels the open. In both cases, the current source
         // is released on the next read.
         if (pendingOpen) {
             pendingOpen = false;
+            pendingRelease = true;
         }
         else {
             pendingRelease = true;
