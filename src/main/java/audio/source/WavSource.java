@@ -283,19 +283,21 @@ public class WavSource implements AudioSource {
      * returned in that case.
      */
     private ByteBuffer pollBuffer(int i) {
-        if (pcmQueues[i] == null) {
+        final ArrayDeque<ByteBuffer> queue = pcmQueues[i];
+        if (queue == null) {
             return null;
         }
         ByteBuffer pcm;
         boolean shouldRefetch = true;
-        synchronized (pcmQueues[i]) {
-            pcm = pcmQueues[i].pollFirst();
+        synchronized (queue) {
+            pcm = queue.pollFirst();
         }
         // Decode another frame only while no other queue is already full.
         for (int x = 0; x < pcmQueues.length; ++x) {
-            if (x != i && pcmQueues[x] != null) {
-                synchronized (pcmQueues[x]) {
-                    shouldRefetch = pcmQueues[x].size() < QUEUE_SIZE;
+            final ArrayDeque<ByteBuffer> other = pcmQueues[x];
+            if (x != i && other != null) {
+                synchronized (other) {
+                    shouldRefetch = other.size() < QUEUE_SIZE;
                     if (!shouldRefetch) {
                         break;
                     }
