@@ -264,8 +264,8 @@ public class BaiduMapActivity extends BaseActivity {
                 MarkerOptions options = new MarkerOptions().position(latLng).icon(descriptor);
                 baiduMap.addOverlay(options);
                 locationValid = true;
-                // Seeded only when nothing is selected. onPause sets selectedLocation back to
-                // null.
+                // Seeded only when nothing is selected. onPause keeps selectedLocation in
+                // choose-address mode.
                 if (selectedLocation == null) {
                     selectedLocation = new BDLocation();
                     selectedLocation.setLocType(BDLocation.TypeNetWorkLocation);
@@ -339,7 +339,7 @@ public class BaiduMapActivity extends BaseActivity {
                 LatLng latLng = mapStatus.target;
                 Logger.error("onMapStatusChangeFinish", "latitude===>" + latLng.latitude
                         + "\n" + "longitude==>" + latLng.longitude);
-                if (trackingCenter && latLng != null) {
+                if (trackingCenter && latLng != null && !chooseAddressMode) {
                     latitude = latLng.latitude;
                     longitude = latLng.longitude;
                     if (!poiSelected && !chooseAddressMode && !resultHandler.hasMessages(3012)) {
@@ -737,9 +737,10 @@ public class BaiduMapActivity extends BaseActivity {
             e.printStackTrace();
         }
         super.onPause();
-        // Cleared after the pause, so in choose-address mode the next fix is applied again unless
-        // the POI search refills selectedLocation first.
-        selectedLocation = null;
+        // Cleared after the pause outside choose-address mode; in choose-address mode the target
+        // is kept so the next fix does not replace it.
+        if (!chooseAddressMode)
+            selectedLocation = null;
     }
 
     @Override
@@ -793,6 +794,7 @@ public class BaiduMapActivity extends BaseActivity {
             if (locationClient != null && locationClient.isStarted())
                 locationClient.stop();
             MapView.setMapCustomEnable(false);
+            mBaiduMapView.onDestroy();
             unregisterReceiver(sdkReceiver);
             LocationHelper.getInstance().reset();
             MyApplication.getBus().unregister(this);
