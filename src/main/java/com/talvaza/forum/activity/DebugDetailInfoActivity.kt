@@ -179,8 +179,12 @@ class DebugDetailInfoActivity : BaseActivity() {
                 })
                 .onDenied(object : Action<List<String>> {//权限被拒绝（点击了拒绝后）
                     override fun onAction(permissions: List<String>?) {
-                        //权限未授权，在列表中给出提示
-                        showLocationPermissionDenied()
+                        //定位权限已授权时仍然定位，否则在列表中给出提示
+                        if (permissions != null && !permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            startLocation()
+                        } else {
+                            showLocationPermissionDenied()
+                        }
                     }
                 })
                 .start()
