@@ -1,6 +1,7 @@
 package com.talvaza.forum.activity.Forum;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -419,7 +420,11 @@ public class ForumSearchActivity extends BaseActivity {
                         if (url.startsWith("tel:")) {// 处理拨打电话的链接
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         } else if (url.startsWith(getString(R.string.app_name_pinyin))) {// 处理应用内部链接
                             NavigationUtils.openUrlWithLogin(mContext, url, false);
                         } else if (url.startsWith("http") || url.startsWith("https")) {
@@ -447,7 +452,11 @@ public class ForumSearchActivity extends BaseActivity {
                         if (url_content.startsWith("tel:")) {
                             Uri uri = Uri.parse(url_content);
                             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             return true;
                         } else if (url_content.startsWith(getString(R.string.app_name_pinyin))) {// 处理应用内部链接
                             NavigationUtils.openUrlWithLogin(mContext, url_content, false);
@@ -694,6 +703,9 @@ public class ForumSearchActivity extends BaseActivity {
             return;
         }
 
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.GONE);
+        }
         rl_no_history_data.setVisibility(View.GONE);
         webviewLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
@@ -952,6 +964,7 @@ public class ForumSearchActivity extends BaseActivity {
         if (null != locationClient) {
             locationClient.unregisterListener(locationListener);
             locationClient.stop();
+            locationClient = null;
         }
         super.onStop();
     }
@@ -1496,6 +1509,8 @@ public class ForumSearchActivity extends BaseActivity {
      * 自定义分享
      */
     public void onEvent(CusShareEvent event) {
+        if (!pageTag.equals(event.getTag()))
+            return;
         List<CusShareEntity> cusShareEntities = event.getList();
         shareDialog.setShareItems(cusShareEntities);
         shareDialog.setWebView(system_webview);

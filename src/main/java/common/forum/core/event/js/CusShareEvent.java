@@ -5,7 +5,16 @@ import com.talvaza.forum.entity.CusShareEntity;
 
 /** JS bridge event: the page hands its custom share-menu actions; the screen shows them in its share dialog. */
 public class CusShareEvent {
+    private String tag;
     private List<CusShareEntity> list;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
 
     public List<CusShareEntity> getList() {
         return list;
