@@ -5,6 +5,7 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -386,8 +387,8 @@ public class SystemPostActivity extends BaseActivity {
                         goToMainOnExit = false;
                     }
 
-                    tid = uri.getQueryParameter("tid") + "";
-                    replyId = uri.getQueryParameter("replyid") + "";
+                    tid = uri.getQueryParameter("tid") != null ? uri.getQueryParameter("tid") : "";
+                    replyId = uri.getQueryParameter("replyid") != null ? uri.getQueryParameter("replyid") : "0";
                 } catch (Exception e) {
                     e.printStackTrace();
                     tid = "";
@@ -809,7 +810,11 @@ public class SystemPostActivity extends BaseActivity {
                         if (url.startsWith("tel:")) {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
 
                         } else if (url.startsWith(getString(R.string.app_name_pinyin))) {
                             NavigationUtils.openScheme(mContext, url, false);
@@ -845,15 +850,21 @@ public class SystemPostActivity extends BaseActivity {
                         if (s.startsWith("tel:")) {
                             Uri uri = Uri.parse(s);
                             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             return true;
                         } else if (s.startsWith(getString(R.string.app_name_pinyin))) {
                             NavigationUtils.openScheme(mContext, s, false);
                             return true;
                         } else if (s.startsWith("http") || s.startsWith("https")) {
-                            if (versionCode < 26) {
-                                ensureSettingsThenLoad();
-                            }
+                            Intent intent = new Intent(mContext, SystemWebviewActivity.class);
+                            intent.putExtra("url", "" + s);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(intent);
+                            return true;
                         } else {
                             try {
                                 if (!TextUtils.isEmpty(s)) {
@@ -1639,7 +1650,7 @@ public class SystemPostActivity extends BaseActivity {
                 newReplyTargetId = "0";
             }
             escapedReply = event.getContent() + "";
-            escapedReply = escapedReply.replace("'", "\\'");
+            escapedReply = escapedReply.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
             // Replace emoji codes with inline base64 images
             Pattern p = Pattern.compile("\\[s:[0-9]+\\]");
             Matcher m = p.matcher(escapedReply);
@@ -1650,7 +1661,7 @@ public class SystemPostActivity extends BaseActivity {
                     int res = emoji.getResId();
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), res);
                     String base64Str = BitmapBase64.encode(bitmap);
-                    String imgStr = "<img src='data:image/png;base64," + base64Str + "' width='24' height='24' />";
+                    String imgStr = "<img src=\"data:image/png;base64," + base64Str + "\" width=\"24\" height=\"24\" />";
                     escapedReply = escapedReply.replace(text, imgStr).replace("\n", "").replace("\r", "");
 
                 }
@@ -2231,6 +2242,9 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     public void onEvent(final CusShareEvent event) {
+        if (!jsTag.equals(event.getTag()) || shareDialog == null) {
+            return;
+        }
         List<CusShareEntity> listInfo = event.getList();
         shareDialog.setShareItems(listInfo);
         shareDialog.setWebView(webView);
