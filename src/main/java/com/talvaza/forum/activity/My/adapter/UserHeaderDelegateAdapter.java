@@ -92,7 +92,7 @@ public class UserHeaderDelegateAdapter extends BaseQfDelegateAdapter {
      * Otherwise the call changes nothing.
      */
     public void updateCover(int cover) {
-        if (getAdapters().get(0) instanceof PersonHeaderModuleAdapter) {
+        if (!getAdapters().isEmpty() && getAdapters().get(0) instanceof PersonHeaderModuleAdapter) {
             PersonHeaderModuleAdapter headerModuleAdapter = (PersonHeaderModuleAdapter) getAdapters().get(0);
             headerModuleAdapter.getHeadItem().setCover(cover);
             headerModuleAdapter.notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class UserHeaderDelegateAdapter extends BaseQfDelegateAdapter {
     }
 
     public void updateRemark(String remark) {
-        if (getAdapters().get(0) instanceof PersonHeaderModuleAdapter) {
+        if (!getAdapters().isEmpty() && getAdapters().get(0) instanceof PersonHeaderModuleAdapter) {
             PersonHeaderModuleAdapter headerModuleAdapter = (PersonHeaderModuleAdapter) getAdapters().get(0);
             headerModuleAdapter.getHeadItem().setRemark_name(remark);
             headerModuleAdapter.notifyDataSetChanged();
@@ -108,7 +108,7 @@ public class UserHeaderDelegateAdapter extends BaseQfDelegateAdapter {
     }
 
     public void refreshSignature() {
-        if (getAdapters().get(0) instanceof PersonHeaderModuleAdapter) {
+        if (!getAdapters().isEmpty() && getAdapters().get(0) instanceof PersonHeaderModuleAdapter) {
             // The signature comes from the current user's stored sign, not from a parameter.
             UserDataEntity self = UserManager.getInstance().getCurrentUser();
             PersonHeaderModuleAdapter headerModuleAdapter = (PersonHeaderModuleAdapter) getAdapters().get(0);
@@ -118,7 +118,7 @@ public class UserHeaderDelegateAdapter extends BaseQfDelegateAdapter {
     }
 
     public void updateUsername(String username) {
-        if (getAdapters().get(0) instanceof PersonHeaderModuleAdapter) {
+        if (!getAdapters().isEmpty() && getAdapters().get(0) instanceof PersonHeaderModuleAdapter) {
             PersonHeaderModuleAdapter headerModuleAdapter = (PersonHeaderModuleAdapter) getAdapters().get(0);
             headerModuleAdapter.getHeadItem().getUser().setUsername(username);
             headerModuleAdapter.notifyDataSetChanged();
