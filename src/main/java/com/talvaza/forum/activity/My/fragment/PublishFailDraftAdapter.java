@@ -121,7 +121,7 @@ public class PublishFailDraftAdapter extends BaseQuickAdapter<PublishFailDraftEn
             public void onSuc(BaseEntity<String> data) {
                 Toast.makeText(mContext, "退款成功", Toast.LENGTH_SHORT).show();
                 // 更新
-                mData.remove(holder.getAdapterPosition());
+                mData.remove(publishFailDraftEntity);
                 notifyDataSetChanged();
             }
 
