@@ -32,6 +32,8 @@ public class WaitForPublishDraftFragment extends BaseLazyFragment {
     private List<MyDraftEntity> drafts;
     private List<MyDraftDelegateEntity> delegateList;
 
+    private boolean spacingAdded;
+
     @Override
     public void initData() {
         DiscoverViewStateManager.clearState();
@@ -61,7 +63,10 @@ public class WaitForPublishDraftFragment extends BaseLazyFragment {
         pullRecyclerView.getRecycleView().setBackgroundColor(getResources().getColor(R.color.color_f7f7f7));
         pullRecyclerView.setAdapter(adapter);
         pullRecyclerView.setmPageSize(999);
-        pullRecyclerView.addItemDecoration(new LinearSpacesBottomItemDecoration(NavigationUtils.dp2px(getActivity(), 14.0F), true));
+        if (!spacingAdded) {
+            pullRecyclerView.addItemDecoration(new LinearSpacesBottomItemDecoration(NavigationUtils.dp2px(getActivity(), 14.0F), true));
+            spacingAdded = true;
+        }
     }
 
     /**
