@@ -777,6 +777,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PaiPublishActivity.this, PaiPublishChoosePoiActivity.class);
+                PaiPublishChoosePoiActivity.dataListener = null;
                 startActivityForResult(intent, 521);
             }
         });
@@ -1646,10 +1647,10 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         videoPath = intent.getStringExtra("VIDEO_PATH");
-        coverPath = getIntent().getStringExtra("COVER_PATH");
+        coverPath = intent.getStringExtra("COVER_PATH");
         videoWidth = intent.getIntExtra("width", 0);
         videoHeight = intent.getIntExtra("height", 0);
-        compress = getIntent().getBooleanExtra("compress", true);
+        compress = intent.getBooleanExtra("compress", true);
         if (!StringUtils.isEmpty(videoPath)) {
             initVideoPreview();
         } else {
