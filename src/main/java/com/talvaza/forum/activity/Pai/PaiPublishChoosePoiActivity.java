@@ -136,7 +136,8 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         intent.putExtra(LATITUDE_EXTRA, latitude);
         intent.putExtra(LONGITUDE_EXTRA, longitude);
         intent.putExtra(JS_CALLBACK_NAME_EXTRA, jsCallbackName);
-        context.startActivityForResult(intent, PaiPublishChoosePoiActivity_REQUESTCODE);
+        dataListener = null;
+        context.startActivityForResult(intent, requestCode);
     }
 
     public static void startWithCallBack(Context context, String latitude, String longitude, GetDataListener<MapAddressResultData> listener){
@@ -195,6 +196,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        mBaiduMapView.onDestroy();
     }
 
 
@@ -217,9 +219,17 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        if (locationHelper != null) {
+            locationHelper.registerListener(locationListener);
+        }
+    }
+
+    @Override
     public void onStop() {
         // The listener is removed and location stopped here so that no fix is delivered while the
-        // activity is stopped.
+        // activity is stopped. onRestart registers the listener again.
         if (locationHelper != null) {
             locationHelper.unregisterListener(locationListener);
             locationHelper.stop();
