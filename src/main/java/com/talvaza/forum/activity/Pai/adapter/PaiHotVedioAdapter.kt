@@ -101,6 +101,7 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
             } else {
                 entity.setIs_liked(1)
             }
+            restoreLikeNumAndIcon()
         }
 
         @Override
@@ -111,12 +112,28 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
             } else {
                 entity.setIs_liked(1)
             }
+            restoreLikeNumAndIcon()
         }
 
         @Override
         override fun onAfter() {
             layout.setEnabled(true)
             layout.setClickable(true)
+        }
+
+        private fun restoreLikeNumAndIcon() {
+            oldLikeNum?.toIntOrNull()?.let { entity.setLike_num(it) }
+            val icon: ImageView? = layout.findViewById(R.id.imv_zan)
+            if (entity.hasLiked()) {
+                icon?.setImageDrawable(
+                    DrawableTinter.tintDrawable(
+                        ContextCompat.getDrawable(layout.context, R.mipmap.icon_like_small_pressed),
+                        ConfigHelper.getColorMainInt(layout.context)
+                    )
+                )
+            } else {
+                icon?.setImageResource(R.mipmap.icon_home_like_white)
+            }
         }
     }
 
@@ -457,10 +474,10 @@ class PaiHotVedioAdapter(layoutResId: Int, infoFlowPaiHotEntities: ArrayList<Inf
     }
 
     fun setData(items: List<ModuleItemEntity>?) {
-        // Replaces the whole list in place and notifies a change over the new size only.
+        // Replaces the whole list in place and notifies that the whole data set changed.
         itemEntities.clear()
         itemEntities.addAll(toEntities(items))
-        notifyItemRangeChanged(0, itemEntities.size)
+        notifyDataSetChanged()
     }
 
     fun setItemLiked(position: Int, is_like: Int) {
