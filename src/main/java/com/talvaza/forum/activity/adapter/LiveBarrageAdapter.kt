@@ -64,7 +64,7 @@ class LiveBarrageAdapter(private val mContext: Context) : RecyclerView.Adapter<R
         //补充弹幕内容
         val contentStyle = usernameStyle?.let {
             "${levelStyle ?: ""}$usernameStyle${barrage?.content}"
-        } ?: "$levelStyle${barrage?.content}"
+        } ?: "${levelStyle ?: ""}${barrage?.content}"
         BarrageUtils.bindBarrage(
             mContext,
             levelStyle,
