@@ -78,13 +78,17 @@ public class InfoFlowListAdapter extends QfModuleAdapter<InfoFlowListEntity, Inf
         // A post of this phone's own (sending, failed, just sent) shows its publish state there.
         boolean publishing = entity.getPublishState() != null && !entity.getPublishState().isEmpty();
         holder.author.setText(publishing ? entity.getPublishState() : entity.getUser_name());
-        for (int i = 0; i < holder.pictures.size() && entity.getAttaches() != null && i < entity.getAttaches().size(); i++) {
+        for (int i = 0; i < holder.pictures.size(); i++) {
             // A row bound again (the list binds each row again as its footer changes) keeps the
             // picture it shows or loads: loading it again would cancel the request in flight.
-            String url = entity.getAttaches().get(i).getUrl();
+            String url = entity.getAttaches() != null && i < entity.getAttaches().size() ? entity.getAttaches().get(i).getUrl() : null;
             if (!Objects.equals(url, holder.pictures.get(i).getTag())) {
                 holder.pictures.get(i).setTag(url);
-                ImageLoader.loadUrl(holder.pictures.get(i), url);
+                if (url == null) {
+                    holder.pictures.get(i).setImageURI((String) null);
+                } else {
+                    ImageLoader.loadUrl(holder.pictures.get(i), url);
+                }
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
