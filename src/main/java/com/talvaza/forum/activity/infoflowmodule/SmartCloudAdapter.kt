@@ -212,7 +212,7 @@ class SmartCloudAdapter : QfModuleAdapter<SmartCloudAdEntity, BaseView> {
      * 云广告是html资源时，使用webview加载并绑定。
      */
     private fun loadHtml(webView: NestedScrollWebView, htmlContent: String) {
-        webView.loadData(htmlContent, "text/html", "UTF-8")
+        webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null)
     }
 
     /**
