@@ -66,8 +66,7 @@ public class InfoFlowDelegateAdapter extends BaseQfDelegateAdapter {
                 HomeWeatherEntity weather = getInfoFlowEntity(item.getData(), HomeWeatherEntity.class);
                 if (weather != null) {
                     weather.setWeather_type(1);
-                    weatherAdapter = new InfoFlowWeatherAdapter(weather);
-                    adapters.add(weatherAdapter);
+                    adapters.add(new InfoFlowWeatherAdapter(weather));
                 }
                 break;
             case 510:
