@@ -240,7 +240,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
                 // refresh is due at 580.
                 101 -> {
                     playTime++
-                    if (playTime - lastRefreshTime + 10 >= (expireTime ?: 0)) {
+                    if (expireTime != null && playTime - lastRefreshTime + 10 >= (expireTime ?: 0)) {
                         lastRefreshTime = playTime
                         Logger.log("===expireTime", "还有10s播放地址将过期")
                         getData()
@@ -390,6 +390,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
                         countTime = beginTime.toLong() * 1000L - System.currentTimeMillis()
                         // Fires every second. It stops posting once countDownFinished is set, even
                         // though the timer itself is cancelled in the handler.
+                        countDownTimer?.cancel()
                         countDownTimer = TimerUtils.schedule(1000, object : LiveEventListener {
                             override fun onEvent() {
                                 if (!countDownFinished) {
@@ -502,7 +503,7 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
             this, LiveUtils
                 .createBarrageList(
                     event.id, event.room_id, event.user?.username,
-                    event.user?.tags?.groups?.get(0)?.text,
+                    event.user?.tags?.groups?.firstOrNull()?.text,
                     event.content, null, null
                 ), barrageAdapter, findViewById<RecyclerView>(R.id.rv_chat_looklive), mHandler
         )
@@ -875,6 +876,13 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         MyApplication.getBus().unregister(this)
+        mTimer?.cancel()
+        countDownTimer?.cancel()
+        mHandler?.removeCallbacksAndMessages(null)
+        // The floating window plays on: its view reports (102) go on while FloatViewService runs.
+        if (floatViewRunning) {
+            mHandler?.sendEmptyMessageDelayed(102, 60000)
+        }
         // After this, every mHandler?.send call from timers and listeners does nothing.
         mHandler = null
 
@@ -1137,12 +1145,17 @@ class LookLiveActivity : BaseActivity(), View.OnClickListener {
             Logger.log("=====", "$code\n$reason")
         }
 
-        // Every failure closes the socket and opens a new one at once.
+        // Every failure closes the socket and opens a new one 10 seconds later on the main
+        // thread, unless the page is finishing.
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             super.onFailure(webSocket, t, response)
             //当连接发生错误时重新连接
             Logger.log("=====", "onFailure")
-            closeWebSocket(true)
+            mHandler?.postDelayed(Runnable {
+                if (!isFinishing) {
+                    closeWebSocket(true)
+                }
+            }, 10000)
         }
 
         // Every text frame goes to the dispatcher as it arrives.
