@@ -424,7 +424,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             case R.id.rl_avatar1:
                 // Only slot 1 needs this check, because it is the only slot visible when the list
                 // is empty. Slots 2 to 4 are shown only when the list holds enough entries.
-                if (avatarUrls != null && avatarUrls.size() > 0) {
+                if (avatarUrls != null && avatarUrls.size() > 0 && !AppConstants.faceImagePath.equals(currentAvatarPath)) {
                     icon_avatar1_st.setVisibility(View.VISIBLE);
                     icon_avatar2_st.setVisibility(View.GONE);
                     icon_avatar3_st.setVisibility(View.GONE);
