@@ -56,6 +56,9 @@ public class PhotoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
             PhotoUploader uploader = PhotoUploader.getSharedInstance();
@@ -138,6 +141,14 @@ public class PhotoActivity extends Activity {
             pick.setType("*/*").putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         }
         startActivityForResult(pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, room > 1), REQUEST_ALBUM);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getPath());
+        }
     }
 
     private void openCamera() {
@@ -247,7 +258,7 @@ public class PhotoActivity extends Activity {
             if (mime != null ? mime.startsWith("video/") : String.valueOf(file.getPath()).endsWith(".mp4")) {
                 file.setType(2);
                 file.setDuration(VideoMetadataUtils.getVideoDuration(file.getPath()));
-                if ("content".equals(uri.getScheme())) {
+                if ("content".equals(uri.getScheme()) && String.valueOf(uri.getLastPathSegment()).matches("\\d+")) {
                     file.setVideoId(ContentUris.parseId(uri));
                 }
                 startActivity(new Intent(this, NewEditVideoActivity.class).putExtra("video", file));
@@ -269,7 +280,7 @@ public class PhotoActivity extends Activity {
         if (path != null && new File(path).exists()) {
             return path;
         }
-        File copy = new File(AppConstants.tempDir, "pick_" + System.currentTimeMillis() + "_" + uri.getLastPathSegment());
+        File copy = new File(AppConstants.tempDir, "pick_" + System.currentTimeMillis() + "_" + new File(String.valueOf(uri.getLastPathSegment())).getName());
         copy.getParentFile().mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
             byte[] buf = new byte[8192];
