@@ -112,7 +112,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         }
         File dir = new File(AppConstants.imagesDir);
         dir.mkdirs();
-        String name = source.getName();
+        String name = url.startsWith("/") ? source.getName() : String.valueOf(Uri.parse(url).getLastPathSegment());
         File target = new File(dir, System.currentTimeMillis() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".png"));
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[1024];
