@@ -312,14 +312,14 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
             // not used for the copy.
             String format = ImageFormatChecker.getImageFormat(cacheStream).getFileExtension();
             fileName = "" + format;
-            if (format.equals("gif")) {
+            if ("gif".equals(format)) {
                 Logger.e("cacheFile==>","" + cacheFile.toString());
                 // Names are imagesDir plus the current milliseconds plus the extension, e.g.
                 // "<imagesDir>123456.gif"; unknown formats get ".png".
                 fileName = AppConstants.imagesDir + System.currentTimeMillis() + ".gif";
-            } else if (format.equals("jpeg")) {
+            } else if ("jpeg".equals(format)) {
                 fileName = AppConstants.imagesDir + System.currentTimeMillis() + ".jpg";
-            } else if (format.equals("png")) {
+            } else if ("png".equals(format)) {
                 fileName = AppConstants.imagesDir + System.currentTimeMillis() + ".png";
             } else {
                 fileName = AppConstants.imagesDir + System.currentTimeMillis() + ".png";
