@@ -187,7 +187,9 @@ public class NewEditVideoActivity extends BaseActivity implements View.OnClickLi
                 super.onScrolled(recyclerView, dx, dy);
                 // Every scroll step blocks new extraction, so a fling does not queue a frame grab
                 // for each cell it passes.
-                destroyed = true;
+                if (dx != 0 || dy != 0) {
+                    destroyed = true;
+                }
             }
         });
         adapter.notifyDataSetChanged();
