@@ -128,9 +128,10 @@ public class SearchCityActivity extends BaseActivity implements AlreadySearchCit
             public void onSuc(BaseEntity<WeatherCityEntity.DataBean> arg0) {
 
                 try {
-                    // A null data body and an empty list both end in footer state 2 and leave the
-                    // current results untouched.
+                    // A null data body and an empty list both end in footer state 2 and clear the
+                    // previous results.
                     if (arg0.getData() == null || arg0.getData().getList().size() <= 0) {
+                        searchAdapter.clear();
                         searchAdapter.setFooterState(2);
                         return;
                     }
