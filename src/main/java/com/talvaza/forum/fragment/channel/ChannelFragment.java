@@ -383,7 +383,7 @@ public class ChannelFragment extends BaseHomeFragment {
                                 // only passes the new tabs to setTabs. A cid that is not an
                                 // integer throws here, and the outer catch skips the rest of the
                                 // update.
-                                if (!isNeedReload(ChannelFragment.this)) {
+                                if (!isNeedReload(ChannelFragment.this) || getPagerAdapter(ChannelFragment.this) == null) {
                                     setPagerAdapter(ChannelFragment.this, new ChannelPagerAdapter(getChildFragmentManager(), tabsBeans, Integer.parseInt(getCid(ChannelFragment.this))));
                                     viewpager.setAdapter(getPagerAdapter(ChannelFragment.this));
                                     tabLayout.setViewPager(viewpager);
@@ -508,10 +508,11 @@ public class ChannelFragment extends BaseHomeFragment {
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                // An offset of 0 (bar fully expanded) leaves the refresh state unchanged. While
+                // An offset of 0 (bar fully expanded) re-enables pull-to-refresh. While
                 // the bar is collapsed, pull-to-refresh is allowed only during a scroll-to-top
                 // request.
                 if (i == 0) {
+                    srfRefresh.setEnabled(true);
                 } else {
                     if (isScrollToTopRequested(ChannelFragment.this)) {
                         srfRefresh.setEnabled(true);
@@ -690,7 +691,11 @@ public class ChannelFragment extends BaseHomeFragment {
     public void handleIntent(Intent intent) {
         // Reset so the following success builds a new pager adapter for the new intent.
         needReload = false;
-        if (cid.equals("0")) {
+        if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            cid = intent.getData().getQueryParameter("cid");
+            pageTitle = intent.getData().getQueryParameter("pagettitle");
+        }
+        if (cid == null || cid.equals("0")) {
             stateLayout.showEmpty(false);
         } else {
             initViews();
