@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -119,17 +120,29 @@ public class DangZhiBuFragment extends BaseHomeFragment {
                                     //填充数据
                                     delegateAdapter.cleanData();
                                     delegateAdapter.addData(dataEntityBaseEntity.getData().getHead());
-                                    mainTabBar.setTitle(dataEntityBaseEntity.getData().getExt().getTitle());
+                                    if (dataEntityBaseEntity.getData().getExt() != null) {
+                                        mainTabBar.setTitle(dataEntityBaseEntity.getData().getExt().getTitle());
+                                    }
                                 }
 
                                 // Tabs and child fragments are built once. Later successful loads
                                 // only refresh the visible child. If the response has no tabs,
                                 // tabsLoaded stays false, so a later load can still build them.
                                 if (!tabsLoaded) {
-                                    List<ModuleDataEntity.DataEntity.ExtEntity.Tabs> tabs = dataEntityBaseEntity.getData().getExt().getTabs();
+                                    List<ModuleDataEntity.DataEntity.ExtEntity.Tabs> tabs = dataEntityBaseEntity.getData() == null || dataEntityBaseEntity.getData().getExt() == null ? null : dataEntityBaseEntity.getData().getExt().getTabs();
                                     if (tabs != null && tabs.size() > 0) {
                                         viewpager.setVisibility(View.VISIBLE);
                                         nestEmpty.setVisibility(View.GONE);
+                                        if (tabFragments != null) {
+                                            // Pages are tagged by position: the old tribe's pages
+                                            // leave the manager, or the new adapter attaches them again.
+                                            viewpager.setAdapter(null);
+                                            FragmentTransaction drop = getChildFragmentManager().beginTransaction();
+                                            for (BaseFragment old : tabFragments) {
+                                                drop.remove(old);
+                                            }
+                                            drop.commitNowAllowingStateLoss();
+                                        }
                                         tabFragments = new ArrayList<>();
                                         List<String> titles = new ArrayList<>();
                                         for (ModuleDataEntity.DataEntity.ExtEntity.Tabs tab : tabs) {
@@ -232,7 +245,11 @@ public class DangZhiBuFragment extends BaseHomeFragment {
                             public void onSuc(BaseEntity<MyTribeStatusEntity> myTribeStatusEntityBaseEntity) {
                                 final MyTribeStatusEntity status = myTribeStatusEntityBaseEntity.getData();
                                 // tribeId is kept for loadModuleData, so the status call must
-                                // finish before module data is requested.
+                                // finish before module data is requested. A different tribe id
+                                // lets the tabs be built again for the new tribe.
+                                if (tribeId != status.tribe_id) {
+                                    tabsLoaded = false;
+                                }
                                 tribeId = status.tribe_id;
                                 // With a tribe_id of 0 no module data is loaded. The dialog and
                                 // the empty view carry the server message instead. Any other id
