@@ -282,8 +282,13 @@ public class ForumPlateFragment extends BaseHomeFragment {
                                     index = i;
                                 }
                             }
-                            viewpager.setCurrentItem(index);
-                            tabId = tabs.get(index).getTab_id();
+                            if (index == -1 && !tabs.isEmpty()) {
+                                index = 0;
+                            }
+                            if (index >= 0) {
+                                viewpager.setCurrentItem(index);
+                                tabId = tabs.get(index).getTab_id();
+                            }
                             pagerReady = true;
                         }
                         forumExt = ext.getForum();
@@ -363,8 +368,10 @@ public class ForumPlateFragment extends BaseHomeFragment {
                         shareEntity = ext.getShare();
 
                         // The title, collect icon and collect click handler are rebound on every
-                        // load that carries an ext block.
-                        bindForumInfo(ext.getForum());
+                        // load whose ext block carries a forum.
+                        if (ext.getForum() != null) {
+                            bindForumInfo(ext.getForum());
+                        }
                     }
                 }
             }
