@@ -47,22 +47,32 @@ public class ForumPlateHotFragment extends BaseLazyFragment {
 
                     @Override
                     public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> last) {
+                        if (rv_content == null) {
+                            return;
+                        }
                         mLoadingView.dismissLoadingView();
                         rv_content.setData(last);
-                        // Posted on success and on other return codes but not on a network
-                        // failure, so listeners waiting for it hear nothing when the request
-                        // fails.
+                        // Posted on success, on other return codes and on a network failure, so
+                        // listeners waiting for it hear back whatever the outcome.
                         StopRefreshEvent stopRefreshEvent = new StopRefreshEvent();
                         MyApplication.getBus().post(stopRefreshEvent);
                     }
 
                     @Override
                     public void onFail(retrofit2.Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int i) {
+                        if (rv_content == null) {
+                            return;
+                        }
                         rv_content.setLoadFailed(i);
+                        StopRefreshEvent stopRefreshEvent = new StopRefreshEvent();
+                        MyApplication.getBus().post(stopRefreshEvent);
                     }
 
                     @Override
                     public void onOtherRet(BaseEntity<ModuleDataEntity.DataEntity> last, int i) {
+                        if (rv_content == null) {
+                            return;
+                        }
                         rv_content.setLoadFailed(i);
                         StopRefreshEvent stopRefreshEvent = new StopRefreshEvent();
                         MyApplication.getBus().post(stopRefreshEvent);
