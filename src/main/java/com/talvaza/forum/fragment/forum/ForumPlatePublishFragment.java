@@ -77,6 +77,9 @@ public class ForumPlatePublishFragment extends BaseLazyFragment {
         forumApi.getForumIndexPage(rv_content.getmPage(), typeId, fid, tabId, filterType, filterId).enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
             @Override
             public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> last) {
+                if (rv_content == null) {
+                    return;
+                }
                 mLoadingView.dismissLoadingView();
                 // Only a first-page load started with replaceOnLoad set rebuilds the list through
                 // insertPublishingItem. Other loads, including page-1 reloads after a filter or
@@ -97,8 +100,13 @@ public class ForumPlatePublishFragment extends BaseLazyFragment {
 
             @Override
             public void onFail(retrofit2.Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int i) {
-                // On failure only a retry click is installed on the loading view, and no
-                // StopRefreshEvent is posted.
+                if (rv_content == null) {
+                    return;
+                }
+                // On failure a retry click is installed on the loading view, the list shows the
+                // failed state and the refresh is signalled as done.
+                rv_content.setLoadFailed(i);
+                MyApplication.getBus().post(new StopRefreshEvent());
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -109,9 +117,12 @@ public class ForumPlatePublishFragment extends BaseLazyFragment {
 
             @Override
             public void onOtherRet(BaseEntity<ModuleDataEntity.DataEntity> last, int i) {
-                // Other return codes end loading through the footer state and still signal that
-                // the refresh is done.
-                delegateAdapter.setFooterState(3);
+                if (rv_content == null) {
+                    return;
+                }
+                // Other return codes show the failed state and still signal that the refresh is
+                // done.
+                rv_content.setLoadFailed(i);
                 StopRefreshEvent stopRefreshEvent = new StopRefreshEvent();
                 MyApplication.getBus().post(stopRefreshEvent);
             }
@@ -366,8 +377,8 @@ public class ForumPlatePublishFragment extends BaseLazyFragment {
             }
         } else {
             // The published post is added only if the feed does not already hold its target_id.
-            // items must be non-null here, because the check iterates over it.
-            if (null != FakeDataManager.getInstance().fakeData && isPublishedInList
+            // Without a cached feed the check is skipped, because it iterates over items.
+            if (null != FakeDataManager.getInstance().fakeData && items != null && isPublishedInList
                     (FakeDataManager.getInstance
                             ().fakeData, items)) {
                 PublishForumPageData fakeData = FakeDataManager.getInstance().fakeData;
