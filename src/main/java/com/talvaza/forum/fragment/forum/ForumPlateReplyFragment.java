@@ -91,6 +91,9 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
                 .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
                     @Override
                     public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> result) {
+                        if (rv_content == null) {
+                            return;
+                        }
                         mLoadingView.dismissLoadingView();
                         // If pendingRefresh is set but the page is past 1, the result is appended
                         // normally, and the flag stays set until the next page-1 rebuild.
@@ -102,6 +105,9 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
                             publishStatus = 0;
                             addPublishItem(0);
                         } else {
+                            if (rv_content.getmPage() == 1) {
+                                moduleItems = result.getData().getFeed();
+                            }
                             rv_content.onLoadSuccess(result);
                         }
                         MyApplication.getBus().post(new StopRefreshEvent());
@@ -114,12 +120,20 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
 
                     @Override
                     public void onOtherRet(BaseEntity<ModuleDataEntity.DataEntity> data, int code) {
+                        if (rv_content == null) {
+                            return;
+                        }
                         rv_content.showLoadFailed(code);
+                        MyApplication.getBus().post(new StopRefreshEvent());
                     }
 
                     @Override
                     public void onFail(Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable t, int code) {
+                        if (rv_content == null) {
+                            return;
+                        }
                         rv_content.showLoadFailed(code);
+                        MyApplication.getBus().post(new StopRefreshEvent());
                     }
                 });
     }
@@ -316,7 +330,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
                 otherItems.addAll(0, topItems);
                 adapter.addData(otherItems);
             }
-        } else if (FakeDataManager.getInstance().fakeData != null && isTargetAbsent(FakeDataManager.getInstance().fakeData, moduleItems)) {
+        } else if (FakeDataManager.getInstance().fakeData != null && moduleItems != null && isTargetAbsent(FakeDataManager.getInstance().fakeData, moduleItems)) {
             PublishForumPageData fakeData = FakeDataManager.getInstance().fakeData;
             List<ModuleItemEntity> topItems = new ArrayList<>();
             List<ModuleItemEntity> otherItems = new ArrayList<>();
