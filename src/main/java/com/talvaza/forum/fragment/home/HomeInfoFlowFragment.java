@@ -165,6 +165,7 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
                     if (page == 1) {
                         cachedEntity = (ModuleDataEntity.DataEntity) cache.getAsObject(cacheKey);
                         if (cachedEntity != null) {
+                            delegateAdapter.cleanDataWithNotify();
                             delegateAdapter.addData(cachedEntity);
                             Logger.error("HomeFragment", "onResponse===>ACache get ASObjet");
                         } else {
@@ -213,10 +214,9 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
                                 delegateAdapter.cleanDataWithNotify();
                                 delegateAdapter.addData(baseEntity.getData());
                                 cache.put(cacheKey, baseEntity.getData());
-                                // The ext block is read without a null check. An exception here is
-                                // caught below, and page is then not advanced.
-                                floatEntrance = FloatButtonHelper.buildEntrance(baseEntity.getData().getExt().getFloat_btn(), context);
-                                shareUrl = StringUtils.isEmpty(baseEntity.getData().getExt().getShare_url()) ? "" : baseEntity.getData().getExt().getShare_url();
+                                ModuleDataEntity.DataEntity.ExtEntity extEntity = baseEntity.getData().getExt();
+                                floatEntrance = extEntity != null ? FloatButtonHelper.buildEntrance(extEntity.getFloat_btn(), context) : null;
+                                shareUrl = (extEntity == null || StringUtils.isEmpty(extEntity.getShare_url())) ? "" : extEntity.getShare_url();
                                 if (inChannel) {
                                     // Inside a channel the parent owns the float button and share
                                     // target, so both are posted on the bus instead of bound here.
@@ -373,8 +373,8 @@ public class HomeInfoFlowFragment extends BaseColumnFragment implements SwipeRef
             e.printStackTrace();
         }
         // The cache is used only if it holds at least one feed item. With a cached entry, getFeed
-        // is assumed non-null.
-        if (cacheData == null || cacheData.getFeed().size() <= 0) {
+        // list that is null counts as empty.
+        if (cacheData == null || cacheData.getFeed() == null || cacheData.getFeed().size() <= 0) {
             Logger.debug("dev===>请求网络数据");
             requestData();
         } else {
