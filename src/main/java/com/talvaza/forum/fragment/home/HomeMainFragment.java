@@ -164,7 +164,7 @@ public class HomeMainFragment extends BaseColumnFragment {
      */
     private void handleWeatherModule(List<ModuleItemEntity> data) {
         WeatherEvent weatherEvent = new WeatherEvent();
-        if (data.size() > 0) {
+        if (data != null && data.size() > 0) {
             hasWeather = true;
             InfoFlowWeatherEntity entity = parseObject(data.get(0).getData(), InfoFlowWeatherEntity.class);
             if (!StringUtils.isEmpty(selectCityName)) {
@@ -687,8 +687,8 @@ public class HomeMainFragment extends BaseColumnFragment {
                         // Inside a channel, the float entrance and share URL are posted for the
                         // parent to show. Otherwise the entrance is shown here, falling back to
                         // the "dynamic" module's float button when there is none.
-                        floatEntrance = FloatButtonHelper.buildEntrance(entity.getData().getExt().getFloat_btn(), context);
-                        shareUrl = StringUtils.isEmpty(entity.getData().getExt().getShare_url()) ? "" : entity.getData().getExt().getShare_url();
+                        floatEntrance = extEntity != null ? FloatButtonHelper.buildEntrance(extEntity.getFloat_btn(), context) : null;
+                        shareUrl = (extEntity == null || StringUtils.isEmpty(extEntity.getShare_url())) ? "" : extEntity.getShare_url();
                         if (isInChannel) {
                             MyApplication.getBus().post(new FloatEntranceEvent(floatEntrance, shareUrl));
                         } else if (floatEntrance != null) {
@@ -851,6 +851,9 @@ public class HomeMainFragment extends BaseColumnFragment {
             public void onClick(android.view.View v) {
                 PrefsStore.getInstance().putBoolean(locationDialogKey, true);
                 dialog.dismiss();
+                // This listener, on the confirm button, opens the system settings screen.
+                Intent intent = new Intent("android.settings.SETTINGS");
+                startActivity(intent);
             }
         });
         dialog.getCancelButton().setOnClickListener(new android.view.View.OnClickListener() {
@@ -858,9 +861,6 @@ public class HomeMainFragment extends BaseColumnFragment {
             public void onClick(android.view.View v) {
                 PrefsStore.getInstance().putBoolean(locationDialogKey, true);
                 dialog.dismiss();
-                // This listener, on the cancel button, opens the system settings screen.
-                Intent intent = new Intent("android.settings.SETTINGS");
-                startActivity(intent);
             }
         });
         return dialog;
