@@ -59,13 +59,12 @@ public class HomeSpecialTopicFragment extends BaseColumnFragment implements Swip
     private ParentRecyclerView recyclerView;
 
     /**
-     * Feed is not counted here, and ext is read without a null check, so callers must pass data
-     * whose ext is non-null.
+     * Feed is not counted here, and a missing ext counts as empty.
      */
     private boolean isEmptyContent(ModuleDataEntity.DataEntity entity) {
         boolean isTopEmpty = entity.getTop() == null || entity.getTop().size() == 0;
         boolean isHeadEmpty = entity.getHead() == null || entity.getHead().size() == 0;
-        boolean isExtEmpty = entity.getExt().getInfo() == null;
+        boolean isExtEmpty = entity.getExt() == null || entity.getExt().getInfo() == null;
         return isTopEmpty && isHeadEmpty && isExtEmpty;
     }
 
