@@ -188,6 +188,8 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
             public void onFail(Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int code) {
                 try {
                     stateLayout.showError(false, code);
+                    if (swiperefreshlayout != null)
+                        swiperefreshlayout.setRefreshing(false);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -208,9 +210,11 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
                         if (cachedData != null) {
                             onCachedData(cachedData, false);
                         } else {
-                            stateLayout.showLoading(false);
+                            stateLayout.showError(false, ret);
                         }
                     }
+                    if (swiperefreshlayout != null)
+                        swiperefreshlayout.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -235,7 +239,7 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
                         if (data.getData().getTop() == null || data.getData().getTop().size() != 0 || data.getData().getHead() == null || data.getData().getHead().size() != 0 || data.getData().getFeed() == null || data.getData().getFeed().size() != 0 || page != FIRST_PAGE) {
                             stateLayout.showContent();
                             lastTime = data.getData().getCursor();
-                            int feedsCount = data.getData().getFeed().size();
+                            int feedsCount = data.getData().getFeed() == null ? 0 : data.getData().getFeed().size();
                             if (page == FIRST_PAGE) {
                                 adapter.cleanData();
                                 if (feedsCount == 0) {
@@ -245,8 +249,9 @@ public class MultiHomeActivityFragment extends BaseColumnFragment {
                                 // Only the first page is cached, so a cold start restores one
                                 // page.
                                 dataCache.put(cacheKey, data.getData());
-                                floatEntrance = FloatButtonHelper.buildEntrance(data.getData().getExt().getFloat_btn(), context);
-                                shareUrl = StringUtils.isEmpty(data.getData().getExt().getShare_url()) ? "" : data.getData().getExt().getShare_url();
+                                ModuleDataEntity.DataEntity.ExtEntity extEntity = data.getData().getExt();
+                                floatEntrance = extEntity != null ? FloatButtonHelper.buildEntrance(extEntity.getFloat_btn(), context) : null;
+                                shareUrl = (extEntity == null || StringUtils.isEmpty(extEntity.getShare_url())) ? "" : extEntity.getShare_url();
                                 // Inside a channel the parent shows the float button and share
                                 // link, so they are handed over by event instead of drawn here.
                                 if (inChannel) {
