@@ -99,6 +99,8 @@ public class SpecialTopicChidFragment extends Fragment {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
+        page = 1;
+        cursor = 0;
         loadData();
         return recyclerView;
     }
@@ -130,7 +132,9 @@ public class SpecialTopicChidFragment extends Fragment {
 
             @Override
             public void onOtherRet(BaseEntity<ModuleDataEntity.DataEntity> entity, int ret) {
-                delegateAdapter.setFooterState(BaseQfDelegateAdapter.FOOTER_FAILED);
+                if (delegateAdapter != null) {
+                    delegateAdapter.setFooterState(BaseQfDelegateAdapter.FOOTER_FAILED);
+                }
             }
 
             @Override
