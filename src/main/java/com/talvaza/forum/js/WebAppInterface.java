@@ -134,6 +134,7 @@ public class WebAppInterface {
     @JavascriptInterface
     public void setCustomShare(String json) {
         CusShareEvent e = new CusShareEvent();
+        e.setTag(tag());
         List<CusShareEntity> list = new ArrayList<>();
         for (Object item : JSON.parseArray(json)) {
             JSONObject o = (JSONObject) item;
