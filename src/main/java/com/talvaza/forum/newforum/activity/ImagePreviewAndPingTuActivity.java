@@ -173,6 +173,12 @@ public class ImagePreviewAndPingTuActivity extends BaseActivity {
                         attach_type = data.getType();
                     }
                 }
+                if (currentPingTuModel == null) {
+                    PingTuModel pingTuModel = pingTuModels.get(0);
+                    currentPingTuModel = pingTuModel;
+                    pingTuModel.isSelect = true;
+                    attach_type = pingTuModel.getType();
+                }
             }
 
             // The adapter is created only once. It holds currentModels, which is cleared and
@@ -312,6 +318,7 @@ public class ImagePreviewAndPingTuActivity extends BaseActivity {
                     currentModel = 1;
                 } else {
                     currentModel = 0;
+                    currentPingTuModel = null;
                     // Leaving collage mode resets the type to "0". Re-entering it therefore
                     // preselects the first layout again.
                     attach_type = "0";
