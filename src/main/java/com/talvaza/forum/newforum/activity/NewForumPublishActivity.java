@@ -494,16 +494,15 @@ public class NewForumPublishActivity extends BaseActivity {
                             updataUi();
                         }
 
-                        // For drafts and for a forum change, a failed config request leaves the
-                        // loading view as it is and shows no error.
+                        // For drafts, a failed config request shows the error view.
                         @Override
                         public void onOtherRet(BaseEntity baseEntity, int requestCode) {
-
+                            mLoadingView.showError(requestCode);
                         }
 
                         @Override
                         public void onFail(Throwable e, int requestCode) {
-
+                            mLoadingView.showError(requestCode);
                         }
 
                         @Override
