@@ -307,7 +307,7 @@ public class ForumPublishAdapter extends BaseMultiItemQuickAdapter<ForumItemEnti
                     }
                 });
             } else if (item.getItemType() == 5) {//地址
-                PaiPublishChoosePoiActivity.startWithCallBack(mContext, item.latitude, item.latitude, new GetDataListener<MapAddressResultData>() {
+                PaiPublishChoosePoiActivity.startWithCallBack(mContext, item.latitude, item.longitude, new GetDataListener<MapAddressResultData>() {
                     @Override
                     public void getData(MapAddressResultData mapDataManage) {
                         // The picker's "显示位置" entry is stored as an empty address. The coordinates
