@@ -54,7 +54,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         CommonAttachEntity entity = list.get(position);
-        Uri uri = toUri(entity.getUrl());
+        final Uri uri = toUri(entity.getUrl());
         View page;
         if (entity.getType() == 2) {
             final VideoView video = new VideoView(context);
@@ -64,6 +64,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     stopPlayView();
                     playing = video;
+                    video.setVideoURI(uri);
                     video.start();
                 }
             });
