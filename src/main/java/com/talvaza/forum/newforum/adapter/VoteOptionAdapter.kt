@@ -63,6 +63,7 @@ class VoteOptionAdapter(var mContext: Context, var forumItemEntity: ForumItemEnt
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: VoteOptionHolder, position: Int) {
+        holder.textWatcher?.let { holder.etOptionContent.removeTextChangedListener(it) }
         // Row 0 is the title and option rows map to options[position - 1], so position 3 edits
         // options[2].
         if (position != 0) {
@@ -76,6 +77,8 @@ class VoteOptionAdapter(var mContext: Context, var forumItemEntity: ForumItemEnt
         } else {
             holder.tvOptionName.text = "投票描述"
             holder.etOptionContent.hint = "请输入投票主题"
+            holder.etOptionContent.setSingleLine(false)
+            holder.etOptionContent.filters = arrayOf<InputFilter>()
             holder.etOptionContent.setText(forumItemEntity.title)
             holder.ivCancel.visibility = View.INVISIBLE
         }
@@ -118,6 +121,10 @@ class VoteOptionAdapter(var mContext: Context, var forumItemEntity: ForumItemEnt
                 optionListener?.syncVotion(forumItemEntity)
                 Logger.log("ForumItemEntity",forumItemEntity.toString())
             }
+        }
+        holder.textWatcher = textWatcher
+        if (holder.etOptionContent.hasFocus()) {
+            holder.etOptionContent.addTextChangedListener(textWatcher)
         }
         // Only the focused field writes its text back to the entity
         holder.etOptionContent.setOnFocusChangeListener(object : View.OnFocusChangeListener {
@@ -163,6 +170,7 @@ class VoteOptionAdapter(var mContext: Context, var forumItemEntity: ForumItemEnt
         var etOptionContent = getView(R.id.et_option_content) as ExtendedEditText
         var ivCancel = getView(R.id.iv_cancel) as ImageView
         var divider = getView(R.id.divider) as View
+        var textWatcher: TextWatcher? = null
     }
 
     /**
