@@ -170,9 +170,20 @@ public class VideoUploadTokenCallback extends QfCallback<BaseEntity<UploadTokenE
                 uploadService.handler.sendMessageDelayed(msg2, 1000);
             }
         } catch (Exception e) {
-            // Any exception thrown above ends here and is only printed. The failure messages are
-            // not sent from this path.
+            // Any exception thrown above ends here. The entity is saved with state 4 and the pair
+            // of failure messages is sent.
             e.printStackTrace();
+            publishEntity.setState(4);
+            DbManager.getInstance().update(publishEntity);
+            Message msg = new Message();
+            msg.what = 3;
+            msg.arg1 = type;
+            msg.obj = "发布" + ConfigHelper.getPaiName(AppContext.getContext()) + "失败";
+            uploadService.handler.sendMessageDelayed(msg, 1000);
+            Message msg2 = new Message();
+            msg2.what = 1104;
+            msg2.obj = entityId;
+            uploadService.handler.sendMessageDelayed(msg2, 1000);
         }
     }
 }
