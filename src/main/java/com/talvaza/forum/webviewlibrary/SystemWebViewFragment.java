@@ -1,6 +1,7 @@
 package com.talvaza.forum.webviewlibrary;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -860,7 +861,7 @@ public class SystemWebViewFragment extends BaseColumnFragment {
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadData(currentUrl, "text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, currentUrl, "text/html", "UTF-8", null);
                     }
                 }, 300);
             }
@@ -1104,7 +1105,11 @@ public class SystemWebViewFragment extends BaseColumnFragment {
                         if (url.startsWith("tel:")) {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         } else
                         //跳转原生
                         if (url.startsWith(getString(R.string.app_name_pinyin))) {
@@ -1144,7 +1149,11 @@ public class SystemWebViewFragment extends BaseColumnFragment {
                         if (url.startsWith("tel:")) {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             return true;
                         }
                         //跳转原生
