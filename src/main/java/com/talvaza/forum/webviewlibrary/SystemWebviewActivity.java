@@ -1,6 +1,7 @@
 package com.talvaza.forum.webviewlibrary;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -660,7 +661,11 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
                         if (url.startsWith("tel:")) {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             return true;
                         }
                         if (url.startsWith(getString(R.string.app_name_pinyin))) {
@@ -851,7 +856,11 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
         if (url.startsWith("tel:")) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (url.startsWith(getString(R.string.app_name_pinyin))) {
             NavigationUtils.openUrlWithLogin(mContext, url, false);
         } else if (!url.startsWith("http") && !url.startsWith("https")) {
@@ -1078,7 +1087,7 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadData(currentUrl, "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, currentUrl, "text/html", "UTF-8", null);
                 }
             }, 300);
         }
@@ -2264,6 +2273,9 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
                     //定位初始化
                     locationClient = new LocationClient(mContext);
                     locationClient.registerLocationListener(locationListener);
+                } else {
+                    locationClient.unRegisterLocationListener(locationListener);
+                    locationClient.registerLocationListener(locationListener);
                 }
                 locationClient.start();
             } catch (Exception e) {
@@ -2488,6 +2500,9 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
     }
 
     public void onEvent(CusShareEvent event) {
+        if (!webviewTag.equals(event.getTag())) {
+            return;
+        }
         List<CusShareEntity> entities = event.getList();
 
         shareDialog.setShareItems(entities);
