@@ -82,7 +82,7 @@ class CustomSubscript : RelativeLayout {
      * 3表示按图片地址显示角标，4表示显示数字角标
      */
     fun setSubscriptType(type: Int, res: Int?, msg: String?, width: Int?, height: Int?) {
-        // Type 0 hides this whole layout, while the other branches only switch the child views.
+        // Type 0 hides this whole layout, while types 1 to 4 show it again and switch the child views.
         // Types 1 and 2 need res, and types 3 and 4 need msg, which is an image URL for 3 and the
         // text for 4. Any other type changes nothing.
         when (type) {
@@ -90,21 +90,25 @@ class CustomSubscript : RelativeLayout {
                 visibility = View.GONE
             }
             1 -> {
+                visibility = View.VISIBLE
                 imageView?.visibility = View.VISIBLE
                 textView?.visibility = View.GONE
                 setImageWithSize(res!!, width, height)
             }
             2 -> {
+                visibility = View.VISIBLE
                 imageView?.visibility = View.VISIBLE
                 textView?.visibility = View.GONE
                 setImageWithSize(res!!, width, height)
             }
             3 -> {
+                visibility = View.VISIBLE
                 imageView?.visibility = View.VISIBLE
                 textView?.visibility = View.GONE
                 setImageUrlWithSize(msg!!, width, height)
             }
             4 -> {
+                visibility = View.VISIBLE
                 imageView?.visibility = View.GONE
                 textView?.visibility = View.VISIBLE
                 setTextWithSize(msg!!, width, height)
