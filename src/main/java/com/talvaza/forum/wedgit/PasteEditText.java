@@ -59,7 +59,9 @@ public class PasteEditText extends AppCompatEditText {
             ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
             if (clip != null && clip.getItemCount() > 0) {
                 CharSequence plain = clip.getItemAt(0).coerceToText(getContext()).toString();
-                getText().replace(Math.max(0, getSelectionStart()), Math.max(0, getSelectionEnd()), plain);
+                int start = Math.max(0, getSelectionStart());
+                int end = Math.max(0, getSelectionEnd());
+                getText().replace(Math.min(start, end), Math.max(start, end), plain);
                 return true;
             }
         }
