@@ -346,12 +346,16 @@ public class ChatRedPacketDialog extends BaseDialogFragment implements View.OnCl
      */
     private void requestOpenPacket() {
         // redPacket must be non-null here; its pid identifies the packet to the server.
+        final ChatRedPacketEntity requestedPacket = redPacket;
         RetrofitClient.getInstance().create(PackageService.class)
                 .openRedPacket(redPacket.getPid())
                 .enqueue(new QfCallback<BaseEntity<ReceiveRedPacketEntity.DataBean>>() {
                     @Override
                     public void onSuc(BaseEntity<ReceiveRedPacketEntity.DataBean> entity) {
                         try {
+                            if (redPacket == null) {
+                                redPacket = requestedPacket;
+                            }
                             // The listener is told of success for every successful response,
                             // whatever status the data carries.
                             if (listener != null) {
