@@ -91,6 +91,10 @@ public class GiftDialog extends DialogFragment {
     }
 
     private void load() {
+        if (source == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         RetrofitClient.getInstance().create(GiftService.class).getGiftDialog(source.getType())
                 .enqueue(new QfCallback<BaseEntity<GiftDialogApiEntity>>() {
                     @Override
