@@ -297,7 +297,7 @@ class BottomAddGoodsDialog(context: Context, mType: Int, liveId: Int) : BottomSh
                 override fun onSuc(response: BaseEntity<List<LiveGoodsEntity>>?) {
                     if (type == 0) {
                         initGoodsAdapter()
-                        var list = response?.getData() as MutableList<LiveGoodsEntity>
+                        var list = response?.getData() as MutableList<LiveGoodsEntity>?
                         if (list == null) {
                             list = mutableListOf()
                         }
