@@ -168,8 +168,13 @@ class BottomPopularityDialog : BottomSheetDialog {
                 }
 
                 override fun onAfter() {}
-                override fun onFail(call: Call<BaseEntity<RankInfoEntity>>?, t: Throwable, httpCode: Int) {}
-                override fun onOtherRet(response: BaseEntity<RankInfoEntity>?, ret: Int) {}
+                override fun onFail(call: Call<BaseEntity<RankInfoEntity>>?, t: Throwable, httpCode: Int) {
+                    // A failed later page is requested again on the next scroll to the end.
+                    if (page > 1) page--
+                }
+                override fun onOtherRet(response: BaseEntity<RankInfoEntity>?, ret: Int) {
+                    if (page > 1) page--
+                }
             })
     }
 
