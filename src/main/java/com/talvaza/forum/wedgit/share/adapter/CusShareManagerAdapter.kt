@@ -224,15 +224,15 @@ class CusShareManagerAdapter(
                                 // a shop. Missing ids default to 0, and a missing uid to -1. Any
                                 // other from value does nothing after the 999 message.
                                 if (shareEntity?.from == 0) {
-                                    if (shareEntity?.authorId == 0 || TextUtils.isEmpty(shareEntity?.tid)) {
+                                    if (shareEntity?.authorId == 0 || TextUtils.isEmpty(shareEntity?.tid) || shareEntity?.tid?.toIntOrNull() == null) {
                                         Toast.makeText(
                                             context,
                                             "举报举报帖子失败，请重新刷新该贴子...",
                                             Toast.LENGTH_SHORT
                                         ).show()
                                     } else {
-                                        // tid was checked non-empty above, but a non-numeric tid
-                                        // still throws here.
+                                        // tid was checked non-empty and numeric above, so it
+                                        // parses here.
                                         val tId = shareEntity?.tid?.toInt() ?: 0
                                         ApiNavigator.openArticle(context, tId, shareEntity?.authorId ?: 0)
                                     }
