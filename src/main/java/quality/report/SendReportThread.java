@@ -14,8 +14,8 @@ public class SendReportThread extends Thread implements Runnable
 {
     private static final String TAG = "SendReportRunnable";
 
-    private boolean stoped = false;
-    private boolean connected = false;
+    private volatile boolean stoped = false;
+    private volatile boolean connected = false;
     public boolean  firstSend = true;
 
     private ReportMsgBuffer reportBuffer;
