@@ -50,7 +50,9 @@ public class KeyboardUtils {
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
             Rect frame = new Rect();
             content.getWindowVisibleDisplayFrame(frame);
-            int height = Math.max(0, content.getRootView().getHeight() - frame.bottom);
+            WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(content);
+            int navBar = insets == null ? 0 : insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+            int height = Math.max(0, content.getRootView().getHeight() - frame.bottom - navBar);
             if (height != last[0]) {
                 last[0] = height;
                 listener.onSoftInputChanged(height);
