@@ -14,10 +14,17 @@ public class ReceiveLocationHandler implements InvocationHandler {
 
     /**
      * Dynamic-proxy handler. Only onReceiveLocation is forwarded, with its first argument
-     * converted by the provider. Every call returns true, forwarded or not.
+     * converted by the provider. hashCode and equals answer by identity; every other call
+     * returns true, forwarded or not.
      */
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class && method.getName().equals("hashCode")) {
+            return System.identityHashCode(proxy);
+        }
+        if (method.getDeclaringClass() == Object.class && method.getName().equals("equals")) {
+            return proxy == args[0];
+        }
         if (method.getName().equals("onReceiveLocation") && callback != null) {
             callback.onLocation(provider.toLocationInfo(args[0]));
         }
