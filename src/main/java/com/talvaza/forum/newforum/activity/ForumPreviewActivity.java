@@ -1,6 +1,7 @@
 package com.talvaza.forum.newforum.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -146,7 +147,11 @@ public class ForumPreviewActivity extends BaseActivity {
                         if (url.startsWith("tel:")) {
                             final Uri uri = Uri.parse(url);
                             final Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         } else if (url.startsWith(getString(R.string.app_name_pinyin))) {
                             NavigationUtils.openUrlWithLogin(mContext, url, false);
                         } else if (!url.startsWith("http") && !url.startsWith("https")) {
@@ -181,7 +186,11 @@ public class ForumPreviewActivity extends BaseActivity {
                         if (url.startsWith("tel:")) {
                             final Uri uri = Uri.parse(url);
                             final Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             return true;
                         } else if (url.startsWith(getString(R.string.app_name_pinyin))) {
                             NavigationUtils.openUrlWithLogin(mContext, url, false);
