@@ -97,6 +97,7 @@ public class WebAppInterfaceTest {
     public void customShareActionsKeepTheirFields() {
         bridge.setCustomShare("[{\"type\":\"copy\",\"name\":\"Copy\",\"url\":\"http://x/i.png\",\"callback\":\"cb\"}]");
         CusShareEvent e = (CusShareEvent) posted.get(0);
+        assertEquals("page-1", e.getTag());
         assertEquals("copy", e.getList().get(0).getType());
         assertEquals("Copy", e.getList().get(0).getName());
         assertEquals("cb", e.getList().get(0).getCallback());

@@ -220,6 +220,12 @@ public class SystemPostTest {
         shadowOf(Looper.getMainLooper()).idle();
         String js = shadowOf(post.webView).getLastEvaluatedJavascript();
         assertTrue(js, js.endsWith(",'it\\'s open')"));
+        // A line break stays inside the script's string.
+        event.setContent("open\nall day");
+        MyApplication.getBus().post(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        js = shadowOf(post.webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.endsWith(",'open\\nall day')"));
     }
 
     /** J13: a reply typed in the bottom bar's form reaches the server and shows on the page it falls on; an empty one is refused. */

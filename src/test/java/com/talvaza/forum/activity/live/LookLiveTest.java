@@ -123,6 +123,13 @@ public class LookLiveTest {
         RecyclerView chat = screen.findViewById(R.id.rv_chat_looklive);
         await(() -> "hello from the socket".equals(lastBarrage(chat)));
         assertEquals("hello from the socket", lastBarrage(chat));
+        // A sender whose tags hold no group is shown too.
+        other.put("id", 901);
+        other.put("content", "no badge yet");
+        sender.put("tags", JSONObject.parseObject("{\"groups\":[]}"));
+        LiveRoutes.push("1001", "-1", other);
+        await(() -> "no badge yet".equals(lastBarrage(chat)));
+        assertEquals("no badge yet", lastBarrage(chat));
 
         // The viewer's own comment goes to the server and shows in the list.
         screen.findViewById(R.id.et_looklive).performClick();

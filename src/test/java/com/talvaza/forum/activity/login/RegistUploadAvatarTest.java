@@ -144,6 +144,9 @@ public class RegistUploadAvatarTest {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.icon_avatar1_st).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_avatar2).getVisibility());
+        // Tapping the slot that shows the crop keeps the crop chosen.
+        activity.findViewById(R.id.rl_avatar1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.btn_finish_regist).performClick();
         shadowOf(Looper.getMainLooper()).idle();

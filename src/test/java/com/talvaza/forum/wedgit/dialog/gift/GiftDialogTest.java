@@ -1,6 +1,7 @@
 package com.talvaza.forum.wedgit.dialog.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -97,6 +99,19 @@ public class GiftDialogTest {
         page.findViewHolderForAdapterPosition(giftIndex).itemView.performClick();
         dialog.getDialog().findViewById(R.id.tv_gift_send).performClick();
         return dialog;
+    }
+
+    /** A picker left open while its screen is recreated closes; it has no gift source to load. */
+    @Test
+    public void anOpenPickerClosesWhenItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        GiftSourceEntity source = new GiftSourceEntity();
+        source.setType(GiftSourceEntity.TYPE_LIVE);
+        new GiftDialog().showGift(screen.get().getSupportFragmentManager(), source);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("GiftDialog"));
     }
 
     @Test
