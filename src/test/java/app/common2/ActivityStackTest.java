@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the stack the publish screens finish by class (finishActivity) and read (getTopActivity). */
+/** The stack the publish screens finish by class (finishActivity) and read (getTopActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStackTest {
     public static class First extends Activity {

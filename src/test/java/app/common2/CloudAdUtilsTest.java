@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the cloud ad telemetry gives the device its ad uuid, ads are fetched and clicks reported to the server stand-in. */
+/** The cloud ad telemetry gives the device its ad uuid, ads are fetched and clicks reported to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAdUtilsTest {
 
@@ -68,7 +68,7 @@ public class CloudAdUtilsTest {
     }
 
     /**
-     * J43: the start screen's telemetry report gives this device its ad uuid for its UMID; a tap on
+     * The start screen's telemetry report gives this device its ad uuid for its UMID; a tap on
      * the home feed's cloud ad then reaches the server under that uuid.
      */
     @Test

@@ -126,7 +126,7 @@ public class NavigationUtilsTest {
         assertFalse(NavigationUtils.isWithinInterval(50));
     }
 
-    /** J39: ApiNavigator's pages are on the forum server the app talks to. */
+    /** ApiNavigator's pages are on the forum server the app talks to. */
     @Test
     public void apiNavigatorPagesAreOnTheForumServer() {
         ForumServer.start();

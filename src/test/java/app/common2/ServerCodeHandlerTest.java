@@ -36,7 +36,7 @@ import app.network.RetrofitClient;
 import app.network.api.UserApi;
 import app.user.UserManager;
 
-/** J11: server codes 2005/401/2007 sign the user out (2005 and 401 also open the login page), 2006 asks to bind a phone. */
+/** Server codes 2005/401/2007 sign the user out (2005 and 401 also open the login page), 2006 asks to bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCodeHandlerTest {
     private Application app;

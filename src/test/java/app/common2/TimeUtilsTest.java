@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J39: TimeUtils' clock, relative-time and zodiac rules. */
+/** TimeUtils' clock, relative-time and zodiac rules. */
 public class TimeUtilsTest {
 
     @Test

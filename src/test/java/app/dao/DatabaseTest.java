@@ -37,7 +37,7 @@ import app.base.data.DbManager;
 import app.base.db.DbInitializer;
 import app.user.UserManager;
 
-/** J41: the schema DbInitializer opens and the queries the screens run through DbManager. */
+/** The schema DbInitializer opens and the queries the screens run through DbManager. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private Application app;

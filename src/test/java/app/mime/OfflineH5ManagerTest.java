@@ -38,7 +38,7 @@ import app.common2.NetworkInitializer;
 import server.ForumServer;
 import shared.toolkit.util.AppContext;
 
-/** J33 (offline packs): the pack listed by init/off-line is downloaded, unzipped and served to the web view. */
+/** The pack listed by init/off-line is downloaded, unzipped and served to the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineH5ManagerTest {
 
@@ -60,7 +60,7 @@ public class OfflineH5ManagerTest {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** J33: the seeded pack, fetched by the start screen, serves a web screen opened on its address. */
+    /** The seeded pack, fetched by the start screen, serves a web screen opened on its address. */
     @Test
     public void webScreenOnThePacksAddressIsServedFromThePack() throws Exception {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("html", "text/html");

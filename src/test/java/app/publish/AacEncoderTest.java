@@ -25,7 +25,7 @@ import app.publish.encode.aac.PLAacEncoderAdapter;
 import stream.session.EncodeSession;
 import stream.session.StreamConfig;
 
-/** J32: both AAC encoders of the host's stream take PCM and hand encoded frames, in order, to their session. */
+/** Both AAC encoders of the host's stream take PCM and hand encoded frames, in order, to their session. */
 @RunWith(RobolectricTestRunner.class)
 public class AacEncoderTest {
     @BeforeClass

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: the push URL of a stream the server describes, with static security: the publish host, hub, title and key. */
+/** The push URL of a stream the server describes, with static security: the publish host, hub, title and key. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishUrlResolverTest {
     @BeforeClass

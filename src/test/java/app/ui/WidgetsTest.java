@@ -118,7 +118,7 @@ public class WidgetsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** J35: the README's example: 取消 closes the sheet. */
+    /** The README's example: 取消 closes the sheet. */
     @Test
     public void personShareDialogCancelCloses() {
         PersonShareDialog d = new PersonShareDialog(activity);

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.base.data.DbManager;
 import app.base.db.DbInitializer;
 
-/** J11 (session part): the signed-in user kept in the database by UserManager. */
+/** The signed-in user kept in the database by UserManager. */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerTest {
     private Application app;

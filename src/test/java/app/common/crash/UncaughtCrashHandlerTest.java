@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J3: a crash is written to bug_<time>.txt (user, activity, stack) and handed on to the previous handler. */
+/** A crash is written to bug_<time>.txt (user, activity, stack) and handed on to the previous handler. */
 @RunWith(RobolectricTestRunner.class)
 public class UncaughtCrashHandlerTest {
 

@@ -34,7 +34,7 @@ import app.prefs.PrefsStore;
 import app.streaming.listener.StreamSessionListener;
 import app.streaming.listener.StreamStateListener;
 
-/** J32, host side: the push streamer as MyApplication and the host screen drive it through LiveStreamKt. */
+/** Host side: the push streamer as MyApplication and the host screen drive it through LiveStreamKt. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamHostTest {
     private Application app;

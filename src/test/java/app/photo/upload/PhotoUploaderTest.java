@@ -59,7 +59,7 @@ import server.ForumStore;
 import server.UploadRoutes;
 
 /**
- * J23: a screen asks PhotoUploader for an image; the picker (or the camera) hands Android's pick
+ * A screen asks PhotoUploader for an image; the picker (or the camera) hands Android's pick
  * to the uploader, which compresses it and puts it into storage (token from tool/upload-token)
  * before the caller's callback gets the file with its storage key.
  */
@@ -137,7 +137,7 @@ public class PhotoUploaderTest {
     }
 
     /**
-     * J42: a picture uploaded from the picker shows in the picture viewer, loaded from storage
+     * A picture uploaded from the picker shows in the picture viewer, loaded from storage
      * through the app's image pipeline, and is saved from there; BitmapLoader hands it over too.
      */
     @Test
@@ -204,7 +204,7 @@ public class PhotoUploaderTest {
         assertEquals(blobCount, store.blobs().size());
     }
 
-    /** J17, J23: the flow's picker offers 拍照 (showCamera, as the rich editor sets it); the shot is confirmed into the upload. */
+    /** The flow's picker offers 拍照 (showCamera, as the rich editor sets it); the shot is confirmed into the upload. */
     @Test
     public void pickerCameraShotIsConfirmedIntoTheUpload() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

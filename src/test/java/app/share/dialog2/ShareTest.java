@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** J35: the share dialog's actions and the long-pressed image's QR code. */
+/** The share dialog's actions and the long-pressed image's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @BeforeClass
@@ -124,7 +124,7 @@ public class ShareTest {
     }
 
     /**
-     * J35: 保存图片 asks the system for storage first; denied, the app says it needs it (去设置);
+     * 保存图片 asks the system for storage first; denied, the app says it needs it (去设置);
      * allowed, the picture is saved.
      */
     @Test

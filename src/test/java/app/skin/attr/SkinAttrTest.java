@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-/** J37: skin attribute processors recolour the views they handle and leave others alone. */
+/** Skin attribute processors recolour the views they handle and leave others alone. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinAttrTest {
 

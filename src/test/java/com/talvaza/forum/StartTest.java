@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app starts from its launcher, asks for privacy consent, then opens the main screen. */
+/** The app starts from its launcher, asks for privacy consent, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 import app.video.edit.contract.VideoEditContract;
 
-/** J23: saving an edited video through the short-video stand-in hands the saved video and its cover back as the screen's result. */
+/** Saving an edited video through the short-video stand-in hands the saved video and its cover back as the screen's result. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditPresenterTest {
     private boolean progressClosed;

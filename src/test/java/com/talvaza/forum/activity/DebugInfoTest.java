@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the debug screen opens its detail pages: versions, and the location the location stand-in gives. */
+/** The debug screen opens its detail pages: versions, and the location the location stand-in gives. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugInfoTest {
 

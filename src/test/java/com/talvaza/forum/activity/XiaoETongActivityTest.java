@@ -34,7 +34,7 @@ import app.share.dialog2.ShareDialog;
 import app.user.UserManager;
 
 /**
- * J34: the shop page opens with the signed-in user's XiaoE login token from the forum server;
+ * The shop page opens with the signed-in user's XiaoE login token from the forum server;
  * signing out takes the token away; the top bar's share opens the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import app.user.UserManager;
 import server.ForumServer;
 import server.PublishRoutes;
 
-/** J17: the rich editor from the board's publish button, its draft, and a publish the stand-in refuses. */
+/** The rich editor from the board's publish button, its draft, and a publish the stand-in refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class NewForumPublish2Test {
     @BeforeClass
@@ -133,7 +133,7 @@ public class NewForumPublish2Test {
     }
 
     /**
-     * J17: two pictures picked in the editor (iv_choose_pic, 相册) are uploaded, their keys handed to
+     * Two pictures picked in the editor (iv_choose_pic, 相册) are uploaded, their keys handed to
      * the edit page, whose body then holds them (as its RE.insertAllImages writes them); the post's
      * page shows them in the order picked, and no markup as text.
      */
@@ -190,7 +190,7 @@ public class NewForumPublish2Test {
         return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
     }
 
-    /** J17: 匿名 chosen in the editor (iv_niming, then 确定) lists the post on its board without its author. */
+    /** 匿名 chosen in the editor (iv_niming, then 确定) lists the post on its board without its author. */
     @Test
     public void anonymousPostIsListedWithoutItsAuthor() throws Exception {
         NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 2)));
@@ -238,7 +238,7 @@ public class NewForumPublish2Test {
     }
 
     /**
-     * J17/J19: the editor's @ lists whom the user follows and who follows them (the stand-in's
+     * The editor's @ lists whom the user follows and who follows them (the stand-in's
      * user/followers) and puts the one tapped into the body; 摘要 opens with no summary yet and
      * opens again with the one entered.
      */
@@ -265,7 +265,7 @@ public class NewForumPublish2Test {
         assertEquals("A summary long enough to keep.", ((EditText) again.findViewById(R.id.et_summary)).getText().toString());
     }
 
-    /** J22: a draft tapped in the draft box reopens in the editor with its text; publishing it takes it out of the box. */
+    /** A draft tapped in the draft box reopens in the editor with its text; publishing it takes it out of the box. */
     @Test
     public void draftTappedInTheBoxReopensAndLeavesItOnPublish() throws Exception {
         NewForumPublish2Activity editor = openEditor(navIntent(c -> NewForumPublish2Activity.navToActivityWithFid(c, 2)));
@@ -313,7 +313,7 @@ public class NewForumPublish2Test {
         assertTrue(!editor.isFinishing());
     }
 
-    /** J11: a post the stand-in answers 2006 (post needs a phone) asks to bind one over the editor's own failure dialog. */
+    /** A post the stand-in answers 2006 (post needs a phone) asks to bind one over the editor's own failure dialog. */
     @Test
     public void aPostAnswered2006AsksToBindAPhoneOverTheFailure() throws Exception {
         Object limits = ForumServer.get().store().value("phone_limit");

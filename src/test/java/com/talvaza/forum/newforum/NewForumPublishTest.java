@@ -42,7 +42,7 @@ import app.ui.ConfirmDialog;
 import app.user.UserManager;
 import server.ForumServer;
 
-/** J18: the module editor, started through its navToActivityWithFid, builds a post, previews it through publish/preview, publishes it and the board shows it. */
+/** The module editor, started through its navToActivityWithFid, builds a post, previews it through publish/preview, publishes it and the board shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewForumPublishTest {
     @BeforeClass
@@ -100,7 +100,7 @@ public class NewForumPublishTest {
         waitFor(() -> NewForumPublish2Test.hasText(board.getWindow().getDecorView(), "Market day"));
     }
 
-    /** J22: a module-editor draft reopened from the draft box and published through the preview leaves the box. */
+    /** A module-editor draft reopened from the draft box and published through the preview leaves the box. */
     @Test
     public void reopenedDraftLeavesTheBoxWhenPublished() throws Exception {
         Intent intent = NewForumPublish2Test.navIntent(c -> NewForumPublishActivity.navToActivityWithFid(c, 2));

@@ -177,7 +177,7 @@ public class PickersTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** J20: a song put on the phone (its media library) is listed by the local picker and handed back. */
+    /** A song put on the phone (its media library) is listed by the local picker and handed back. */
     @Test
     public void songOnThePhoneIsListedAndHandedBack() throws Exception {
         ForumPublishDataManager.getInstance().publishInitConfig = null;

@@ -41,7 +41,7 @@ import app.user.UserManager;
 import server.ForumServer;
 import server.PublishRoutes;
 
-/** J22: the draft box's second tab lists the posts the stand-in holds back; one opens in the editor, an unpaid one can't be refunded. */
+/** The draft box's second tab lists the posts the stand-in holds back; one opens in the editor, an unpaid one can't be refunded. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFailDraftTest {
     private int publishId;

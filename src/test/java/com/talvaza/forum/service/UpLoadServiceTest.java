@@ -42,7 +42,7 @@ import server.ForumServer;
 import server.ForumStore;
 
 /**
- * J21: the upload service puts a forum post's files into storage through the Qiniu SDK (token from
+ * The upload service puts a forum post's files into storage through the Qiniu SDK (token from
  * tool/upload-token, upload to the server stand-in's storage endpoint) and then sends the thread
  * form. UpLoadService's blanked map key ("" instead of the board id) means the server never learns
  * the board, so it refuses the thread: the draft is marked refused and PublishStatusEvent follows.

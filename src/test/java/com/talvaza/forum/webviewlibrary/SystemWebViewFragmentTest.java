@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * J33 as a tab page: SystemWebViewFragment, hosted in an activity, loads a page of the server
+ * As a tab page: SystemWebViewFragment, hosted in an activity, loads a page of the server
  * stand-in, shows the page's title in its bar, and acts on the page's bridge calls.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import app.share.dialog2.ShareDialog;
 
 /**
- * J33: the web screen opens a page of the server stand-in; the page's bridge calls (made as the
+ * The web screen opens a page of the server stand-in; the page's bridge calls (made as the
  * page makes them, on the QFH5 object) set the title, hide the share button, open the share
  * dialog and close the screen.
  */
@@ -92,7 +92,7 @@ public class SystemWebviewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J13: one back leaves the page (no full-screen video shows to take it). */
+    /** One back leaves the page (no full-screen video shows to take it). */
     @Test
     public void oneBackLeavesThePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class)

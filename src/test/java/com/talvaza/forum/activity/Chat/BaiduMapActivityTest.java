@@ -56,7 +56,7 @@ public class BaiduMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J29: the map shows the device fix; send hands it back and the chat sends it as a location message. */
+    /** The map shows the device fix; send hands it back and the chat sends it as a location message. */
     @Test
     public void sendsTheFixIntoTheChat() {
         ChatActivity chat = ChatActivityTest.open("2");

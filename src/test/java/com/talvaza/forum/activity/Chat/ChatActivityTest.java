@@ -105,7 +105,7 @@ public class ChatActivityTest {
                 new Intent().setData(Uri.fromFile(new File(path))));
     }
 
-    /** J28: text, a picked picture and voice file and a location are sent in order and reach the other user; rows render both ways. */
+    /** Text, a picked picture and voice file and a location are sent in order and reach the other user; rows render both ways. */
     @Test
     public void rowsRenderForEachKindBothWays() throws Exception {
         ChatActivity activity = open("2");
@@ -137,7 +137,7 @@ public class ChatActivityTest {
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("2").getUnreadMsgCount());
     }
 
-    /** J28: a picture received in chat opens in the viewer from its row, loaded from the chat server; 保存 puts it in the phone's pictures. */
+    /** A picture received in chat opens in the viewer from its row, loaded from the chat server; 保存 puts it in the phone's pictures. */
     @Test
     public void receivedPictureIsSaved() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "harbour.png");

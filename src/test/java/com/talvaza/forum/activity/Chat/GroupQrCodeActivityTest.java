@@ -60,7 +60,7 @@ public class GroupQrCodeActivityTest {
         return Robolectric.buildActivity(GroupQrCodeActivity.class, intent).setup().get();
     }
 
-    /** J29: the group's card shows; saving is refused while the QR image is not shown, and saves the card once it is. */
+    /** The group's card shows; saving is refused while the QR image is not shown, and saves the card once it is. */
     @Test
     public void saveWaitsForTheQrImageThenSavesTheCard() throws Exception {
         // A QR image storage does not hold never comes.

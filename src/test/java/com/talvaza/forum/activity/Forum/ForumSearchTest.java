@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 import app.base.data.DbManager;
 import server.ForumServer;
 
-/** J14: a keyword searched opens the server's search page and is kept in the search history, newest first. */
+/** A keyword searched opens the server's search page and is kept in the search history, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumSearchTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-/** J15: SelectTypeActivity lists a board's sort types from the stand-in; a tap opens the editor with that sort. */
+/** SelectTypeActivity lists a board's sort types from the stand-in; a tap opens the editor with that sort. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTypeTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import java.util.List;
 import app.forum.core.event.select.SelectEvent;
 import shared.toolkit.util.AppContext;
 
-/** J15: SingleSelectActivity lists a field's options and hands the tapped one back on the bus. */
+/** SingleSelectActivity lists a field's options and hands the tapped one back on the bus. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleSelectTest {
     private final List<SelectEvent> received = new ArrayList<>();

@@ -47,7 +47,7 @@ import com.talvaza.forum.js.WapAppInterface;
 import server.ForumServer;
 import server.ForumStore;
 
-/** J13: a thread opens by tid (and by its deep link) from the forum server; like and favourite change what it holds. */
+/** A thread opens by tid (and by its deep link) from the forum server; like and favourite change what it holds. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemPostTest {
     private JSONObject reader;
@@ -178,7 +178,7 @@ public class SystemPostTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J35: 收藏 in the thread's share sheet collects it, and the sheet shows 取消收藏 when it opens again. */
+    /** 收藏 in the thread's share sheet collects it, and the sheet shows 取消收藏 when it opens again. */
     @Test
     public void shareSheetShowsUncollectAfterACollect() throws Exception {
         SystemPostActivity post = open();
@@ -197,7 +197,7 @@ public class SystemPostTest {
         ShareTest.item(reopened.findViewById(R.id.forum_recyclerView), "取消收藏");
     }
 
-    /** J35: the sheet's actions reach the thread screen: 跳页 opens its page-jump dialog. */
+    /** The sheet's actions reach the thread screen: 跳页 opens its page-jump dialog. */
     @Test
     public void shareSheetJumpOpensThePageDialog() throws Exception {
         SystemPostActivity post = open();
@@ -228,7 +228,7 @@ public class SystemPostTest {
         assertTrue(js, js.endsWith(",'open\\nall day')"));
     }
 
-    /** J13: a reply typed in the bottom bar's form reaches the server and shows on the page it falls on; an empty one is refused. */
+    /** A reply typed in the bottom bar's form reaches the server and shows on the page it falls on; an empty one is refused. */
     @Test
     public void replyFromTheBottomBarPostsAndShowsOnItsPage() throws InterruptedException {
         ForumStore store = ForumServer.get().store();
@@ -266,7 +266,7 @@ public class SystemPostTest {
         assertFalse(shown(post).contains("floor 10"));
     }
 
-    /** J13: with the like count the page's script set, un-like and like again reach the server and keep the count. */
+    /** With the like count the page's script set, un-like and like again reach the server and keep the count. */
     @Test
     public void unlikeAndLikeAfterThePageSetTheCount() throws InterruptedException {
         int uid = reader.getIntValue("id");
@@ -287,7 +287,7 @@ public class SystemPostTest {
         assertEquals("1", count.getText().toString());
     }
 
-    /** J13: the page's follow-author, reward and reward-list calls reach the server and the screens they open. */
+    /** The page's follow-author, reward and reward-list calls reach the server and the screens they open. */
     @Test
     public void pageCallsFollowTheAuthorOpenTheRewardAndItsList() throws InterruptedException {
         SystemPostActivity post = open();
@@ -307,7 +307,7 @@ public class SystemPostTest {
         assertEquals(3, list.getIntExtra("tid", 0));
     }
 
-    /** J13: an anonymous thread's page names no author: it offers no follow, and a follow call from it follows no one. */
+    /** An anonymous thread's page names no author: it offers no follow, and a follow call from it follows no one. */
     @Test
     public void anonymousThreadsPageOffersNoFollowOfItsAuthor() throws InterruptedException {
         SystemPostActivity post = openThread(1, "Noisy neighbours", 1);

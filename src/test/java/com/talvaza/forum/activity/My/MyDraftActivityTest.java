@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J22: the draft box lists the drafts this phone keeps for the user, with their pictures, and says so when there are none. */
+/** The draft box lists the drafts this phone keeps for the user, with their pictures, and says so when there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDraftActivityTest {
     @BeforeClass

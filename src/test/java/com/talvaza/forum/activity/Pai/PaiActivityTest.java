@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the pai screen lists the stand-in's posts; a row opens the video pager of that post. */
+/** The pai screen lists the stand-in's posts; a row opens the video pager of that post. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiActivityTest {
 
@@ -81,7 +81,7 @@ public class PaiActivityTest {
         return list.getLayoutManager().findViewByPosition(0);
     }
 
-    /** J25: a like given from the list is still the viewer's when the list opens again, so a second tap takes it back. */
+    /** A like given from the list is still the viewer's when the list opens again, so a second tap takes it back. */
     @Test
     public void aLikeSurvivesReopeningTheList() throws Exception {
         Map<String, Object> account = new HashMap<>();

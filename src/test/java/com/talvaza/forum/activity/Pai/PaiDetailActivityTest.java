@@ -29,7 +29,7 @@ public class PaiDetailActivityTest {
         Stands.start();
     }
 
-    /** J24 hand-off: the publish screen forwards the upload service's intent; the pager in upload mode starts it. */
+    /** Hand-off: the publish screen forwards the upload service's intent; the pager in upload mode starts it. */
     @Test
     public void uploadModeStartsTheForwardedPublishService() {
         Application app = RuntimeEnvironment.getApplication();

@@ -93,7 +93,7 @@ public class PaiPublishActivityTest {
     }
 
     /**
-     * J24: a text post (long-press publish) with a topic and a place picked on the place screen goes
+     * A text post (long-press publish) with a topic and a place picked on the place screen goes
      * through the upload service to the server, and the pai list shows it. (A photo post stops after
      * the photo's upload: the service reads its size under a blanked key, res.getInt("").)
      */
@@ -149,7 +149,7 @@ public class PaiPublishActivityTest {
     }
 
     /**
-     * J24: the editor opens the picker (PhotoActivity), which asks Android's picker; the two pictures
+     * The editor opens the picker (PhotoActivity), which asks Android's picker; the two pictures
      * picked show in the grid and go to the publish rows the upload service sends. (The upload
      * itself stops on the service's blanked res.getInt(""), UpLoadService around line 1142.)
      */
@@ -180,7 +180,7 @@ public class PaiPublishActivityTest {
     }
 
     /**
-     * J24: the editor lets its picker offer videos (SHOW_VIDEO); a clip picked there goes through the
+     * The editor lets its picker offer videos (SHOW_VIDEO); a clip picked there goes through the
      * trimmer, which gets the duration the file's header gives, and the trimmed clip comes back to the
      * editor as its VIDEO_PATH, which shows the video's tile instead of the picture grid.
      */
@@ -220,7 +220,7 @@ public class PaiPublishActivityTest {
     }
 
     /**
-     * J24, J25: a clip in the editor gets its first frame as its cover tile; published, it leaves a
+     * A clip in the editor gets its first frame as its cover tile; published, it leaves a
      * draft row with that cover and reaches the server, and the pai list gives the clip's length.
      */
     @Test
@@ -272,7 +272,7 @@ public class PaiPublishActivityTest {
         assertEquals("/sdcard/DCIM/a.jpg", rows.get(rows.size() - 1).getPath());
     }
 
-    /** J16: an emoji picked on the emoji pager goes into the text at the cursor, and the pager's delete key takes it out again. */
+    /** An emoji picked on the emoji pager goes into the text at the cursor, and the pager's delete key takes it out again. */
     @Test
     public void pickedEmojiGoesIntoTheText() throws Exception {
         PaiPublishActivity activity = open(new Intent().putExtra("long_click_publish_text", true));

@@ -48,7 +48,7 @@ public class PaiPublishChoosePoiActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J24's place: a place found by the search screen comes back as the picker's result, with its own point. */
+    /** Place: a place found by the search screen comes back as the picker's result, with its own point. */
     @Test
     public void searchedPlaceIsReturnedWithItsCoordinates() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PaiPublishChoosePoiActivity.class);

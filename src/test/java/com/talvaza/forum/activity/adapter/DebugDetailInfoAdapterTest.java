@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J4's rows: a copyable row shows its value in the card with a copy button that copies it; a plain row shows the value alone. */
+/** Rows: a copyable row shows its value in the card with a copy button that copies it; a plain row shows the value alone. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugDetailInfoAdapterTest {
 

@@ -45,7 +45,7 @@ import app.user.UserManager;
 import server.ForumServer;
 import server.LiveRoutes;
 
-/** J31: a viewer opens a live room by intent, watches, comments, likes, follows the host, and leaves for one finish page when it closes. */
+/** A viewer opens a live room by intent, watches, comments, likes, follows the host, and leaves for one finish page when it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class LookLiveTest {
     private JSONObject room;

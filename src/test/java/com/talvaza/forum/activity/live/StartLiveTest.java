@@ -38,7 +38,7 @@ import app.user.UserManager;
 import com.wangjing.dbhelper.model.UserDataEntity;
 import server.ForumServer;
 
-/** J32: the host goes live from LiveUtils' start flow; the streaming licence refuses the push. */
+/** The host goes live from LiveUtils' start flow; the streaming licence refuses the push. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveTest {
     private Application app;

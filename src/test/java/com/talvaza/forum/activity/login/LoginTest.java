@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the login screen signs a user the server knows in, shows the server's error, refills saved accounts and opens its links. */
+/** The login screen signs a user the server knows in, shows the server's error, refills saved accounts and opens its links. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -170,7 +170,7 @@ public class LoginTest {
         assertTrue(await(right::isFinishing, 8000));
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("lena", UserManager.getInstance().getUserData().getUsername());
-        // Signed in to chat with the account the login answer carries (J28).
+        // Signed in to chat with the account the login answer carries.
         assertEquals(String.valueOf(UserManager.getInstance().getUserId()), EMClient.getInstance().getCurrentUser());
     }
 

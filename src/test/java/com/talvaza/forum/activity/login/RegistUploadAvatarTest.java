@@ -51,7 +51,7 @@ import server.ForumServer;
 import server.ForumStore;
 
 /**
- * J10: after registering, the user picks a photo from the album, it is cropped to a square and
+ * After registering, the user picks a photo from the album, it is cropped to a square and
  * handed to UpLoadService (type 4), which puts it into storage. UpLoadService's blanked
  * res.getInt("") fails on the storage answer, so the avatar upload ends on the failure path: the
  * screen stays open and says "上传头像失败".
@@ -179,7 +179,7 @@ public class RegistUploadAvatarTest {
         assertTrue(store.find("users", "id", 1).getString("avatar").contains("avatar/default-male-2.png"));
     }
 
-    /** J11: the saved avatar drops the user part of the settings; the post phone limit holds again for a user without a phone. */
+    /** The saved avatar drops the user part of the settings; the post phone limit holds again for a user without a phone. */
     @Test
     public void afterTheAvatarIsSavedThePostPhoneLimitStillAsksToBind() throws Exception {
         Object limits = store.value("phone_limit");

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J23: the picture viewer pages through a post's pictures with its text and saves the one shown. */
+/** The picture viewer pages through a post's pictures with its text and saves the one shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSeeAndSaveActivityTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J29: the chat picture viewer pages through a conversation's pictures; a tap on one closes it. */
+/** The chat picture viewer pages through a conversation's pictures; a tap on one closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSeeAndSaveChatActivityTest {
     @BeforeClass

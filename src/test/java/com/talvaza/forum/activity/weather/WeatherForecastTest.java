@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 
-/** J8: a city's weather detail and its forecast (at most 15 days) from the server stand-in. */
+/** A city's weather detail and its forecast (at most 15 days) from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherForecastTest {
 

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
 
-/** J8: the city search finds a city, saves it and opens its weather (needs MyApplication in the build). */
+/** The city search finds a city, saves it and opens its weather (needs MyApplication in the build). */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import app.common2.NavigationUtils;
 
-/** J6: a channel opened by its link shows its header modules and tabs, and a tab its column feed. */
+/** A channel opened by its link shows its header modules and tabs, and a tab its column feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPageTest {
 

@@ -78,7 +78,7 @@ public class ChatAllHistoryFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J27: the chat tab lists conversations with last message (a text, then a picture) and unread count, the admin's welcome to a registered user and the system ones. */
+    /** The chat tab lists conversations with last message (a text, then a picture) and unread count, the admin's welcome to a registered user and the system ones. */
     @Test
     public void chatTabListsConversationsWithUnreadCounts() throws Exception {
         String me = signIn("cat");

@@ -35,7 +35,7 @@ import app.common2.NavigationUtils;
 import server.ForumServer;
 import server.ForumStore;
 
-/** J30: the tribe page opened by its link shows the tribe's header, tabs and lists (with their pictures) from the server. */
+/** The tribe page opened by its link shows the tribe's header, tabs and lists (with their pictures) from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TribePageTest {
 

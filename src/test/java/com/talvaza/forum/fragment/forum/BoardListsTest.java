@@ -43,7 +43,7 @@ import server.ForumServer;
 import server.ForumStore;
 
 /**
- * J12: a board's Publish and Reply tabs (Newest, Replied), on the board page opened by intent.
+ * A board's Publish and Reply tabs (Newest, Replied), on the board page opened by intent.
  * The board has twelve threads: two pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shared.toolkit.util.AppContext;
 
-/** J16: the emoji pages of the post screen's picker. */
+/** The emoji pages of the post screen's picker. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPageTest {
 

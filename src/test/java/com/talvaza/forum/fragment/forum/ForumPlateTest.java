@@ -38,7 +38,7 @@ import app.common2.NavigationUtils;
 import app.user.UserManager;
 import server.ForumServer;
 
-/** J12: a board opened by intent with its fid shows its name and tabs, lists its threads, and follow toggles on the stand-in. */
+/** A board opened by intent with its fid shows its name and tabs, lists its threads, and follow toggles on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPlateTest {
     @BeforeClass
@@ -97,7 +97,7 @@ public class ForumPlateTest {
         assertTrue(ShadowLog.getLogsForTag("RecyclerView").isEmpty());
     }
 
-    /** J12: the board's type popup lists its thread types, and picking one narrows the board's lists to that type. */
+    /** The board's type popup lists its thread types, and picking one narrows the board's lists to that type. */
     @Test
     public void typePopupNarrowsTheBoardsLists() throws Exception {
         ForumServer.get().store().insert("threads", new JSONObject(true).fluentPut("fid", 2).fluentPut("user_id", 1)
@@ -122,7 +122,7 @@ public class ForumPlateTest {
         assertEquals("Events", title.getText().toString());
     }
 
-    /** J12: the Newest tab of a board with one thread shows its row, with no empty view over it. */
+    /** The Newest tab of a board with one thread shows its row, with no empty view over it. */
     @Test
     public void oneThreadTabShowsItsRow() throws Exception {
         JSONObject board = ForumServer.get().store().insert("boards", new JSONObject(true).fluentPut("name", "One thread"));

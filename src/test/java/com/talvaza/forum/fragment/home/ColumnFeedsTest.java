@@ -42,7 +42,7 @@ import app.common2.NetworkInitializer;
 import app.module.view.config.TopViewConfig;
 import server.ForumServer;
 
-/** J5, J6: the home feed's modules; a channel's tabs of each column type (info flow, special topic, activities) show their feeds, page by page. */
+/** The home feed's modules; a channel's tabs of each column type (info flow, special topic, activities) show their feeds, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnFeedsTest {
 
@@ -153,7 +153,7 @@ public class ColumnFeedsTest {
         waitUntil(() -> texts(again.getView()).contains("Column post 12"));
     }
 
-    /** J5: the home feed's first page shows its module rows: a big-picture banner, a card row, the slot's cloud ad and an icon grid. */
+    /** The home feed's first page shows its module rows: a big-picture banner, a card row, the slot's cloud ad and an icon grid. */
     @Test
     @Config(qualifiers = "h1600dp")
     public void homeFeedShowsItsModules() throws Exception {

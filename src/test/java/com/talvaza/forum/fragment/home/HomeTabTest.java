@@ -47,7 +47,7 @@ import app.base.data.DbManager;
 import app.common2.NetworkInitializer;
 import server.ForumServer;
 
-/** J5, J7 and J8: the home tab's module feed from home/tab-data, its offline page 1, its float menu, and the chosen city's weather strip. */
+/** The home tab's module feed from home/tab-data, its offline page 1, its float menu, and the chosen city's weather strip. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: the feed's banner and card rows come first, and the entries checked below must be laid out too.
 @Config(qualifiers = "h1600dp")
@@ -123,7 +123,7 @@ public class HomeTabTest {
         ((Animation.AnimationListener) settled.get(swipe)).onAnimationEnd(null);
     }
 
-    /** J36: with location allowed, the weather strip shows the weather of the city the location stand-in is set to. */
+    /** With location allowed, the weather strip shows the weather of the city the location stand-in is set to. */
     @Test
     public void weatherStripShowsTheCityOfTheSetPosition() throws Exception {
         // As a fresh start: no city chosen by hand in an earlier test.

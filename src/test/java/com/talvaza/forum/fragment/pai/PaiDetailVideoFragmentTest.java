@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: a pai video opens in the pager, plays through the player stand-in, a like reaches the server, and it pages on through side/view to the next video, whose share copies its link. */
+/** A pai video opens in the pager, plays through the player stand-in, a like reaches the server, and it pages on through side/view to the next video, whose share copies its link. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiDetailVideoFragmentTest {
 
@@ -142,7 +142,7 @@ public class PaiDetailVideoFragmentTest {
         assertEquals(ForumServer.get().url() + "side/view?id=501", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J35: on a video whose download is allowed, the share sheet's 保存至相册 saves the video into the album. */
+    /** On a video whose download is allowed, the share sheet's 保存至相册 saves the video into the album. */
     @Test
     public void saveToAlbumDownloadsTheVideo() throws Exception {
         signUp("wren");

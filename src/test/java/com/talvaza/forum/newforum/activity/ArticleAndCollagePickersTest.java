@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** J20: the article search (publish/search-thread) and the image preview/collage hand their choice back. */
+/** The article search (publish/search-thread) and the image preview/collage hand their choice back. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleAndCollagePickersTest {
     @BeforeClass

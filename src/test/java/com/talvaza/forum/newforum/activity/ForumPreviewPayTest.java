@@ -30,7 +30,7 @@ import app.base.data.DbManager;
 import app.user.UserManager;
 import server.ForumServer;
 
-/** J18: on a board that charges for posts, the preview offers to pay and publish, and publishing goes to the pay screen. */
+/** On a board that charges for posts, the preview offers to pay and publish, and publishing goes to the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPreviewPayTest {
     @BeforeClass

@@ -43,7 +43,7 @@ import app.base.db.DbInitializer;
 import app.user.UserManager;
 import server.ForumServer;
 
-/** J29: a red packet received in a chat opens through the server, shows the share, and sends the receipt. */
+/** A red packet received in a chat opens through the server, shows the share, and sends the receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRedPacketDialogTest {
     private JSONObject me;

@@ -34,7 +34,7 @@ import app.core.base.event.packet.RedPacketEvent;
 import app.user.UserManager;
 import server.ForumServer;
 
-/** J38: a red packet row shows its packet's state; confirming a packet that waits for its owner receives it on the server. */
+/** A red packet row shows its packet's state; confirming a packet that waits for its owner receives it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketListViewHolderTest {
     private RedPacketEvent received;

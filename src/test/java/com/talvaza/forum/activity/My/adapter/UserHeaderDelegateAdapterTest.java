@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38: the my-page header list shows a person header module (name, signature), and a remark given later in place of the name. */
+/** The my-page header list shows a person header module (name, signature), and a remark given later in place of the name. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHeaderDelegateAdapterTest {
     @BeforeClass

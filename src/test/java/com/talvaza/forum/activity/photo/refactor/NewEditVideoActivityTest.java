@@ -45,7 +45,7 @@ import server.ForumServer;
 import server.ForumStore;
 
 /**
- * J23: a video picked from Android's media store goes to the trimmer; committing the span trims it
+ * A video picked from Android's media store goes to the trimmer; committing the span trims it
  * through the short-video stand-in, and the trimmed file is transcoded and put into storage before
  * the picking screen's callback gets it with its key.
  */

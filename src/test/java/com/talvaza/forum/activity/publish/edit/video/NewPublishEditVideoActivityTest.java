@@ -41,7 +41,7 @@ import server.ForumServer;
 import server.ForumStore;
 
 /**
- * J23: the video editor, opened by intent with a video in PhotoUploader's flow, switches filters by
+ * The video editor, opened by intent with a video in PhotoUploader's flow, switches filters by
  * a swipe; saving writes the edited video and its cover (a frame of the saved clip) through the
  * short-video stand-in, which then drops the source, and PhotoUploader puts the video into storage,
  * closes the editor and answers the flow's callback.
