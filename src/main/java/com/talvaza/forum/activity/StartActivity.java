@@ -369,7 +369,7 @@ public class StartActivity extends BaseActivity implements CancelAdapt {
         loadBaseSetting();
     }
 
-    public void Q() {
+    public void enterFullScreen() {
         int realSdkVersion = android.os.Build.VERSION.SDK_INT;
         if (realSdkVersion > 11 && realSdkVersion < 19) {
             View decorView = getWindow().getDecorView();

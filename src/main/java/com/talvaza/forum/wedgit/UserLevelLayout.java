@@ -24,7 +24,7 @@ public class UserLevelLayout extends LinearLayout {
     }
 
     /** Shows the tags' groups (none when tags is null). */
-    public void c(tagsBean tags) {
+    public void setTags(tagsBean tags) {
         removeAllViews();
         if (tags == null || tags.getGroups() == null) {
             return;

@@ -98,7 +98,7 @@ class BottomPopularityAdapter(private var context: Context, private val type:Int
         ImageUtil.loadThumbnail(hold.avatar, Uri.parse(item?.user?.avatar?:""))
         hold.nameText.text = item?.user?.username
 
-        hold.levelLayout.c(item?.user?.tags)
+        hold.levelLayout.setTags(item?.user?.tags)
 
 
         if(item?.user?.is_vip == 1){

@@ -86,7 +86,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
      * Loads the page that rv_content currently holds. Only page 1 with pendingRefresh set replaces
      * the whole list, with the local post item; every other result goes through onLoadSuccess.
      */
-    private void R() {
+    private void loadData() {
         forumService.getForumIndexPage(rv_content.getmPage(), typeId, forumId, tabId, filterSort, filterType)
                 .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
                     @Override
@@ -142,7 +142,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
      * Builds the adapter on the view's shared pool and layout manager. Pull-to-refresh is off;
      * pages load only through load-more.
      */
-    private void S() {
+    private void initRecyclerView() {
         adapter = new ForumPlateDelegateAdapter(mContext, rv_content.getRecycleView().getRecycledViewPool(), rv_content.getmLayoutManager());
         if (rv_content.getRecycleView().getItemAnimator() != null) {
             // With a change duration of 0, item updates swap at once instead of cross-fading.
@@ -154,7 +154,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
 
 
     private void onLoadMore(int page) {
-        R();
+        loadData();
     }
 
     public void onEvent(RefreshListEvent event) {
@@ -173,7 +173,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
         forumId = bundle.getString("fid");
         typeId = bundle.getInt("typeid", -1);
         tabId = bundle.getInt("tabid", -1);
-        S();
+        initRecyclerView();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
             rv_content.resetPage();
             releaseAdViews(adapter);
             failedThread = null;
-            R();
+            loadData();
         }
     }
 
@@ -211,7 +211,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
             filterSort = event.getFilterType();
             filterType = event.getFilter();
             rv_content.resetPage();
-            R();
+            loadData();
         }
     }
 
@@ -221,7 +221,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
     public void onEvent(TypeChangeEvent event) {
         rv_content.resetPage();
         typeId = event.getTypeId();
-        R();
+        loadData();
     }
 
     /**
@@ -232,7 +232,7 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
         if (tabId == event.getTabId()) {
             pendingRefresh = true;
             rv_content.resetPage();
-            R();
+            loadData();
         }
     }
 
@@ -549,6 +549,6 @@ public class ForumPlateReplyFragment extends BaseLazyFragment {
         // The first visible load rebuilds the list so a pending or failed post appears on top.
         pendingRefresh = true;
         mLoadingView.showLoading(false);
-        R();
+        loadData();
     }
 }
