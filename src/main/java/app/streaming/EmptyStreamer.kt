@@ -15,31 +15,31 @@ class EmptyStreamer : LiveStreamer {
 
     override fun resume() {}
 
-    override fun setFocus(isOpen: Boolean) {}
+    override fun setBeautyFilter(isOpen: Boolean) {}
 
     /**
-     * Returns false like isStreaming, so a toggle never reports that streaming started.
+     * Returns false like switchToCameraStreaming, so a switch never reports that it succeeded.
      */
-    override fun isStarted(): Boolean = false
+    override fun switchToScreenStreaming(): Boolean = false
 
-    override fun isBeautyEnabled(): Boolean = false
+    override fun switchToCameraStreaming(): Boolean = false
 
     override fun pause() {}
 
-    override fun isMuted(): Boolean {
+    override fun stopCameraStreaming(): Boolean {
         return false
     }
 
-    override fun setFilterEnabled(isOpen: Boolean) {}
+    override fun setTorchOn(isOpen: Boolean) {}
 
     override fun setMute(isMute: Boolean) {}
 
     override fun setMirror(isOpenMirror: Boolean) {}
 
     /**
-     * A bitrate of 0 lets callers show a value without a null check.
+     * A maximum zoom of 0 lets callers show a value without a null check.
      */
-    override fun getState(): Int {
+    override fun getMaxZoom(): Int {
         return 0
     }
 
@@ -49,7 +49,7 @@ class EmptyStreamer : LiveStreamer {
 
     override fun onTouch(e: MotionEvent?, viewGroup: ViewGroup?, view: android.view.View?) {}
 
-    override fun isPushing(): Boolean = false
+    override fun isMirrored(): Boolean = false
 
     override fun getFilter(): Boolean = false
 
@@ -58,40 +58,40 @@ class EmptyStreamer : LiveStreamer {
         return false
     }
 
-    override fun isFlashOn(): Boolean = false
+    override fun isScreenStreaming(): Boolean = false
 
-    override fun toggleFlash() {}
+    override fun flipCamera() {}
 
     /**
      * audioMixListener is never called, so a caller waiting on it gets no callback.
      */
-    override fun startAudioMixing(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener) {}
+    override fun prepareAudioMixing(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener) {}
 
-    override fun stop() {}
+    override fun stopPlayback() {}
 
-    override fun bindActivity(activity: Activity) {
+    override fun toggleOrientation(activity: Activity) {
 
     }
 
-    override fun release() {}
+    override fun toggleAudioMixing() {}
 
     override fun setCallback(callBack: AuthCallback) {
     }
 
-    override fun isFrontCamera(): Boolean {
+    override fun isMuteOn(): Boolean {
         return false
     }
 
     /**
-     * Also false, so this class reports neither streaming nor closed. Callers can't rely on
-     * isCameraOpen alone to detect it.
+     * Also false, so this class reports the torch as off. Callers can't rely on isTorchOn alone to
+     * detect it.
      */
-    override fun isCameraOpen(): Boolean = false
+    override fun isTorchOn(): Boolean = false
 
     /**
      * Both init methods drop their listeners, so no state or session event ever reaches them.
      */
-    override fun startStreaming(
+    override fun prepareScreenStreaming(
         mContext: Context,
         publishURL: String,
         width: Int, height: Int,
@@ -100,12 +100,12 @@ class EmptyStreamer : LiveStreamer {
     ) {
     }
 
-    override fun attachContext(context: Context) {
+    override fun initStreamingEnv(context: Context) {
     }
 
-    override fun setBitrate(i: Int) {}
+    override fun setZoom(i: Int) {}
 
-    override fun switchCamera() {
+    override fun startCameraStreaming() {
     }
 
     override fun initialize(
@@ -119,21 +119,21 @@ class EmptyStreamer : LiveStreamer {
 
     }
 
-    override fun isPreviewing(): Boolean {
+    override fun isZoomSupported(): Boolean {
         return false
     }
 
-    override fun isStreaming(): Boolean {
+    override fun stopAudioMixing(): Boolean {
         return false
     }
 
     override fun setProgress(pro: Int, max: Int) {}
 
-    override fun startCamera() {}
+    override fun restartPlayback() {}
 
     override fun destory() {}
 
-    override fun isFlashAvailable(): Boolean {
+    override fun isAudioMixPlaying(): Boolean {
         return false
     }
 

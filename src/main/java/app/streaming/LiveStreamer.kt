@@ -17,9 +17,9 @@ import app.streaming.listener.StreamStateListener
 interface LiveStreamer {
 
     /**
-     * 开始&停止推流
+     * 从摄像头推流切到录屏推流
      */
-    fun isStarted(): Boolean
+    fun switchToScreenStreaming(): Boolean
 
     /**
      * Spelled destory, and implementations override it under that exact name.
@@ -27,16 +27,19 @@ interface LiveStreamer {
     fun destory()
 
     /**
-     * 播放录音文件
+     * 载入混音文件，播放由toggleAudioMixing切换
      */
-    fun startAudioMixing(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener)
-
-    fun setFilterEnabled(isOpen: Boolean)
+    fun prepareAudioMixing(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener)
 
     /**
-     * 读取P帧状态
+     * 闪光灯
      */
-    fun isPreviewing(): Boolean
+    fun setTorchOn(isOpen: Boolean)
+
+    /**
+     * 是否支持缩放
+     */
+    fun isZoomSupported(): Boolean
 
     /**
      * 镜像
@@ -44,28 +47,28 @@ interface LiveStreamer {
     fun setMirror(isOpenMirror: Boolean)
 
     /**
-     * EmptyStreamer answers false here, so callers that check isBeautyEnabled do nothing when no real
-     * streamer is installed.
+     * Moves from screen push back to camera push. EmptyStreamer answers false here, so callers that
+     * check switchToCameraStreaming do nothing when no real streamer is installed.
      */
-    fun isBeautyEnabled(): Boolean
+    fun switchToCameraStreaming(): Boolean
 
     /**
-     * 是否推流中
+     * 停止混音
      */
-    fun isStreaming(): Boolean
+    fun stopAudioMixing(): Boolean
 
     /**
-     * 水印参数传值
+     * 重新开始返听
      */
-    fun startCamera()
+    fun restartPlayback()
 
     fun pause()
 
     /**
-     * Takes the publish URL and size directly. initialize binds a GLSurfaceView preview
-     * instead, and both take the same two listeners.
+     * Prepares screen push. Takes the publish URL and size directly. initialize binds a
+     * GLSurfaceView preview instead, and both take the same two listeners.
      */
-    fun startStreaming(
+    fun prepareScreenStreaming(
         mContext: Context,
         publishURL: String,
         width: Int,
@@ -76,26 +79,29 @@ interface LiveStreamer {
     )
 
     /**
-     * 自动重连
+     * 美颜滤镜
      */
-    fun setFocus(isOpen: Boolean)
+    fun setBeautyFilter(isOpen: Boolean)
 
     /**
-     * 水印返回值
+     * 混音音量
      */
     fun setVolume(pro: Int)
 
-    fun stop()
+    /**
+     * 停止返听
+     */
+    fun stopPlayback()
 
     /**
-     * 开始录屏
+     * 横竖屏切换
      */
-    fun bindActivity(activity: Activity)
+    fun toggleOrientation(activity: Activity)
 
     /**
-     * Counterpart of bindActivity, which needs an Activity. This one takes nothing.
+     * 混音播放&暂停
      */
-    fun release()
+    fun toggleAudioMixing()
 
     fun initialize(
         context: Context,
@@ -107,9 +113,9 @@ interface LiveStreamer {
     )
 
     /**
-     * bitrate
+     * 最大缩放值
      */
-    fun getState(): Int
+    fun getMaxZoom(): Int
 
     /**
      * 静音
@@ -117,14 +123,14 @@ interface LiveStreamer {
     fun setMute(isMute: Boolean)
 
     /**
-     * 缩放
+     * 点击对焦
      */
     fun onTouch(e: MotionEvent?, viewGroup: ViewGroup?, view: View?)
 
     /**
-     * Goes with pause and resume.
+     * 是否镜像
      */
-    fun isPushing(): Boolean
+    fun isMirrored(): Boolean
 
     /**
      * 重连
@@ -137,19 +143,19 @@ interface LiveStreamer {
     fun setCallback(callBack: AuthCallback)
 
     /**
-     * 截屏
+     * 开始摄像头推流
      */
-    fun switchCamera()
+    fun startCameraStreaming()
 
     /**
-     * 停止
+     * 停止摄像头推流
      */
-    fun isMuted(): Boolean
+    fun stopCameraStreaming(): Boolean
 
     /**
-     * 上下翻转
+     * 缩放
      */
-    fun setBitrate(i: Int)
+    fun setZoom(i: Int)
 
     /**
      * 旋转直播,横竖方向
@@ -157,21 +163,24 @@ interface LiveStreamer {
     fun setOrientation(orientation: Int)
 
     /**
-     * 启动
+     * 初始化推流环境
      */
-    fun attachContext(context: Context)
+    fun initStreamingEnv(context: Context)
 
     /**
-     * 建立连接
+     * 是否在播放混音
      */
-    fun isFlashAvailable(): Boolean
+    fun isAudioMixPlaying(): Boolean
 
     fun resume()
 
-    fun isFrontCamera(): Boolean
+    /**
+     * 是否静音
+     */
+    fun isMuteOn(): Boolean
 
     /**
-     * 焦点调整
+     * 混音进度
      */
     fun setProgress(pro: Int, max: Int)
 
@@ -181,19 +190,19 @@ interface LiveStreamer {
     fun getFilter(): Boolean
 
     /**
-     * 是否关闭
-     */
-    fun isCameraOpen(): Boolean
-
-    /**
      * 是否开启了闪光灯
      */
-    fun isFlashOn(): Boolean
+    fun isTorchOn(): Boolean
 
     /**
-     * 关闭闪光灯
+     * 是否在录屏推流
      */
-    fun toggleFlash()
+    fun isScreenStreaming(): Boolean
+
+    /**
+     * 切换前后摄像头
+     */
+    fun flipCamera()
 
 
 }

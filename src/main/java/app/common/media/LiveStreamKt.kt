@@ -19,27 +19,27 @@ import app.streaming.listener.StreamStateListener
  * streamer and its state. No function adds checks or state of its own.
  */
 fun stopStreaming() {
-    StreamerProvider.getInstance().isMuted()
+    StreamerProvider.getInstance().stopCameraStreaming()
 }
 
 fun isActive(): Boolean {
-    return StreamerProvider.getInstance().isBeautyEnabled()
+    return StreamerProvider.getInstance().switchToCameraStreaming()
 }
 
 fun release() {
-    StreamerProvider.getInstance().release()
+    StreamerProvider.getInstance().toggleAudioMixing()
 }
 
 fun isRecording(): Boolean {
-    return StreamerProvider.getInstance().isStreaming()
+    return StreamerProvider.getInstance().stopAudioMixing()
 }
 
 fun isPrepared(): Boolean {
-    return StreamerProvider.getInstance().isPushing()
+    return StreamerProvider.getInstance().isMirrored()
 }
 
 fun stopPush() {
-    StreamerProvider.getInstance().stop()
+    StreamerProvider.getInstance().stopPlayback()
 }
 
 fun setMuted(isOpen: Boolean) {
@@ -47,11 +47,11 @@ fun setMuted(isOpen: Boolean) {
 }
 
 fun setPreviewMirror(isOpen: Boolean) {
-    StreamerProvider.getInstance().setFilterEnabled(isOpen)
+    StreamerProvider.getInstance().setTorchOn(isOpen)
 }
 
 fun setDebugMode(isOpen: Boolean) {
-    StreamerProvider.getInstance().setFocus(isOpen)
+    StreamerProvider.getInstance().setBeautyFilter(isOpen)
 }
 
 /**
@@ -67,7 +67,7 @@ fun setCallback(callBack: AuthCallback) {
 }
 
 fun bindActivity(activity: Activity) {
-    StreamerProvider.getInstance().bindActivity(activity)
+    StreamerProvider.getInstance().toggleOrientation(activity)
 }
 
 /**
@@ -86,19 +86,19 @@ fun isFilterEnabled(): Boolean {
 }
 
 fun getStatus(): Int {
-    return StreamerProvider.getInstance().getState()
+    return StreamerProvider.getInstance().getMaxZoom()
 }
 
 fun isCapturing(): Boolean {
-    return StreamerProvider.getInstance().isCameraOpen()
+    return StreamerProvider.getInstance().isTorchOn()
 }
 
 fun isPaused(): Boolean {
-    return StreamerProvider.getInstance().isPushing()
+    return StreamerProvider.getInstance().isMirrored()
 }
 
 fun isSupported(): Boolean {
-    return StreamerProvider.getInstance().isPreviewing()
+    return StreamerProvider.getInstance().isZoomSupported()
 }
 
 /**
@@ -123,7 +123,7 @@ fun startStreaming(
 }
 
 fun initialize(context: Context) {
-    StreamerProvider.getInstance().attachContext(context)
+    StreamerProvider.getInstance().initStreamingEnv(context)
 }
 
 fun startPlayback(
@@ -135,7 +135,7 @@ fun startPlayback(
     streamSessionListener: StreamSessionListener,
     isDebug: Boolean
 ) {
-    StreamerProvider.getInstance().startStreaming(
+    StreamerProvider.getInstance().prepareScreenStreaming(
         mContext,
         publishURL,
         width,
@@ -147,27 +147,27 @@ fun startPlayback(
 }
 
 fun isPublishing(): Boolean {
-    return StreamerProvider.getInstance().isFlashOn()
+    return StreamerProvider.getInstance().isScreenStreaming()
 }
 
 fun isMutedState(): Boolean {
-    return StreamerProvider.getInstance().isFrontCamera()
+    return StreamerProvider.getInstance().isMuteOn()
 }
 
 fun isRunning(): Boolean {
-    return StreamerProvider.getInstance().isFlashAvailable()
+    return StreamerProvider.getInstance().isAudioMixPlaying()
 }
 
 /**
  * pauseLive maps to pause(). resumeLive() and resumeStream() call two different provider methods,
- * switchCamera() and resume().
+ * startCameraStreaming() and resume().
  */
 fun pauseLive() {
     StreamerProvider.getInstance().pause()
 }
 
 fun resumeLive() {
-    StreamerProvider.getInstance().switchCamera()
+    StreamerProvider.getInstance().startCameraStreaming()
 }
 
 fun resumeStream() {
@@ -179,7 +179,7 @@ fun setProgress(pro: Int, max: Int) {
 }
 
 fun startAudioMix(file: String, openPlayback: Boolean, audioMixListener: AudioMixListener) {
-    StreamerProvider.getInstance().startAudioMixing(file, openPlayback, audioMixListener)
+    StreamerProvider.getInstance().prepareAudioMixing(file, openPlayback, audioMixListener)
 }
 
 fun setOrientation(orientation: Int) {
@@ -191,7 +191,7 @@ fun setMirror(isOpenMirror: Boolean) {
 }
 
 fun toggleFlash() {
-    StreamerProvider.getInstance().toggleFlash()
+    StreamerProvider.getInstance().flipCamera()
 }
 
 fun setVolume(pro: Int) {
@@ -199,7 +199,7 @@ fun setVolume(pro: Int) {
 }
 
 fun setZoom(i: Int) {
-    StreamerProvider.getInstance().setBitrate(i)
+    StreamerProvider.getInstance().setZoom(i)
 }
 
 /**
@@ -210,5 +210,5 @@ fun handleTouch(e: MotionEvent?, viewGroup: ViewGroup?, view: View?) {
 }
 
 fun isLiveActive(): Boolean {
-    return StreamerProvider.getInstance().isStarted()
+    return StreamerProvider.getInstance().switchToScreenStreaming()
 }

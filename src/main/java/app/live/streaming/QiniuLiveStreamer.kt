@@ -43,8 +43,7 @@ import java.nio.ByteBuffer
 
 /**
  * Drives camera push through streamingManager and screen push through the shared
- * screenStreamingManager. Several overrides act on something other than what their names say, so
- * each comment below states what the body does.
+ * screenStreamingManager.
  */
 class QiniuLiveStreamer : LiveStreamer {
 
@@ -94,7 +93,7 @@ class QiniuLiveStreamer : LiveStreamer {
     /**
      * Initialises the streaming environment. The context is not stored here.
      */
-    override fun attachContext(context: Context) {
+    override fun initStreamingEnv(context: Context) {
         StreamingEnv.init(context)
     }
 
@@ -114,7 +113,7 @@ class QiniuLiveStreamer : LiveStreamer {
      * stops screen streaming. Returns true unless the screen stop reported true, so a null screen
      * manager also yields true. Any exception yields false.
      */
-    override fun isBeautyEnabled(): Boolean {
+    override fun switchToCameraStreaming(): Boolean {
 
         return try {
             streamingManager?.startStreaming()
@@ -129,13 +128,13 @@ class QiniuLiveStreamer : LiveStreamer {
         }
     }
 
-    override fun isFlashOn(): Boolean {
-        // Returns the screen-push flag set by isBeautyEnabled and isStarted.
+    override fun isScreenStreaming(): Boolean {
+        // Returns the screen-push flag set by switchToCameraStreaming and switchToScreenStreaming.
         return isStreaming
     }
 
-    override fun isMuted(): Boolean {
-        // Stops the camera stream as a side effect and returns whether that stop succeeded.
+    override fun stopCameraStreaming(): Boolean {
+        // Returns whether the stop succeeded. Returns false without a manager.
         return if (streamingManager == null) {
             false
         } else {
@@ -163,16 +162,16 @@ class QiniuLiveStreamer : LiveStreamer {
     /**
      * The value is passed as a zoom level.
      */
-    override fun setBitrate(value: Int) {
+    override fun setZoom(value: Int) {
         streamingManager?.setZoomValue(value)
     }
 
-    override fun isPushing(): Boolean {
+    override fun isMirrored(): Boolean {
         // Returns the mirror flag.
         return isMirror
     }
 
-    override fun startAudioMixing(
+    override fun prepareAudioMixing(
         filePath: String,
         openPlayback: Boolean,
         audioMixListener: AudioMixListener
@@ -187,7 +186,7 @@ class QiniuLiveStreamer : LiveStreamer {
             streamingManager?.startPlayback()
         }
         try {
-            // Only loads the file. Playback is toggled by release(). A failed load leaves the
+            // Only loads the file. Playback is toggled by toggleAudioMixing(). A failed load leaves the
             // previous mixer state.
             audioMixer?.setFile(filePath, true)
         } catch (e: IOException) {
@@ -197,9 +196,9 @@ class QiniuLiveStreamer : LiveStreamer {
     }
 
     /**
-     * Turns the torch on or off, remembering the choice for isCameraOpen.
+     * Turns the torch on or off, remembering the choice for isTorchOn.
      */
-    override fun setFilterEnabled(isOpen: Boolean) {
+    override fun setTorchOn(isOpen: Boolean) {
         isTorchOn = isOpen
         if (isTorchOn) {
             streamingManager?.turnLightOn()
@@ -221,15 +220,15 @@ class QiniuLiveStreamer : LiveStreamer {
     /**
      * Stops the mixer and returns stop's result. Returns false when there is no mixer.
      */
-    override fun isStreaming(): Boolean {
+    override fun stopAudioMixing(): Boolean {
         return audioMixer?.stop() == true
     }
 
-    override fun isCameraOpen(): Boolean {
+    override fun isTorchOn(): Boolean {
         return isTorchOn
     }
 
-    override fun isPreviewing(): Boolean {
+    override fun isZoomSupported(): Boolean {
         // Reports zoom support. Returns false without a manager.
         return streamingManager?.isZoomSupported == true
     }
@@ -256,7 +255,7 @@ class QiniuLiveStreamer : LiveStreamer {
 
     }
 
-    override fun switchCamera() {
+    override fun startCameraStreaming() {
         // Starts the camera stream off the calling thread, so the caller is not blocked. The
         // result is ignored.
         Thread Thread@{
@@ -268,7 +267,7 @@ class QiniuLiveStreamer : LiveStreamer {
     /**
      * Returns the mute flag.
      */
-    override fun isFrontCamera(): Boolean {
+    override fun isMuteOn(): Boolean {
         return isMuted
     }
 
@@ -278,7 +277,7 @@ class QiniuLiveStreamer : LiveStreamer {
 
     }
 
-    override fun toggleFlash() {
+    override fun flipCamera() {
         // Flips the facing and persists it as "liveCamera", where 1 is front and 0 is back.
         // initialize reads it back.
         isFrontCamera = if (isFrontCamera) {
@@ -292,13 +291,13 @@ class QiniuLiveStreamer : LiveStreamer {
     }
 
     @SuppressLint("NewApi")
-    override fun isStarted(): Boolean {
+    override fun switchToScreenStreaming(): Boolean {
         return try {
             Logger.log("===", "startScreenStreaming");
             streamingManager?.stopStreaming()
             if (serviceIntent == null) {
-                // Created once and reused, so stopService in isBeautyEnabled targets the same
-                // service. context is only set by startStreaming.
+                // Created once and reused, so stopService in switchToCameraStreaming targets the
+                // same service. context is only set by prepareScreenStreaming.
                 serviceIntent = Intent(context, StreamService::class.java)
             }
             context?.startForegroundService(serviceIntent)
@@ -486,7 +485,7 @@ class QiniuLiveStreamer : LiveStreamer {
 
     }
 
-    override fun startCamera() {
+    override fun restartPlayback() {
         try {
             // Stopping first means a repeated call restarts playback instead of starting it twice.
             streamingManager?.stopPlayback()
@@ -506,7 +505,7 @@ class QiniuLiveStreamer : LiveStreamer {
         streamingManager?.pause()
     }
 
-    override fun startStreaming(
+    override fun prepareScreenStreaming(
         mContext: Context,
         publishURL: String,
         width: Int,
@@ -616,7 +615,7 @@ class QiniuLiveStreamer : LiveStreamer {
     /**
      * Switches between the beauty filter and no filter, remembering the choice for getFilter.
      */
-    override fun setFocus(isOpen: Boolean) {
+    override fun setBeautyFilter(isOpen: Boolean) {
         isBeautyFilter = isOpen
         if (isBeautyFilter) {
             streamingManager?.setVideoFilterType(CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY)
@@ -637,11 +636,11 @@ class QiniuLiveStreamer : LiveStreamer {
     /**
      * Returns the camera's maximum zoom, or 0 without a manager.
      */
-    override fun getState(): Int {
+    override fun getMaxZoom(): Int {
         return streamingManager?.maxZoom ?: 0
     }
 
-    override fun isFlashAvailable(): Boolean {
+    override fun isAudioMixPlaying(): Boolean {
         return isMixPlaying
     }
 
@@ -653,9 +652,9 @@ class QiniuLiveStreamer : LiveStreamer {
 
     /**
      * Toggles the mixer. It pauses when running and plays otherwise, storing the resulting state
-     * that isFlashAvailable reports. Without a mixer, nothing changes.
+     * that isAudioMixPlaying reports. Without a mixer, nothing changes.
      */
-    override fun release() {
+    override fun toggleAudioMixing() {
         if (audioMixer != null && audioMixer!!.isRunning) {
             isMixPlaying = !(audioMixer!!.pause())
         } else if (audioMixer != null) {
@@ -665,7 +664,7 @@ class QiniuLiveStreamer : LiveStreamer {
 
 
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun bindActivity(activity: Activity) {
+    override fun toggleOrientation(activity: Activity) {
         // Set before the stop below, so the SHUTDOWN that follows restarts pushing with the new
         // encoding orientation already in the profile.
         shouldRestart = true
@@ -673,21 +672,21 @@ class QiniuLiveStreamer : LiveStreamer {
             isPortrait = false
             profile.setEncodingOrientation(StreamingProfile.ENCODING_ORIENTATION.LAND)
             streamingManager?.setStreamingProfile(profile)
-            // Called only to stop the camera stream. When the stop does not succeed, no SHUTDOWN
-            // follows, so the restart flag is cleared. Nothing stops when streamingManager is null.
-            if (!isMuted()) shouldRestart = false
+            // When the stop does not succeed, no SHUTDOWN follows, so the restart flag is cleared.
+            // Nothing stops when streamingManager is null.
+            if (!stopCameraStreaming()) shouldRestart = false
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
             isPortrait = true
             profile.setEncodingOrientation(StreamingProfile.ENCODING_ORIENTATION.PORT)
             streamingManager?.setStreamingProfile(profile)
-            if (!isMuted()) shouldRestart = false
+            if (!stopCameraStreaming()) shouldRestart = false
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         streamingManager?.notifyActivityOrientationChanged()
     }
 
-    override fun stop() {
+    override fun stopPlayback() {
         try {
             streamingManager?.stopPlayback()
         } catch (e: IOException) {
