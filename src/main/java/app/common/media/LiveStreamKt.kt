@@ -46,11 +46,11 @@ fun setMuted(isOpen: Boolean) {
     StreamerProvider.getInstance().setMute(isOpen)
 }
 
-fun setPreviewMirror(isOpen: Boolean) {
+fun setTorchOn(isOpen: Boolean) {
     StreamerProvider.getInstance().setTorchOn(isOpen)
 }
 
-fun setDebugMode(isOpen: Boolean) {
+fun setBeautyFilter(isOpen: Boolean) {
     StreamerProvider.getInstance().setBeautyFilter(isOpen)
 }
 
@@ -89,7 +89,7 @@ fun getStatus(): Int {
     return StreamerProvider.getInstance().getMaxZoom()
 }
 
-fun isCapturing(): Boolean {
+fun isTorchOn(): Boolean {
     return StreamerProvider.getInstance().isTorchOn()
 }
 
@@ -190,7 +190,7 @@ fun setMirror(isOpenMirror: Boolean) {
     StreamerProvider.getInstance().setMirror(isOpenMirror)
 }
 
-fun toggleFlash() {
+fun flipCamera() {
     StreamerProvider.getInstance().flipCamera()
 }
 

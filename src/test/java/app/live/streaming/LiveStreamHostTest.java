@@ -83,7 +83,7 @@ public class LiveStreamHostTest {
         openCamera();
         assertEquals("only a stored 1 selects the front camera", 0, PrefsStore.getInstance().getInt("liveCamera", -1));
 
-        LiveStreamKt.toggleFlash();
+        LiveStreamKt.flipCamera();
         assertEquals(1, PrefsStore.getInstance().getInt("liveCamera", -1));
         assertEquals(List.of(1, 12), states);
     }

@@ -34,22 +34,22 @@ import com.talvaza.forum.wedgit.dialog.live.BottomMusicDialog
 import app.common.media.LiveApiUrls
 import app.common.media.LiveMessageDispatcher
 import app.common.media.LiveUtils
-import app.common.media.isCapturing
+import app.common.media.flipCamera
 import app.common.media.isFilterEnabled
+import app.common.media.isTorchOn
 import app.common.media.release
 import app.common.media.resumeStream
+import app.common.media.setBeautyFilter
 import app.common.media.setCallback
-import app.common.media.setDebugMode
 import app.common.media.setMirror
 import app.common.media.setMuted
 import app.common.media.setOrientation
-import app.common.media.setPreviewMirror
 import app.common.media.setProgress
+import app.common.media.setTorchOn
 import app.common.media.setVolume
 import app.common.media.startPush
 import app.common.media.startStreaming
 import app.common.media.stopPush
-import app.common.media.toggleFlash
 import app.common2.ImageUtil
 import app.common2.NavigationUtils
 import app.network.RetrofitClient
@@ -226,13 +226,13 @@ class StartLiveActivity : BaseActivity(), View.OnClickListener {
             menuDialog = BottomMenuDialog(this)
             menuDialog?.setOnMenuClickListener { id ->
                 when (id) {
-                    R.id.ll_switch_camera_bottom_menu -> toggleFlash()
-                    R.id.ll_splash_bottom_menu -> setPreviewMirror(!isCapturing())
+                    R.id.ll_switch_camera_bottom_menu -> flipCamera()
+                    R.id.ll_splash_bottom_menu -> setTorchOn(!isTorchOn())
                     R.id.ll_voice_camera_bottom_menu -> {
                         isMuted = !isMuted
                         setMuted(isMuted)
                     }
-                    R.id.ll_filter_camera_bottom_menu -> setDebugMode(!isFilterEnabled())
+                    R.id.ll_filter_camera_bottom_menu -> setBeautyFilter(!isFilterEnabled())
                     R.id.ll_mirror_live_camera_bottom_menu -> {
                         isMirror = !isMirror
                         setMirror(isMirror)

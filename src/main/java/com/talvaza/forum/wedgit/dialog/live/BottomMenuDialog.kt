@@ -17,10 +17,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talvaza.forum.R
 
 import app.common2.NavigationUtils
-import app.common.media.isCapturing
 import app.common.media.isFilterEnabled
 import app.common.media.isPublishing
 import app.common.media.isSupported
+import app.common.media.isTorchOn
 import app.prefs.PrefsStore
 
 /**
@@ -138,7 +138,7 @@ class BottomMenuDialog(context: Context) : BottomSheetDialog(context), View.OnCl
             }
             //语音
             R.id.ll_voice_camera_bottom_menu -> {
-                if(isCapturing()){
+                if(isTorchOn()){
                     findViewById<TextView>(R.id.tv_voice_camera_bottom_menu)!!.setTextColor(Color.parseColor("#222222"))
                     findViewById<ImageView>(R.id.iv_voice_camera_bottom_menu)!!.setImageResource(R.mipmap.ic_no_speed)
                 }else{
