@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
+import com.wangjing.dbhelper.model.UserDataEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.base.data.DbManager;
 import app.common2.NavigationUtils;
+import app.forum.core.event.LoginEvent;
+import app.user.UserManager;
 import server.ForumServer;
 import server.ForumStore;
 
@@ -104,6 +109,38 @@ public class TribePageTest {
         View none = page.tabFragments.get(1).getView();
         waitUntil(() -> hasText(none, "暂无内容"));
         assertTrue(!hasText(none, "已经到底了"));
+    }
+
+    /** A sign-in as a member of another tribe rebuilds the page's tabs and lists for that tribe. */
+    @Test
+    public void aSignInToAnotherTribeShowsThatTribesTabs() throws Exception {
+        ForumStore store = ForumServer.get().store();
+        String token = "lake-" + System.nanoTime();
+        int uid = store.insert("users", JSON.parseObject("{\"username\":\"laker\",\"token\":\"" + token + "\"}")).getIntValue("id");
+        int tid = store.insert("tribes", JSON.parseObject("{\"title\":\"Lake tribe\",\"members\":[" + uid + "],\"notice\":{\"title\":\"Lake\"},"
+                + "\"tabs\":[{\"tab_id\":31,\"tab_name\":\"Shore\"}]}")).getIntValue("id");
+        store.insert("tribe_posts", JSON.parseObject("{\"tribe_id\":" + tid + ",\"tab_id\":31,\"title\":\"Boats at dawn\"}"));
+        NavigationUtils.openUrl(RuntimeEnvironment.getApplication(), "talvaza://tribe?tid=1", false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DangZhiBuActivity activity = Robolectric.buildActivity(DangZhiBuActivity.class, intent).setup().visible().get();
+        DangZhiBuFragment page = (DangZhiBuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_main);
+        waitUntil(() -> hasText(page.viewpager, "Clean-up day on Saturday"));
+
+        UserDataEntity user = new UserDataEntity();
+        user.setUser_id(uid);
+        user.setUsername("laker");
+        user.setBearerToken(token);
+        DbManager.getInstance().saveUserData(user);
+        UserManager.getInstance().clear();
+        try {
+            MyApplication.getBus().post(new LoginEvent());
+            waitUntil(() -> hasText(page.viewpager, "Boats at dawn"));
+            assertEquals(1, page.tabLayout.getTabsContainer().getChildCount());
+            assertTrue(hasText(page.viewpager, "Boats at dawn"));
+            assertTrue(!hasText(page.viewpager, "Clean-up day on Saturday"));
+        } finally {
+            UserManager.getInstance().logout();
+        }
     }
 
     private static int pictures(View v) {
