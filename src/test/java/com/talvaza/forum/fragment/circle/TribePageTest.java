@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.base.module.BaseQfDelegateAdapter;
@@ -133,7 +132,7 @@ public class TribePageTest {
         DbManager.getInstance().saveUserData(user);
         UserManager.getInstance().clear();
         try {
-            MyApplication.getBus().post(new LoginEvent());
+            page.onEventMainThread(new LoginEvent());
             waitUntil(() -> hasText(page.viewpager, "Boats at dawn"));
             assertEquals(1, page.tabLayout.getTabsContainer().getChildCount());
             assertTrue(hasText(page.viewpager, "Boats at dawn"));
