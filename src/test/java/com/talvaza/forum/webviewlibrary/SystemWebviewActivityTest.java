@@ -94,10 +94,13 @@ public class SystemWebviewActivityTest {
 
     /** One back leaves the page (no full-screen video shows to take it). */
     @Test
-    public void oneBackLeavesThePage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class)
-                .putExtra("url", server.ForumServer.get().url() + "h5/page.html");
+    public void oneBackLeavesThePage() throws InterruptedException {
+        String url = server.ForumServer.get().url() + "h5/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class).putExtra("url", url);
         controller = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup();
+        // The page shows first: its settings fetch ends within this test (the next one's page waits on it).
+        CustomWebview webView = controller.get().findViewById(R.id.webview);
+        idleUntil(() -> url.equals(shadowOf(webView).getLastLoadedUrl()), 8000);
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
     }
