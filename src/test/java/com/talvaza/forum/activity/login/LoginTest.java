@@ -253,9 +253,6 @@ public class LoginTest {
     @Test
     public void withPhoneRegisterOnRegisterChecksTheSentCodeAndTheUserGetsThePhone() throws Exception {
         JSONObject index = (JSONObject) ForumServer.start().store().value("init_index");
-        // A fetch still running (an earlier sign-in's) would answer the old settings: let one end first.
-        // One an earlier test left unfinished (its answer went with that test's looper) holds off any.
-        InitDataManager.setFetching(InitDataManager.getInstance(), false);
         InitDataManager.getInstance().reset();
         assertTrue(await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000));
         index.put("open_phone_reg", 1);
