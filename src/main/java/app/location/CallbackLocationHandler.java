@@ -16,10 +16,10 @@ public class CallbackLocationHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // Dynamic-proxy handler. Only onLocationChanged reaches the callback, after conversion by
         // the provider. hashCode and equals use proxy identity; other calls return null.
-        if (method.getName().equals("hashCode") && (args == null || args.length == 0)) {
+        if (method.getDeclaringClass() == Object.class && method.getName().equals("hashCode")) {
             return System.identityHashCode(proxy);
         }
-        if (method.getName().equals("equals") && args != null && args.length == 1) {
+        if (method.getDeclaringClass() == Object.class && method.getName().equals("equals")) {
             return proxy == args[0];
         }
         if (method.getName().equals("onLocationChanged") && callback != null) {

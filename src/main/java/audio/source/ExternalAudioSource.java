@@ -103,15 +103,10 @@ public class ExternalAudioSource {
     }
 
     public static int stop() {
-        // A stop before the open is applied cancels the open. In both cases, the current source
-        // is released on the next read.
-        if (pendingOpen) {
-            pendingOpen = false;
-            pendingRelease = true;
-        }
-        else {
-            pendingRelease = true;
-        }
+        // A stop before the open is applied cancels the open. Either way, the current source is
+        // released on the next read.
+        pendingOpen = false;
+        pendingRelease = true;
         return 0;
     }
 
