@@ -272,6 +272,8 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
      * 关闭页面时是否回到首页
      */
     private boolean isTaskRoot = false;
+    /** Set while the page is one another app handed in by a view intent's link. */
+    private boolean fromLink = false;
     /**
      * 是否点击的返回键
      */
@@ -447,6 +449,7 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
                     if (uri.toString().contains(getResources().getString(R.string.app_name_pinyin) + "://webview/?url=")) {
                         currentUrl = uri.toString() + "";
                         currentUrl = currentUrl.replace(getResources().getString(R.string.app_name_pinyin) + "://webview/?url=", "");
+                        fromLink = true;
                     } else {
                         //uri带的参数不正确
                         currentUrl = null;
@@ -1078,6 +1081,16 @@ public class SystemWebviewActivity extends BaseBindingActivity<ActivitySystemWeb
     }
 
     private void prepareAndLoadUrl() {
+        if (fromLink) {
+            // The bridge is attached to the page, so a link from another app opens only the
+            // site's own domains (the settings' allowed domains), never markup or other sites.
+            String host = Uri.parse(currentUrl).getHost();
+            if (host == null || !SystemCookieUtil.isAllowed(host)) {
+                mLoadingView.showEmpty(false);
+                return;
+            }
+            fromLink = false;
+        }
         resetShareData();
         SystemCookieUtil.syncBBSCookie(mContext, currentUrl, webView);
         Logger.e("loadUrl", "url==>" + currentUrl);

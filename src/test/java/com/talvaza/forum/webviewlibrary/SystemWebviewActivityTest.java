@@ -2,11 +2,13 @@ package com.talvaza.forum.webviewlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -103,5 +105,27 @@ public class SystemWebviewActivityTest {
         idleUntil(() -> url.equals(shadowOf(webView).getLastLoadedUrl()), 8000);
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** A link from another app opens a page of the site's own domain; one to another site shows nothing. */
+    @Test
+    public void anotherAppsLinkOpensOnlyTheSitesOwnPages() throws InterruptedException {
+        String own = server.ForumServer.get().url() + "h5/page.html";
+        CustomWebview page = openLink(own);
+        idleUntil(() -> own.equals(shadowOf(page).getLastLoadedUrl()), 8000);
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        controller.destroy();
+
+        CustomWebview other = openLink("http://example.org/page.html");
+        TextView message = controller.get().mLoadingView.getMessageView();
+        idleUntil(() -> controller.get().mLoadingView.isShowing() && "暂无内容".equals(message.getText().toString()), 8000);
+        assertEquals("暂无内容", message.getText().toString());
+        assertNull(shadowOf(other).getLastLoadedUrl());
+    }
+
+    private CustomWebview openLink(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("talvaza://webview/?url=" + url));
+        controller = Robolectric.buildActivity(SystemWebviewActivity.class, link).setup();
+        return controller.get().findViewById(R.id.webview);
     }
 }

@@ -42,7 +42,7 @@ public class SystemCookieUtil {
         manager.flush();
     }
 
-    private static boolean isAllowed(String host) {
+    public static boolean isAllowed(String host) {
         List<String> domains = InitDataManager.getInstance().getAllowDomains();
         if (domains == null) {
             return false;
