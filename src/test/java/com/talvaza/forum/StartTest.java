@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.talvaza.forum.activity.StartActivity;
 
 import org.junit.BeforeClass;
@@ -17,9 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 
 import app.prefs.PrefsStore;
+import server.ForumServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +76,28 @@ public class StartTest {
         assertFalse(PrefsStore.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false));
         assertTrue(start.isFinishing());
         assertNull(awaitStarted(1500));
+    }
+
+    /** A cloud ad with no position asks for no ad, so the start goes on to the main screen. */
+    @Test
+    public void aCloudAdWithNoPositionStillGoesOnToTheMainScreen() throws Exception {
+        JSONArray ads = ForumServer.start().store().table("start_ads");
+        JSONObject cloud = JSONObject.parseObject("{\"type\":510,\"data\":{\"position_type\":0}}");
+        ads.add(cloud);
+        try {
+            boolean asked = !PrefsStore.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false);
+            Robolectric.buildActivity(StartActivity.class).setup();
+            if (asked) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+            }
+            Intent next;
+            do {
+                // a start after an earlier one may first open the start ad again
+                next = awaitStarted(8000);
+            } while (next != null && !MainTabActivity.class.getName().equals(next.getComponent().getClassName()));
+            assertNotNull(next);
+        } finally {
+            ads.remove(cloud);
+        }
     }
 }

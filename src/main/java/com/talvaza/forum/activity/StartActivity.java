@@ -422,10 +422,10 @@ public class StartActivity extends BaseActivity implements CancelAdapt {
                         gdtAd = (GdtAdEntity) JsonUtils.parse(moduleItemEntity.getData(), GdtAdEntity.class);
                         break;
                     case 510:
-                        smartSuccess = true;
                         SmartCloudAdEntity smartAdEntity = (SmartCloudAdEntity) JsonUtils.parse(moduleItemEntity.getData(), SmartCloudAdEntity.class);
                         if (smartAdEntity != null) {
                             if (smartAdEntity.getPosition_type() != 0) {
+                                smartSuccess = true;
                                 CloudAdUtils.INSTANCE.requestAd(smartAdEntity.getPosition_type(), 1, new CloudAdUtils.CloudAdListener() {
                                     @Override
                                     public void onAdLoaded(@Nullable AdContentEntity adContentEntity) {
