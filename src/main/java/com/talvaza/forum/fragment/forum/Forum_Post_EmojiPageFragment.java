@@ -43,6 +43,11 @@ public class Forum_Post_EmojiPageFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public Forum_Post_EmojiPageFragment(int page, int type) {
         loadEmojis(page, type);
+        // Kept for the no-argument constructor the system uses when it recreates the page.
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     /**
@@ -72,6 +77,9 @@ public class Forum_Post_EmojiPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null && getArguments() != null) {
+            loadEmojis(getArguments().getInt("page"), getArguments().getInt("type"));
+        }
         gridView = new GridView(getActivity());
         gridView.setNumColumns(7);
 

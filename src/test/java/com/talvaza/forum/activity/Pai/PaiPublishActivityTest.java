@@ -291,4 +291,24 @@ public class PaiPublishActivityTest {
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         assertEquals("Sunn", input.getText().toString());
     }
+
+    /** Recreated (as on a rotation), the editor's restored emoji pages still hold the emojis. */
+    @Test
+    public void emojiPagesComeBackAfterARecreate() throws Exception {
+        PaiPublishActivity first = open(new Intent().putExtra("long_click_publish_text", true));
+        first.findViewById(R.id.ll_face).performClick();
+        PaiActivityTest.idleUntil(() -> first.emojiViewPager.getChildCount() > 0);
+        editor.recreate();
+        PaiPublishActivity activity = editor.get();
+        PaiActivityTest.idleUntil(() -> activity.findViewById(R.id.ll_topic).getVisibility() == View.VISIBLE);
+        EditText input = activity.findViewById(R.id.pai_publish_et_input);
+        input.setText("");
+        activity.findViewById(R.id.ll_face).performClick();
+        ViewPager pager = activity.emojiViewPager;
+        PaiActivityTest.idleUntil(() -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
+        GridView grid = ((Forum_Post_EmojiPageFragment) pager.getAdapter().instantiateItem(pager, 0)).getGridView();
+
+        grid.performItemClick(null, 0, 0);
+        assertEquals("[s:1]", input.getText().toString());
+    }
 }
