@@ -822,7 +822,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void initData() {
         // If settings are already loaded, setup runs now. Otherwise the title bar shows loading,
-        // back leaves the screen, and setup runs in the callback.
+        // back leaves the screen, and setup runs in the callback if the screen is still there.
         if (InitDataManager.getInstance().isSettingsComplete()) {
             setupLoginState();
         } else {
@@ -836,6 +836,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             InitDataManager.getInstance().refresh(new BaseSettingCallback() {
                 @Override
                 public void onBaseSettingReceived(boolean hasSetting) {
+                    // Nothing is set up for a screen left while the settings loaded.
+                    if (!isAdded()) {
+                        return;
+                    }
                     titleBar.dismissLoading();
                     titleBar.hideBackButton();
                     // Runs whether or not settings were received.

@@ -13,12 +13,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.qianfanyun.skinlibrary.ConfigProvider;
 import com.qianfanyun.skinlibrary.resource.SkinApkManager;
+import com.talvaza.forum.MyApplication;
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.LoginActivity;
 import com.talvaza.forum.activity.StartActivity;
 import com.talvaza.forum.activity.My.BindPhoneActivity;
 import com.talvaza.forum.base.retrofit.BaseEntity;
+import com.talvaza.forum.fragment.LoginFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -409,5 +412,28 @@ public class LoginTest {
         assertTrue(await(() -> UserManager.getInstance().isLoggedIn(), 8000));
         assertEquals("rosa", UserManager.getInstance().getUsername2());
         assertTrue("settings fetched for the user", await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000));
+    }
+
+    /** A form left while the settings load sets nothing up when they come, and stays off the app's bus. */
+    @Test
+    public void aFormLeftWhileTheSettingsLoadStaysOffTheBus() throws Exception {
+        // No settings, and their fetch held until the form is gone.
+        InitDataManager.getInstance().clearUserInfo();
+        InitDataManager.setFetching(InitDataManager.getInstance(), true);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent()).setup();
+        LoginFragment form = null;
+        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) {
+                form = (LoginFragment) f;
+            }
+        }
+        assertNotNull(form);
+        controller.pause().stop().destroy();
+
+        // The reset fetches them (and leaves the user info due for a refresh, as later tests expect).
+        InitDataManager.getInstance().reset();
+        assertTrue(await(() -> InitDataManager.getInstance().isSettingsComplete(), 8000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MyApplication.getBus().isRegistered(form));
     }
 }
