@@ -308,7 +308,8 @@ public class ImageLongClickHelper extends Dialog {
             }
         } else {
             loadImage(context, Uri.parse(this.imageUrl), true);
-            // The progress dialog is dismissed in saveImageFile, once a later pass reaches it.
+            // The progress dialog is dismissed in saveImageFile, once a later pass reaches it, or
+            // when the fetch fails.
             progressDialog.show();
         }
 
@@ -440,6 +441,13 @@ public class ImageLongClickHelper extends Dialog {
             @Override
             public void onFailureImpl(DataSource dataSource) {
                 Throwable throwable = dataSource.getFailureCause();
+                // A failed save closes its progress dialog and says so.
+                if (isSave) {
+                    handler.post(() -> {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                    });
+                }
             }
 
         };

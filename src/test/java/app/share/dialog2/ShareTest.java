@@ -154,6 +154,27 @@ public class ShareTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A network picture that fails to load ends its save: the progress closes and 保存失败 shows. */
+    @Test
+    public void aPictureThatFailsToLoadEndsTheSave() throws Exception {
+        SystemWebviewActivity activity = openPage(server.ForumServer.get().url() + "h5/page.html");
+        ImageLongClickHelper helper = new ImageLongClickHelper(activity);
+        helper.setSource(null, server.ForumServer.get().url() + "storage/file/none.png");
+        helper.show();
+        helper.findViewById(R.id.tv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.STORAGE_PERMISSIONS);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 8000;
+        while (progress.isShowing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * Robolectric's native BitmapFactory.decodeFile needs the test JVM to open java.io (the surefire
      * argLine gives --add-opens java.base/java.io=ALL-UNNAMED).
