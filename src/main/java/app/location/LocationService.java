@@ -35,6 +35,8 @@ public class LocationService {
     private LocationInfo locationInfo = new LocationInfo();
 
     private static LocationService instance;
+    /** How long getLocation waits for a fix (no provider may ever answer). */
+    private static final long WAIT_MILLIS = 10000;
 
     private LocationService(Context context) {
         this.context = context;
@@ -82,12 +84,13 @@ public class LocationService {
                 handler.post(new StartLocationTask(this));
             }
 
-            // The loop exits on a valid fix or once more than three callbacks have arrived. An
-            // interrupt is logged and the loop waits again.
-            while (!locationInfo.isValid() && count <= 3) {
+            // The loop exits on a valid fix, once more than three callbacks have arrived, or when
+            // no fix came within WAIT_MILLIS. An interrupt is logged and the loop waits again.
+            long deadline = System.currentTimeMillis() + WAIT_MILLIS;
+            while (!locationInfo.isValid() && count <= 3 && System.currentTimeMillis() < deadline) {
                 try {
                     waiting = true;
-                    lock.wait();
+                    lock.wait(Math.max(1, deadline - System.currentTimeMillis()));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

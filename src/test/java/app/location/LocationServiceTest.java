@@ -1,6 +1,7 @@
 package app.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,16 @@ public class LocationServiceTest {
         assertEquals("39.9", info.getLat());
         assertEquals("116.4", info.getLng());
         assertEquals("wgs84", info.getMapType());
+    }
+
+    /** With no provider answering, getLocation gives up after its wait instead of blocking for good. */
+    @Test
+    public void noFixEndsTheWaitWithoutOne() throws Exception {
+        FutureTask<LocationInfo> info = new FutureTask<>(() -> LocationService.getInstance(RuntimeEnvironment.getApplication()).getLocation());
+        Thread caller = new Thread(info);
+        caller.setDaemon(true);
+        caller.start();
+
+        assertFalse(info.get(60, TimeUnit.SECONDS).isValid());
     }
 }
