@@ -623,7 +623,7 @@ public class UpLoadService extends IntentService {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (!filePath.exists()) {
+                        if (filePath == null || !filePath.exists()) {
                             Logger.debug("");
                         } else {
                             Logger.debug("");
@@ -883,7 +883,7 @@ public class UpLoadService extends IntentService {
                                         filePath = null;
                                     }
                                 }
-                                if (!filePath.exists()) {
+                                if (filePath == null || !filePath.exists()) {
                                     Logger.debug("");
                                 } else {
                                     Logger.debug("");
@@ -898,7 +898,7 @@ public class UpLoadService extends IntentService {
                                     }
                                 }
                                 ForumImageUploadCallback imageUploadCallback = new ForumImageUploadCallback(imgPath, i, forumImageWidth, forumImageHeight);
-                                if (filePath.getPath().endsWith("")) {
+                                if (filePath != null && filePath.getPath().endsWith("")) {
                                     getUploadManager(UpLoadService.this).put(filePath, s, videoToken, imageUploadCallback, null);
                                 } else {
                                     getUploadManager(UpLoadService.this).put(filePath, s, imgToken, imageUploadCallback, null);
@@ -1056,7 +1056,7 @@ public class UpLoadService extends IntentService {
                                         filePath = null;
                                     }
                                 }
-                                if (!filePath.exists()) {
+                                if (filePath == null || !filePath.exists()) {
                                     Logger.debug("");
                                 } else {
                                     Logger.debug("");
@@ -1070,7 +1070,7 @@ public class UpLoadService extends IntentService {
                                     }
                                 }
                                 ForumMediaUploadCallback mediaUploadCallback = new ForumMediaUploadCallback(compressImagePath, url, i, forumImageCount, forumImageWidth, forumImageHeight, ii);
-                                if (filePath.getPath().endsWith("")) {
+                                if (filePath != null && filePath.getPath().endsWith("")) {
                                     getUploadManager(UpLoadService.this).put(filePath, fileName, videoToken, mediaUploadCallback, null);
                                 } else {
                                     getUploadManager(UpLoadService.this).put(filePath, fileName, imgToken, mediaUploadCallback, null);
