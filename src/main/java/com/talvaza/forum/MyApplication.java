@@ -718,11 +718,11 @@ public class MyApplication extends Application {
             Logger.error("updateSql", "数据不存在");
         } else {
             Logger.error("updateSql", "数据存在，正在迁移");
-            // Legacy rows are deleted before the insert. Between the two calls they exist only in
-            // experimentEntities.
-            DbManager.getLegacyStore().deleteAll();
+            // Legacy rows are deleted only once the insert is done, so a failed insert leaves them
+            // for the next start.
             Logger.error("updateSql", experimentEntities.size() + "");
             DbManager.getStore().insertAll(experimentEntities);
+            DbManager.getLegacyStore().deleteAll();
         }
 
         String msg = "updateSql spend-->" + (System.currentTimeMillis() - start);
