@@ -44,8 +44,8 @@ object ModuleItemUtils {
 
     fun excludeUnchangedItems(oldItems: List<ModuleItemEntity>?, newItems: List<ModuleItemEntity>?): ArrayList<ModuleItemEntity> {
         if (oldItems == null || oldItems.isEmpty() || newItems == null || newItems.isEmpty()) {
-            // When either list is null or empty, newItems is returned as-is, unfiltered.
-            return newItems as ArrayList<ModuleItemEntity>
+            // When either list is null or empty, a copy of newItems (empty for null) is returned, unfiltered.
+            return ArrayList(newItems.orEmpty())
         }
         var moduleItems: ArrayList<ModuleItemEntity> = ArrayList()
         try {
@@ -72,8 +72,8 @@ object ModuleItemUtils {
             moduleItems.removeAll(itemsNeedDelete)
         } catch (e: Exception) {
             e.printStackTrace()
-            // On any failure, the unfiltered newItems is returned.
-            moduleItems = newItems as ArrayList<ModuleItemEntity>
+            // On any failure, a copy of the unfiltered newItems is returned.
+            moduleItems = ArrayList(newItems)
         }
         return moduleItems
     }
