@@ -97,7 +97,7 @@ public final class ThemeChanger {
         decorView.setDrawingCacheEnabled(true);
         decorView.buildDrawingCache(true);
 
-        final Bitmap bitmap = Bitmap.createBitmap(decorView.getDrawingCache());
+        final Bitmap bitmap = decorView.getDrawingCache() == null ? null : Bitmap.createBitmap(decorView.getDrawingCache());
         decorView.setDrawingCacheEnabled(false);
 
         if (null != bitmap && decorView instanceof ViewGroup) {
