@@ -16,6 +16,7 @@ abstract class BaseBindingFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
     lateinit var viewModel: VM
 
     abstract override fun getLayoutId(): Int
+    abstract fun initVariableId(): Int
     fun initDataBinding() {
         viewModel = initViewModel()
         binding.setVariable(viewModelId, viewModel)
@@ -23,7 +24,7 @@ abstract class BaseBindingFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
     }
 
     fun initViewModel(): VM {
-        viewModelId = getLayoutId()
+        viewModelId = initVariableId()
         var modelClass: Class<VM>
         var type = javaClass.genericSuperclass
         // Index 1 is VM in <V, VM>; a type variable there makes the cast fail.
