@@ -17,7 +17,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -247,9 +249,9 @@ public class ForumPlateFragment extends BaseHomeFragment {
                             String tabNameText = "getTab_name: " + tabs.get(i).getTab_name();
                             String tabItemIdText = "getTab_id: " + tabs.get(i).getTab_id();
                         }
-                        // The pager is built only once per fragment, on the first successful load.
-                        // Later loads (pull refresh, new intent) update the header, filters, types
-                        // and share data but keep the existing pager and its child pages.
+                        // The pager is built on the first successful load and again after a new
+                        // intent. Pull refresh updates the header, filters, types and share data
+                        // but keeps the existing pager and its child pages.
                         if (!pagerReady) {
                             viewpager.removeAllViews();
                             FragmentManager fragmentManager = null;
@@ -267,6 +269,19 @@ public class ForumPlateFragment extends BaseHomeFragment {
                                     }
                                     fragmentManager = getActivity().getSupportFragmentManager();
                                 }
+                            }
+                            if (pagerAdapter != null) {
+                                // Pages are tagged by position: the old forum's pages leave the
+                                // manager, or the new adapter attaches them again.
+                                viewpager.setAdapter(null);
+                                FragmentTransaction drop = fragmentManager.beginTransaction();
+                                for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                                    Fragment old = fragmentManager.findFragmentByTag("android:switcher:" + viewpager.getId() + ":" + i);
+                                    if (old != null) {
+                                        drop.remove(old);
+                                    }
+                                }
+                                drop.commitNowAllowingStateLoss();
                             }
                             pagerAdapter = new ForumPlatePagerAdapter(fragmentManager, fid, pageNames, typeId, tabs);
                             viewpager.setAdapter(pagerAdapter);
@@ -952,8 +967,10 @@ public class ForumPlateFragment extends BaseHomeFragment {
             }
             forumName = intent.getExtras().getString(EXTRA_FNAME, "");
 
-            // Cleared so the next load repopulates the filter popup with the new forum's sorts.
+            // Cleared so the next load repopulates the filter popup with the new forum's sorts and
+            // rebuilds the pager for the new forum.
             refreshing = false;
+            pagerReady = false;
             if (StringUtils.isEmpty(fid)) {
                 stateLayout.showEmpty(false);
             } else {

@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import app.base.data.DbManager;
 import app.common2.NavigationUtils;
@@ -135,6 +137,25 @@ public class ForumPlateTest {
         View newest = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
         waitFor(() -> hasText(newest, "The only thread"));
         assertFalse(hasText(newest, "暂无内容"));
+    }
+
+    /** A new intent for another board rebuilds the pager: the page shown is that board's, not the first board's. */
+    @Test
+    public void newIntentShowsTheOtherBoardsPages() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
+                .putExtra("fid", "1").putExtra("FNAME", "General");
+        ActivityController<ForumPlateActivity> controller = Robolectric.buildActivity(ForumPlateActivity.class, intent).setup();
+        ViewPager pager = controller.get().findViewById(R.id.viewpager);
+        Supplier<Fragment> shown = () -> controller.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        waitFor(() -> shown.get() != null && shown.get().getView() != null);
+        Fragment first = shown.get();
+        assertEquals("1", first.getArguments().getString("fid"));
+
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
+                .putExtra("fid", "2").putExtra("FNAME", "Local news"));
+        waitFor(() -> shown.get() != null && shown.get() != first && shown.get().getView() != null);
+        assertEquals("2", shown.get().getArguments().getString("fid"));
     }
 
     /** The threads and the board added here are not left for other test classes: the next start is from the seed. */
