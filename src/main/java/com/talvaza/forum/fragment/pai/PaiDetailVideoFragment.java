@@ -892,6 +892,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements VideoPageLis
                     }
                 }
             } else {
+                item.setGift_data(new PaiNewDetailEntity.GiftDataEntity());
                 item.getGift_data().setUsers(new ArrayList<CommonUserEntity>());
             }
             if (!exist) {
@@ -925,6 +926,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements VideoPageLis
                     }
                 }
             } else {
+                item.setReward_data(new PaiNewDetailEntity.RewardDataEntity());
                 item.getReward_data().setUsers(new ArrayList<CommonUserEntity>());
             }
             if (!exist) {

@@ -18,8 +18,10 @@ import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
 import com.talvaza.forum.activity.Pai.PaiDetailActivity;
 import com.talvaza.forum.activity.video.VideoRecommendActivity;
+import com.talvaza.forum.entity.pai.newpai.PaiNewDetailEntity;
 import com.talvaza.forum.entity.pai.newpai.PaiRecommendVideoEntity;
 import com.talvaza.forum.fragment.pai.adapter.PaiDetailVideoAdapter;
+import com.talvaza.forum.wedgit.VideoDetailPileLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,8 +48,10 @@ import java.util.function.BooleanSupplier;
 import app.common2.NavigationUtils;
 import app.common2.PermissionHelper;
 import app.common2.SessionNavigator;
+import app.gift.GiftRecord;
 import app.network.RetrofitClient;
 import app.network.api.UserService;
+import app.pai.PaiStub;
 import app.share.dialog2.ShareDialog;
 import app.share.dialog2.ShareTest;
 import app.user.UserManager;
@@ -140,6 +144,32 @@ public class PaiDetailVideoFragmentTest {
         ShareTest.item(ShadowDialog.getLatestDialog().findViewById(R.id.forum_recyclerView), "复制").findViewById(R.id.icon_share_cus).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(ForumServer.get().url() + "side/view?id=501", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A gift and a reward sent on a post that had neither start its gift and reward lists with the sender. */
+    @Test
+    public void aGiftAndARewardOnAPostWithoutAnyStartTheirLists() throws Exception {
+        signUp("yara");
+        PaiDetailActivity activity = Robolectric.buildActivity(PaiDetailActivity.class,
+                SessionNavigator.createPaiDetailIntent("502", null, "", "")).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0) != null);
+        RecyclerView pager = activity.findViewById(R.id.recyclerView);
+        PaiNewDetailEntity item = ((PaiDetailVideoAdapter) pager.getAdapter()).getItem(0);
+        item.setGift_data(null);
+        item.setReward_data(null);
+
+        PaiDetailVideoFragment fragment = (PaiDetailVideoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        fragment.onEvent(new GiftRecord());
+        fragment.onEvent(new PaiStub());
+        int uid = UserManager.getInstance().getUserId();
+        assertEquals(1, item.getGift_data().getGift_num());
+        assertEquals(uid, item.getGift_data().getUsers().get(0).getUid());
+        assertEquals(1, item.getReward_data().getReward_num());
+        assertEquals(uid, item.getReward_data().getUsers().get(0).getUid());
+        VideoDetailPileLayout pile = ((PaiDetailVideoAdapter.VideoViewHolder) pager.findViewHolderForAdapterPosition(0)).pileLayout;
+        assertEquals(VideoDetailPileLayout.TYPE.REWARD, pile.getType());
+        assertEquals(View.VISIBLE, pile.getVisibility());
     }
 
     /** On a video whose download is allowed, the share sheet's 保存至相册 saves the video into the album. */
