@@ -240,12 +240,12 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     }
 
     /**
-     * Loads the start position's photo, not the current page, into a single ImageView that
+     * Loads the current page's photo, not the start position's, into a single ImageView that
      * replaces the pager.
      */
     public void setImageView() {
         imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        ImageDownloadTask task = new ImageDownloadTask(photoList.get(position), new ImageDownloadTask.Callback() {
+        ImageDownloadTask task = new ImageDownloadTask(photoList.get(viewpager.getCurrentItem()), new ImageDownloadTask.Callback() {
             @Override
             public void onStart() {
                 btn_look.setVisibility(View.GONE);
