@@ -16,6 +16,7 @@ public final class Stands {
     public static void start() {
         ForumServer.start();
         clear("app.common2.InitDataManager", "instance");
+        clear("app.common2.InitDataManager", "settingData");
         clear("app.prefs.PrefsStore", "instance");
         com.talvaza.forum.newforum.utils.FakeDataManager.getInstance().fakeData = null;
         // Sounds from res/raw (a red packet's gold) play only when Robolectric's player is told they can.
