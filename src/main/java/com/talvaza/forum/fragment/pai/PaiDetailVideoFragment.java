@@ -1248,8 +1248,8 @@ public class PaiDetailVideoFragment extends BaseFragment implements VideoPageLis
                                     }
                                     ShareEntity shareEntity = new ShareEntity(id, title, url, text, cover, 1,
                                             packetId, packetStatus,
-                                            1, paiDetailEntity.getShare().getDirect());
-                                    shareEntity.setWxParams(paiDetailEntity.getShare().getWxMiniProgram());
+                                            1, paiDetailEntity.getShare() == null ? null : paiDetailEntity.getShare().getDirect());
+                                    shareEntity.setWxParams(paiDetailEntity.getShare() == null ? null : paiDetailEntity.getShare().getWxMiniProgram());
                                     LocalShareEntity localShareEntity = new LocalShareEntity(id, url, 1, packetId, packetStatus, paiDetailEntity.getIs_collected(), null);
                                     localShareEntity.setReportUid(paiDetailEntity.getAuthor().getUid());
                                     localShareEntity.setReportType(1);

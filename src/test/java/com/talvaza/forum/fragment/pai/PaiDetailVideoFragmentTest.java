@@ -172,6 +172,20 @@ public class PaiDetailVideoFragmentTest {
         assertEquals(View.VISIBLE, pile.getVisibility());
     }
 
+    /** A post that came without share info still opens the share sheet. */
+    @Test
+    public void aPostWithoutShareInfoStillOpensTheShareSheet() throws Exception {
+        Activity activity = Robolectric.buildActivity(PaiDetailActivity.class,
+                SessionNavigator.createPaiDetailIntent("501", null, "", "")).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0) != null);
+        RecyclerView pager = activity.findViewById(R.id.recyclerView);
+        ((PaiDetailVideoAdapter) pager.getAdapter()).getItem(0).setShare(null);
+        ((PaiDetailVideoAdapter.VideoViewHolder) pager.findViewHolderForAdapterPosition(0)).shareArea.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** On a video whose download is allowed, the share sheet's 保存至相册 saves the video into the album. */
     @Test
     public void saveToAlbumDownloadsTheVideo() throws Exception {
