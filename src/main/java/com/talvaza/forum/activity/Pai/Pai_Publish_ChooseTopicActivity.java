@@ -76,6 +76,16 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left without a pick: the editor's listener goes with this screen, so a later start for
+        // a result answers its own caller.
+        if (isFinishing()) {
+            dataListener = null;
+        }
+    }
+
     private void choose(TopicEntity.DataEntity topic) {
         if (dataListener != null) {
             InfoFlowTopicEntity picked = new InfoFlowTopicEntity();

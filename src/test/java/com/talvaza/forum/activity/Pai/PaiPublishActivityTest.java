@@ -311,4 +311,27 @@ public class PaiPublishActivityTest {
         grid.performItemClick(null, 0, 0);
         assertEquals("[s:1]", input.getText().toString());
     }
+
+    /** A topic picked for the publisher after the thread editor's chooser was left comes back to the publisher. */
+    @Test
+    public void topicPickedAfterTheEditorsChooserWasLeftComesBack() throws Exception {
+        List<Object> toEditor = new java.util.ArrayList<>();
+        Activity threadEditor = Robolectric.buildActivity(Activity.class).setup().get();
+        Pai_Publish_ChooseTopicActivity.navToActivity(threadEditor, toEditor::add);
+        ActivityController<Pai_Publish_ChooseTopicActivity> left = Robolectric.buildActivity(Pai_Publish_ChooseTopicActivity.class,
+                shadowOf(threadEditor).getNextStartedActivity()).setup();
+        left.get().findViewById(R.id.rl_finish).performClick();
+        left.pause().stop().destroy();
+
+        PaiPublishActivity activity = open(new Intent());
+        activity.findViewById(R.id.tv_topic).performClick();
+        Pai_Publish_ChooseTopicActivity chooser = Robolectric.buildActivity(Pai_Publish_ChooseTopicActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.ListView topics = chooser.findViewById(R.id.topic_list);
+        PaiActivityTest.idleUntil(() -> topics.getAdapter().getCount() > 0);
+        topics.performItemClick(null, 0, 0);
+
+        assertTrue(toEditor.isEmpty());
+        assertEquals("#walks#", shadowOf(chooser).getResultIntent().getStringExtra("pai_name"));
+    }
 }
