@@ -202,7 +202,9 @@ class StartLiveActivity : BaseActivity(), View.OnClickListener {
                             val data = response.data?.live?.data
                             val intent = Intent(this@StartLiveActivity, LiveFinishActivity::class.java)
                             intent.putExtra("avatar", data?.user?.avatar)
-                            intent.putExtra("duration", DurationFormatUtils.formatDuration(System.currentTimeMillis() - startTime, "HH:mm:ss"))
+                            // A room already live on the server, and not started here, counts from its start_time (seconds).
+                            val since = if (startTime > 0) startTime else (liveBean?.data?.start_time?.toLongOrNull() ?: 0) * 1000
+                            intent.putExtra("duration", DurationFormatUtils.formatDuration(System.currentTimeMillis() - since, "HH:mm:ss"))
                             intent.putExtra("hot", data?.hot)
                             intent.putExtra("look", data?.view_num)
                             intent.putExtra("gift", response.data?.gift_num)

@@ -59,6 +59,7 @@ public class StartLiveTest {
         JSONObject host = ForumServer.get().store().find("users", "id", 1);
         host.put("token", "host-token");
         ForumServer.get().store().find("live_rooms", "room_id", "1001").put("status", 1);
+        ForumServer.get().store().find("live_rooms", "room_id", "1001").put("start_time", String.valueOf(System.currentTimeMillis() / 1000 - 90));
         UserDataEntity user = new UserDataEntity();
         user.setUser_id(1);
         user.setUsername(host.getString("username"));
@@ -104,6 +105,7 @@ public class StartLiveTest {
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent figures = shadowOf(screen).getNextStartedActivity();
         assertEquals(LiveFinishActivity.class.getName(), figures.getComponent().getClassName());
+        assertTrue(figures.getStringExtra("duration"), figures.getStringExtra("duration").startsWith("00:01:3"));
         assertEquals(2, ForumServer.get().store().find("live_rooms", "room_id", "1001").getIntValue("status"));
         assertTrue(screen.isFinishing());
 
