@@ -40,4 +40,22 @@ public class EditInfoEntity {
     public int getCar() { return car; }
     public int getMarital_status() { return marital_status; }
     public int getPrivacy_status() { return privacy_status; }
+
+    public void setPhoto_del_ids(String photo_del_ids) { this.photo_del_ids = photo_del_ids; }
+    public void setSync_avatar(int sync_avatar) { this.sync_avatar = sync_avatar; }
+    public void setPhotos(List<PhotoInfoEntity> photos) { this.photos = photos; }
+    public void setAudio(AudioInfoEntity audio) { this.audio = audio; }
+    public void setDeclaration(String declaration) { this.declaration = declaration; }
+    public void setGender(int gender) { this.gender = gender; }
+    public void setBirthday(String birthday) { this.birthday = birthday; }
+    public void setHeight(int height) { this.height = height; }
+    public void setWeight(int weight) { this.weight = weight; }
+    public void setEducation(int education) { this.education = education; }
+    public void setJob(int job) { this.job = job; }
+    public void setIncome(int income) { this.income = income; }
+    public void setWant_gender(int want_gender) { this.want_gender = want_gender; }
+    public void setHouse(int house) { this.house = house; }
+    public void setCar(int car) { this.car = car; }
+    public void setMarital_status(int marital_status) { this.marital_status = marital_status; }
+    public void setPrivacy_status(int privacy_status) { this.privacy_status = privacy_status; }
 }
