@@ -1,10 +1,11 @@
 // Stand-in for the Aliyun player SDK's player (native decoding; can't load here). It decodes
-// nothing: it walks the real player's states on the main thread, so the app sees a source prepared,
+// nothing, and draws nothing on the surface or in the scale mode it is given: it walks the real player's states on the main thread, so the app sees a source prepared,
 // played (when auto-play is on, with its AutoPlayStart info), paused, resumed and completed (completeNow, as the end of media).
 package com.aliyun.player;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
 
 import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
@@ -104,6 +105,15 @@ public class AliPlayer implements IPlayer {
     }
 
     public void clearScreen() {
+    }
+
+    public void setSurface(Surface surface) {
+    }
+
+    public void surfaceChanged() {
+    }
+
+    public void setScaleMode(ScaleMode scaleMode) {
     }
 
     /** The end of the media: loops back to playing, or completes. */

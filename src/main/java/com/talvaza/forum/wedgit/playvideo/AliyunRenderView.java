@@ -1,7 +1,10 @@
 package com.talvaza.forum.wedgit.playvideo;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
@@ -18,6 +21,8 @@ public class AliyunRenderView extends FrameLayout {
     }
 
     private AliPlayer player;
+    /** The surface the player draws on, while the surface or texture view has one. */
+    private Surface surface;
     private IPlayer.ScaleMode scaleMode = IPlayer.ScaleMode.SCALE_ASPECT_FIT;
     private IPlayer.OnStateChangedListener stateListener;
     private IPlayer.OnInfoListener infoListener;
@@ -37,6 +42,8 @@ public class AliyunRenderView extends FrameLayout {
             player.setOnStateChangedListener(stateListener);
             player.setOnInfoListener(infoListener);
             player.setOnRenderingStartListener(renderingStartListener);
+            player.setScaleMode(scaleMode);
+            player.setSurface(surface);
         }
     }
 
@@ -46,12 +53,67 @@ public class AliyunRenderView extends FrameLayout {
 
     public void setSurfaceType(SurfaceType type) {
         removeAllViews();
-        View surface = type == SurfaceType.SURFACE_VIEW ? new SurfaceView(getContext()) : new TextureView(getContext());
-        addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        View view = type == SurfaceType.SURFACE_VIEW ? new SurfaceView(getContext()) : new TextureView(getContext());
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The player draws on the surface once it is handed over, and lets go of it when it goes.
+        if (view instanceof SurfaceView) {
+            ((SurfaceView) view).getHolder().addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder holder) {
+                    setSurface(holder.getSurface());
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                    if (player != null) {
+                        player.surfaceChanged();
+                    }
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                    setSurface(null);
+                }
+            });
+        } else {
+            ((TextureView) view).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                @Override
+                public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                    setSurface(new Surface(texture));
+                }
+
+                @Override
+                public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+                    if (player != null) {
+                        player.surfaceChanged();
+                    }
+                }
+
+                @Override
+                public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                    setSurface(null);
+                    return true;
+                }
+
+                @Override
+                public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+                }
+            });
+        }
+    }
+
+    private void setSurface(Surface surface) {
+        this.surface = surface;
+        if (player != null) {
+            player.setSurface(surface);
+        }
     }
 
     public void setScaleModel(IPlayer.ScaleMode mode) {
         scaleMode = mode;
+        if (player != null) {
+            player.setScaleMode(mode);
+        }
     }
 
     public IPlayer.ScaleMode getScaleModel() {
@@ -104,6 +166,7 @@ public class AliyunRenderView extends FrameLayout {
     public void release() {
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
