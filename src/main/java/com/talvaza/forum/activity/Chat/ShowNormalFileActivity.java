@@ -1,10 +1,12 @@
 package com.talvaza.forum.activity.Chat;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.talvaza.forum.base.BaseActivity;
@@ -28,7 +30,12 @@ public class ShowNormalFileActivity extends BaseActivity {
         name.setText(body.getFileName() + " (" + body.getFileSize() + " B)");
         name.setOnClickListener(v -> {
             if (body.getLocalUrl() != null && new File(body.getLocalUrl()).exists()) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(body.getLocalUrl())));
+                File file = new File(body.getLocalUrl());
+                String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(FileProvider.getUriForFile(this, "com.talvaza.forum.fileprovider", file),
+                        MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (intent.resolveActivity(getPackageManager()) != null) startActivity(intent);
             }
         });
