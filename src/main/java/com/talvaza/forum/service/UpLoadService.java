@@ -1912,13 +1912,15 @@ public class UpLoadService extends IntentService {
                         UpCompletionHandler audipHander = new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
-                                AudioInfoEntity voAudioInfoEntity = new AudioInfoEntity();
-                                voAudioInfoEntity.setUrl(res.optString("name", key));
-                                voAudioInfoEntity.setAttach_time(PrefsStore.getInstance().getInt("audio_record_time", 0));
-                                UserProfile event = new UserProfile();
-                                event.setType(15);
-                                event.setAudioInfo(voAudioInfoEntity);
-                                MyApplication.getBus().post(event);
+                                if (info.isOK()) {
+                                    AudioInfoEntity voAudioInfoEntity = new AudioInfoEntity();
+                                    voAudioInfoEntity.setUrl(res.optString("name", key));
+                                    voAudioInfoEntity.setAttach_time(PrefsStore.getInstance().getInt("audio_record_time", 0));
+                                    UserProfile event = new UserProfile();
+                                    event.setType(15);
+                                    event.setAudioInfo(voAudioInfoEntity);
+                                    MyApplication.getBus().post(event);
+                                }
                             }
                         };
 
@@ -2219,6 +2221,7 @@ public class UpLoadService extends IntentService {
                     return;
                 }
                 try {
+                    paiImages.clear();
                     for (int i = 0; i < size; i++) {
                         String localImagePath;
                         try {

@@ -17,7 +17,9 @@ import com.talvaza.forum.Stands;
 import com.wangjing.dbhelper.model.AddImgTextEntity;
 import com.wangjing.dbhelper.model.ForumQiNiuKeyEntity;
 import com.wangjing.dbhelper.model.Forum_PublishEntity;
+import com.wangjing.dbhelper.model.ImagePathEntity;
 import com.wangjing.dbhelper.model.MyDraftEntity;
+import com.wangjing.dbhelper.model.Pai_PublishEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
 import org.junit.Before;
@@ -35,8 +37,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.base.data.DbManager;
+import app.chat.UserProfile;
 import app.forum.core.event.select.SelectEvent;
+import app.forum.main.event.publish.PaiPublishFailEvent;
 import app.forum.main.event.publish.PublishStatusEvent;
+import app.prefs.PrefsStore;
 import app.user.UserManager;
 import server.ForumServer;
 import server.ForumStore;
@@ -76,6 +81,14 @@ public class UpLoadServiceTest {
     }
 
     public void onEvent(SelectEvent event) {
+        lastEvent = event;
+    }
+
+    public void onEvent(UserProfile event) {
+        lastEvent = event;
+    }
+
+    public void onEvent(PaiPublishFailEvent event) {
         lastEvent = event;
     }
 
@@ -156,10 +169,8 @@ public class UpLoadServiceTest {
         assertEquals(3, draft.getPublish());
     }
 
-    @Test
-    public void uploadWithExpiredTokenFailsAndNothingIsPublished() throws Exception {
-        long postId = forumPost(clipFile().getPath());
-        int formsBefore = store.table("thread_forms").size();
+    /** tool/upload-token answers a token past its deadline, so storage refuses the upload. */
+    private void serveExpiredTokens() {
         ForumServer.start().route("tool/upload-token", req -> {
             JSONObject expired = new JSONObject();
             expired.put("scope", "forum");
@@ -175,6 +186,13 @@ public class UpLoadServiceTest {
             data.put("rename", 1);
             return ForumServer.ok(data);
         });
+    }
+
+    @Test
+    public void uploadWithExpiredTokenFailsAndNothingIsPublished() throws Exception {
+        long postId = forumPost(clipFile().getPath());
+        int formsBefore = store.table("thread_forms").size();
+        serveExpiredTokens();
         try {
             send(postId);
             await(() -> lastEvent instanceof SelectEvent);
@@ -184,5 +202,60 @@ public class UpLoadServiceTest {
 
         assertEquals("qiniu_image_fail", ((SelectEvent) lastEvent).getType());
         assertEquals(formsBefore, store.table("thread_forms").size());
+    }
+
+    /** A voice recording storage refuses (expired token) is not handed on as an uploaded one. */
+    @Test
+    public void refusedAudioUploadPostsNoAudio() throws Exception {
+        File record = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
+        Files.write(record.toPath(), CLIP);
+        PrefsStore.getInstance().putString("audio_record_path", record.getPath());
+        int tokensBefore = store.table("upload_tokens").size();
+        serveExpiredTokens();
+        try {
+            Robolectric.buildService(UpLoadService.class).create().get()
+                    .onHandleIntent(new Intent(RuntimeEnvironment.getApplication(), UpLoadService.class).putExtra("type", 6));
+            await(() -> store.table("upload_tokens").size() > tokensBefore);
+            await(() -> lastEvent instanceof UserProfile);
+        } finally {
+            server.UploadRoutes.register(ForumServer.start());
+        }
+
+        assertFalse("no audio event for a refused upload", lastEvent instanceof UserProfile && ((UserProfile) lastEvent).getType() == 15);
+    }
+
+    private long paiPost(String... paths) {
+        Pai_PublishEntity pai = new Pai_PublishEntity();
+        pai.setUid("1");
+        pai.setContent("pai");
+        long id = DbManager.getPaiPublishDao().insert(pai);
+        for (String path : paths) {
+            DbManager.getImagePathDao().insert(new ImagePathEntity(null, id, path));
+        }
+        return id;
+    }
+
+    /**
+     * A pai publish whose local picture fails (the blanked res.getInt("")) after its remote one went
+     * into the service's image map; the next publish, with one remote picture, sends just that one.
+     */
+    @Test
+    public void paiPublishAfterAFailedOneSendsOnlyItsOwnImages() throws Exception {
+        UpLoadService service = Robolectric.buildService(UpLoadService.class).create().get();
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), UpLoadService.class).putExtra("type", 3)
+                .putExtra("upload_entity_id", paiPost(new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg").getPath(), "http://127.0.0.1/p/b.jpg/width/30/height/40"));
+        service.onHandleIntent(first);
+        await(() -> lastEvent instanceof PaiPublishFailEvent);
+        int before = store.table("sides").size();
+
+        Intent second = new Intent(RuntimeEnvironment.getApplication(), UpLoadService.class).putExtra("type", 3)
+                .putExtra("upload_entity_id", paiPost("http://127.0.0.1/p/c.jpg/width/30/height/40"));
+        service.onHandleIntent(second);
+        await(() -> store.table("sides").size() > before);
+
+        assertEquals(before + 1, store.table("sides").size());
+        JSONArray attaches = store.table("sides").getJSONObject(before).getJSONArray("attaches");
+        assertEquals(1, attaches.size());
+        assertEquals("c.jpg", attaches.getJSONObject(0).getString("url"));
     }
 }
