@@ -38,7 +38,7 @@ public class JsFullCommentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_js_full_comment);
-        callback = pendingCallback;
+        callback = getLastCustomNonConfigurationInstance() != null ? (ReplyCallback) getLastCustomNonConfigurationInstance() : pendingCallback;
         pendingCallback = null;
         final EditText input = findViewById(R.id.et_js_reply);
         findViewById(R.id.tv_js_reply_send).setOnClickListener(new View.OnClickListener() {
@@ -57,5 +57,11 @@ public class JsFullCommentActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /** A recreate (e.g. rotation) keeps the opener's callback. */
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return callback;
     }
 }

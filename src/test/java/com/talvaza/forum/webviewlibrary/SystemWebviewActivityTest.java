@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvaza.forum.R;
 import com.talvaza.forum.Stands;
+import com.talvaza.forum.activity.JsFullCommentActivity;
 import com.talvaza.forum.js.WebAppInterface;
+import com.talvaza.forum.wedgit.custom.ReplyConfig;
 import com.wangjing.androidwebview.CustomWebview;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 
 import app.share.dialog2.ShareDialog;
+import common.forum.core.event.js.JsReplyEvent;
 
 /**
  * The web screen opens a page of the server stand-in; the page's bridge calls (made as the
@@ -121,6 +125,30 @@ public class SystemWebviewActivityTest {
         idleUntil(() -> controller.get().mLoadingView.isShowing() && "暂无内容".equals(message.getText().toString()), 8000);
         assertEquals("暂无内容", message.getText().toString());
         assertNull(shadowOf(other).getLastLoadedUrl());
+    }
+
+    /** The page's full-screen reply form, recreated (rotation) before sending, still sends the reply to the page. */
+    @Test
+    public void fullReplyFormSendsAfterARecreate() throws InterruptedException {
+        String url = server.ForumServer.get().url() + "h5/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemWebviewActivity.class).putExtra("url", url);
+        controller = Robolectric.buildActivity(SystemWebviewActivity.class, intent).setup();
+        CustomWebview webView = controller.get().findViewById(R.id.webview);
+        idleUntil(() -> url.equals(shadowOf(webView).getLastLoadedUrl()), 8000);
+        ReplyConfig config = new ReplyConfig();
+        config.setFull(true);
+        config.callBackName = "onReply";
+        JsReplyEvent event = new JsReplyEvent();
+        event.setTag((String) webView.getTag());
+        event.setReplyConfig(config);
+        controller.get().onEvent(event);
+
+        Intent form = shadowOf(controller.get()).getNextStartedActivity();
+        ActivityController<JsFullCommentActivity> reply = Robolectric.buildActivity(JsFullCommentActivity.class, form).setup().recreate();
+        ((EditText) reply.get().findViewById(R.id.et_js_reply)).setText("kept reply");
+        reply.get().findViewById(R.id.tv_js_reply_send).performClick();
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.contains("onReply(1,") && js.contains("kept reply"));
     }
 
     private CustomWebview openLink(String url) {
