@@ -26,6 +26,8 @@ import okhttp3.Response;
 
 /**
  * Downloads a shared video into the DCIM folder, showing the progress; closes with a toast.
+ * The dialog is kept across a recreate (rotation): the download it started reports to the new
+ * dialog, and is not started again.
  */
 public class DownVideoDialog extends DialogFragment {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -34,6 +36,7 @@ public class DownVideoDialog extends DialogFragment {
 
     public void show(FragmentManager manager, String url) {
         this.url = url;
+        setRetainInstance(true);
         super.show(manager, "down_video");
     }
 
@@ -46,7 +49,9 @@ public class DownVideoDialog extends DialogFragment {
         progress.setText("视频下载中 0%");
         dialog.setContentView(progress);
         dialog.setCanceledOnTouchOutside(false);
-        download();
+        if (savedInstanceState == null) {
+            download();
+        }
         return dialog;
     }
 
