@@ -27,10 +27,11 @@ import app.network.api.UserApi;
  * (evnelope/confirm-receive); on success the packet is announced as received (status 5).
  */
 public class CheckCodeDialog extends DialogFragment {
-    private int userEnvelopeId;
-
+    /** The packet's id is kept in the arguments, which a recreate (rotation) restores. */
     public void showForEnvelope(int userEnvelopeId, FragmentManager fragmentManager, String tag) {
-        this.userEnvelopeId = userEnvelopeId;
+        Bundle args = new Bundle();
+        args.putInt("user_envelope_id", userEnvelopeId);
+        setArguments(args);
         show(fragmentManager, tag);
     }
 
@@ -50,6 +51,7 @@ public class CheckCodeDialog extends DialogFragment {
     }
 
     private void confirm(String code) {
+        int userEnvelopeId = requireArguments().getInt("user_envelope_id");
         RetrofitClient.getInstance().create(UserApi.class).confirmEnvelopeReceive(userEnvelopeId, code)
                 .enqueue(new QfCallback<BaseEntity<String>>() {
                     @Override
