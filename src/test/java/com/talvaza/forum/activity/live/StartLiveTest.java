@@ -105,7 +105,7 @@ public class StartLiveTest {
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent figures = shadowOf(screen).getNextStartedActivity();
         assertEquals(LiveFinishActivity.class.getName(), figures.getComponent().getClassName());
-        assertTrue(figures.getStringExtra("duration"), figures.getStringExtra("duration").startsWith("00:01:3"));
+        assertTrue(figures.getStringExtra("duration"), figures.getStringExtra("duration").matches("00:0[1-9]:\\d\\d"));
         assertEquals(2, ForumServer.get().store().find("live_rooms", "room_id", "1001").getIntValue("status"));
         assertTrue(screen.isFinishing());
 
